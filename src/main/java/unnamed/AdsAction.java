@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class AdsAction implements Task {
+    public AdsAction(Ads ads) {
+    }
+
+    public final void run() {
+        GameCanvas.showConfirmDialog(StringConstants.confirmPrompt, new AdsConfirmAction(this));
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class ByteBuffer {
+    private DataOutputStream dataOut;
+    public byte command = 0;
+    private DataInputStream dataIn;
+    private ByteArrayInputStream byteIn;
+    private ByteArrayOutputStream byteOut = null;
+
+    public ByteBuffer() {
+        this.byteIn = null;
+        this.dataOut = null;
+        this.dataIn = null;
+    }
+
+    public ByteBuffer(byte b) {
+        this.byteIn = null;
+        this.dataOut = null;
+        this.dataIn = null;
+        this.command = b;
+        this.byteOut = new ByteArrayOutputStream();
+        this.dataOut = new DataOutputStream(this.byteOut);
+    }
+
+    public ByteBuffer(byte b, byte[] data) {
+        this.byteIn = null;
+        this.dataOut = null;
+        this.dataIn = null;
+        this.command = b;
+        this.byteIn = new ByteArrayInputStream(data);
+        this.dataIn = new DataInputStream(this.byteIn);
+    }
+
+    public final byte[] toByteArray() {
+        return this.byteOut.toByteArray();
+    }
+
+    public final DataInputStream getInputStream() {
+        return this.dataIn;
+    }
+
+    public final DataOutputStream getOutputStream() {
+        return this.dataOut;
+    }
+
+    public final void close() {
+        try {
+            if (this.dataIn != null) {
+                this.dataIn.close();
+            }
+            if (this.dataOut != null) {
+                this.dataOut.close();
+            }
+        } catch (IOException ignored) {
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ChainedAction implements Task {
+    private final Task next;
+
+    public ChainedAction(SoundPlayer store, Task nextTask) {
+        this.next = nextTask;
+    }
+
+    public final void run() {
+        Flags.getInstance().setLevel(100);
+        this.next.run();
+    }
+}

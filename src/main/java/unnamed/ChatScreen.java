@@ -1,0 +1,385 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+/**
+ * Singleton chat window with one tab per channel. The constructor adds the system tab first, so it
+ * stays at index 0 until removed.
+ */
+public final class ChatScreen
+  extends BaseScreen {
+  private Vector channels = new Vector();
+  private BaseScreen subScreen;
+  public ChatTab systemTab;
+  public int currentIndex;
+  public static TextInputField inputBox;
+  public static ChatScreen instance;
+  public static int margin;
+  private static int topOffset;
+  public MenuItem defaultCommand;
+  private boolean inputVisible = true;
+  
+  /**
+   * Created lazily. The constructor reads the still-null instance, so tabs built during
+   * construction get no default right command.
+   */
+  public static ChatScreen getInstance() {
+    if (instance == null) instance = new ChatScreen();
+    return instance;
+  }
+  
+  /**
+   * Remembers the screen to go back to and opens the newest tab, which is the last one in
+   * channels.
+   */
+  public final void show(BaseScreen screen) {
+    subScreen = screen;
+    transitionTick = 0;
+    getInstance().currentIndex = (getInstance().channels.size() - 1);
+    layout();
+    Theme2.getInstance().selectedTab = currentIndex;
+    getInstance().refreshCurrent();
+    inputVisible = getTab(currentIndex).closable;
+    positionInput();
+    Theme2.getInstance().selectTab(getTab(currentIndex).title, currentIndex);
+    
+    super.onShow();
+  }
+  
+  /**
+   * Sizes the tab panel. Only the second branch moves the panel top and topOffset; the first keeps
+   * their previous values.
+   */
+  private final void layout() {
+    if ((LevelSelectScreen.visible) && (GameCanvas.initState == 0)) {
+      Theme2.getInstance().layoutPanel(getTab(currentIndex).title, 
+      GameCanvas.screenWidth - (margin << 1), 
+      GameCanvas.clipHeight - GameCanvas.bottomBarOffset - (margin << 1), 
+      channels.size());
+    } else {
+      Theme2.getInstance().layoutPanel(getTab(currentIndex).title, 
+      GameCanvas.screenWidth - (margin << 1), 
+      GameCanvas.screenHeight - GameCanvas.messageOffset - GameCanvas.bottomBarOffset - 10 + (LevelSelectScreen.visible ? subScreen != LayoutState.screen ? -20 : 0 : 0), 
+      channels.size());
+      topOffset = (Theme2.getInstance().panelY = 10 + GameCanvas.messageOffset);
+    }
+  }
+  
+  /**
+   * Command 2 returns to the remembered screen and forgets it. Command 10 closes the current tab.
+   */
+  public final void onCommand(int cmdId, int arg) {
+    switch (cmdId) {
+    case 2: 
+      subScreen.onShow();
+      subScreen = null;
+      break;
+    case 10: 
+      removeTab(getTab(currentIndex));
+    }
+  }
+  
+  public final void handleAction(int actionId, int arg) {
+    switch (actionId) {
+    case 1: 
+      NetworkClient.getInstance().sendChat(inputBox.getText());
+      inputBox.setText("");
+      break;
+    case 2: 
+      subScreen.onShow();
+      subScreen = null;
+      break;
+    case 3: 
+      // Empty input is ignored: nothing is sent and nothing is echoed.
+      if (inputBox.getText().equals("")) { break;
+      }
+      ChatTab tab = getTab(currentIndex);
+      String intent;
+      // Text without the marker substring is sent as is. Otherwise it is sent followed by the
+      // tab's whole stored history.
+      if ((intent = inputBox.getText()).indexOf(SoundPlayer.indexOf((22 * 20 + (4 << 2)) / (22 << 2), "?3.#")) == -1) {
+        NetworkSender.getInstance().sendIntText(tab.id, intent);
+        
+        inputBox.setText("");
+        tab.addText(((ActorBase)GameMidlet.session).name + 
+        
+          StrDecodeJ.valueOf(":y", (11 + (11 + 11) + (4 + 4)) / (4 + (4 + 4)), 121) + intent);
+      } else {
+        tab.addText(((ActorBase)GameMidlet.session).name + 
+        
+          Assets.lastIndexOf("1$", ((14 << 2) + (4 + (4 + 4))) / (4 << 2)) + intent);
+        
+        // Result is the input, one space, then every stored line joined with no separators.
+        String message = intent + " ";
+        for (int i = 0; i < tab.lines.size(); i++) {
+          String s = (String)tab.lines.elementAt(i);
+          message = message + s;
+        }
+        NetworkSender.getInstance().sendIdName(tab.id, message);
+        
+        inputBox.setText("");
+      }
+      break;
+    case 4: 
+      subScreen.onShow();
+      subScreen = null;
+      break;
+    case 5: 
+      Vector menu = new Vector();
+      // The system tab is never offered a close entry.
+      if (getTab(currentIndex) != systemTab) {
+        menu.addElement(new MenuItem(MT.labelClose, 10));
+      }
+      menu.addElement(new MenuItem(MT.labelBack, 2));
+      ActionMenuHost.getInstance().showMenu(menu, 0);
+      break;
+    case 10: 
+      removeTab(getTab(currentIndex));
+      break;
+    }
+    
+  }
+  
+  /**
+   * Picks the centre command by mode. During construction no tab exists, so getTab returns null
+   * and matches the still-null systemTab, giving Back.
+   */
+  public final void setupCommands()
+  {
+    if (GameCanvas.initState == 0) {
+      if (LevelSelectScreen.visible)
+        centerCommand = new MenuItem(MT.labelBack, 4);
+      else
+        centerCommand = new MenuItem(MT.labelMenu, 5);
+    } else if (getTab(currentIndex) == systemTab) {
+      centerCommand = new MenuItem(MT.labelBack, 4);
+    } else
+      centerCommand = new MenuItem(MT.labelClose, 10);
+    // Also builds a new system tab, which the constructor then adds to channels.
+    systemTab = new ChatTab(MT.titleSystem, -1, null, null, false);
+  }
+  
+  /**
+   * Order matters: defaultCommand and inputBox must exist before tabs read them, and setupCommands
+   * must run before systemTab is used.
+   */
+  public ChatScreen() {
+    defaultCommand = new MenuItem(MT.labelClose, 10);
+    if (GameCanvas.initState == 0) {
+      topOffset = 10;margin = 10;
+    } else {
+      topOffset = (margin = Config.screenMargin);
+    }
+    inputBox = new TextInputField();
+    inputBox.boundX = (margin + 5);
+    positionInput();
+    inputBox.setActive(true);
+    inputBox.limitLength(40);
+    setupCommands();
+    systemTab.viewHeight += 20;
+    channels.addElement(systemTab);
+    currentIndex = 0;
+    refreshCurrent();
+  }
+  
+  /**
+   * Relayouts only while this screen is shown. The input box sits 6 px above the panel bottom.
+   */
+  public final void positionInput() {
+    if (GameCanvas.currentScreen == this) {
+      layout();
+      getTab(currentIndex).resetScroll();
+    }
+    inputBox.boundY = (Theme2.getInstance().panelY + Theme2.getInstance().panelHeight - inputBox.boundHeight - 6);
+    
+    inputBox.boundWidth = (GameCanvas.screenWidth - (Theme2.getInstance().panelMargin << 1) - 10);
+  }
+  
+  /**
+   * Marks the current tab read and takes its commands. The saved draft is restored only for tabs
+   * with a left command.
+   */
+  private final void refreshCurrent()
+  {
+    getTab(currentIndex).unread = false;
+    leftCommand = getTab(currentIndex).leftCommand;
+    rightCommand = getTab(currentIndex).rightCommand;
+    if (leftCommand != null) inputBox.setText(getTab(currentIndex).input);
+    inputVisible = getTab(currentIndex).closable;
+    getTab(currentIndex).resetScroll();
+    if (GameCanvas.currentScreen == this) {
+      Theme2.getInstance().selectTab(getTab(currentIndex).title, currentIndex);
+    }
+  }
+  
+  /**
+   * Routes an incoming line by server id, creating a tab for an unknown id. Senders matched by
+   * fixed names get no reply command, no input panel, or no close.
+   */
+  public final void receiveMessage(int server, String from, String text)
+  {
+    ChatTab tab;
+    if ((tab = findTab(server)) == null) {
+      tab = new ChatTab(from, server, 
+      
+        from.equals(Setup.insert("<n:m\u007f", ((5 << 2) + (4 + (4 + 4))) / (4 << 2), 45)) ? null : new MenuItem(MT.labelReply, 3), 
+        
+        from.equals(Labels.concat((16 + (16 << 2) + (4 + (4 + 4))) / (5 << 2), 30, "hc(*o")) ? null : inputBox.getPanel(), 
+        
+        from.equals(GameScreen.startsWith((16 + 16 + (16 << 2) + (4 + (4 + 4))) / (16 + (16 + 16)), 48, ":o6bu")) ? false : true);
+      
+      addTab(tab);
+    }
+    else {
+      // Existing tabs are flagged unread even when current. refreshCurrent clears the flag on
+      // switch.
+      tab.unread = true;
+      if (GameCanvas.currentScreen == this) { updateUnread();
+      }
+    }
+    tab.addMessage(from, text);
+  }
+  
+  /**
+   * Linear search returning the first tab with this id, or null.
+   */
+  private final ChatTab findTab(int server) {
+    for (int i = 0; i < channels.size(); i++) {
+      if (((ChatTab)channels.elementAt(i)).id == server)
+        return (ChatTab)channels.elementAt(i);
+    }
+    return null;
+  }
+  
+  /**
+   * Returns null for an index past the end. A negative index throws from elementAt.
+   */
+  public final ChatTab getTab(int i) {
+    if (i < channels.size()) {
+      return (ChatTab)channels.elementAt(i);
+    }
+    return null;
+  }
+  
+  public final void paint(Graphics g) {
+    subScreen.paintBackground(g);
+    GameCanvas.resetClip(g);
+    Theme2.getInstance().paint(g);
+    g.translate(margin, topOffset + Theme2.headerHeight + Config.panelPadding);
+    getTab(currentIndex).paint(g);
+    if (inputVisible) {
+      // Drops the panel translation, because the input box is placed in absolute screen
+      // coordinates.
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      inputBox.paint(g);
+    }
+    if (LevelSelectScreen.visible) {
+      LevelSelectScreen.paintFrame(g, centerCommand, leftCommand, rightCommand);
+      return;
+    }
+    super.paint(g);
+  }
+  
+  /**
+   * Saves the draft and steps with wrap-around, e.g. 3 tabs, index 0, diff -1 gives 2. Then jumps
+   * to the bottom.
+   */
+  private final void switchTab(int diff) {
+    getTab(currentIndex).input = inputBox.getText();
+    
+    currentIndex += diff;
+    if (currentIndex < 0) { currentIndex = (channels.size() - 1);
+    }
+    if (currentIndex >= channels.size()) { currentIndex = 0;
+    }
+    refreshCurrent();
+    getTab(currentIndex).updateScrollBounds();
+    ChatTab.scrollTarget = ChatTab.maxScroll;
+  }
+  
+  public final void keyPressed(int key) {
+    // Keys -3 and -4 switch tabs, and are also passed on to the input box.
+    if (key == -3) switchTab(-1);
+    if (key == -4) switchTab(1);
+    if (inputVisible) inputBox.handleKey(key);
+    super.keyPressed(key);
+  }
+  
+  public final void update() {
+    if ((LevelSelectScreen.visible) && (GameCanvas.initState != 0)) {
+      GameCanvas.gameScene.updateCommands(centerCommand, leftCommand, rightCommand);
+    } else super.update();
+    int newTab;
+    if ((GameCanvas.pointerJustPressed) && 
+      ((newTab = Theme2.getInstance().pollTabChange()) != 0)) {
+      switchTab(newTab);
+      // Consumed here so ChatTab.updateScroll does not also start a drag from the same tab-bar
+      // tap.
+      GameCanvas.pointerJustPressed = false;
+    }
+    
+    getTab(currentIndex).updateScroll();
+  }
+  
+
+  public final void onPause()
+  {
+    if (inputVisible) { inputBox.update();
+    }
+    if (subScreen != null) subScreen.onPause();
+  }
+  
+  /**
+   * Clamps the index to the new last tab, e.g. removing index 2 of 3 selects 1.
+   */
+  public final void removeTab(ChatTab tab) {
+    channels.removeElement(tab);
+    if (currentIndex >= channels.size()) currentIndex = (channels.size() - 1);
+    Theme2.getInstance().selectedTab = currentIndex;
+    Theme2.getInstance().setTabCount(channels.size());
+    updateUnread();
+    refreshCurrent();
+  }
+  
+  /**
+   * Creates the tab with an intro line if missing, then selects it whether new or existing.
+   */
+  public final void openTab(int server, String label) {
+    ChatTab tab;
+    if ((tab = findTab(server)) == null) {
+      tab = new ChatTab(label, server, new MenuItem(MT.labelReply, 3), inputBox.getPanel(), true);
+      addTab(tab);
+      tab.addText(MT.titlePrefix + label);
+    }
+    for (int i = 0; i < channels.size(); i++)
+    {
+      if (channels.elementAt(i) == tab) currentIndex = i;
+    }
+    refreshCurrent();
+  }
+  
+  public final void addTab(ChatTab tab) {
+    channels.addElement(tab);
+    if (GameCanvas.currentScreen == this) {
+      Theme2.getInstance().setTabCount(channels.size());
+      updateUnread();
+    }
+  }
+  
+  /**
+   * Tab marker 4 means unread and 0 means read.
+   */
+  private final void updateUnread() {
+    for (int i = 0; i < channels.size(); i++) {
+      ChatTab tab;
+      if ((tab = getTab(i)).unread) {
+        Theme2.getInstance().setTabMarker(4, i);
+      } else
+        Theme2.getInstance().setTabMarker(0, i);
+    }
+  }
+}

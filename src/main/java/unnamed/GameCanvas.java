@@ -1,0 +1,1203 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+import main.GameMidlet;
+
+public final class GameCanvas extends javax.microedition.lcdui.Canvas implements Runnable, CommandListener
+{
+    public static GameCanvas instance;
+    private static boolean running;
+    public static boolean[] keyPressedFlags;
+    public static boolean[] keyReleasedFlags;
+    public static boolean[] keyHeldFlags;
+    public static boolean pointerDown;
+    public static boolean released;
+    public static boolean pointerJustPressed;
+    public static int pointerX;
+    public static int pointerY;
+    public static int pressX;
+    public static int pressY;
+    public static int frameCounter;
+    public static int screenWidth = 0;
+    public static int screenHeight;
+    public static int centerX;
+    public static int centerY;
+    public static int clipHeight;
+    private static boolean useGameActions;
+    public static BaseScreen currentScreen;
+    public static DialogManager dialogManager;
+    public static Overlay overlay;
+    public static Hud hud;
+    public static Widget popupScreen;
+    // Time (in tenths of a second) after which a held direction key is released automatically
+    private static int keyRepeatDelay;
+    public static GameDataStore updater;
+    public static GameWorld infoPanel;
+    public static Scroller scroller;
+    public static KeyPad touchOverlay;
+    public static DialogScreen dialogScreen;
+    public static Vector effects;
+    private static long[] keyTimes;
+    public static Vector messages;
+    public static Ads modalScreen;
+    public static boolean usesWaitSync;
+    private static boolean usesKeyTiming;
+    public static boolean isSpecialDevice;
+    public static boolean touchEnabled;
+    public static boolean hasPointerEvents;
+    public static boolean debugMode;
+    public static int screenState;
+    private static Command firstCommand;
+    private static Command secondCommand;
+    private static Object waitLock;
+    public static BitmapFont smallFont;
+    public static BitmapFont mediumFont;
+    public static BitmapFont largeFont;
+    public static BitmapFont boldFont;
+    public static BitmapFont titleFont;
+    public static BitmapFont labelFont;
+    public static BitmapFont hintFont;
+    public static BitmapFont captionFont;
+    public static Painter gameScene;
+    public static int bottomBarOffset;
+    public static int messageScroll;
+    private static int memoryKb;
+    public static int bufferSize;
+    public static int unusedCounter;
+    public static StringConstants strings;
+    public static Image backgroundImage;
+    public static int initState;
+    private int vibrateTicks;
+    private static boolean threadStarted;
+    public static Image tileImage;
+    public static byte messageOffset;
+    private long lastInputTime;
+    public static Vector entities;
+    private int transitionOffset;
+    private int transitionFrame;
+    private static Vector dragPoints;
+    public static MenuItem okButton;
+    public static Point[] touchAreas;
+    public static Point touchPoint;
+    
+    public GameCanvas() {
+        this.lastInputTime = 0L;
+        this.setFullScreenMode(true);
+        GameCanvas.screenWidth = this.getWidth();
+        GameCanvas.clipHeight = GameCanvas.screenHeight = this.getHeight();
+        GameCanvas.strings = new StringConstants();
+        Config.startMode = 1;
+        if (IoUtil.lookup(GameMidlet.statusMessage) == null) {
+            GameData.initEnvironment();
+        }
+        GameCanvas.initState = 0;
+        GameCanvas.smallFont = new GameFont(0);
+        GameCanvas.mediumFont = new GameFont(1);
+        GameCanvas.largeFont = new GameFont(2);
+        GameCanvas.boldFont = new GameFont(3);
+        GameCanvas.titleFont = new GameFont(4);
+        GameCanvas.labelFont = new GameFont(5);
+        GameCanvas.hintFont = new GameFont(6);
+        GameCanvas.captionFont = new GameFont(7);
+        GameCanvas.gameScene = new GameScene();
+        BaseScreen.lineHeight = GameCanvas.smallFont.getHeight() + 6;
+        Config.boldFontHeight = (byte)GameCanvas.boldFont.getHeight();
+        Config.mediumFontHeight = (byte)GameCanvas.mediumFont.getHeight();
+        Config.smallFontHeight = (byte)GameCanvas.smallFont.getHeight();
+        Config.labelFontHeight = (byte)GameCanvas.labelFont.getHeight();
+        this.updateLayout();
+        GameCanvas.centerX = GameCanvas.screenWidth / 2;
+        GameCanvas.centerY = GameCanvas.screenHeight / 2;
+        GameCanvas.instance = this;
+        System.gc();
+        TextInputField.setCharTable(0);
+        if (GameCanvas.useGameActions = (this.getKeyCode(8) == -20)) {
+            TextInputField.setCharTable(1);
+        }
+        final String property;
+        GameCanvas.usesWaitSync = (property = System.getProperty(Assets.lastIndexOf("", (11 + (11 + 11) + (2 + 2)) / (11 + 11)))).indexOf(GameScreen.startsWith((14 * 10 + (4 + (4 + 4))) / (14 + (14 + 14)), 14, "")) == 0 || property.indexOf(GameScreen.startsWith((22 * 17 + (4 + (4 + 4))) / (22 + (22 + 22)), 117, "")) == 0;
+        GameCanvas.usesKeyTiming = property.indexOf(GameScreen.startsWith((21 * 11 + (4 << 2)) / (21 << 2), 61, "")) == 0;
+        GameCanvas.isSpecialDevice = property.indexOf(KeyPad.getChars("", (11 * 10 + (3 + 3)) / (11 + 11))) == 0;
+        GameCanvas.hasPointerEvents = this.hasPointerEvents();
+        if (GameCanvas.usesWaitSync) {
+            GameCanvas.keyRepeatDelay = 5;
+            if (property.indexOf(CacheEntry.endsWith(((9 << 3) + (3 + 3)) / (8 + (8 + 8)), "")) == 0) {
+                GameCanvas.keyRepeatDelay = 1;
+            }
+            TextInputField.setCharTable(3);
+            ((Canvas)this).setCommandListener(this);
+            GameCanvas.secondCommand = new Command(StringConstants.backCommandLabel, 2, 1);
+            GameCanvas.firstCommand = new Command(StringConstants.screenCommandLabel, 1, 1);
+            this.addCommand(GameCanvas.firstCommand);
+            this.addCommand(GameCanvas.secondCommand);
+        }
+        if (GameCanvas.usesKeyTiming) {
+            GameCanvas.keyRepeatDelay = 2;
+        }
+        if (GameCanvas.usesWaitSync || GameCanvas.usesKeyTiming) {
+            GameCanvas.keyTimes = new long[4];
+        }
+        TextInputField.setCapsLock(((Canvas)GameCanvas.instance).getGameAction(48) == 0 && ((Canvas)GameCanvas.instance).getGameAction(49) == 0 && ((Canvas)GameCanvas.instance).getGameAction(50) == 0 && ((Canvas)GameCanvas.instance).getGameAction(51) == 0 && ((Canvas)GameCanvas.instance).getGameAction(52) == 0 && ((Canvas)GameCanvas.instance).getGameAction(53) == 0 && ((Canvas)GameCanvas.instance).getGameAction(54) == 0 && ((Canvas)GameCanvas.instance).getGameAction(55) == 0 && ((Canvas)GameCanvas.instance).getGameAction(56) == 0 && ((Canvas)GameCanvas.instance).getGameAction(57) == 0);
+        IoUtil.initialize();
+        GameCanvas.overlay = new ActionMenuHost();
+        GameCanvas.dialogManager = new DialogManager();
+        GameCanvas.updater = new GameDataStore();
+        GameCanvas.hud = new Hud();
+        GameCanvas.infoPanel = new GameWorld();
+        GameCanvas.scroller = new Scroller();
+        Flags.getInstance().rebuild();
+        GameCanvas.gameScene.layoutScreen();
+        if (this.hasPointerEvents()) {
+            GameCanvas.dragPoints = new Vector();
+        }
+        initScreens();
+        if ((GameCanvas.bufferSize = (GameCanvas.memoryKb = (int)(Runtime.getRuntime().totalMemory() / 1024L)) / 17) < 60) {
+            GameCanvas.bufferSize = 60;
+        }
+    }
+    
+    public static void initScreens() {
+        GameCanvas.okButton = new MenuItem(StringConstants.cancelLabel, -1);
+        ActionMenuHost.getInstance().reset();
+        if (GameCanvas.currentScreen != null) {
+            GameCanvas.currentScreen.refresh();
+        }
+    }
+    
+    @Override
+    public final void sizeChanged(final int n, final int n2) {
+        this.setFullScreenMode(true);
+        this.updateLayout();
+    }
+    
+    public final void updateLayout() {
+        GameCanvas.screenWidth = this.getWidth();
+        GameCanvas.screenHeight = this.getHeight();
+        Config.margin = 20;
+        if (GameCanvas.screenWidth < 176) {
+            Config.margin = 4;
+        }
+        if (Flags.showKeyPad && GameCanvas.hasPointerEvents) {
+            GameCanvas.touchOverlay = new KeyPad();
+        }
+        else {
+            GameCanvas.touchEnabled = false;
+            GameCanvas.touchOverlay = null;
+        }
+        GameCanvas.clipHeight = GameCanvas.screenHeight;
+        GameCanvas.centerX = GameCanvas.screenWidth / 2;
+        GameCanvas.gameScene.layoutScreen();
+        GameCanvas.centerY = GameCanvas.screenHeight / 2;
+        GameCanvas.gameScene.resetIconGap();
+        if (GameCanvas.overlay != null) {
+            GameCanvas.overlay = null;
+        }
+        if (LoginScreen.instance != null) {
+            LoginScreen.getInstance().layout();
+        }
+        Camera.getInstance().setTarget(GameWorld.focus);
+        if (PanelScreen.instance != null) {
+            PanelScreen.relayout();
+        }
+        if (Theme2.instance != null) {
+            Theme2.getInstance().relayout();
+        }
+        if (GameCanvas.dialogManager != null) {
+            GameCanvas.dialogManager.relayout();
+            GameCanvas.dialogManager.setModal(GameCanvas.dialogManager.modal);
+        }
+        if (GameCanvas.currentScreen != null) {
+            if (GameCanvas.currentScreen == UpgradeScreen.instance) {
+                UpgradeScreen.relayout();
+            }
+            if (LayoutState.instance == GameCanvas.currentScreen) {
+                LayoutState.instance.refreshLayout();
+            }
+            if (ChatScreen.instance != null) {
+                ChatScreen.instance.positionInput();
+            }
+            if (BoardScreen.instance != null) {
+                BoardScreen.getInstance().computeBounds();
+            }
+            if (PromptScreen.instance == GameCanvas.currentScreen) {
+                PromptScreen.instance.resize();
+            }
+            if (GridListScreen.instance == GameCanvas.currentScreen) {
+                GridListScreen.instance.updateLayout();
+            }
+        }
+        if (GameCanvas.hud != null) {
+            GameCanvas.hud.relayout();
+        }
+        if (Tutorial.instance != null) {
+            Tutorial.getInstance().relayout();
+        }
+        if (Inventory.instance != null) {
+            Inventory.getInstance().relayout();
+        }
+        if (GameCanvas.hasPointerEvents && BaseScreen.touchIcon == null) {
+            Assets.openArchive(StringConstants.touchAssetsName);
+            BaseScreen.touchIcon = Assets.loadImage(GameScreen.startsWith(((7 << 2) + (2 + 2)) / (7 + 7), 124, ""));
+            BaseScreen.touchIconAlt = Assets.loadImage(KeyPad.getChars("", ((14 << 3) + (4 + 4)) / (14 + 14)));
+            Assets.closeArchive();
+        }
+        if (GameCanvas.currentScreen != null) {
+            if (GameCanvas.currentScreen == LevelSelect.instance) {
+                LevelSelect.getInstance().reposition();
+            }
+            if (GameCanvas.currentScreen == Flags.instance) {
+                Flags.getInstance().rebuild();
+            }
+            if (GameCanvas.currentScreen == CreditsScreen.getInstance()) {
+                CreditsScreen.getInstance().arrange();
+            }
+            if (GameCanvas.currentScreen == ItemListScreen.getInstance()) {
+                ItemListScreen.getInstance().reposition();
+            }
+            if (GameCanvas.dialogScreen != null) {
+                GameCanvas.dialogScreen = null;
+            }
+        }
+    }
+    
+    public static void addMessage(final String s) {
+        if (LevelSelectScreen.visible || s.equals("")) {
+            return;
+        }
+        final Blinker blinker;
+        (blinker = new Blinker(s, -GameCanvas.smallFont.measure(s))).posY = GameCanvas.screenWidth + 10;
+        GameCanvas.messages.addElement(blinker);
+        if (GameCanvas.messageOffset == 0) {
+            GameCanvas.messageOffset = 1;
+        }
+        GameCanvas.messageScroll = 0;
+    }
+    
+    public final void startGameLoop() {
+        if (!GameCanvas.threadStarted) {
+            new Thread(this).start();
+        }
+        GameCanvas.threadStarted = true;
+        Connection2.getInstance().start();
+    }
+    
+    public static void showDefaultDialog() {
+        showModalDialog(StringConstants.waitMessage);
+    }
+    
+    public static void showModalDialog(final String s) {
+        GameCanvas.dialogManager.show(s, null, null);
+        GameCanvas.dialogManager.setModal(true);
+    }
+    
+    public static void saveProgress() {
+        if (!Connection2.getInstance().isActive()) {
+            int length;
+            if ((length = ((BaseScreen)LevelSelect.getInstance()).selectedIndex - 1) < 0) {
+                length = 0;
+            }
+            String lastIndexOf = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.secondaryStrings[Flags.getInstance().values[4]][LevelSelect.getInstance().category][length] + "" + GameMidlet.tableValues[Flags.getInstance().values[4]][LevelSelect.getInstance().category][length];
+            if (GameCanvas.usesWaitSync) {
+                if (Flags.alternate) {
+                    lastIndexOf = lastIndexOf + KeyPad.getChars("", (8 + (8 + 8) + (2 + 2)) / (8 + 8));
+                }
+                else {
+                    lastIndexOf = lastIndexOf + GameScreen.startsWith((12 + 12 + (12 << 2) + (4 + (4 + 4))) / (12 << 2), 14, "");
+                }
+            }
+            Connection2.getInstance().submit(lastIndexOf);
+            NetworkSender.getInstance().sendClientInfo();
+        }
+    }
+    
+    @Override
+    public final void run() {
+        GameCanvas.running = true;
+        while (GameCanvas.running) {
+            try {
+                if (this.vibrateTicks > 0 && --this.vibrateTicks == 0) {
+                    Display.getDisplay(GameMidlet.instance).vibrate(0);
+                }
+                final long currentTimeMillis = System.currentTimeMillis();
+                if (++GameCanvas.frameCounter > 10000) {
+                    if (System.currentTimeMillis() - this.lastInputTime > 20000L && GameCanvas.currentScreen == LoginScreen.instance) {
+                        ((MIDlet)GameMidlet.instance).notifyDestroyed();
+                    }
+                    GameCanvas.frameCounter = 0;
+                }
+                if (GameCanvas.screenState != -1) {
+                    final GameCanvas gameCanvas = this;
+                    if (GameCanvas.screenState == 1) {
+                        gameCanvas.transitionOffset += 15;
+                    }
+                    else {
+                        ++gameCanvas.transitionFrame;
+                        if (gameCanvas.transitionFrame >= 8) {
+                            gameCanvas.transitionFrame = 0;
+                        }
+                    }
+                    if (gameCanvas.transitionOffset >= GameCanvas.centerY) {
+                        gameCanvas.transitionOffset = 0;
+                        GameCanvas.screenState = -1;
+                    }
+                }
+                if (GameCanvas.screenState != 0) {
+                    if (GameCanvas.touchOverlay != null) {
+                        GameCanvas.touchOverlay.update();
+                    }
+                    if (GameCanvas.modalScreen != null && GameCanvas.popupScreen == null) {
+                        GameCanvas.modalScreen.update();
+                    }
+                    if (GameCanvas.effects.size() > 0) {
+                        for (int i = 0; i < GameCanvas.effects.size(); ++i) {
+                            ((GameObject)GameCanvas.effects.elementAt(i)).update();
+                        }
+                    }
+                    if (GameCanvas.currentScreen != null) {
+                        if (Tutorial.active) {
+                            Tutorial.getInstance().update();
+                        }
+                        if (GameCanvas.messages.size() > 0) {
+                            if (GameCanvas.messageOffset < Config.mediumFontHeight) {
+                                ++GameCanvas.messageOffset;
+                            }
+                            final Blinker blinker = (Blinker)GameCanvas.messages.elementAt(0);
+                            final Blinker blinker2 = blinker;
+                            blinker.posY -= 2;
+                            if (blinker2.posY < blinker2.endPos) {
+                                GameCanvas.messages.removeElementAt(0);
+                            }
+                        }
+                        else if (GameCanvas.messageOffset > 0) {
+                            --GameCanvas.messageOffset;
+                        }
+                        GameCanvas.currentScreen.update();
+                        if (GameCanvas.scroller.enabled) {
+                            final Scroller scroller = GameCanvas.scroller;
+                            if (GameCanvas.overlay == null && GameCanvas.popupScreen == null) {
+                                if (scroller.velocityY != 0) {
+                                    if (Scroller.scrollY < 0 || Scroller.scrollY > scroller.maxY) {
+                                        if (scroller.velocityY > 500) {
+                                            scroller.velocityY = 500;
+                                        }
+                                        else if (scroller.velocityY < -500) {
+                                            scroller.velocityY = -500;
+                                        }
+                                        scroller.velocityY -= scroller.velocityY / 5;
+                                        if (IoUtil.abs(scroller.velocityY / 10) <= 10) {
+                                            scroller.velocityY = 0;
+                                        }
+                                    }
+                                    Scroller.scrollY += scroller.velocityY / 15;
+                                    Scroller.targetY = Scroller.scrollY;
+                                    scroller.velocityY -= scroller.velocityY / 20;
+                                }
+                                else if (Scroller.scrollY < 0) {
+                                    Scroller.targetY = 0;
+                                }
+                                else if (Scroller.scrollY > scroller.maxY) {
+                                    Scroller.targetY = scroller.maxY;
+                                }
+                                if (scroller.velocityX != 0) {
+                                    if (Scroller.scrollX < 0 || Scroller.scrollX > scroller.maxX) {
+                                        if (scroller.velocityX > 500) {
+                                            scroller.velocityX = 500;
+                                        }
+                                        else if (scroller.velocityX < -500) {
+                                            scroller.velocityX = -500;
+                                        }
+                                        scroller.velocityX -= scroller.velocityX / 5;
+                                        if (IoUtil.abs(scroller.velocityX / 10) <= 10) {
+                                            scroller.velocityX = 0;
+                                        }
+                                    }
+                                    Scroller.scrollX += scroller.velocityX / 15;
+                                    Scroller.targetX = Scroller.scrollX;
+                                    scroller.velocityX -= scroller.velocityX / 20;
+                                }
+                                else if (Scroller.scrollX < 0) {
+                                    Scroller.targetX = 0;
+                                }
+                                else if (Scroller.scrollX > scroller.maxX) {
+                                    Scroller.targetX = scroller.maxX;
+                                }
+                                if (Scroller.scrollY != Scroller.targetY) {
+                                    scroller.deltaY = Scroller.targetY - Scroller.scrollY << 2;
+                                    scroller.remainderY += scroller.deltaY;
+                                    Scroller.scrollY += scroller.remainderY >> 4;
+                                    scroller.remainderY &= 0xF;
+                                }
+                                if (Scroller.scrollX != Scroller.targetX) {
+                                    scroller.deltaX = Scroller.targetX - Scroller.scrollX << 2;
+                                    scroller.remainderX += scroller.deltaX;
+                                    Scroller.scrollX += scroller.remainderX >> 4;
+                                    scroller.remainderX &= 0xF;
+                                }
+                            }
+                        }
+                        if (GameCanvas.popupScreen != null) {
+                            GameCanvas.popupScreen.update();
+                        }
+                        else if (GameCanvas.dialogScreen != null) {
+                            if (GameCanvas.modalScreen == null) {
+                                GameCanvas.dialogScreen.update();
+                            }
+                        }
+                        else if (GameCanvas.overlay != null) {
+                            GameCanvas.overlay.update();
+                            if (GameCanvas.overlay != null) {
+                                GameCanvas.overlay.afterUpdate();
+                            }
+                        }
+                        else {
+                            if (GameCanvas.dialogScreen == null && !Tutorial.active) {
+                                GameCanvas.currentScreen.updateInput();
+                            }
+                            if (GameCanvas.scroller.enabled && GameCanvas.dialogScreen == null) {
+                                GameCanvas.scroller.update();
+                            }
+                        }
+                        if (GameCanvas.frameCounter % 20 == 10) {
+                            GameDataStore.update();
+                            GameData.update();
+                            if ((byte)(Runtime.getRuntime().freeMemory() / 1024L) < 100) {
+                                System.gc();
+                            }
+                        }
+                    }
+                    if (GameCanvas.modalScreen != null) {
+                        GameCanvas.modalScreen.postUpdate();
+                    }
+                    GameCanvas.pointerJustPressed = false;
+                    GameCanvas.released = false;
+                    for (int j = 0; j < GameCanvas.entities.size(); ++j) {
+                        ((Sprite)GameCanvas.entities.elementAt(j)).update();
+                    }
+                    // Devices without reliable key release events: drop held direction keys after a timeout
+                    if (GameCanvas.usesWaitSync || GameCanvas.usesKeyTiming) {
+                        for (int k = 0; k < 4; ++k) {
+                            if (GameCanvas.keyHeldFlags[(k << 1) + 2] && System.currentTimeMillis() / 100L - GameCanvas.keyTimes[k] > GameCanvas.keyRepeatDelay) {
+                                GameCanvas.keyHeldFlags[(k << 1) + 2] = false;
+                            }
+                        }
+                    }
+                }
+                ((Canvas)this).repaint();
+                if (GameCanvas.usesWaitSync) {
+                    synchronized (GameCanvas.waitLock) {
+                        try {
+                            GameCanvas.waitLock.wait(1000L);
+                        }
+                        catch (InterruptedException ex2) {
+                            ex2.printStackTrace();
+                        }
+                    }
+                }
+                else {
+                    this.serviceRepaints();
+                }
+                final long n = System.currentTimeMillis() - currentTimeMillis;
+                try {
+                    if (n < NetworkSender.baseValue) {
+                        Thread.sleep(NetworkSender.baseValue - n);
+                        continue;
+                    }
+                    Thread.sleep(1L);
+                }
+                catch (InterruptedException ex3) {
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+    
+    @Override
+    public final void keyPressed(int keyCode) {
+        if (GameCanvas.screenState != -1) {
+            return;
+        }
+        this.lastInputTime = System.currentTimeMillis();
+        if (GameCanvas.useGameActions) {
+            switch (((Canvas)this).getGameAction(keyCode)) {
+                case 6: {
+                    GameCanvas.keyHeldFlags[8] = true;
+                    GameCanvas.keyPressedFlags[8] = true;
+                    return;
+                }
+                case 5: {
+                    GameCanvas.keyHeldFlags[6] = true;
+                    GameCanvas.keyPressedFlags[6] = true;
+                    return;
+                }
+                case 1: {
+                    GameCanvas.keyHeldFlags[2] = true;
+                    GameCanvas.keyPressedFlags[2] = true;
+                    return;
+                }
+                case 8: {
+                    GameCanvas.keyHeldFlags[5] = true;
+                    GameCanvas.keyPressedFlags[5] = true;
+                    return;
+                }
+                case 2: {
+                    GameCanvas.keyHeldFlags[4] = true;
+                    GameCanvas.keyPressedFlags[4] = true;
+                    return;
+                }
+                default: {
+                    if (keyCode == -21) {
+                        keyCode = -6;
+                        break;
+                    }
+                    if (keyCode == -22) {
+                        keyCode = -7;
+                        break;
+                    }
+                    break;
+                }
+            }
+        }
+        else if (GameCanvas.usesWaitSync) {
+            final long n2 = System.currentTimeMillis() / 100L;
+            switch (keyCode) {
+                case -8: {
+                    GameCanvas.keyHeldFlags[5] = true;
+                    GameCanvas.keyPressedFlags[5] = true;
+                    return;
+                }
+                case 1: {
+                    GameCanvas.keyTimes[0] = n2;
+                    GameCanvas.keyHeldFlags[2] = true;
+                    GameCanvas.keyPressedFlags[2] = true;
+                    return;
+                }
+                case 2: {
+                    GameCanvas.keyTimes[1] = n2;
+                    GameCanvas.keyHeldFlags[4] = true;
+                    GameCanvas.keyPressedFlags[4] = true;
+                    return;
+                }
+                case 5: {
+                    GameCanvas.keyTimes[2] = n2;
+                    GameCanvas.keyHeldFlags[6] = true;
+                    GameCanvas.keyPressedFlags[6] = true;
+                    return;
+                }
+                case 6: {
+                    GameCanvas.keyTimes[3] = n2;
+                    GameCanvas.keyHeldFlags[8] = true;
+                    GameCanvas.keyPressedFlags[8] = true;
+                    return;
+                }
+                default: {}
+            }
+        }
+        final int key = keyCode;
+        if (GameCanvas.popupScreen != null) {
+            GameCanvas.popupScreen.keyPressed(key);
+        }
+        else if (GameCanvas.dialogScreen != null) {
+            GameCanvas.dialogScreen.keyPressed(key);
+        }
+        else if (GameCanvas.overlay == null) {
+            if (Tutorial.active) {
+                Tutorial.getInstance().keyPressed(key);
+            }
+            else {
+                GameCanvas.currentScreen.keyPressed(key);
+            }
+        }
+        if (GameCanvas.usesKeyTiming) {
+            final long n4 = System.currentTimeMillis() / 100L;
+            switch (key) {
+                case -1:
+                case -38: {
+                    GameCanvas.keyTimes[0] = n4;
+                    break;
+                }
+                case -3: {
+                    GameCanvas.keyTimes[1] = n4;
+                    break;
+                }
+                case -2:
+                case -39: {
+                    GameCanvas.keyTimes[3] = n4;
+                    break;
+                }
+                case -4: {
+                    GameCanvas.keyTimes[2] = n4;
+                    break;
+                }
+            }
+        }
+        switch (key) {
+            case -2:
+            case -39: {
+                GameCanvas.keyHeldFlags[8] = true;
+                GameCanvas.keyPressedFlags[8] = true;
+                return;
+            }
+            case -1:
+            case -38: {
+                GameCanvas.keyHeldFlags[2] = true;
+                GameCanvas.keyPressedFlags[2] = true;
+                return;
+            }
+            case -3: {
+                GameCanvas.keyHeldFlags[4] = true;
+                GameCanvas.keyPressedFlags[4] = true;
+                return;
+            }
+            case -4: {
+                GameCanvas.keyHeldFlags[6] = true;
+                GameCanvas.keyPressedFlags[6] = true;
+                return;
+            }
+            case -5:
+            case 10: {
+                GameCanvas.keyHeldFlags[5] = true;
+                GameCanvas.keyPressedFlags[5] = true;
+                return;
+            }
+            case -6:
+            case -21: {
+                GameCanvas.keyHeldFlags[12] = true;
+                GameCanvas.keyPressedFlags[12] = true;
+                return;
+            }
+            case -7:
+            case -22: {
+                GameCanvas.keyHeldFlags[13] = true;
+                GameCanvas.keyPressedFlags[13] = true;
+                return;
+            }
+            case 35: {
+                GameCanvas.keyHeldFlags[11] = true;
+                GameCanvas.keyPressedFlags[11] = true;
+                return;
+            }
+            case 42: {
+                GameCanvas.keyHeldFlags[10] = true;
+                GameCanvas.keyPressedFlags[10] = true;
+            }
+            default:
+        }
+    }
+    
+    public static boolean consumeKey(final int n) {
+        if (GameCanvas.keyPressedFlags[n]) {
+            GameCanvas.keyPressedFlags[n] = false;
+            return true;
+        }
+        return false;
+    }
+    
+    @Override
+    public final void keyReleased(int keyCode) {
+        if (GameCanvas.useGameActions) {
+            switch (((Canvas)this).getGameAction(keyCode)) {
+                case 6: {
+                    GameCanvas.keyHeldFlags[8] = false;
+                    return;
+                }
+                case 5: {
+                    GameCanvas.keyHeldFlags[6] = false;
+                    return;
+                }
+                case 1: {
+                    GameCanvas.keyHeldFlags[2] = false;
+                    return;
+                }
+                case 8: {
+                    GameCanvas.keyHeldFlags[5] = false;
+                    return;
+                }
+                case 2: {
+                    GameCanvas.keyHeldFlags[4] = false;
+                    return;
+                }
+                default: {
+                    if (keyCode == -21) {
+                        keyCode = -6;
+                        break;
+                    }
+                    if (keyCode == -22) {
+                        keyCode = -7;
+                        break;
+                    }
+                    break;
+                }
+            }
+        }
+        else if (GameCanvas.usesWaitSync && keyCode == 27) {
+            keyCode = -7;
+        }
+        switch (keyCode) {
+            case -39: {
+                if (!GameCanvas.usesKeyTiming && !GameCanvas.usesWaitSync) {
+                    GameCanvas.keyHeldFlags[8] = false;
+                }
+                GameCanvas.keyReleasedFlags[8] = true;
+                return;
+            }
+            case -38: {
+                if (!GameCanvas.usesKeyTiming && !GameCanvas.usesWaitSync) {
+                    GameCanvas.keyHeldFlags[2] = false;
+                }
+                GameCanvas.keyReleasedFlags[2] = true;
+                return;
+            }
+            case -3: {
+                if (!GameCanvas.usesKeyTiming && !GameCanvas.usesWaitSync) {
+                    GameCanvas.keyHeldFlags[4] = false;
+                }
+                GameCanvas.keyReleasedFlags[4] = true;
+                return;
+            }
+            case -2: {
+                if (!GameCanvas.usesKeyTiming && !GameCanvas.usesWaitSync) {
+                    GameCanvas.keyHeldFlags[8] = false;
+                }
+                GameCanvas.keyReleasedFlags[8] = true;
+                return;
+            }
+            case -1: {
+                if (!GameCanvas.usesKeyTiming && !GameCanvas.usesWaitSync) {
+                    GameCanvas.keyHeldFlags[2] = false;
+                }
+                GameCanvas.keyReleasedFlags[2] = true;
+                return;
+            }
+            case -4: {
+                if (!GameCanvas.usesKeyTiming && !GameCanvas.usesWaitSync) {
+                    GameCanvas.keyHeldFlags[6] = false;
+                }
+                GameCanvas.keyReleasedFlags[6] = true;
+                return;
+            }
+            case -5:
+            case 10: {
+                GameCanvas.keyHeldFlags[5] = false;
+                GameCanvas.keyReleasedFlags[5] = true;
+                return;
+            }
+            case -6:
+            case -21: {
+                GameCanvas.keyHeldFlags[12] = false;
+                GameCanvas.keyReleasedFlags[12] = true;
+                return;
+            }
+            case -7:
+            case -22: {
+                GameCanvas.keyHeldFlags[13] = false;
+                GameCanvas.keyReleasedFlags[13] = true;
+                return;
+            }
+            case 35: {
+                GameCanvas.keyHeldFlags[11] = false;
+                GameCanvas.keyReleasedFlags[11] = true;
+                return;
+            }
+            case 42: {
+                GameCanvas.keyHeldFlags[10] = false;
+                GameCanvas.keyReleasedFlags[10] = true;
+            }
+            default:
+        }
+    }
+    
+    @Override
+    public final void pointerDragged(final int x, final int y) {
+        GameCanvas.dragPoints.addElement(new Point(x, y));
+        GameCanvas.pointerX = x;
+        GameCanvas.pointerY = y;
+    }
+    
+    @Override
+    public final void pointerPressed(final int x, final int y) {
+        GameCanvas.pointerJustPressed = true;
+        GameCanvas.pointerDown = true;
+        GameCanvas.pressX = x;
+        GameCanvas.pressY = y;
+        GameCanvas.pointerX = x;
+        GameCanvas.pointerY = y;
+    }
+    
+    @Override
+    public final void pointerReleased(final int pointerX, final int pointerY) {
+        GameCanvas.pointerDown = false;
+        GameCanvas.released = true;
+        GameCanvas.pointerX = pointerX;
+        GameCanvas.pointerY = pointerY;
+    }
+    
+    public static void clearPressedKeys() {
+        GameCanvas.released = false;
+        for (int i = 0; i < 14; ++i) {
+            GameCanvas.keyPressedFlags[i] = false;
+        }
+    }
+    
+    public static void clearHeldKeys() {
+        GameCanvas.released = false;
+        GameCanvas.pointerDown = false;
+        for (int i = 0; i < 14; ++i) {
+            GameCanvas.keyHeldFlags[i] = false;
+        }
+    }
+    
+    public static void clearReleasedKeys() {
+        GameCanvas.pointerDown = false;
+        for (int i = 0; i < 14; ++i) {
+            GameCanvas.keyReleasedFlags[i] = false;
+        }
+    }
+    
+    public static String offsetString(final String s, final int n) {
+        String valueOf = "";
+        for (int n2 = 0; n2 < s.length(); ++n2) {
+            valueOf = String.valueOf(valueOf) + (char)(s.charAt(n2) + n);
+        }
+        return valueOf;
+    }
+    
+    public static void addSprite(final int n, final int n2, final int n3, final int n4, final int n5) {
+        GameCanvas.entities.addElement(new Sprite(n2, n3, n, -1, null, n5, -1, -1));
+    }
+    
+    public static void addSpriteWithFrames(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7) {
+        GameCanvas.entities.addElement(new Sprite(n2, n3, n, -1, null, 0, n6, -1));
+    }
+    
+    public static void addImageSprite(final int n, final int n2, final int n3, final int n4, final Image image, final int n5) {
+        GameCanvas.entities.addElement(new Sprite(n2, n3, n, -1, image, n5, -1, -1));
+    }
+    
+    public static void addTextSprite(final String s, final int n, final int n2, final int n3, final int n4, final int n5) {
+        GameCanvas.entities.addElement(new Sprite(n, n2, s, -1, n4, n5));
+    }
+    
+    public static void drawBackground(final Graphics graphics) {
+        graphics.drawImage(GameCanvas.backgroundImage, 0, 1, 0);
+    }
+    
+    public static void drawBackdrop(final Graphics graphics) {
+        graphics.drawImage(GameCanvas.backgroundImage, 0, 1, 0);
+    }
+    
+    @Override
+    public final void paint(final Graphics graphics) {
+        graphics.translate(0, 0);
+        if (GameCanvas.screenState != 0) {
+            if (GameCanvas.currentScreen != null) {
+                GameCanvas.currentScreen.paint(graphics);
+            }
+            if (GameCanvas.effects.size() > 0 && GameCanvas.currentScreen != PromptScreen.instance && GameCanvas.currentScreen != GridListScreen.instance) {
+                for (int i = 0; i < GameCanvas.effects.size(); ++i) {
+                    ((GameObject)GameCanvas.effects.elementAt(i)).paint(graphics);
+                }
+            }
+            if (Tutorial.active) {
+                Tutorial.getInstance().paint(graphics);
+            }
+            if (GameCanvas.dialogScreen != null) {
+                GameCanvas.dialogScreen.paint(graphics);
+            }
+            if (GameCanvas.popupScreen != null) {
+                GameCanvas.popupScreen.paint(graphics);
+            }
+            else if (GameCanvas.overlay != null) {
+                GameCanvas.overlay.paint(graphics);
+            }
+            if (GameCanvas.modalScreen != null) {
+                GameCanvas.modalScreen.paint(graphics);
+            }
+            final Graphics clip = graphics;
+            resetClip(graphics);
+            clip.translate(-Camera.getInstance().offsetX, -Camera.getInstance().offsetY);
+            for (int j = 0; j < GameCanvas.entities.size(); ++j) {
+                ((Sprite)GameCanvas.entities.elementAt(j)).paint(clip);
+            }
+            if (GameCanvas.messageOffset > 0) {
+                Graphics graphics2 = graphics;
+                graphics.translate(-graphics2.getTranslateX(), -graphics2.getTranslateY());
+                graphics2.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                graphics2.setColor(0);
+                for (int k = 0; k < GameCanvas.screenWidth / 30 + 1; ++k) {
+                    graphics2.drawImage(GameCanvas.tileImage, k * 30, GameCanvas.messageOffset - 30, 0);
+                }
+                graphics2.fillRect(0, GameCanvas.messageOffset, GameCanvas.screenWidth, 1);
+                if (GameCanvas.messages.size() > 0) {
+                    resetClip(graphics2);
+                    final int n = GameCanvas.messageOffset / 2 - Config.mediumFontHeight / 2;
+                    graphics2.setClip(0, n, GameCanvas.screenWidth, Config.mediumFontHeight + 2);
+                    final Blinker blinker = (Blinker)GameCanvas.messages.elementAt(0);
+                    GameCanvas.mediumFont.drawString(graphics2, blinker.text, blinker.posY, n, 0);
+                    resetClip(graphics2);
+                }
+            }
+        }
+        if (GameCanvas.screenState != -1) {
+            final Graphics graphics1 = graphics;
+            resetClip(graphics1);
+            graphics1.setColor(1);
+            graphics1.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.centerY - this.transitionOffset);
+            graphics1.fillRect(0, GameCanvas.centerY + this.transitionOffset, GameCanvas.screenWidth, GameCanvas.centerY - this.transitionOffset + 2 + GameCanvas.bottomBarOffset);
+            if (GameCanvas.screenState != 1) {
+                DialogManager.loadingSprite.drawFrame(this.transitionFrame, GameCanvas.centerX, GameCanvas.centerY, 0, 3, graphics1);
+            }
+        }
+        if (GameCanvas.touchOverlay != null) {
+            GameCanvas.touchOverlay.paint(graphics);
+        }
+        resetClip(graphics);
+        if (GameCanvas.usesWaitSync) {
+            synchronized (GameCanvas.waitLock) {
+                GameCanvas.waitLock.notify();
+            }
+        }
+    }
+    
+    public static void resetClip(final Graphics graphics) {
+        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+        graphics.translate(0, 0);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.clipHeight);
+    }
+    
+    public static void closePopup() {
+        GameCanvas.dialogManager.setModal(false);
+        GameCanvas.popupScreen = null;
+    }
+    
+    public static void showAlert(final String s) {
+        GameCanvas.dialogManager.show(s, new MenuItem(StringConstants.okLabel, -1), null);
+    }
+    
+    public static void showDialogItems(final String s, final Vector vector) {
+        if (LevelSelectScreen.visible) {
+            GameCanvas.dialogManager.show(s, null, vector);
+        }
+        else {
+            GameCanvas.dialogManager.show(s, new MenuItem("", -1), vector);
+        }
+    }
+    
+    public static void showConfirmDialog(final String s, final Task task) {
+        final Vector vector;
+        (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, task));
+        vector.addElement(GameCanvas.okButton);
+        showDialogItems(s, vector);
+    }
+    
+    public static void showOptionDialog(final String s, final int n, final Config config) {
+        final Vector vector;
+        (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, n, config));
+        vector.addElement(GameCanvas.okButton);
+        showDialogItems(s, vector);
+    }
+    
+    public static void showMessageDialog(final String s, final Task task) {
+        final Vector vector;
+        (vector = new Vector()).addElement(new MenuItem(StringConstants.okLabel, task));
+        showDialogItems(s, vector);
+    }
+    
+    public static void showQuantityDialog(final String s, final int n) {
+        final Vector vector;
+        (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, n));
+        vector.addElement(GameCanvas.okButton);
+        showDialogItems(s, vector);
+    }
+    
+    public static void showNumberDialog(final String s, final int n, final Config config) {
+        final Vector vector;
+        (vector = new Vector()).addElement(new MenuItem(StringConstants.okLabel, n, config));
+        showDialogItems(s, vector);
+    }
+    
+    public static void showWarning(final String s) {
+        GameCanvas.dialogManager.show(s, new MenuItem(StringConstants.closeLabel, -1), null);
+    }
+    
+    public final void commandAction(final Command command, final Displayable displayable) {
+        if (command == null || command == List.SELECT_COMMAND) {
+            final int selectedIndex;
+            if ((selectedIndex = ((List)null).getSelectedIndex()) != 0) {
+                LevelSelectScreen.visible = true;
+                LevelSelectScreen.getInstance().onEnter();
+            }
+            InputState.active = false;
+            Display.getDisplay(GameMidlet.instance).setCurrent(this);
+            this.setFullScreenMode(true);
+        }
+        else if (command == null) {
+            if (GameCanvas.currentScreen == SplashScreen.instance) {
+                LevelSelectScreen.getInstance().onEnter();
+            }
+            else {
+                GameScreen.getInstance().onShow();
+            }
+            Display.getDisplay(GameMidlet.instance).setCurrent(this);
+            this.setFullScreenMode(true);
+            InputState.active = false;
+        }
+        if (command == GameCanvas.firstCommand) {
+            GameCanvas.keyPressedFlags[12] = true;
+        }
+        else if (command == GameCanvas.secondCommand) {
+            GameCanvas.keyPressedFlags[13] = true;
+        }
+    }
+    
+    public static boolean isTouchedIn(final int n, final int n2, final int n3, final int n4) {
+        if (!GameCanvas.pointerDown && !GameCanvas.released) {
+            return false;
+        }
+        return isPointInside(n, n2, n3, n4);
+    }
+    
+    public static boolean isPointInside(final int n, final int n2, final int n3, final int n4) {
+        if (GameCanvas.pointerX >= n && GameCanvas.pointerX <= n + n3 && GameCanvas.pointerY >= n2 && GameCanvas.pointerY <= n2 + n4) {
+            return true;
+        }
+        return false;
+    }
+    
+    public static void showPurchaseDialog(final int n, final int n2, final Task task, final Task task2, final Task task3) {
+        String s = "";
+        final Vector vector = new Vector();
+        if (n > 0) {
+            vector.addElement(new MenuItem((n2 <= 0) ? StringConstants.confirmLabel : StringConstants.primaryUnit, task));
+            s = " " + n + StringConstants.primaryUnit;
+        }
+        if (n2 > 0) {
+            vector.addElement(new MenuItem((n <= 0) ? StringConstants.confirmLabel : StringConstants.secondaryUnit, task2));
+            s = " " + n2 + StringConstants.secondaryUnit;
+        }
+        final String s2;
+        if (vector.size() == 1) {
+            final StringBuffer sb = new StringBuffer(String.valueOf(StringConstants.singleOfferPrompt)).append(s).append(" ").append(StringConstants.cancelLabel);
+            final int n3 = 17 + 17;
+            s2 = sb.append(Assets.lastIndexOf("", (17 + (n3 + (n3 + n3)) + (3 + (3 + 3))) / (7 + (7 + 7)))).toString();
+        }
+        else {
+            s2 = String.valueOf(StringConstants.dualOfferPrompt) + KeyPad.getChars("", (13 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + n + StringConstants.primaryUnit + Labels.concat((20 * 10 + (4 + 4)) / (10 << 2), 63, "") + n2 + " " + StringConstants.secondaryUnit;
+        }
+        if (task3 == null) {
+            vector.addElement(GameCanvas.okButton);
+        }
+        else {
+            vector.addElement(new MenuItem(StringConstants.cancelLabel, task3));
+        }
+        showDialogItems(s2, vector);
+    }
+    
+    public static int currentSeconds() {
+        return (int)(System.currentTimeMillis() / 1000L);
+    }
+    
+    public static int getDragDeltaX() {
+        return GameCanvas.pressX - GameCanvas.pointerX;
+    }
+    
+    public static int getDragDeltaY() {
+        return GameCanvas.pressY - GameCanvas.pointerY;
+    }
+    
+    public static boolean canOpenMenu() {
+        return GameCanvas.popupScreen == null && GameCanvas.overlay == null && GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != PanelScreen.getInstance() && GameCanvas.currentScreen != CreditsScreen.instance && GameCanvas.currentScreen != PromptScreen.instance && GameCanvas.currentScreen != GridListScreen.instance && GameCanvas.currentScreen != Context.instance && GameCanvas.currentScreen != LevelSelectScreen.instance && GameCanvas.currentScreen != BoardScreen.instance && GameCanvas.currentScreen != ItemListScreen.instance && !Labels.menuOpen && !Labels.inputOpen && GameCanvas.currentScreen != GuideScreen.instance && (GameCanvas.currentScreen != LockGate.instance || !LayoutState.active);
+    }
+    
+    public static String formatCompact(final int n, final int n2, final boolean b) {
+        String s2 = "";
+        if (n > 0) {
+            s2 = String.valueOf(s2) + formatNumber(n) + (b ? StringConstants.primaryUnit : StringConstants.primaryUnitAlt);
+        }
+        if (n2 > 0) {
+            if (n > 0) {
+                s2 = String.valueOf(s2) + Labels.concat(((11 << 3) + (2 + 2)) / (11 + 11), 33, "");
+            }
+            s2 = String.valueOf(s2) + formatNumber(n2) + StringConstants.secondaryUnit;
+        }
+        return s2;
+    }
+    
+    public static String formatDuration(final int n, final int n2, final int n3, final boolean b) {
+        String s = "";
+        if (n > 0) {
+            s = String.valueOf(s) + formatNumber(n) + StringConstants.primaryUnit;
+        }
+        if (n2 > 0) {
+            if (n > 0) {
+                s = String.valueOf(s) + Setup.insert("", (13 * 11 + (3 + 3)) / (11 + (11 + 11)), 40);
+            }
+            s = String.valueOf(s) + formatNumber(n2) + StringConstants.secondaryUnit;
+        }
+        if (n3 >= 0) {
+            if (!s.equals("")) {
+                s = String.valueOf(s) + StrDecodeI.regionMatches("", (5 + (5 + 5) + (2 + 2)) / (3 + 3), 59);
+            }
+            s = String.valueOf(s) + formatNumber(n3) + StringConstants.tertiaryUnit;
+        }
+        return s;
+    }
+    
+    public static String formatNumber(int i) {
+        String s = "";
+        final int n = i / 1000 + 1;
+        for (int j = 0; j < n; ++j) {
+            if (i < 1000) {
+                s = i + s;
+                return s;
+            }
+            int m;
+            if ((m = i % 1000) == 0) {
+                s = CacheEntry.endsWith((12 + (12 << 2) + (3 + 3)) / (12 + 12), "") + s;
+            }
+            else if (m < 10) {
+                final int n2 = 10 + 10;
+                s = StrDecodeI.regionMatches("", (10 + (n2 + (n2 + n2)) + (3 + (3 + 3))) / (7 + (7 + 7)), 89) + m + s;
+            }
+            else if (m < 100) {
+                s = CacheEntry.endsWith(((19 << 3) + (4 << 2)) / (19 << 2), "") + m + s;
+            }
+            else {
+                s = "" + m + s;
+            }
+            i /= 1000;
+        }
+        return s;
+    }
+    
+    static {
+        GameCanvas.keyPressedFlags = new boolean[14];
+        GameCanvas.keyReleasedFlags = new boolean[14];
+        GameCanvas.keyHeldFlags = new boolean[14];
+        GameCanvas.hasPointerEvents = false;
+        GameCanvas.debugMode = false;
+        GameCanvas.screenState = -1;
+        GameCanvas.effects = new Vector();
+        GameCanvas.messages = new Vector();
+        GameCanvas.waitLock = new Object();
+        GameCanvas.bottomBarOffset = 0;
+        GameCanvas.messageScroll = 0;
+        GameCanvas.initState = 1;
+        GameCanvas.threadStarted = false;
+        GameCanvas.messageOffset = 0;
+        GameCanvas.entities = new Vector();
+        GameCanvas.touchAreas = new Point[3];
+    }
+}

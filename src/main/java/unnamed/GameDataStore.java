@@ -1,0 +1,1079 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import main.GameMidlet;
+
+public final class GameDataStore {
+  private static Vector pendingRecords = new Vector();
+  private static Hashtable imageCache = new Hashtable();
+  private static int tickCount = 0;
+  public static SpriteFrame[] tileRules;
+  public static ItemDef[] itemTable;
+  public static Vector monsterList = new Vector();
+  public static Vector effectList = new Vector();
+  public static Vector spriteFrames;
+  public static Vector selectedList;
+  public static Hashtable stateCacheA = new Hashtable();
+  public static Hashtable stateCacheB = new Hashtable();
+  public static Hashtable itemCache = new Hashtable();
+  public static Vector skillList = new Vector();
+  public static String storeKey;
+
+  private static String seedString;
+  private static int coinCount;
+  private static Hashtable scaledImageCache;
+  public static int pendingWrites = -1;
+  private static int levelIndex;
+  private static int lifeCount;
+  private static int roundCount;
+  private static int timerValue;
+
+  private static void parseSprites(byte[] data) throws IOException
+  {
+    ByteArrayInputStream stream = new ByteArrayInputStream(data);
+    DataInputStream in = new DataInputStream(stream);
+    int count = in.readShort();
+    spriteFrames = new Vector();
+    for (int i = 0; i < count; i++) {
+      SpriteInfo sprite = new SpriteInfo();
+      sprite.id = in.readShort();
+      sprite.name = in.readUTF();
+      in.readUTF();
+      sprite.values[0] = in.readInt();
+      sprite.kind = in.readByte();
+      sprite.count = in.readShort();
+      spriteFrames.addElement(sprite);
+    }
+  }
+
+  public static void loadSprites(byte[] data) throws IOException
+  {
+    --pendingWrites;
+    parseSprites(data);
+    IoUtil.writeRecord(CacheEntry.endsWith((9 + (9 << 2) + (4 + 4)) / (5 << 2), ""), data);
+    flushState();
+  }
+
+  private static SpriteFrame[] parseTiles(byte[] data) throws IOException {
+    ByteArrayInputStream stream = new ByteArrayInputStream(data);
+    DataInputStream in = new DataInputStream(stream);
+    int count = in.readShort();
+    Vector tiles = new Vector();
+    int max_j = 0;
+
+    for (int i = 0; i < count; i++) {
+      SpriteFrame tile = new SpriteFrame();
+      tile.srcX = in.readShort();
+
+      if (tile.srcX > max_j) max_j = tile.srcX;
+
+      tile.region = in.readShort();
+      tile.srcY = (short)in.readUnsignedByte();
+      tile.width = (short)in.readUnsignedByte();
+      tile.height = in.readByte();
+      tile.tiles = in.readByte();
+      tiles.addElement(tile);
+    }
+
+    SpriteFrame[] tileMap = new SpriteFrame[max_j + 1];
+
+    for (int i = 0; i < tiles.size(); i++) {
+      SpriteFrame tile = (SpriteFrame)tiles.elementAt(i);
+      if (tile.srcX >= 0) {
+        tileMap[tile.srcX] = tile;
+      }
+    }
+
+    return tileMap;
+  }
+
+  public static void loadTileRules(byte[] data) throws IOException
+  {
+    --pendingWrites;
+    tileRules = parseTiles(data);
+    IoUtil.writeRecord(Loader.lastIndexOf("", (16 + (16 + 16) + (3 + 3)) / (16 + 16)), data);
+    flushState();
+  }
+
+  private static Vector parseMonsters(byte[] data) throws IOException
+  {
+    ByteArrayInputStream stream = new ByteArrayInputStream(data);
+    DataInputStream in = new DataInputStream(stream);
+    int count = in.readShort();
+    Vector monsters = new Vector();
+
+    for (byte i = 0; i < count; i++) {
+      MonsterDef monster = new MonsterDef();
+      monster.id = in.readShort();
+      monster.name = in.readUTF();
+      in.readUTF();
+      monster.attack = in.readShort();
+      monster.defense = in.readShort();
+      monster.speed = in.readByte();
+      monster.kind = in.readByte();
+      monster.delayMs = in.readShort();
+
+      // 32767 marks "none"; any other value is scaled by 1000.
+      if (monster.delayMs == 32767) {
+        monster.delayMs = -1;
+      }
+
+      if (monster.delayMs >= 0) monster.delayMs *= 1000;
+      monster.range = in.readShort();
+      monster.level = in.readByte();
+      monster.points = new Vector();
+
+      byte l = in.readByte();
+
+      for (byte m = 0; m < l; m++) {
+        Point point = new Point();
+        point.x = in.readByte();
+        point.y = in.readByte();
+        monster.points.addElement(point);
+      }
+
+      monsters.addElement(monster);
+    }
+
+    return monsters;
+  }
+
+  public static void loadMonsters(byte[] data) throws IOException
+  {
+    --pendingWrites;
+    monsterList.removeAllElements();
+    monsterList = parseMonsters(data);
+    IoUtil.writeRecord(KeyPad.getChars("", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8))), data);
+    flushState();
+  }
+
+  private static void parseEffects(byte[] data) throws IOException
+  {
+    ByteArrayInputStream stream = new ByteArrayInputStream(data);
+    DataInputStream in = new DataInputStream(stream);
+    effectList = new Vector();
+    short count = in.readShort();
+    System.out.println(Labels.concat((10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (3 + 3)) / (7 + 7), 57, "") + count);
+
+    for (byte i = 0; i < count; i++) {
+      Pickup pickup = new Pickup();
+      pickup.width = in.readShort();
+      pickup.itemType = in.readShort();
+      pickup.level = in.readByte();
+      pickup.kind = in.readByte();
+      ((MapEntity) pickup).posX = in.readByte();
+      effectList.addElement(pickup);
+    }
+  }
+
+  public static void loadEffects(byte[] data) throws IOException
+  {
+    --pendingWrites;
+    effectList.removeAllElements();
+    parseEffects(data);
+    IoUtil.writeRecord(GameWorld.replace((10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (3 + 3)) / (10 + (10 + 10)), 34, ""), data);
+    flushState();
+  }
+
+  private static void flushState()
+  {
+    if (pendingWrites != 0) {
+      return;
+    }
+
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(stream);
+
+    try {
+      out.writeInt(roundCount);
+      out.writeInt(lifeCount);
+      out.writeInt(levelIndex);
+      out.writeInt(coinCount);
+      out.writeInt(timerValue);
+      IoUtil.writeRecord(Labels.concat((14 * 11 + (3 + 3)) / (11 + (11 + 11)), 125, ""), stream.toByteArray());
+      out.close();
+    }
+    catch (Exception e) {
+    }
+    saveRecords();
+
+    int count = pendingRecords.size();
+    int i = 0;
+
+    // A record with a base id is overlaid onto the base record's data before decoding.
+    while (i < count) {
+      ImageRecord myImage = (ImageRecord)pendingRecords.elementAt(i);
+
+      if (myImage.baseId != -1) {
+        ImageRecord base = findPending(myImage.baseId);
+        byte[] baseData = (base == null) ? null : base.data;
+        if ((baseData != null) && (myImage.data != null) && (myImage.data.length <= baseData.length)) {
+          System.arraycopy(myImage.data, 0, baseData, 0, myImage.data.length);
+          myImage.data = baseData;
+        }
+      }
+
+      myImage.image = IoUtil.createImage(myImage.data);
+      ++i;
+    }
+
+    if ((GameCanvas.usesWaitSync) || (GameCanvas.isSpecialDevice)) {
+      scaledImageCache = new Hashtable();
+    }
+
+    for (i = 0; i < pendingRecords.size(); i++) {
+      ImageRecord myImage = (ImageRecord)pendingRecords.elementAt(i);
+      myImage.data = null;
+      imageCache.put("" + myImage.id, myImage);
+    }
+
+    for (i = 0; i < pendingRecords.size(); i++) {
+      ImageRecord myImage = (ImageRecord)pendingRecords.elementAt(i);
+      if (scaledImageCache != null)
+        cacheScaledSprite(myImage);
+    }
+
+    pendingRecords.removeAllElements();
+    pendingRecords = null;
+    GameMidlet.session.onResourcesLoaded();
+    GameScreen.getInstance().onDataLoaded();
+  }
+
+  private static void cacheScaledSprite(ImageRecord src)
+  {
+    Image rendered = Image.createImage(src.image.getWidth(), src.image.getHeight());
+    Graphics g = rendered.getGraphics();
+
+    g.setColor(16711935);
+    g.fillRect(0, 0, rendered.getWidth(), rendered.getHeight());
+
+    int i = 0;
+
+    while (i < tileRules.length) {
+      if ((tileRules[i] != null) && (src.id == tileRules[i].region)) {
+        g.drawRegion(src.image, tileRules[i].srcY * Config.scale, tileRules[i].width * Config.scale, tileRules[i].height * Config.scale, tileRules[i].tiles * Config.scale, Transforms.NONE, tileRules[i].srcY, tileRules[i].width, 0);
+      }
+
+      i++;
+    }
+
+    i = 0;
+
+    while (i < itemTable.length) {
+      if ((itemTable[i] != null) && (itemTable[i].baseIndex >= 0) && (itemTable[i].id < 2000)) {
+        ItemTemplate template = (ItemTemplate)getItem(itemTable[i].baseIndex);
+
+        for (int j = 0; j < template.frameIds.length; j++)
+        {
+          short frameId = template.frameIds[j];
+          if ((frameId < 0) || (frameId >= tileRules.length) || (tileRules[frameId] == null)) {
+            continue;
+          }
+          SpriteFrame tile = tileRules[frameId];
+          if (((ItemVariant)itemTable[i]).imageId == src.id) {
+            g.drawRegion(getSprite(src.id).image, tile.srcY * Config.scale, tile.width * Config.scale, tile.height * Config.scale, tile.tiles * Config.scale, Transforms.NONE, tile.srcY, tile.width, 0);
+          }
+        }
+
+      }
+
+      i++;
+    }
+
+    Image finalTexture = IoUtil.makeTransparent(rendered, -65281);
+    ImageRecord myImage = new ImageRecord();
+    myImage.baseId = src.baseId;
+    myImage.id = src.id;
+    myImage.image = finalTexture;
+    myImage.version = src.version;
+    scaledImageCache.put("" + myImage.id, myImage);
+  }
+
+  public static void drawTile(Graphics g, int imageId, int srcX, int srcY, int width, int height, int x, int y, int transform, int reserved)
+  {
+    if ((transform == 0) || ((!GameCanvas.usesWaitSync) && (!GameCanvas.isSpecialDevice))) {
+      g.drawRegion(getSprite(imageId).image, srcX * Config.scale, srcY * Config.scale, width * Config.scale, height * Config.scale, transform, x, y, 0);
+    }
+    else {
+      g.drawRegion(((ImageRecord)scaledImageCache.get("" + imageId)).image, srcX * Config.scale, srcY * Config.scale, width * Config.scale, height * Config.scale, 0, x, y, 0);
+    }
+  }
+
+  public static void restoreState(Vector images, int newLevel, int newRounds, int newCoins, int newLives, int newTimer)
+  {
+    String fileName = Setup.insert("", (5 + (5 << 2) + (4 + 4)) / (5 + 5), 45);
+    IoUtil.writeString(fileName, KeyPad.getChars("", (8 + ((8 + 8) + ((8 + 8) + (8 + 8))) + (4 + 4)) / (8 << 2)));
+    try {
+      pendingWrites = 0;
+      byte[] store = null;
+      
+      if ((store = IoUtil.readRecord(GameScreen.startsWith(((19 << 3) + (4 + (4 + 4))) / (8 << 2), 65, ""))) != null) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(store);
+        DataInputStream in = new DataInputStream(stream);
+        roundCount = in.readInt();
+        lifeCount = in.readInt();
+        levelIndex = in.readInt();
+        coinCount = in.readInt();
+        timerValue = in.readInt();
+      }
+
+      if (!readPendingRecords())
+      {
+        pendingRecords = images;
+        int count = images.size();
+        int i = 0;
+
+        while (i < count) {
+          ImageRecord image = (ImageRecord)images.elementAt(i);
+          ServerLink.getInstance().requestImage(image.id);
+          ++pendingWrites;
+          ++i;
+        }
+      } else {
+        int size = images.size();
+        ImageRecord pending = null;
+        int i = 0;
+
+        while (i < size) {
+          ImageRecord image = (ImageRecord)images.elementAt(i);
+          pending = findPending(image.id);
+          if (pending == null) {
+            pendingRecords.addElement(image);
+            ServerLink.getInstance().requestImage(image.id);
+            ++pendingWrites;
+          } else if (image.version != pending.version) {
+            ServerLink.getInstance().requestImage(image.id);
+            ++pendingWrites;
+          }
+
+          ++i;
+        }
+
+      }
+
+      store = IoUtil.readRecord(CacheEntry.endsWith((6 + (6 << 2) + (3 + (3 + 3))) / (5 + (5 + 5)), ""));
+      storeKey = IoUtil.readString(Setup.insert("", (12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (4 + 4)) / (12 + 12), 81));
+
+      boolean goToMaster;
+
+      if (store == null) {
+        goToMaster = false;
+      } else {
+        tileRules = parseTiles(store);
+        goToMaster = true;
+      }
+
+      if (!goToMaster) {
+        levelIndex = newLevel;
+        ServerLink.getInstance().requestTileRules();
+        ++pendingWrites;
+      } else if (levelIndex != newLevel) {
+        levelIndex = newLevel;
+        ServerLink.getInstance().requestTileRules();
+        ++pendingWrites;
+      }
+
+      if (!initStoreKey())
+      {
+        roundCount = newRounds;
+        ServerLink.getInstance().requestItemDefs();
+        ++pendingWrites;
+      } else if (roundCount != newRounds) {
+        roundCount = newRounds;
+        ServerLink.getInstance().requestItemDefs();
+        ++pendingWrites;
+      } else {
+        resolveLinks();
+      }
+
+      boolean goToSync;
+
+      if ((store = IoUtil.readRecord(Loader.lastIndexOf("", (8 + 8 + (8 << 2) + (3 + (3 + 3))) / (6 + (6 + 6))))) == null) {
+        goToSync = false;
+      } else {
+        parseSprites(store);
+        goToSync = true;
+      }
+
+      if (!goToSync) {
+        coinCount = newCoins;
+        ServerLink.getInstance().requestSprites();
+        ++pendingWrites;
+      } else if (coinCount != newCoins) {
+        coinCount = newCoins;
+        ServerLink.getInstance().requestSprites();
+        ++pendingWrites;
+      }
+
+      if ((store = IoUtil.readRecord(GameWorld.replace((15 + 15 + (15 << 2) + (3 + (3 + 3))) / (15 + (15 + 15)), 124, ""))) == null)
+      {
+        goToSync = false;
+      } else {
+        monsterList = parseMonsters(store);
+        goToSync = true;
+      }
+
+      if (!goToSync) {
+        lifeCount = newLives;
+        ServerLink.getInstance().requestMonsters();
+        ++pendingWrites;
+      } else if (lifeCount != newLives) {
+        lifeCount = newLives;
+        ServerLink.getInstance().requestMonsters();
+        ++pendingWrites;
+      }
+
+      if ((store = IoUtil.readRecord(KeyPad.getChars("", ((9 << 3) + (4 + 4)) / (9 << 2)))) == null) {
+        goToSync = false;
+      } else {
+        parseEffects(store);
+        goToSync = true;
+      }
+
+      if (!goToSync) {
+        timerValue = newTimer;
+        ServerLink.getInstance().requestEffects();
+        ++pendingWrites;
+      } else if (timerValue != newTimer) {
+        timerValue = newTimer;
+        ServerLink.getInstance().requestEffects();
+        ++pendingWrites;
+      }
+
+      flushState();
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void updateRecord(ImageRecord newImage)
+  {
+    --pendingWrites;
+    int size = pendingRecords.size();
+    ImageRecord image = null;
+    int i = 0;
+
+    while (i < size) {
+      image = (ImageRecord)pendingRecords.elementAt(i);
+      if (image.id == newImage.id) {
+        image.data = newImage.data;
+        image.version = newImage.version;
+        image.baseId = newImage.baseId;
+        break;
+      }
+
+      ++i;
+    }
+
+    flushState();
+  }
+
+  private static boolean readPendingRecords()
+  {
+    DataInputStream in = openStore(SoundPlayer.indexOf((13 + (13 + 13) + (3 + 3)) / (3 + (3 + 3)), ""));
+    long currentDay = System.currentTimeMillis() / 86400000L;
+    String dayString = "" + (int)(currentDay - 15340L);
+    String countString = "" + dayString.length();
+    seedString = countString + System.currentTimeMillis() + dayString;
+
+    if (in == null) {
+      return false;
+    }
+    try
+    {
+      short count = in.readShort();
+      pendingRecords = new Vector();
+
+      for (int i = 0; i < count; i++) {
+        ImageRecord image = new ImageRecord();
+        image.id = in.readShort();
+        image.baseId = in.readShort();
+        int length = in.readInt();
+        if ((length < 0) || (length > in.available())) {
+          throw new IOException();
+        }
+        image.data = new byte[length];
+        in.readFully(image.data);
+        image.version = in.readShort();
+        pendingRecords.addElement(image);
+      }
+
+      in.close();
+      return true;
+    } catch (Exception e) {
+      deleteStore(StrDecodeI.regionMatches("", (22 * 14 + (4 + (4 + 4))) / (22 + (22 + 22)), 13));
+    }
+    return true;
+  }
+
+  private static ItemDef[] buildItemTable(Vector items)
+  {
+    int max = 0;
+    int i = 0;
+
+    while (i < items.size()) {
+      ItemDef item = (ItemDef)items.elementAt(i);
+
+      if (item.id > max) {
+        max = item.id;
+      }
+
+      ++i;
+    }
+
+    ItemDef[] table = new ItemDef[max + 1];
+    i = 0;
+
+    while (i < items.size()) {
+      ItemDef item = (ItemDef)items.elementAt(i);
+      if (item.id >= 0) {
+        table[item.id] = item;
+      }
+      ++i;
+    }
+
+    return table;
+  }
+
+  public static Vector parseItems(byte[] data, boolean bool)
+    throws IOException
+  {
+    ByteArrayInputStream bain = new ByteArrayInputStream(data);
+    DataInputStream stream = new DataInputStream(bain);
+    short length = 1;
+
+    if (!bool) {
+      length = stream.readShort();
+    }
+
+    Vector items = new Vector();
+    int i = 0;
+
+    while (i < length) {
+      ItemDef item = null;
+
+      short id = stream.readShort();
+      int e = stream.readInt();
+      short s = stream.readShort();
+      short type = stream.readShort();
+
+      if (type == -2) {
+        item = new SpecialItemDef();
+        item.id = id;
+        item.stats[0] = e;
+        item.stats[1] = s;
+        item.baseIndex = type;
+        item.name = stream.readUTF();
+        item.grade = stream.readByte();
+        item.value = stream.readShort();
+        items.addElement(item);
+      }
+      else {
+        if (type == -1) {
+          ItemTemplate template = new ItemTemplate();
+          template.id = id;
+          template.stats[0] = e;
+          template.stats[1] = s;
+          template.baseIndex = type;
+          template.name = stream.readUTF();
+          template.grade = stream.readByte();
+          template.slot = stream.readByte();
+          template.subType = stream.readByte();
+          template.level = stream.readByte();
+          template.value = stream.readShort();
+          template.frameIds = new short[15];
+          template.frameDx = new byte[15];
+          template.frameDy = new byte[15];
+
+          int k = 0;
+
+          while (k < 15) {
+            template.frameIds[k] = stream.readShort();
+            template.frameDx[k] = stream.readByte();
+            template.frameDy[k] = stream.readByte();
+            ++k;
+          }
+
+          items.addElement(template);
+          ++i;
+          continue;
+        }
+
+        ItemVariant variant = new ItemVariant();
+        variant.id = id;
+        variant.stats[0] = e;
+        variant.stats[1] = s;
+        variant.baseIndex = type;
+        variant.imageId = stream.readShort();
+        items.addElement(variant);
+      }
+
+      ++i;
+    }
+
+    return items;
+  }
+
+  public static void loadItemDefs(byte[] data)
+    throws IOException
+  {
+    --pendingWrites;
+    itemTable = buildItemTable(parseItems(data, false));
+    IoUtil.writeRecord(Labels.concat((13 + (13 + 13) + (4 + 4)) / (4 + (4 + 4)), 15, ""), data);
+    resolveLinks();
+    flushState();
+  }
+
+  private static boolean initStoreKey() throws IOException {
+    boolean fromRms = false;
+    byte[] store = null;
+    store = IoUtil.readRecord(Labels.concat(((11 << 2) + (3 + 3)) / (11 + 11), 55, ""));
+
+    if (storeKey == null) {
+      char[] characters = seedString.toCharArray();
+      int key = 0;
+      int i = 1;
+
+      while (i < characters.length - 1) {
+        char c = characters[i];
+        key += Integer.parseInt("" + c);
+        i += 2;
+      }
+
+      String keyString = "" + key;
+      storeKey = keyString.length() + seedString.substring(0, 5) + key + seedString.substring(5, seedString.length());
+    }
+
+    if (store == null) {
+      fromRms = false;
+    } else {
+      itemTable = buildItemTable(parseItems(store, false));
+      fromRms = true;
+    }
+
+    return fromRms;
+  }
+
+  private static void resolveLinks() {
+    int i = 0;
+
+    while (i < itemTable.length) {
+      ItemDef item = itemTable[i];
+
+      if ((item != null) && (item.baseIndex >= 0) && (item.baseIndex < itemTable.length) && (itemTable[item.baseIndex] != null)) {
+        ItemDef base = itemTable[item.baseIndex];
+        item.name = base.name;
+        item.grade = base.grade;
+        item.slot = base.slot;
+        item.value = base.value;
+      }
+
+      ++i;
+    }
+  }
+
+  public static DataInputStream openStore(String arguments) {
+    byte[] store = null;
+
+    if ((store = IoUtil.readRecord(arguments)) == null) {
+      return null;
+    }
+
+    ByteArrayInputStream bais = new ByteArrayInputStream(store);
+    return new DataInputStream(bais);
+  }
+
+  public static void deleteAllStores()
+  {
+    try
+    {
+      String[] names = null;
+
+      if ((names = RecordStore.listRecordStores()) != null) {
+        for (int i = 0; i < names.length; i++)
+          RecordStore.deleteRecordStore(names[i]);
+      }
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  private static void saveRecords() {
+    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(byteOut);
+    ImageRecord image = null;
+
+    try
+    {
+      out.writeShort(pendingRecords.size());
+
+      for (int i = 0; i < pendingRecords.size(); i++) {
+        image = (ImageRecord)pendingRecords.elementAt(i);
+        out.writeShort(image.id);
+        out.writeShort(image.baseId);
+        out.writeInt(image.data.length);
+        out.write(image.data);
+        out.writeShort(image.version);
+      }
+
+      IoUtil.writeRecord(SoundPlayer.indexOf(((15 << 3) + (3 + 3)) / (15 + 15), ""), byteOut.toByteArray());
+      out.close();
+      IoUtil.writeString(GameScreen.startsWith((13 + 13 + (13 << 2) + (4 << 2)) / (6 << 2), 26, ""), storeKey);
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public static void saveGlobals() {
+    IoUtil.writeString(Theme2.recordKey, "" + GameMidlet.buildId + Setup.versionTag);
+    IoUtil.writeString(GameMidlet.statusMessage, "" + IoUtil.storeName + GameScreen.versionTag);
+    IoUtil.writeString(IoUtil.storeName, "" + GameMidlet.displayHeight + BoardScreen.token);
+  }
+
+  public static void saveStrings() {
+    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(byteOut);
+
+    try
+    {
+      out.writeByte(Flags.getInstance().settings[4]);
+      out.writeByte(GameMidlet.secondaryStrings[Flags.getInstance().settings[4]].length);
+
+      for (int i = 0; i < GameMidlet.secondaryStrings[Flags.getInstance().settings[4]].length; i++) {
+        out.writeByte(GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i].length);
+        out.writeUTF(GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i][0]);
+
+        for (int j = 0; j < GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i].length; j++) {
+          out.writeUTF(GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i][(j + 1)]);
+          out.writeUTF(GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i][j]);
+          out.writeInt(GameMidlet.tableValues[Flags.getInstance().settings[4]][i][j]);
+        }
+      }
+
+      IoUtil.writeRecord(Setup.insert("", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 << 2)) / (7 << 2), 126), byteOut.toByteArray());
+      out.close();
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void loadSettings() {
+    DataInputStream in = null;
+    if ((in = openStore(SoundPlayer.indexOf((12 + (12 + 12) + (3 + 3)) / (12 + 12), ""))) == null) {
+      return;
+    }
+    try {
+      GameMidlet.settingsMode = in.readByte();
+      GameMidlet.configText = in.readUTF();
+      in.close();
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void saveSettings() {
+    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(byteOut);
+    try {
+      out.writeByte(GameMidlet.settingsMode);
+      out.writeUTF(GameMidlet.configText);
+      IoUtil.writeRecord(SoundPlayer.indexOf(((16 << 3) + (3 + 3)) / (16 + 16), ""), byteOut.toByteArray());
+      out.close();
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void loadCounters() {
+    DataInputStream in = null;
+    if ((in = openStore(StrDecodeJ.valueOf("", (19 + ((19 + 19) + ((19 + 19) + (19 + 19))) + (4 + 4)) / (19 + 19), 101))) == null)
+    {
+      return;
+    }
+
+    try {
+      byte slot = in.readByte();
+      if (slot != Flags.getInstance().settings[4]) {
+        return;
+      }
+      byte outerLength = in.readByte();
+
+      if (outerLength == 0) {
+        deleteStore(SoundPlayer.indexOf((18 * 9 + (4 + (4 + 4))) / (9 << 2), ""));
+        return;
+      }
+
+      GameMidlet.primaryStrings = new String[2][outerLength][];
+      GameMidlet.secondaryStrings = new String[2][outerLength][];
+      GameMidlet.tableValues = new int[2][outerLength][];
+
+      for (int i = 0; i < outerLength; i++)
+      {
+        byte innerLength = in.readByte();
+        GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i] = new String[innerLength + 1];
+        GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i][0] = in.readUTF();
+        GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i] = new String[innerLength];
+        GameMidlet.tableValues[Flags.getInstance().settings[4]][i] = new int[innerLength];
+
+        for (int j = 0; j < innerLength; j++) {
+          GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i][(j + 1)] = in.readUTF();
+          GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i][j] = in.readUTF();
+          GameMidlet.tableValues[Flags.getInstance().settings[4]][i][j] = in.readInt();
+        }
+      }
+
+      in.close();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+      deleteStore(Labels.concat((15 + (15 << 2) + (3 + 3)) / (15 + 15), 19, ""));
+    }
+  }
+
+  public static void deleteStore(String arguments) {
+    try {
+      RecordStore.deleteRecordStore(CacheEntry.endsWith((11 + ((11 + 11) + ((11 + 11) + (11 + 11))) + (4 + (4 + 4))) / (11 + (11 + 11)), "") + arguments);
+    }
+    catch (Exception e) {
+    }
+  }
+
+  private static ImageRecord findPending(int id)
+  {
+    int size = pendingRecords.size();
+
+    int i = 0;
+
+    while (i < size) {
+      ImageRecord image = (ImageRecord)pendingRecords.elementAt(i);
+      if (image.id == id) {
+        return image;
+      }
+
+      ++i;
+    }
+
+    return null;
+  }
+
+  public static ImageRecord getSprite(int id)
+  {
+    return (ImageRecord)imageCache.get("" + id);
+  }
+
+  public static MonsterDef getMonster(int id)
+  {
+    int size = monsterList.size();
+
+    int i = 0;
+
+    while (i < size)
+    {
+
+      if (((MonsterDef)monsterList.elementAt(i)).id == id) {
+        return (MonsterDef)monsterList.elementAt(i);
+      }
+      ++i;
+    }
+    return null;
+  }
+
+  public static void setSelected(Vector gameKeystrokes) {
+    selectedList = gameKeystrokes;
+  }
+
+  public static boolean isValidStep(int cost)
+  {
+    return (cost == 10) || (cost == 20) || (cost == 30) || (cost == 40) || (cost == 50);
+  }
+
+  public static ItemTemplate findLinkedItem(Vector events, int armySlot)
+  {
+    if (events != null) {
+      int j = 0;
+      while (j < events.size()) {
+        ListEntry entry = (ListEntry)events.elementAt(j);
+        ItemDef item = getItem(entry.code);
+
+        if ((entry != null) && ((item instanceof ItemTemplate)) && (item.slot == armySlot)){
+          return (ItemTemplate)item;
+        }
+        ++j;
+      }
+    }
+    else {
+      return null;
+    }
+    return null;
+  }
+
+  public static ListEntry findRecordByKey(Vector additions, int keyCode) {
+    ListEntry entry = null;
+    int size = additions.size();
+    int i = 0;
+    while (i < size) {
+      entry = (ListEntry)additions.elementAt(i);
+
+      if (entry.code == keyCode) {
+        return entry;
+      }
+      ++i;
+    }
+    return null;
+  }
+
+  public static ListEntry findRecordByItem(int itemCode, Vector additions) {
+    ListEntry entry = null;
+    ItemDef item = null;
+    int size = additions.size();
+
+    int i = 0;
+    while (i < size) {
+      entry = (ListEntry)additions.elementAt(i);
+      item = getItem(entry.code);
+      if (item.slot == itemCode) {
+        return entry;
+      }
+      ++i;
+    }
+    return null;
+  }
+
+  public static ItemDef getItem(short id)
+  {
+    if (id >= 2000)
+    {
+      Short index = new Short(id);
+      ItemDef item = (ItemDef)itemCache.get("" + index);
+
+      if (item == null) {
+        item = new ItemTemplate();
+        item.id = -1;
+        itemCache.put("" + index, item);
+        NetworkSender.getInstance().sendDropItem(index.shortValue());
+      }
+
+      return item;
+    }
+
+    return itemTable[id];
+  }
+
+  public static String getItemName(ItemDef item) {
+    if (item.baseIndex >= 0) {
+      return getItem(item.baseIndex).name;
+    }
+    return item.name;
+  }
+
+  public static int getItemLevel(ItemDef item) {
+    byte level = 0;
+    if (item.baseIndex >= 0) {
+      level = ((ItemTemplate)getItem(item.baseIndex)).level;
+    } else {
+      level = ((ItemTemplate)item).level;
+    }
+    return level;
+  }
+
+  public static TileMap findSkill(short id) {
+    TileMap set = null;
+
+    for (int i = 0; i < skillList.size(); i++) {
+      set = (TileMap)skillList.elementAt(i);
+      if (set.frameCount == id) {
+        return set;
+      }
+    }
+
+    return null;
+  }
+
+  public static void drawImageIfVisible(Graphics g, int imageId, int x, int y, int anchor) {
+    if (getImageEntry((short)imageId).lastUsed != -1)
+      g.drawImage(getImageEntry((short)imageId).image, x, y, anchor);
+  }
+
+  public static CacheEntry loadImageEntry(short imgId)
+  {
+    CacheEntry entry;
+    if ((entry = (CacheEntry)stateCacheB.get(imgId + "")) == null) {
+      entry = new CacheEntry();
+      stateCacheB.put(imgId + "", entry);
+      NetworkSender.getInstance().sendTargetShort(imgId);
+    } else if (entry.lastUsed >= 0) {
+      entry.lastUsed = (int)(System.currentTimeMillis() / 1000L);
+    }
+    return entry;
+  }
+
+  public static CacheEntry getImageEntry(short targetId)
+  {
+    CacheEntry entry;
+    if ((entry = (CacheEntry)stateCacheA.get(targetId + "")) == null) {
+      entry = new CacheEntry();
+      stateCacheA.put(targetId + "", entry);
+      ServerLink.getInstance().requestImageEntry(targetId);
+    } else if (entry.lastUsed >= 0) {
+      entry.lastUsed = (int)(System.currentTimeMillis() / 1000L);
+    }
+    return entry;
+  }
+
+  public static void pruneCaches()
+  {
+    if (stateCacheA.size() > 50) {
+      Enumeration enu = stateCacheA.keys();
+
+      while (enu.hasMoreElements()) {
+        String key = (String)enu.nextElement();
+        CacheEntry entry = (CacheEntry)stateCacheA.get(key);
+
+        if (entry.lastUsed != -1) {
+          long now = System.currentTimeMillis();
+          now /= 1000L;
+
+          if (now - entry.lastUsed > GameCanvas.bufferSize) {
+            stateCacheA.remove(key);
+          }
+        }
+      }
+    }
+
+    if (stateCacheB.size() > 50) {
+      Enumeration enu = stateCacheB.keys();
+
+      while (enu.hasMoreElements()) {
+        String key = (String)enu.nextElement();
+        CacheEntry entry = (CacheEntry)stateCacheB.get(key);
+
+        if (entry.lastUsed != -1) {
+          long now = System.currentTimeMillis();
+          now /= 1000L;
+
+          if (now - entry.lastUsed > GameCanvas.bufferSize)
+            stateCacheB.remove(key);
+        }
+      }
+    }
+  }
+}

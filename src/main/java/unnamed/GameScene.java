@@ -1,0 +1,1336 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+public final class GameScene implements Painter
+{
+
+    // corner sprites of the rounded frames and tabs
+    private static SpriteSheet frameSprite;
+
+    // card base image (pip cards)
+    private static Image tableImage;
+
+    // card base image (plain cards)
+    private static Image backImage;
+
+    // base image of the small card
+    private static Image shadowImage;
+
+    // tiled background image
+    private static Image tileImage;
+
+    // pip and card part images
+    private static Image[] cardImages;
+
+    // card rank sprites
+    private static SpriteSheet[] faceSprites;
+
+    // seat marker sprites
+    private static SpriteSheet seatSprite;
+
+    // icons drawn under a grid item
+    private static SpriteSheet buttonSprite;
+
+    // border pieces of the bordered box
+    private static Image[] panelImages;
+
+    // list row icon
+    private static SpriteSheet cardSprite;
+
+    // panel corner sprites
+    private static SpriteSheet closeSprite;
+
+    // pip layout per card: triples of image index, x and y
+    private static byte[][] cardLayout;
+
+    // offset of the pulsing icons
+    private static int pulseOffset;
+
+    // soft key press state
+    private byte leftPressed;
+    private byte centerPressed;
+    private byte rightPressed;
+
+    // background color of list rows
+    private static int panelColor;
+
+    // color of the soft key bar and separators
+    private static int backColor;
+
+    // fill color inside the bordered box
+    private static int frameColor;
+
+    // line above the soft key bar
+    private static int lineColor;
+
+    static
+    {
+        cardLayout = new byte[][] {
+            {
+                4, 6, 17, 0, 27, 14, 0, 27, 36
+            }, {
+                4, 6, 17, 0, 17, 13, 0, 37, 13
+            }, {
+                4, 6, 17, 0, 17, 13, 0, 37, 13,
+                0, 27, 36
+            }, {
+                4, 6, 17, 0, 17, 13, 0, 37, 13,
+                0, 17, 36, 0, 37, 36
+            }, {
+                4, 6, 17, 0, 17, 13, 0, 37, 13,
+                0, 17, 36, 0, 37, 36, 0, 27, 30
+            }, {
+                4, 6, 17, 0, 17, 13, 0, 37, 13,
+                0, 17, 28, 0, 37, 28
+            }, {
+                4, 6, 17, 0, 17, 13, 0, 37, 13,
+                0, 17, 28, 0, 37, 28, 0, 27, 36
+            }, {
+                4, 6, 17, 0, 17, 13, 0, 37, 13,
+                0, 17, 28, 0, 37, 28, 0, 27, 20
+            }, {
+                4, 6, 17, 8, 27, 36
+            }, {
+                4, 6, 17, 9, 27, 36
+            },
+            {
+                4, 6, 17, 10, 27, 36
+            }, {
+                4, 6, 17, 0, 27, 36
+            }, {
+                4, 6, 17, 0, 27, 14
+            }
+        };
+        TextInputField.focusIndex = 0;
+
+        Theme2.palette = new int[] {
+            6201499, 2378578, 8705740, 2716523, 16701696, 7042560
+        };
+        pulseOffset = 0;
+        panelColor = 0x8991;
+        backColor = 0x7e7e;
+        frameColor = 0x5a5f;
+        lineColor = 0xdbf2f2;
+    }
+
+    public GameScene()
+    {
+        try
+        {
+            GameCanvas.backgroundImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Labels.concat((10 * 9 + (3 + 3)) / (9 + (9 + 9)), 110, "'gv\u0002,{o$((3")).toString());
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+
+        Assets.open(StringConstants.packName);
+
+        PlayerEntity.avatarSprite = SpriteSheet.load("5", 50, 48);
+        PlayerEntity.levelSprite = SpriteSheet.load("2", 11, 10);
+
+        GameCanvas.iconImage = Assets.loadImage(StrDecodeI.regionMatches("r0\u007ft%&oh", (15 * 10 + (3 + (3 + 3))) / (10 + (10 + 10)), 92));
+
+        Icons.images[0] = Assets.loadImage(CacheEntry.endsWith(((22 << 3) + (4 << 2)) / (22 << 2), "}&"));
+        Icons.images[1] = Assets.loadImage(StrDecodeI.regionMatches("qj", (17 + (17 + (17 + 17)) + (4 + (4 + 4))) / (17 << 2), 86));
+
+        Theme2.arrowSprite = SpriteSheet.load(GameWorld.replace((16 * 10 + (4 + 4)) / (10 << 2), 13, ">~kid5="), 9, 6);
+
+        DialogManager.iconSprite = SpriteSheet.load(Assets.lastIndexOf("kw(-", (19 + (38 + (38 + 38)) + (4 + (4 + 4))) / (19 + (19 + 19))), 16, 16);
+
+        ActionMenuHost.actionSprite = SpriteSheet.load(GameWorld.replace((16 * 13 + (4 + (4 + 4))) / (16 + (16 + 16)), 41, "<e5"), 24, 24);
+
+        GameScreen.iconImage = Assets.loadImage(SoundPlayer.indexOf((22 + (22 << 2) + (4 + 4)) / (22 + 22), "6.8"));
+
+        GameScreen.overlayImage = Assets.loadImage(KeyPad.getChars("9!\b", (13 + (13 << 2) + (4 + (4 + 4))) / (13 << 2)));
+
+        SpriteSheet.load(SoundPlayer.indexOf((6 + (6 << 2) + (2 + 2)) / (6 + 6), "=,%+"), 17, 19);
+        PlayerEntity.statusSprite = new SpriteSheet(Assets.loadImage(SoundPlayer.indexOf((12 * 10 + (4 + (4 + 4))) / (10 + (10 + 10)), "209/-<,;'")), 9, 9);
+
+        seatSprite = SpriteSheet.load(KeyPad.getChars("??7.#", (11 * 10 + (2 + 2)) / (11 + 11)), 12, 12);
+
+        TextInputField.borderSprite = SpriteSheet.load(Setup.insert(")w", (11 * 10 + (4 + 4)) / (10 << 2), 24), 4, 19);
+        frameSprite = SpriteSheet.load(GameWorld.replace((23 * 15 + (4 + (4 + 4))) / (23 + (23 + 23)), 42, "re!0l"), 8, 8);
+
+        Theme2.pulseSprite = SpriteSheet.load(Setup.insert("=w<", (13 + (13 + 13) + (4 + 4)) / (13 + 13), 9), 4, 6);
+
+        buttonSprite = new SpriteSheet(Assets.loadImage(StrDecodeJ.valueOf(">(B", (11 + (22 + (22 + 22)) + (3 + (3 + 3))) / (11 + (11 + 11)), 91)), 6, 11);
+
+        for (int i = 0; i < 2; i++)
+        {
+            BoardScreen.markerImages[i] = Assets.loadImage(SoundPlayer.indexOf(((23 << 3) + (4 + (4 + 4))) / (23 + (23 + 23)), "7#") + i);
+        }
+
+        Assets.close();
+
+        try
+        {
+            BaseScreen.badgeImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf("pmk'f}v$9us", (18 * 9 + (4 << 2)) / (18 << 2), 3)).toString());
+            PromptScreen.statusSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Labels.concat(((13 << 3) + (4 + 4)) / (13 + 13), 113, "&5%s>jnt?m=")).toString()), 11, 11);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    // draw text field
+    public final void drawTextField(Graphics g, int x, int y, int width, int height, TextInputField textfield, boolean flag)
+    {
+        // draw frame if active
+        if (flag)
+        {
+            // draw textfield border
+            TextInputField.borderSprite.draw(2, x + 1, y + 1, 0, g);
+            TextInputField.borderSprite.draw(3, (x + width) - 5, y + 1, 0, g);
+            Theme2.fillColorRect(x + 4, y + 1, width - 8, 2, 2716523, g);
+            g.fillRect(x + 4, y + 18, width - 8, 2);
+            Theme2.fillColorRect(x + 4, y + 3, width - 8, 1, 2704964, g);
+            Theme2.fillColorRect(x + 4, y + 4, width - 8, 1, 5014141, g);
+            Theme2.fillColorRect(x + 4, y + 5, width - 8, 13, 6201499, g);
+
+        } else
+        {
+            // draw inactive textfield border
+            TextInputField.borderSprite.draw(0, x + 1, y + 1, 0, g);
+            TextInputField.borderSprite.draw(1, (x + width) - 5, y + 1, 0, g);
+            Theme2.fillColorRect(x + 4, y + 2, width - 9, 1, 11074288, g);
+            g.fillRect(x + 4, y + 18, width - 9, 1);
+            Theme2.fillColorRect(x + 4, y + 3, width - 9, 1, 2704964, g);
+            Theme2.fillColorRect(x + 4, y + 4, width - 9, 1, 5014141, g);
+            Theme2.fillColorRect(x + 4, y + 5, width - 9, 13, 6201499, g);
+        }
+
+        // draw text field value
+        g.setClip(x + 3, y + 1, width - 8, height - 2);
+
+        g.setColor(0);
+        if (textfield.shownText.equals(""))
+        {
+            GameCanvas.smallFont.drawString(g, textfield.hint, 5 + textfield.scrollOffset + x, (y + (height - Config.textHeight) / 2), 0);
+        } else
+        {
+            GameCanvas.largeFont.drawString(g, textfield.shownText, 5 + textfield.scrollOffset + x, (y + (height - Config.textHeight) / 2) + 1, 0);
+        }
+
+        // draw textfield caret
+        if (textfield.isActive() && textfield.pendingTicks == 0 && (textfield.blinkTicks > 0 || (textfield.scrollTicks / 5) % 2 == 0))
+        {
+            g.setColor(0xffffff);
+            g.fillRect(5 + textfield.scrollOffset + x + GameCanvas.largeFont.stringWidth(textfield.shownText.substring(0, textfield.cursor)) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * Config.scale);
+        }
+
+        // draw text field mode
+        if (flag && GameCanvas.currentSeconds() - TextInputField.caseTick < 2)
+        {
+            int mode_width = GameCanvas.smallFont.stringWidth(TextInputField.modeNames[TextInputField.caseMode]);
+
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            Theme2.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, height - 6, 8969676, g);
+            Theme2.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, 1, 5614233, g);
+            GameCanvas.smallFont.drawString(g, TextInputField.modeNames[TextInputField.caseMode], (x + width) - 3, y + 3, 1);
+        }
+
+    }
+
+    // draw frame
+    public final void drawFrame(Graphics g, int x, int y, int width, int height, int Color1, int Color2, int type)
+    {
+        // draw sprites corners
+        frameSprite.draw(0 + (type << 2), x, y, 0, g);
+        frameSprite.draw(1 + (type << 2), (x + width) - 8, y, 0, g);
+        frameSprite.draw(2 + (type << 2), x, (y + height) - 8, 0, g);
+        frameSprite.draw(3 + (type << 2), (x + width) - 8, (y + height) - 8, 0, g);
+
+        // draw top area
+        Theme2.fillColorRect(x + 8, y, width - 16, 8, Color1, g);
+
+        // draw background
+        g.fillRect(x + 8, (y + height) - 8, width - 16, 7);
+        g.fillRect(x, y + 8, width, height - 16);
+
+        // draw bevel
+        Theme2.fillColorRect(x + 8, y, width - 16, 1, Color2, g);
+        g.fillRect(x + 8, (y + height) - 1, width - 16, 1);
+        g.fillRect(x, y + 8, 1, height - 16);
+        g.fillRect((x + width) - 1, y + 8, 1, height - 16);
+
+    }
+
+    // draw a frame with a row of tabs on top
+    public final void drawScrollList(Graphics g, int x, int y, int height, int width, int selected, int first, int tabStride, int tabWidth, int tabHeight, int visibleEnd, int tabCount, int[] gradientOffset, int[] colorDelay, String s)
+    {
+        int frame;
+
+        GameCanvas.resetClip(g);
+
+        // draw item frame
+        drawFrame(g, x, y, width, height, Theme2.palette[0], Theme2.palette[1], 0);
+
+        // tabs left of the selected one
+        for (int i = first; i < selected; i++)
+        {
+            gradientOffset[i]++;
+            if (gradientOffset[i] > 20)
+            {
+                gradientOffset[i] = 0;
+            }
+
+            frame = colorDelay[i];
+            if (Theme2.instance().blinkTimers[i] > 5)
+            {
+                frame = 0;
+            }
+
+            frameSprite.draw(4 + frame, (x + 3) + (i - first) * tabStride, y + 3, 0, g);
+            Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, tabHeight - 2, Theme2.palette[2 + frame / 2], g);
+
+            g.fillRect((x + 3) + (i - first) * tabStride, y + 11, tabWidth - 1, tabHeight);
+            Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 1, Theme2.palette[3 + frame / 2], g);
+            g.fillRect((x + 3) + (i - first) * tabStride, y + 11, 1, tabHeight + 1);
+            g.fillRect((x + 2) + tabWidth + (i - first) * tabStride, y + 11, 1, tabHeight + 1);
+        }
+
+        int last = visibleEnd;
+        if (visibleEnd >= tabCount)
+        {
+            last = tabCount + first;
+        }
+
+        // selected tab and the tabs right of it, drawn back to front
+        for (int i = last - 1; i >= selected; i--)
+        {
+            gradientOffset[i]++;
+            if (gradientOffset[i] > 20)
+            {
+                gradientOffset[i] = 0;
+            }
+
+            frame = colorDelay[i];
+            if (gradientOffset[i] > 5)
+            {
+                frame = 0;
+            }
+
+            if (i == selected)
+            {
+                frameSprite.draw(4 + frame, (x + 3) + (i - first) * tabStride, y + 3, 0, g);
+            }
+
+            frameSprite.draw(5 + frame, ((x + 3) + tabWidth - 8) + (i - first) * tabStride, y + 3, 0, g);
+            Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 8, Theme2.palette[2 + frame / 2], g);
+
+            g.fillRect((x + 3) + (i - first) * tabStride, y + 11, tabWidth - 1, 15);
+            Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 1, Theme2.palette[3 + frame / 2], g);
+            g.fillRect((x + 3) + (i - first) * tabStride, y + 11, 1, 20);
+            g.fillRect((x + 2) + tabWidth + (i - first) * tabStride, y + 11, 1, 15);
+        }
+
+        // draw text
+        drawFrame(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Theme2.palette[2], Theme2.palette[3], 1);
+        Theme2.fillColorRect(x + 4 + (selected - first) * tabStride, y + tabHeight / 2, tabWidth - 2, tabHeight, Theme2.palette[2], g);
+        GameCanvas.smallFont.drawString(g, s, x + 3 + tabWidth / 2 + (selected - first) * tabStride, (y + tabHeight / 2) - Config.smallFontHeight / 2, 2);
+    }
+
+    public final void drawBottomLabels(Graphics g, MenuItem menuitem, MenuItem menuitem1, MenuItem menuitem2)
+    {
+        // draw label
+        if (menuitem != null)
+        {
+            if (menuitem.label != null)
+            {
+                GameCanvas.mediumFont.drawString(g, menuitem.label, GameCanvas.touchAreas[0].x + 2, ((GameCanvas.touchAreas[0].y + GameCanvas.bottomBarOffset / 2) - Config.mediumFontHeight / 2), 0);
+            }
+        }
+
+        if (menuitem1 != null)
+        {
+            if (menuitem1.label != null)
+            {
+                GameCanvas.mediumFont.drawString(g, menuitem1.label, (GameCanvas.touchAreas[1].x + BaseScreen.softKeyWidth / 2), ((GameCanvas.touchAreas[1].y + GameCanvas.bottomBarOffset / 2) - Config.mediumFontHeight / 2), 2);
+            }
+        }
+
+        if (menuitem2 != null)
+        {
+            if (menuitem2.label != null)
+            {
+                GameCanvas.mediumFont.drawString(g, menuitem2.label, (GameCanvas.touchAreas[2].x + BaseScreen.softKeyWidth) - 2, ((GameCanvas.touchAreas[2].y + GameCanvas.bottomBarOffset / 2) - Config.mediumFontHeight / 2), 1);
+            }
+        }
+    }
+
+    public final void drawRoundedRect(Graphics g, int x, int y, int width, int height)
+    {
+        drawPanel(g, x, y, width, height, 0);
+    }
+
+    // load card images
+    public final void loadImages()
+    {
+        if (tableImage != null)
+        {
+            return;
+        }
+
+        try
+        {
+            // cards
+            cardImages = new Image[14];
+            faceSprites = new SpriteSheet[2];
+
+            for (int i = 0x00; i < 14; i++)
+            {
+                cardImages[i] = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameScreen.startsWith((16 * 14 + (4 + (4 + 4))) / (16 << 2), 95, "s8{k<xu")).append(i).append(GameWorld.replace((7 + (14 + (14 + 14)) + (4 + 4)) / (7 + 7), 118, "q%%&")).toString());
+            }
+
+            // obtain card measurement
+            int dw = cardImages[12].getWidth();
+            int dh = cardImages[12].getHeight();
+
+            // mirror the quarter image into a full one
+            Image buff1 = Image.createImage(dw << 1, dh << 1);
+            Graphics g1 = buff1.getGraphics();
+            g1.setColor(-523560);
+            g1.fillRect(0x00, 0x00, dw << 1, dh << 1);
+            g1.drawImage(cardImages[12], 0x00, 0x00, 0x00);
+            g1.drawRegion(cardImages[12], 0x00, 0x00, dw, dh, 0x02, dw, 0x00, 0x00);
+            g1.drawRegion(cardImages[12], 0x00, 0x00, dw, dh, 0x01, 0x00, dh, 0x00);
+            g1.drawRegion(cardImages[12], 0x00, 0x00, dw, dh, 0x03, dw, dh, 0x00);
+
+            buff1 = ImageUtil.replaceColor(buff1, -65315);
+            cardImages[12] = buff1;
+
+
+            faceSprites[0] = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameScreen.startsWith((10 + (20 + (20 + 20)) + (3 + 3)) / (7 + (7 + 7)), 44, "sk5rhwb>,fs")).toString()), 8, 9);
+            faceSprites[1] = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf(((10 << 2) + (3 + (3 + 3))) / (10 + (10 + 10)), "|-(6;u2~;(&")).toString()), 8, 9);
+
+            // card bases
+            tableImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameScreen.startsWith((19 + 19 + (19 << 2) + (4 + 4)) / (19 + 19), 90, "s5qx 1{0bvn=")).toString());
+            backImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf(",q b{a~.j$)fp", ((21 << 2) + (4 + (4 + 4))) / (4 << 2), 47)).toString());
+            shadowImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf("q\u007f;j2;1r|\":f!", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 62)).toString());
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    // draw card
+    public final void drawCard(Graphics g, Card card)
+    {
+        if (card.value == -1)
+        {
+            g.drawImage(cardImages[12], card.x - 27, card.y - 36, 0);
+        } else
+        {
+            g.drawImage(backImage, card.x - 27, card.y - 36, 0);
+            drawCardPips(g, card);
+        }
+    }
+
+    public final void drawFaceDownCard(Graphics g, Card card)
+    {
+        if (card.value == -1)
+        {
+            g.drawImage(cardImages[12], card.x - 27, card.y - 36, 0);
+        } else
+        {
+            g.drawImage(tableImage, card.x - 27, card.y - 36, 0);
+            drawCardPips(g, card);
+        }
+    }
+
+    // draw the first pip of the layout and the rank
+    private static void drawCardPips(Graphics g, Card card)
+    {
+        int cardFrameIndex = 0;
+        do
+        {
+            if (cardFrameIndex >= 2)
+            {
+                break;
+            }
+            int cardNumber;
+            if ((cardNumber = cardLayout[card.faces[card.faceIndex]][cardFrameIndex++]) == 0 || cardNumber == 4)
+            {
+                cardNumber = cardNumber + card.variant;
+            }
+            if (card.variant == 0 && card.faces[card.faceIndex] == 11 && cardNumber == 0)
+            {
+                cardNumber = 11;
+            }
+            byte x = cardLayout[card.faces[card.faceIndex]][cardFrameIndex++];
+            byte y = cardLayout[card.faces[card.faceIndex]][cardFrameIndex++];
+            g.drawImage(cardImages[cardNumber], (card.x - 27) + x, (card.y - 36) + y, 3);
+        } while (true);
+        faceSprites[card.spriteIndex].drawTransformed(card.faces[card.faceIndex], (card.x - 27) + 5, (card.y - 36) + 7, 0, 3, g);
+    }
+
+    // draw card (full)
+    public final void drawCardFull(Graphics g, Card card)
+    {
+        if (card.value == -1)
+        {
+            g.drawImage(cardImages[12], card.x - 27, card.y - 36, 0);
+
+        }
+        else
+        {
+            g.drawImage(tableImage, card.x - 27, card.y - 36, 0); // draw card background
+
+            // draw card pips
+            for (int i = 0;
+                    i < cardLayout[card.faces[card.faceIndex]].length;) // card pips layout
+            {
+
+                // set pip card
+                int pip = 0;
+                if ((pip = cardLayout[card.faces[card.faceIndex]][i++]) == 0 || pip == 4)
+                {
+                    pip = pip + card.variant;
+                }
+                if (card.variant == 0 && card.faces[card.faceIndex] == 11 && pip == 0)
+                {
+                    pip = 11;
+                }
+
+                byte x = cardLayout[card.faces[card.faceIndex]][i++];
+                byte y = cardLayout[card.faces[card.faceIndex]][i++];
+                g.drawImage(cardImages[pip], ((card.x - 27) + x ), (card.y - 36) + y, 3);
+
+                if (y < 30) // mirror pips of the upper half
+                {
+                    g.drawRegion(cardImages[pip], 0, 0, cardImages[pip].getWidth(), cardImages[pip].getHeight(), 1, (card.x + 27) - x, (card.y + 36) - y, 3);
+
+                }
+            }
+
+            // draw number sprite
+            faceSprites[card.spriteIndex].drawTransformed(card.faces[card.faceIndex], (card.x - 27) + 5, (card.y - 36) + 7, 0, 3, g);
+
+            // draw number sprite 2
+            faceSprites[card.spriteIndex].drawTransformed(card.faces[card.faceIndex], (card.x + 27) - 5, (card.y + 36) - 7, 3, 3, g);
+        }
+    }
+
+    // draw small card
+    public final void drawCardSmall(Graphics g, Card card, boolean cardIsLong)
+    {
+        if (card.value == -1)
+        {
+            g.drawImage(GameScene.cardImages[12], card.x - 13, card.y - 16, 0);
+        } else
+        {
+            g.drawImage(shadowImage, card.x - 13, card.y - 16, 0);
+
+            faceSprites[card.spriteIndex].drawTransformed(card.faces[card.faceIndex], (card.x - 13) + 6, (card.y - 16) + 7, 0, 3, g);
+
+            if (cardIsLong)
+            {
+                g.drawImage(GameScene.cardImages[card.variant + 4], ((card.x - 13) + 6) + 7, (card.y - 16) + 7, 3);
+            } else
+            {
+                g.drawImage(GameScene.cardImages[card.variant + 4], (card.x - 13) + 6, ((card.y - 16) + 17), 3);
+            }
+            g.drawImage(GameScene.cardImages[card.variant + 0], ((card.x - 13) + 17), ((card.y - 16) + 17), 3);
+        }
+    }
+
+    public final void resetIconGap()
+    {
+        Config.iconGap = 5;
+    }
+
+    public final void drawHud(Graphics g)
+    {
+        int vertical_distance = 0;
+        if( GameCanvas.currentScreen == LoginScreen.instance || GameCanvas.currentScreen == BoardScreen.instance )
+            vertical_distance = 14;
+
+        // draw badge with its count
+        if (BaseScreen.badgeCount > 0)
+        {
+            if( GameCanvas.popupScreen==null )
+            {
+                g.drawImage(BaseScreen.badgeImage, GameCanvas.screenWidth - 8*Config.scale - 2, 2+vertical_distance, Graphics.HCENTER | Graphics.TOP);
+                GameCanvas.mediumFont.drawString(g, "" + BaseScreen.badgeCount, GameCanvas.screenWidth - 16*Config.scale - 4, 6*Config.scale - Config.mediumFontHeight / 2 + 1+vertical_distance, 1);
+            }
+        }
+
+        // draw credits icon
+        if (BaseScreen.creditsIcon != null && GameCanvas.canOpenMenu() )
+        {
+            g.drawImage(BaseScreen.creditsIcon, 25, 25, 3);
+            if( GameMidlet.screenMode == 9 ) g.drawImage(BaseScreen.secondIcon, 75, 25, 3);
+        }
+    }
+
+    public final void layoutScreen()
+    {
+        BaseScreen.headerHeight = GameCanvas.screenHeight / 12;
+
+        BaseScreen.softKeyHeight = GameCanvas.screenHeight / 18;
+
+        if( BaseScreen.softKeyHeight < 18 )
+        BaseScreen.softKeyHeight = 18;
+
+        if( BaseScreen.softKeyHeight > 45 )
+        BaseScreen.softKeyHeight = 45;
+
+        if( GameCanvas.hasPointerEvents )
+        BaseScreen.softKeyHeight = 35;
+
+        Config.layoutOffset = 0;
+
+        GameCanvas.bottomBarOffset = BaseScreen.softKeyHeight;
+
+        if( BaseScreen.headerHeight < 20 || GameCanvas.instance==null || !GameCanvas.hasPointerEvents )
+        BaseScreen.headerHeight = 20;
+
+        if( BaseScreen.headerHeight > 50 )
+        BaseScreen.headerHeight = 50;
+
+        BaseScreen.softKeyWidth = GameCanvas.screenWidth / 4;
+
+        GameCanvas.touchAreas[0] = new Point( 2, GameCanvas.screenHeight - GameCanvas.bottomBarOffset, 2 );
+
+        GameCanvas.touchAreas[1] = new Point( GameCanvas.centerX - BaseScreen.softKeyWidth/2, GameCanvas.screenHeight - GameCanvas.bottomBarOffset, 2 );
+
+        GameCanvas.touchAreas[2] = new Point( GameCanvas.screenWidth - BaseScreen.softKeyWidth - 2, GameCanvas.screenHeight - GameCanvas.bottomBarOffset, 2 );
+
+        GameCanvas.touchPoint = new Point( GameCanvas.screenWidth - 2, 1, 1 );
+    }
+
+    public final int findSlotAt()
+    {
+        for (int i = 0; i < 3; i++)
+        {
+            if ( GameCanvas.isPointInside(GameCanvas.touchAreas[i].x, GameCanvas.touchAreas[i].y, BaseScreen.softKeyWidth, GameCanvas.bottomBarOffset) )
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // lay out the login panel
+    public final void layoutMenu(LoginScreen menu)
+    {
+        menu.panelWidth = 176;
+        if (menu.submenuOpen)
+        {
+            menu.panelHeight = 170;
+        } else
+        {
+            menu.panelHeight = 130;
+        }
+        if (menu.panelWidth > GameCanvas.screenWidth)
+        {
+            menu.panelWidth = GameCanvas.screenWidth;
+            menu.panelHeight = 100;
+        }
+        menu.lineHeight = (menu.panelHeight - 20) / 3;
+        menu.offset = 10;
+
+        menu.panelX = GameCanvas.centerX - menu.panelWidth / 2;
+        menu.panelY = (GameCanvas.centerY - menu.panelHeight / 2 + 5);
+
+        int y = (menu.panelY + 15 + 4);
+
+        menu.nameField.boundY = y;
+        menu.serverField.boundX = menu.confirmField.boundX = menu.passwordField.boundX = menu.nameField.boundX = menu.panelTop;
+        menu.serverField.boundWidth = menu.confirmField.boundWidth = menu.passwordField.boundWidth = menu.nameField.boundWidth = menu.contentHeight;
+        menu.passwordField.boundY = y + menu.nameField.boundHeight + 15;
+        menu.confirmField.boundY = y + (menu.nameField.boundHeight + 15) * 2;
+        menu.buttonY = y + (menu.nameField.boundHeight + 15) * 2 - 10;
+        menu.serverField.boundY = y + (menu.nameField.boundHeight + 15) * 3;
+        menu.buttonX = menu.passwordField.boundX - 40;
+    }
+
+    public final void drawPanel(Graphics g, int x, int y, int width, int height, int type)
+    {
+        drawFrame(g, x, y, width, height, Theme2.palette[type], Theme2.palette[type + 0x01], 0x00);
+        drawFrame(g, x + 0x03, y + 0x03, width - 0x06, height - 0x06, Theme2.palette[0x02], Theme2.palette[0x03], 0x01);
+    }
+
+    public final void drawSeat(Graphics g, int x, int y, int type, boolean absent)
+    {
+        int seatType = 0;
+
+        if (type == 2)
+        {
+            seatType = 0x01;
+        }
+
+        seatSprite.draw(seatType, x, y + Config.smallFontHeight / 2, 0, g);
+
+        if (absent)
+        {
+            seatSprite.draw(0x02, x, y + Config.smallFontHeight / 2, 0, g);
+        }
+
+        GameCanvas.smallFont.drawString(g, StringConstants.seatLabel, x + 15, y + seatSprite.frameHeight / 2, 0);
+
+    }
+
+    public final void fillRow(Graphics g, int x, int y, int width, int height)
+    {
+        g.setColor( 15530985 );
+        g.fillRect( 0 , y , width , height );
+    }
+
+    public final void drawPulseIcons( Graphics g, int x, int y, int width, int left, int right )
+    {
+        Theme2.pulseSprite.drawTransformed(left, (x - pulseOffset / 5), y - 3, 0, 3, g);
+        Theme2.pulseSprite.drawTransformed(right, (x + width + pulseOffset / 5), y - 3, 3, 3, g);
+        pulseOffset++;
+        if (pulseOffset >= 15)
+        {
+            pulseOffset = 0;
+        }
+    }
+
+    public final void drawText( Graphics g, String text, int x, int y, int anchor )
+    {
+        GameCanvas.smallFont.drawString(g, text, x, y, anchor );
+    }
+
+    public final void fillLightPanel(Graphics g, int x, int y, int width, int height)
+    {
+        g.setColor(14279153);
+        g.fillRect(x, y, width, height);
+    }
+
+    public final void handleCommand(int menuType)
+    {
+        switch (menuType)
+        {
+            case 14:
+            {
+                if( Config.nativeInput )
+                    TextInputField.resizePending = true;
+                Flags.layoutDirty = true;
+                GameCanvas.instance.sizeChanged(0, 0);
+            }
+            break;
+
+            case 15:
+            {
+                if( Config.nativeInput )
+                    TextInputField.resizePending = true;
+                Flags.layoutDirty = true;
+                GameCanvas.instance.sizeChanged(0, 0);
+            }
+            break;
+
+            case 16:
+            {
+                if( Config.nativeInput )
+                    TextInputField.resizePending = true;
+                Flags.layoutDirty = true;
+                GameCanvas.instance.sizeChanged(0, 0);
+            }
+            break;
+
+        }
+    }
+
+    public final void computeLayout()
+    {
+        int h = GameCanvas.screenHeight;
+
+        Point points[] = new Point[]
+        {
+            new Point( GameCanvas.centerX + 5, 5, 0 ),
+            new Point( 5, h/2, 0 ),
+            new Point( GameCanvas.centerX + 5, h - 50, 0 ),
+            new Point( GameCanvas.screenWidth - 5, h/2, 1 )
+        };
+
+        Point points2[] = new Point[]
+        {
+            new Point( GameCanvas.centerX, 2, 3 ),
+            new Point( 10, h/2 , 20 ),
+            new Point( GameCanvas.centerX - 10 , h - 75 - BaseScreen.softKeyHeight, 3 ),
+            new Point( GameCanvas.screenWidth - 60 , h/2 , 3 )
+        };
+
+        int panel_height = GameCanvas.screenHeight - 24;
+        int panel_bottom = h - 15 - GameCanvas.bottomBarOffset;
+
+        if( GameCanvas.screenWidth < 200 )
+        {
+            StrDecodeJ.seatPositions = new Point[]
+            {
+                new Point( GameCanvas.centerX, SeatPanel.height/2, 0 ),
+                new Point( SeatPanel.width/2, panel_height/2, 0 ),
+                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height + 20 , 0 ),
+                new Point( GameCanvas.screenWidth - SeatPanel.width/2 - 3, panel_height/2, 0 )
+            };
+
+            StrDecodeJ.cardPositions = new Point[]
+                {
+                    new Point( GameCanvas.centerX, SeatPanel.height, 0 ),
+                    new Point( SeatPanel.width + 3, panel_height/2, 0 ),
+                    new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height/2 + 20 , 0 ),
+                    new Point( GameCanvas.screenWidth - 3, panel_height/2, 0 )
+            };
+
+            StrDecodeJ.labelPositions = new Point[]
+            {
+                new Point( GameCanvas.centerX, SeatPanel.height + SeatPanel.height/2 + 2, 2 ),
+                new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panel_height/2, 0 ),
+                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height - Config.labelHeight - 5, 2 ),
+                new Point( GameCanvas.screenWidth - SeatPanel.width - 5, panel_height/2 -5, 1 )
+            };
+        }
+        else
+        {
+            StrDecodeJ.seatPositions = new Point[]
+            {
+                new Point( GameCanvas.centerX, SeatPanel.height/2, 0 ),
+                new Point( SeatPanel.width/2, panel_height/2, 0 ),
+                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height/2 , 0 ),
+                new Point( GameCanvas.screenWidth - SeatPanel.width/2 , panel_height/2, 0 )
+            };
+
+            StrDecodeJ.cardPositions = new Point[]
+                {
+                    new Point( GameCanvas.centerX, 0, 0 ),
+                    new Point( SeatPanel.width/4*3, panel_height/2, 0 ),
+                    new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height/2 + SeatPanel.height/4 , 0 ),
+                    new Point( GameCanvas.screenWidth - SeatPanel.width/4, panel_height/2, 0 )
+            };
+
+            StrDecodeJ.labelPositions = new Point[]
+            {
+                new Point( GameCanvas.centerX, SeatPanel.height + 2, 2 ),
+                new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panel_height/2-10, 0 ),
+                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height - Config.labelHeight - 1, 2 ),
+                new Point( GameCanvas.screenWidth - SeatPanel.width - 5, panel_height/2 - 10, 1 )
+            };
+        }
+
+    }
+
+    // draw an item cell of a grid
+    public final void drawGridItem(Graphics g, int index, int columns, int cellWidth, int panelWidth, int unused, int panelHeight, int kind, int amount, String label, int leftIcon, int rightIcon)
+    {
+        int cellX = index % columns * cellWidth;
+        int top = (index / columns + 1) * cellWidth;
+        int centerX = cellX + cellWidth / 2;
+        g.setClip(centerX - panelWidth / 2, top, panelWidth, panelHeight);
+        int rowHeight = (panelHeight - (Config.iconGap << 1)) / 4;
+        drawPanel(g, centerX - panelWidth / 2, top, panelWidth, panelHeight, 0);
+        int contentY = top + (Config.iconGap + 8);
+        if (kind == 1)
+        {
+            ItemView item = (ItemView) ItemCatalog.items.elementAt(index);
+            item.draw(g, centerX, contentY + rowHeight / 2, 0, 3);
+        } else
+        {
+            ItemCatalog.icons[index].drawIcon(g, 7, centerX, contentY + rowHeight / 2, 3);
+        }
+        GameCanvas.mediumFont.drawString(g, String.valueOf(amount), centerX, contentY + rowHeight / 2 + rowHeight - 2, 2);
+        GameCanvas.smallFont.drawString(g, String.valueOf(label), centerX, contentY + rowHeight / 2 + (rowHeight << 1), 2);
+        int iconY = contentY + rowHeight / 2 + rowHeight + Config.smallFontHeight / 2;
+        buttonSprite.drawTransformed(leftIcon / 3, centerX - 17, iconY + 1, 2, 3, g);
+        buttonSprite.drawTransformed(rightIcon / 3, centerX - 17 + 35, iconY, 0, 3, g);
+    }
+
+    // draw a scrollable grid of icons
+    public final void drawIconGrid(Graphics g, int cell, int columns, int rows, boolean hideSelection, int selected, int[] icons)
+    {
+        GameCanvas.titleFont.drawString(g, StringConstants.gridTitle + selected, GameCanvas.centerX, GameCanvas.centerY + cell * rows / 2 - 20, 2);
+        g.translate(GameCanvas.centerX - (cell * columns + 10) / 2 + 4, GameCanvas.centerY - cell * rows / 2 + 4);
+        g.setClip(0, 3, cell * columns + 2, cell * rows - 32);
+        g.translate(1, -Scroller.scrollY);
+        if (!hideSelection)
+        {
+            GameCanvas.painter.fillLightPanel(g, selected % columns * cell, selected / columns * cell, cell, cell);
+        }
+        int start = Scroller.scrollY / cell * columns;
+        int end = start + cell * 7 / cell * columns + columns;
+        if (end > icons.length)
+        {
+            end = icons.length;
+        }
+        for (int i = start; i < end; i++)
+        {
+            PromptScreen.statusSprite.drawTransformed(icons[i], i % columns * cell + cell / 2, i / columns * cell + cell / 2, 0, 3, g);
+        }
+    }
+
+    public final void drawTiledBackground(Graphics g)
+    {
+        for (int i = 0; i < GameCanvas.screenWidth / 50 + 1; i++)
+        {
+            for (int j = 0; j < GameCanvas.clipHeight / 71 + 1; j++)
+            {
+                g.drawImage(tileImage, i * 50, j * 71, 0);
+            }
+        }
+    }
+
+    public final void drawMarker(Graphics g, int x, int y)
+    {
+        g.drawImage(TurnMarker.image, x, y, 3);
+    }
+
+    public final void drawTitleBar(Graphics g, String title, String left, String right)
+    {
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameCanvas.painter.drawTiledBackground(g);
+        GameCanvas.headerFont.drawString(g, title, GameCanvas.centerX, 2, 2);
+        g.setColor(6192786);
+        g.fillRect(0, 25, GameCanvas.screenWidth, BaseScreen.tabBarHeight);
+        GameCanvas.largeFont.drawString(g, left, 10, 28, 0);
+        GameCanvas.largeFont.drawString(g, right, GameCanvas.screenWidth - 10, 28, 1);
+    }
+
+    public final void loadDealerSprite(int type)
+    {
+        try
+        {
+            if (type == 0)
+            {
+                TableView.dealerSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(KeyPad.getChars("s8<b!.9\u001b5!xk/u", (20 * 20 + (4 << 2)) / (20 << 2))).toString()), 60, 46);
+                return;
+            }
+            if (type == 1)
+            {
+                TableView.dealerSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf(((9 << 2) + (3 + 3)) / (4 + 4), "x=#g*3>\u0016.$qntx")).toString()), 60, 46);
+                return;
+            }
+            TableView.dealerSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf("/9\"m1##Xqh)<g0", (14 * 12 + (4 + (4 + 4))) / (14 << 2), 118)).toString()), 60, 46);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadAlternateTheme()
+    {
+        try
+        {
+            Theme2.palette = new int[] {
+                21080, 12313816, 8703190, 2713971, 5107863, 4559225
+            };
+            frameSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf((10 * 10 + (2 + 2)) / (10 + 10), "x=#g11,:+d*.")).toString()), 8, 8);
+            tileImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf("-|*:$0&6d", (17 + (34 + (34 + 34)) + (3 + 3)) / (7 + (7 + 7)), 49)).toString());
+            panelImages = new Image[8];
+            for (int i = 0; i < 8; i++)
+            {
+                panelImages[i] = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CacheEntry.endsWith((16 * 10 + (3 + (3 + 3))) / (16 + (16 + 16)), " wo%zq\"\u001e80<\"")).append(i).append(Assets.lastIndexOf("\"j0", (17 * 15 + (3 + (3 + 3))) / (17 + (17 + 17)))).toString());
+            }
+            closeSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf((16 * 11 + (4 + 4)) / (11 << 2), "y3-5\u000f2667g4q}")).toString()), 10, 10);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public final void restoreDefaultTheme()
+    {
+        Theme2.palette = new int[] {
+            6201499, 2378578, 8705740, 2716523, 16701696, 7042560
+        };
+        Assets.open(StringConstants.packName);
+        frameSprite = SpriteSheet.load(Setup.insert("-a(b\u007f", ((11 << 3) + (4 + 4)) / (11 + 11), 47), 8, 8);
+        Assets.close();
+        tileImage = null;
+        closeSprite = null;
+        ScorePanel.resource = null;
+        ChatPanel.resource = null;
+        StrDecodeJ.cache = null;
+        TurnMarker.resource = null;
+        SeatPanel.resource = null;
+        LobbyPanel.resource = null;
+    }
+
+    public final void loadListImages()
+    {
+        try
+        {
+            cardSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Setup.insert("rnk&d|r]rnw'b\u007f", ((17 << 2) + (3 + 3)) / (17 + 17), 4)).toString()), 45, 44);
+            new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf(((7 << 2) + (3 + 3)) / (4 + 4), "y>\"h6/9=)=,~s;\u007fe")).toString()), 11, 4);
+            TableView.overlayImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameWorld.replace(((17 << 2) + (3 + (3 + 3))) / (4 + (4 + 4)), 42, ".d;p`>:T47`,-a,9/$;")).toString());
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public final void releaseImages()
+    {
+        PromptScreen.resource = null;
+        TableView.resource = null;
+        SeatPanel.resource = null;
+        RulesPanel.resource = null;
+        ShopPanel.resource = null;
+    }
+
+    public final void drawOptionPanel(Graphics g, int expanded, int mode, int leftWidth, int rightWidth)
+    {
+        g.setColor(12442838);
+        int offset = 0;
+        int barHeight = 30;
+        if (expanded > 0)
+        {
+            barHeight = 50;
+            offset = 40;
+        }
+        g.fillRect(4, Theme2.offsetY + 20 + Config.textHeight / 2 + offset - barHeight / 2, Theme2.instance().width - 8, barHeight);
+        GameCanvas.smallFont.drawString(g, mode == 1 ? StringConstants.optionTitles[0] : StringConstants.optionTitles[1], Theme2.instance().width / 2, Theme2.offsetY + 20, 2);
+        Theme2.arrowSprite.drawTransformed(0, Theme2.instance().width / 2 - 35 - leftWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 4, 3, g);
+        Theme2.arrowSprite.drawTransformed(0, Theme2.instance().width / 2 + 35 + rightWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 7, 3, g);
+        GameMidlet.player.drawAvatar(g, Theme2.instance().width / 2 + 1, Theme2.offsetY + 87, false);
+        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((RankedPlayer) GameMidlet.player).score, Theme2.instance().width / 2, Theme2.offsetY + 100, 2);
+        GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.player.rank, Theme2.instance().width / 2, Theme2.offsetY + 115, 2);
+    }
+
+    public final void updateOptionPanel()
+    {
+        if (GameCanvas.pointerJustPressed)
+        {
+            if (GameCanvas.isPressedIn(Theme2.instance().left + Theme2.instance().width / 2 - 20, Theme2.instance().top + Theme2.offsetY + Config.textHeight / 2, 40, 40))
+            {
+                OptionSelector.getInstance().select(0);
+                GameCanvas.pointerJustPressed = false;
+            } else if (GameCanvas.isPressedIn(Theme2.instance().left + Theme2.instance().width / 2 - 20, Theme2.instance().top + Theme2.offsetY + 95 - ((AvatarOwner) GameMidlet.player).avatarHeight / 2 - 20, 40, 45))
+            {
+                OptionSelector.getInstance().select(1);
+                GameCanvas.pointerJustPressed = false;
+            } else if (GameCanvas.isPressedIn(Theme2.instance().left + Theme2.instance().width / 2 - 20 - 40, Theme2.instance().top + Theme2.offsetY + Config.textHeight / 2 + 50 * OptionSelector.getInstance().selectedIndex, 40, 40))
+            {
+                OptionSelector.getInstance().shift(-1);
+                OptionSelector.getInstance().leftHighlight = 6;
+                GameCanvas.pointerJustPressed = false;
+            } else if (GameCanvas.isPressedIn(Theme2.instance().left + Theme2.instance().width / 2 - 20 + 40, Theme2.instance().top + Theme2.offsetY + Config.textHeight / 2 + 50 * OptionSelector.getInstance().selectedIndex, 40, 40))
+            {
+                OptionSelector.getInstance().shift(1);
+                OptionSelector.getInstance().rightHighlight = 6;
+                GameCanvas.pointerJustPressed = false;
+            }
+        }
+        if (GameCanvas.isKeyPressed(2))
+        {
+            OptionSelector.getInstance().select(OptionSelector.getInstance().selectedIndex - 1);
+            return;
+        }
+        if (GameCanvas.isKeyPressed(4))
+        {
+            OptionSelector.getInstance().shift(-1);
+            OptionSelector.getInstance().leftHighlight = 6;
+            return;
+        }
+        if (GameCanvas.isKeyPressed(6))
+        {
+            OptionSelector.getInstance().shift(1);
+            OptionSelector.getInstance().rightHighlight = 6;
+            return;
+        }
+        if (GameCanvas.isKeyPressed(8))
+        {
+            OptionSelector.getInstance().select(OptionSelector.getInstance().selectedIndex + 1);
+        }
+    }
+
+    public final void drawSoftKeys(Graphics g, MenuItem left_button, MenuItem center_button, MenuItem right_button)
+    {
+        int y = GameCanvas.clipHeight - GameCanvas.bottomBarOffset / 2 - Config.mediumFontHeight / 2;
+        if (left_button != null && left_button.label != "")
+        {
+            GameCanvas.mediumFont.drawString(g, left_button.label, 4, y, 0);
+        }
+        if (center_button != null && center_button.label != "")
+        {
+            GameCanvas.mediumFont.drawString(g, center_button.label, GameCanvas.centerX, y, 2);
+        }
+        if (right_button != null && right_button.label != "")
+        {
+            GameCanvas.mediumFont.drawString(g, right_button.label, GameCanvas.screenWidth - 4, y, 1);
+        }
+    }
+
+    // draw a box from the eight border pieces
+    public final void drawBorderedBox(Graphics g, int x, int y, int width, int height)
+    {
+        int pieceWidth = panelImages[0].getWidth();
+        int pieceHeight = panelImages[0].getHeight();
+        g.drawImage(panelImages[0], x, y, 0);
+        for (int i = 1; i < width / pieceWidth - 1; i++)
+        {
+            g.drawImage(panelImages[1], x + pieceWidth * i, y, 0);
+        }
+        g.drawImage(panelImages[1], x + width - (pieceWidth << 1), y, 0);
+        g.drawImage(panelImages[2], x + width - pieceWidth, y, 0);
+        if (height / pieceHeight > 2)
+        {
+            for (int i = 1; i < height / pieceHeight; i++)
+            {
+                g.drawImage(panelImages[3], x, y + pieceHeight * i, 0);
+                g.drawImage(panelImages[4], x + width - pieceWidth, y + pieceHeight * i, 0);
+            }
+            g.drawImage(panelImages[3], x, y + height - (pieceHeight << 1), 0);
+            g.drawImage(panelImages[4], x + width - pieceWidth, y + height - (pieceHeight << 1), 0);
+        }
+        if (height > (pieceHeight << 1) - 20 && height <= pieceHeight * 3)
+        {
+            g.drawImage(panelImages[3], x, y + height / 2 - pieceHeight / 2, 0);
+            g.drawImage(panelImages[4], x + width - pieceWidth, y + height / 2 - pieceHeight / 2, 0);
+        }
+        g.drawImage(panelImages[5], x, y + height - pieceHeight, 0);
+        for (int i = 1; i < width / pieceWidth - 1; i++)
+        {
+            g.drawImage(panelImages[6], x + pieceWidth * i, y + height - pieceHeight, 0);
+        }
+        g.drawImage(panelImages[6], x + width - (pieceWidth << 1), y + height - pieceHeight, 0);
+        g.drawImage(panelImages[7], x + width - pieceWidth, y + height - pieceHeight, 0);
+        g.setColor(frameColor);
+        g.fillRect(x + 10, y + 10, width - 20, height - 20);
+    }
+
+    public final void drawStrip(Graphics g, int x, int y, int width, int height)
+    {
+        if (Config.scale == 1)
+        {
+            g.setColor(0x7e7e);
+            g.fillRect(0, y + 1, width, height - y + 1);
+        } else
+        {
+            g.setColor(0x7e7e);
+            g.fillRect(0, y + 1, width, height - y + 2);
+        }
+    }
+
+    public final void fillPanelBackground(Graphics g, int x, int y, int width, int height)
+    {
+        g.setColor(panelColor);
+        g.fillRect( 2 , y , width , height );
+    }
+
+    public final void drawDivider(Graphics g)
+    {
+        g.setColor( backColor );
+        g.fillRect( 0, GameCanvas.clipHeight - GameCanvas.bottomBarOffset + 1, GameCanvas.screenWidth, GameCanvas.bottomBarOffset );
+        g.setColor( lineColor );
+        g.fillRect( 0, GameCanvas.clipHeight - GameCanvas.bottomBarOffset , GameCanvas.screenWidth, 1 );
+    }
+
+    public final void handleSelection( MenuItem left_button, MenuItem center_button, MenuItem right_button )
+    {
+        if (GameCanvas.pointerJustPressed)
+        {
+            switch( hitTestSlot(left_button, center_button, right_button) )
+            {
+                case 1:
+                {
+                    leftPressed = 1;
+                    GameCanvas.pointerJustPressed = false;
+                }
+                break;
+
+                case 2:
+                {
+                    centerPressed = 1;
+                    GameCanvas.pointerJustPressed = false;
+                }
+                break;
+
+                case 3:
+                {
+                    rightPressed = 1;
+                    GameCanvas.pointerJustPressed = false;
+                }
+                break;
+
+                default:
+                break;
+            }
+        }
+
+        if (GameCanvas.pointerDown)
+        {
+            switch( hitTestSlot(left_button, center_button, right_button) )
+            {
+                case 1:
+                {
+                    rightPressed = 0;
+                    centerPressed = 0;
+                }
+                break;
+
+                case 2:
+                {
+                    rightPressed = 0;
+                    leftPressed = 0;
+                }
+                break;
+
+                case 3:
+                {
+                    leftPressed = 0;
+                    centerPressed = 0;
+                }
+                break;
+
+                default:
+                {
+                    rightPressed = 0;
+                    leftPressed = 0;
+                    centerPressed = 0;
+                }
+                break;
+            }
+        }
+
+        if ( GameCanvas.pointerReleased )
+        {
+            switch( hitTestSlot(left_button, center_button, right_button) )
+            {
+                case 1:
+                {
+                    if( leftPressed == 1 )
+                    {
+                        left_button.activate();
+                        GameCanvas.pointerReleased = false;
+                        leftPressed = 0;
+                    }
+                }
+                break;
+
+                case 2:
+                {
+                    if( centerPressed == 1 )
+                    {
+                        centerPressed = 0;
+                        center_button.activate();
+                        GameCanvas.pointerReleased = false;
+                    }
+                }
+                break;
+
+                case 3:
+                {
+                    if( rightPressed == 1 )
+                    {
+                        rightPressed = 0;
+                        right_button.activate();
+                        GameCanvas.pointerReleased = false;
+                    }
+                }
+                break;
+
+                default:
+                break;
+            }
+        }
+    }
+
+    // returns 1, 2 or 3 for the touched soft key, 0 for none
+    private static int hitTestSlot(MenuItem left_button, MenuItem center_button, MenuItem right_button)
+    {
+        if (left_button != null && !left_button.label.equals( "" ) && GameCanvas.isPointInside(0, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
+            return 1;
+
+        if (center_button != null && !center_button.label.equals( "" ) && GameCanvas.isPointInside(GameCanvas.screenWidth / 2 - 43 - 8, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
+            return 2;
+
+        if (right_button != null && !right_button.label.equals( "" ) && GameCanvas.isPointInside(GameCanvas.screenWidth - 87 - 8, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
+            return 3;
+
+        return 0;
+    }
+
+    // draw menu items
+    public final void drawList(Graphics g, Vector items, int itemHeight, int selectedItem)
+    {
+        GameCanvas.resetClip( g );
+        g.translate(0, GameCanvas.scroller.offset);
+        g.translate(0, -Scroller.scrollY);
+
+        int index = (itemHeight - Config.mediumFontHeight) / 2;
+        int startItem = Scroller.scrollY / itemHeight - 2;
+
+        if (startItem < 0)
+        {
+            startItem = 0;
+        }
+
+        int endItem = startItem + (GameCanvas.screenHeight - 40) / itemHeight + 3;
+
+        if (endItem > items.size())
+        {
+            endItem = items.size();
+        }
+
+        int drawY = 4 + startItem * itemHeight;
+
+        for (int i = startItem; i < endItem; i++)
+        {
+            ListItem menuitem = (ListItem) items.elementAt(i);
+
+            if (i == selectedItem && menuitem.number != -1 )
+            {
+                GameCanvas.painter.fillPanelBackground(g, 2, drawY, GameCanvas.screenWidth - 4, itemHeight);
+            }
+
+            if (menuitem.number == -1)
+            {
+                GameCanvas.mediumFont.drawString(g, StringConstants.sectionTitles[menuitem.titleIndex], 15, drawY + 8 + ( GameCanvas.initState == 0 ? -4 : 0 ) , 0);
+
+                GameCanvas.painter.drawStrip( g, 0, drawY +25, GameCanvas.screenWidth, drawY + 25 );
+            }
+            else
+            {
+                cardSprite.drawTransformed( 0, 22, drawY + itemHeight / 2 + 1, 0, 3, g);
+
+                GameCanvas.largeFont.drawString(g, StringConstants.itemLabel + menuitem.number, 50, drawY + index, 0);
+
+                if (menuitem.status >= 0 && menuitem.status <= 2)
+                {
+                    PromptScreen.statusSprite.drawTransformed(menuitem.status, GameCanvas.screenWidth - 20, drawY + itemHeight / 2, 0, 3, g);
+                }
+            }
+            drawY += itemHeight;
+        }
+    }
+
+    // draw panel frame
+    public final void drawPanelFrame(Graphics g, int x, int y, int width, int height)
+    {
+        // draw sprites corners
+        closeSprite.draw(0, x, y, 0, g);
+        closeSprite.draw(1, (x + width) - 10, y, 0, g);
+        closeSprite.draw(2, x, (y + height) - 10, 0, g);
+        closeSprite.draw(3, (x + width) - 10, (y + height) - 10, 0, g);
+
+        g.setColor( 0x7373 );
+
+        g.fillRect(x + 10, y + 1, width - 20, height - 2);
+        g.fillRect(x + 1, y + 10, 9, height - 20);
+        g.fillRect((x + width) - 10, y + 10, 9, height - 20);
+
+        g.setColor(0xffffff);
+
+        // draw bevel
+        g.fillRect(x + 10, y, width - 20, 1);
+        g.fillRect(x + 10, (y + height) - 1, width - 20, 1);
+        g.fillRect(x, y + 10, 1, height - 20);
+        g.fillRect((x + width) - 1, y + 10, 1, height - 20);
+
+    }
+}

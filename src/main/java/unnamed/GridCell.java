@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GridCell extends MenuItem {
+    private final int cellIndex;
+
+    public GridCell(Context context, String label, int id, int cellIndex) {
+        super(label, id);
+        this.cellIndex = cellIndex;
+    }
+
+    public final void paint(Graphics graphics, int x, int y) {
+        ActionMenuHost.iconSheet.drawCell(cellIndex / ActionMenuHost.iconSheet.columns, cellIndex % ActionMenuHost.iconSheet.columns, x, y, 3, graphics);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu item of kind 17 that draws cell index from the shared icon sheet.
+ */
+public final class IconItem2 extends MenuItem {
+    private final int index;
+
+    public IconItem2(Labels owner, String text, int position, int id, int index) {
+        super(text, 17, id);
+        this.index = index;
+    }
+
+    public final void drawIcon(Graphics g, int x, int y) {
+        // Drawn one pixel right and down from the given position.
+        GameWorld.icons.drawCell(this.index, x + 1, y + 1, 0, 3, g);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class IconItem3 extends MenuItem {
+    private final int frameIndex;
+
+    public IconItem3(Context caller, String word, Task b, int i) {
+        super(word, b);
+        frameIndex = i;
+    }
+
+    public final void drawIcon(Graphics g, int x, int y) {
+        ActionMenuHost.icons.drawFrame(frameIndex, x, y, 0, Graphics.VCENTER
+                | Graphics.HCENTER, g);
+    }
+}

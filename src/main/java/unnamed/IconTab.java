@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class IconTab extends MenuItem {
+    public IconTab(Setup setup, String caption, int command) {
+        super(caption, 12);
+    }
+
+    public final void drawBadge(final Graphics graphics, final int x, final int y) {
+        GameData.drawIcon(graphics, 62, x, y, 3);
+    }
+}

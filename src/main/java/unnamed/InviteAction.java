@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class InviteAction implements Action {
+    private final PlayerEntity player;
+
+    public InviteAction(GameScreen game, PlayerEntity player) {
+        this.player = player;
+    }
+
+    public final void execute() {
+        ChatTab tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex);
+        if (CreditsScreen.current != null) {
+            CreditsScreen.hide();
+            CreditsScreen.clear();
+        }
+        NetworkClient.getWriter()
+                .sendInvite(((ActorBase) player).id, true);
+        ChatScreen.getInstance().removeTab(tab);
+        GameCanvas.showAlert(new StringBuffer(String.valueOf(StringConstants.inviteSentText)).append(StringConstants.inviteTargetText).append(((ActorBase) player).name).append(".").toString());
+    }
+}

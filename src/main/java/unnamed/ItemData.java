@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ItemData {
+    public byte flags;
+    public byte kind;
+    public String label;
+    public short count;
+    public int price = IoUtil.nextInt(9);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ItemInfo {
+    public short minWidth;
+    public short minHeight;
+
+    public int count;
+    public byte kind;
+
+    public String label;
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+/**
+ * Menu row for one item. Its info lines are rebuilt only while the panel is open and this row's
+ * slot is the selected slot.
+ */
+public final class ItemInfoPanel extends MenuItem {
+
+    private ItemDef item;
+    private short itemIndex;
+    private int slotIndex;
+    private int tag;
+    private GameScreen owner;
+
+    public ItemInfoPanel(GameScreen owner, String label, MenuListener renderer, ItemDef item, short itemIndex, int slotIndex, int tag, int extra) {
+        super(label, renderer);
+        this.owner = owner;
+        this.item = item;
+        this.itemIndex = itemIndex;
+        this.slotIndex = slotIndex;
+        this.tag = tag;
+    }
+
+    public final void onHighlight() {
+        if (!GameState.panelOpen) {
+            return;
+        }
+        if (slotIndex != GameState.selectedSlot) {
+            return;
+        }
+        // An item whose id is -1 is a placeholder, so the stored index is looked up instead. If
+        // that lookup also has id -1, nothing is shown.
+        ItemDef item = this.item;
+        if (this.item.id == -1) {
+            item = GameDataStore.getItem(itemIndex);
+        }
+        if (item.id == -1) {
+            return;
+        }
+        GameScreen.equipItem(item);
+        GameState.clearLines();
+        GameState.addLine(item.name);
+        if (tag == -1) {
+            GameState.addLine(GameCanvas.formatCompact(item.values[0], item.values[1], false));
+        }
+        // Level -1 makes the item be read as an ItemTemplate for its price text. Any other
+        // subclass fails this cast.
+        if (item.level == -1) {
+            GameState.addLine(new StringBuffer(String.valueOf(StringConstants.itemLabels[0])).append(((ItemTemplate) item).priceText).toString());
+        }
+        GameState.addLine(new StringBuffer(String.valueOf(StringConstants.ownerLabel)).append(GameMidlet.session.playerName).toString());
+        // The balance line, taken from stats[3], appears only while the game is paused.
+        if (GameScreen.paused) {
+            GameState.addLine(new StringBuffer(String.valueOf(StringConstants.balanceLabel)).append(GameMidlet.session.stats[3]).append(" ").append(StringConstants.lookupString()).toString());
+        }
+    }
+
+    public final void drawItemIcon(Graphics g, int x, int y) {
+        ItemDef item = this.item;
+        if (this.item.id == -1) {
+            item = GameDataStore.getItem(itemIndex);
+        }
+        if (item.id == -1) {
+            return;
+        }
+        item.drawIcon(g, x + GameState.unitSize / 2, y + GameState.unitSize / 2, 3);
+    }
+}

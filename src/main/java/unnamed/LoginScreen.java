@@ -1,0 +1,776 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import main.GameMidlet;
+
+public final class LoginScreen extends BaseScreen {
+
+	private boolean toggled = true;
+	private MenuItem PulseItem;
+
+	public MenuItem exitItem;
+	private MenuItem registerItem;
+
+	public MenuItem selectItem;
+	public MenuItem mainItem;
+	public boolean registering = false;
+	public InputField nameField;
+	public InputField passwordField;
+	public InputField confirmField;
+	public InputField optionalField;
+	private int selected;
+	private int logoY;
+
+	private int logoTargetY;
+	private String serverName = TextSource.endsWith((7 + (7 << 2) + (4 + 4)) / (7 << 2), "");
+	public int panelX;
+	public int panelY;
+	public int panelWidth;
+	public int panelHeight;
+	public int buttonX;
+	public static LoginScreen instance;
+	public int buttonY;
+	public int contentHeight;
+	public int panelTop;
+	public long lastActivity = 0L;
+
+	public static int fLucky_score = 0;
+
+	public static String username;
+	public static boolean hasSave = false, fPlaying, isGuest;
+	private String[] k_lines = {
+			TextStore.insert("", (15 * 13 + (3 + (3 + 3))) / (13 + (13 + 13)), 53),
+			Assets.lastIndexOf("", (13 + (13 << 2) + (4 + 4)) / (13 + 13)),
+			TextPool.getChars("", ((10 << 3) + (4 + 4)) / (10 << 2)) };
+
+	public int lineHeight;
+
+	public int offset;
+	private byte selectedLine;
+	private String savedUser = "";
+	private String savedPass = "";
+	private boolean dragging;
+
+	public static LoginScreen getInstance() {
+		if (instance == null)
+			instance = new LoginScreen();
+		return instance;
+	}
+
+	public final void activate() {
+		createItems();
+		super.activate();
+
+		GameCanvas.resetInput();
+
+		if (GameCanvas.hasPointerEvents)
+			this.selectedLine = (byte) -1;
+
+		fPlaying = true;
+
+		super.rightItem = selectItem;
+
+		if (this.savedUser.equals("") && this.nameField.getText().equals("")) {
+			k_lines = new String[] {
+					TextBank.regionMatches("", ((17 << 4) + (4 + (4 + 4))) / (17 << 2), 115),
+					TextPool.getChars("", (19 + (19 + 19) + (4 + 4)) / (19 + 19)) };
+		} else
+			k_lines = new String[] {
+					new StringBuffer()
+							.append(GameWorld.replace((15 * 13 + (3 + (3 + 3))) / (15 + (15 + 15)), 74, ""))
+							.append(!nameField.getText().equals("") ? new StringBuffer()
+									.append(GameWorld.replace((10 * 9 + (4 + 4)) / (9 << 2), 108, ""))
+									.append(nameField.getText()).toString() : "").toString(),
+					TextTable.indexOf((16 * 10 + (3 + 3)) / (10 + (10 + 10)), ""),
+					TextPool.getChars("", ((11 << 2) + (2 + 2)) / (4 + 4)) };
+	}
+
+	public final void loadResources() {
+		this.lastActivity = System.currentTimeMillis();
+
+		Assets.beginLoad(StringConstants.loginResource);
+		try {
+			logoImage = GameMidlet.platformId == 6 ? Image
+					.createImage(GameWorld.replace((8 + (8 + 8) + (2 + 2)) / (3 + 3), 101, ""))
+					: Image.createImage(new StringBuffer().append(StringConstants.lookupString())
+							.append(TextCatalog.concat((19 * 13 + (4 + (4 + 4))) / (19 + (19 + 19)), 49, ""))
+							.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		Assets.endLoad();
+
+		this.logoY = -50;
+		GameCanvas.infoPanel.setStyle(26);
+
+		GameMidlet.session.posY = GameMidlet.session.baseY = GameWorld.rows * 24 / 2 + 30;
+		Camera camera = Camera.getInstance();
+		Camera.getInstance().targetDistance = 200;
+		camera.distance = 200;
+
+		this.nameField.setActive(true);
+		this.passwordField.setActive(false);
+		selected = 0;
+		this.nameField.setActive(true);
+	}
+
+	public final void createItems() {
+		this.mainItem = new MenuItem(StringConstants.menuLabel, 0);
+		this.registerItem = new MenuItem(StringConstants.registerLabel, 3);
+		this.exitItem = new MenuItem(StringConstants.okLabel, 1);
+		this.PulseItem = new MenuItem(StringConstants.toggleOffLabel, 2);
+		this.selectItem = new MenuItem(StringConstants.okLabel, 104);
+		super.leftItem = mainItem;
+	}
+
+	public LoginScreen() {
+		this.nameField = new InputField();
+		this.passwordField = new InputField();
+		this.confirmField = new InputField();
+		this.optionalField = new InputField();
+		layout();
+		this.nameField.setActive(true);
+		this.nameField.setMode(0);
+		this.passwordField.setMode(2);
+		this.confirmField.setMode(2);
+		this.optionalField.setMode(0);
+		this.optionalField.hint = TextPool.getChars("", (16 * 9 + (3 + (3 + 3))) / (9 + (9 + 9)));
+		this.selected = 0;
+		if (IoUtil.readRecord(IoUtil.storeName) == null)
+			GameDataStore.createDefaults();
+	}
+
+	public final void layout() {
+		if (GameCanvas.screenHeight > 200)
+			this.logoTargetY = (GameCanvas.centerY - 80);
+		else {
+			this.logoTargetY = (GameCanvas.centerY - 65);
+		}
+		this.logoY = -50;
+		this.contentHeight = (GameCanvas.screenWidth - 30);
+		if (this.contentHeight < 70) {
+			this.contentHeight = 70;
+		}
+		if (this.contentHeight > 99) {
+			this.contentHeight = 99;
+		}
+		this.panelTop = (29 + (GameCanvas.screenWidth - this.contentHeight >> 1));
+		if (GameCanvas.screenWidth <= 128) {
+			this.contentHeight = 80;
+			this.panelTop = (20 + (GameCanvas.screenWidth - this.contentHeight >> 1));
+		}
+
+		this.panelTop = (this.panelTop - (Config.scale - 1) * 40);
+
+		GameCanvas.gameScene.layoutScreen(this);
+
+		this.logoTargetY = (this.panelY / 2);
+
+		this.logoY = this.logoTargetY;
+		Camera.getInstance().target = GameMidlet.session;
+		Camera.getInstance().snap();
+	}
+
+	public final void handleAction(int type, int id) {
+		switch (type) {
+		case 0:
+			this.registering = true;
+			GameCanvas.gameScene.layoutScreen(this);
+			break;
+		case 1:
+			this.registering = false;
+			GameCanvas.gameScene.layoutScreen(this);
+			break;
+		case 2:
+			GameCanvas.showQuantityDialog(StringConstants.exitConfirmText, 54);
+			break;
+		case 3:
+			GameCanvas.showNumberDialog(StringConstants.resetConfirmText, 55, null);
+			break;
+		case 4:
+			GameCanvas.hud.showInput(StringConstants.inputPromptText, 100, 3);
+			break;
+		case 5:
+			Flags.getInstance().show();
+			break;
+		case 6:
+			GameMidlet.openPlatformUrl(new StringBuffer()
+					.append(Assets.lastIndexOf("", (11 + 11 + (11 << 2) + (4 + 4)) / (6 << 2)))
+					.append(GameMidlet.platformId).toString());
+			break;
+		case 7:
+			GameMidlet.openPlatformUrl(new StringBuffer()
+					.append(TextSource.endsWith((20 * 14 + (4 + (4 + 4))) / (14 << 2), ""))
+					.append(GameMidlet.platformId)
+					.append(TextCatalog.concat((16 * 9 + (4 + (4 + 4))) / (16 << 2), 2, ""))
+					.append(GameMidlet.configText).toString());
+			break;
+		case 8:
+			if (!this.serverName.equals("")) {
+				GameMidlet.openPlatformUrl(new StringBuffer()
+						.append(Assets.lastIndexOf("", (22 * 20 + (4 << 2)) / (20 << 2)))
+						.append(this.serverName).toString());
+			} else {
+				if (!Connection2.getInstance().connected) {
+					GameCanvas.showModalDialog(StringConstants.notConnectedText);
+					GameCanvas.saveProgress();
+				} else
+					GameCanvas.showDefaultDialog();
+				NetworkSender.getWriter().sendByteString((byte) 5, null);
+			}
+			break;
+		case 9:
+			GameCanvas.showAlert(new StringBuffer().append(StringConstants.resetNoticeText)
+					.append(StringConstants.resetLabel).toString());
+
+			GameDataStore.reset();
+		}
+	}
+
+	private final void toggleMode() {
+		if (!this.toggled) {
+			this.toggled = true;
+			this.PulseItem.label = StringConstants.toggleOnLabel;
+		} else {
+			this.toggled = false;
+			this.PulseItem.label = StringConstants.toggleOffLabel;
+		}
+	}
+
+	public final void handleCommand(int id, int param) {
+		switch (id) {
+		case 0:
+			Vector v1 = new Vector();
+			MenuItem item3;
+			item3 = new MenuItem(StringConstants.exitLabel, 2);
+			v1.addElement(new MenuItem(StringConstants.inputLabel, 4));
+			v1.addElement(new MenuItem(StringConstants.optionsLabel, 5));
+			if (Flags.getInstance().values[4] == 0)
+				v1.addElement(new MenuItem(StringConstants.linkLabel, 6));
+			v1.addElement(new MenuItem(StringConstants.platformLinkLabel, 7));
+			if (Flags.getInstance().values[4] == 0)
+				v1.addElement(new MenuItem(StringConstants.serverLabel, 8));
+			v1.addElement(new MenuItem(StringConstants.resetLabel, 9));
+			v1.addElement(item3);
+			ActionMenuHost.getInstance().showMenu(v1, 0);
+			break;
+		case 1:
+			fPlaying = true;
+			super.leftItem = this.mainItem;
+			super.rightItem = this.selectItem;
+
+			this.selectedLine = 0;
+			k_lines = new String[] {
+					new StringBuffer()
+							.append(Assets.lastIndexOf("",
+									(7 + ((7 + 7) + ((7 + 7) + (7 + 7))) + (2 + 2)) / (7 + 7)))
+							.append(!this.nameField.getText().equals("") ? new StringBuffer()
+									.append(TextLibrary.startsWith(((13 << 2) + (4 + (4 + 4))) / (13 + (13 + 13)), 75, ""))
+									.append(this.nameField.getText()).toString() : "").toString(),
+					TextPool.getChars("", (23 * 9 + (4 << 2)) / (23 << 2)),
+					TextSource.endsWith((11 + ((11 + 11) + ((11 + 11) + (11 + 11))) + (4 + (4 + 4))) / (7 + (7 + 7)), "") };
+			break;
+		case 102:
+			showMainMenu();
+			break;
+		case 104:
+			onSelect();
+			break;
+		case 51:
+			login();
+			break;
+		case 52:
+
+			break;
+		case 53:
+			GameMidlet.openPlatformUrl(TextPool.getChars("", ((19 << 3) + (4 + (4 + 4))) / (8 << 2)));
+			break;
+		case 100:
+			String text = GameCanvas.hud.getInput();
+			if (text.equals(""))
+				break;
+			SubmitInputAction submit = new SubmitInputAction(
+					this, text);
+			submit.run();
+			break;
+		case 2:
+			toggleMode();
+			break;
+		case 101:
+			login();
+			break;
+		case 3:
+			if (this.nameField.getText().equals(""))
+				GameCanvas.showAlert(StringConstants.registerErrors[0]);
+			else if (this.passwordField.getText().equals(""))
+				GameCanvas.showAlert(StringConstants.registerErrors[1]);
+			else if (this.confirmField.getText().equals(""))
+				GameCanvas.showAlert(StringConstants.registerErrors[2]);
+			else if (!this.passwordField.getText().equals(this.confirmField.getText()))
+				GameCanvas.showAlert(StringConstants.registerErrors[3]);
+			else {
+				GameCanvas.resetInput();
+				this.lastActivity = System.currentTimeMillis();
+				if (!this.optionalField.getText().equals(""))
+					GameCanvas.showQuantityDialog(
+							TextStore.insert("", ((12 << 3) + (3 + 3)) / (12 + 12), 84),
+							102);
+				else
+					showMainMenu();
+			}
+			break;
+		case 54:
+			GameMidlet.quit();
+			break;
+		case 55:
+			hasSave = false;
+			saveState();
+
+			GameDataStore.delete(TextTable.indexOf((23 * 11 + (4 + 4)) / (23 + 23), ""));
+			GameMidlet.quit();
+			break;
+		case 103:
+			break;
+		case 50:
+			GameCanvas.showAlert(StringConstants.infoText);
+			break;
+		}
+	}
+
+	private final void login() {
+		GameCanvas.showDefaultDialog();
+		GameCanvas.saveProgress();
+
+		NetworkSender.getWriter().sendLoginDetails(this.nameField.getText().toLowerCase(),
+				this.passwordField.getText().toLowerCase(), this.optionalField.getText());
+		this.registering = false;
+		super.rightItem = this.exitItem;
+		GameCanvas.gameScene.layoutScreen(this);
+	}
+
+	private static void showMainMenu() {
+		Vector items = new Vector();
+		items.addElement(new MenuItem(StringConstants.confirmLabel, 51));
+
+		items.addElement(new MenuItem(StringConstants.cancelLabel, 52));
+
+		items.addElement(new MenuItem(StringConstants.websiteLabel, 53));
+
+		GameCanvas.showDialogItems(StringConstants.registerDialogTitle, items);
+	}
+
+	public final void update() {
+		// quit the application after five idle minutes
+		long _elapsed = (System.currentTimeMillis() - this.lastActivity) / 1000L;
+		if (_elapsed > 300L) {
+			((MIDlet) GameMidlet.instance).notifyDestroyed();
+		}
+		if ((fPlaying) || (this != GameCanvas.currentScreen) || (GameCanvas.overlay != null)) {
+			super.centerItem = null;
+		} else if (!fPlaying) {
+			this.nameField.update();
+			this.passwordField.update();
+			if (this.registering) {
+				this.confirmField.update();
+				this.optionalField.update();
+			}
+			if (this.nameField.isActive())
+				super.centerItem = this.nameField.getPanel();
+			else if (this.passwordField.isActive())
+				super.centerItem = this.passwordField.getPanel();
+			else if (this.confirmField.isActive()) {
+				super.centerItem = this.confirmField.getPanel();
+			}
+		}
+		// ease the logo towards its target position
+		if (this.logoTargetY != this.logoY) {
+			this.logoY += (this.logoTargetY - this.logoY >> 1);
+		}
+
+		if (this.registering)
+			super.rightItem = this.registerItem;
+		else if (this.selected == 2)
+			super.centerItem = this.PulseItem;
+
+		GameCanvas.infoPanel.update();
+	}
+
+	public final void keyPressed(int keyCode) {
+		if (this.nameField.isActive()) {
+			this.nameField.handleKey(keyCode);
+		} else if (this.passwordField.isActive())
+			this.passwordField.handleKey(keyCode);
+		else if (this.confirmField.isActive())
+			this.confirmField.handleKey(keyCode);
+		else if (this.optionalField.isActive())
+			this.optionalField.handleKey(keyCode);
+		super.keyPressed(keyCode);
+	}
+
+	public final void paintScreen(Graphics g) {
+		paintMenu(g);
+		super.paintScreen(g);
+
+		GameCanvas.drawBackground(g);
+	}
+
+	public final void paintMenu(Graphics g) {
+		GameCanvas.infoPanel.paint(g);
+		GameCanvas.infoPanel.paintOverlay(g);
+		GameCanvas.resetClip(g);
+		if (fPlaying) {
+			GameCanvas.gameScene.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
+					this.panelHeight, 0);
+			g.translate(this.panelX, this.panelY + this.offset);
+			if (this.selectedLine != -1)
+				GameCanvas.gameScene.drawHighlight(g, 5 * Config.scale, this.selectedLine * this.lineHeight,
+						this.panelWidth - 10 * Config.scale, this.lineHeight);
+			for (int i = 0; i < k_lines.length; i++) {
+				GameCanvas.smallFont.drawString(g, k_lines[i], this.panelWidth / 2, i
+						* this.lineHeight + this.lineHeight / 2 - GameCanvas.smallFont.getHeight() / 2,
+						2);
+			}
+		} else if ((GameCanvas.popupScreen == null) && (this == GameCanvas.currentScreen)) {
+			GameCanvas.gameScene.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
+					this.panelHeight, 0);
+			g.setClip(this.panelX + 4, this.panelY + 4, this.panelWidth - 8, this.panelHeight - 8);
+			if ((!this.serverName.equals("")) && (Flags.getInstance().values[4] == 0)) {
+				GameCanvas.gameScene.drawText(g,
+						new StringBuffer().append(TextSource.endsWith((15 * 9 + (3 + 3)) / (9 + (9 + 9)), ""))
+								.append(this.serverName).toString(),
+						this.panelX + this.panelWidth - 8, this.panelY + this.panelHeight
+								- Config.fontHeight - 4, 1);
+			}
+
+			this.nameField.paint(g);
+
+			g.setClip(this.panelX + 4, this.panelY + 4, this.panelWidth - 8, this.panelHeight - 8);
+
+			int w;
+			int y;
+			if ((w = GameCanvas.smallFont
+					.stringWidth(new StringBuffer().append(StringConstants.usernameLabel).append("").toString())) < this.nameField.boundX
+							- this.panelX) {
+				y = (this.nameField.boundX - this.panelX - w) / 2 + Config.labelPadding;
+			} else {
+				y = this.nameField.boundX - w - 5;
+			}
+			GameCanvas.gameScene.drawText(g, StringConstants.usernameLabel,
+					this.panelX + y, this.nameField.boundY
+							+ this.nameField.boundHeight / 2 - Config.fontHeight / 2,
+					0);
+
+			GameCanvas.gameScene.drawText(g,
+					new StringBuffer().append(StringConstants.passwordLabel).append("").toString(),
+					this.panelX + y, this.passwordField.boundY + this.nameField.boundHeight / 2 - Config.fontHeight
+							/ 2,
+					0);
+			if (!this.registering) {
+				GameCanvas.gameScene.drawCheckbox(g, this.buttonX, this.buttonY, this.selected,
+						this.toggled);
+			} else {
+				GameCanvas.gameScene.drawText(g, StringConstants.retypeLabel, this.panelX + y,
+						this.confirmField.boundY + this.nameField.boundHeight / 2 - Config.fontHeight, 0);
+
+				GameCanvas.gameScene.drawText(g,
+						new StringBuffer().append(StringConstants.passwordLabel).append("").toString(),
+						this.panelX + y, this.confirmField.boundY + this.nameField.boundHeight / 2, 0);
+				GameCanvas.gameScene.drawText(g, TextBank.regionMatches("", ((15 << 3) + (4 + (4 + 4))) / (15
+						+ (15 + 15)), 1), this.panelX + y,
+						this.optionalField.boundY + this.nameField.boundHeight / 2 - Config.fontHeight, 0);
+
+				GameCanvas.gameScene.drawText(g, GameWorld.replace((10 * 9 + (4 << 2)) / (9 << 2), 111, ""), this.panelX
+						+ y, this.optionalField.boundY + this.nameField.boundHeight / 2,
+						0);
+
+				this.confirmField.paint(g);
+				this.optionalField.paint(g);
+			}
+			this.passwordField.paint(g);
+		}
+
+		GameCanvas.resetClip(g);
+		g.drawImage(logoImage, GameCanvas.centerX, this.logoY, 3);
+	}
+
+	public final void updateInput() {
+		if (fPlaying) {
+			if (GameCanvas.consumeKey(2)) {
+				this.selectedLine = (byte) (this.selectedLine - 1);
+				if (this.selectedLine < 0) {
+					this.selectedLine = (byte) (k_lines.length - 1);
+				}
+			} else if (GameCanvas.consumeKey(8)) {
+				this.selectedLine = (byte) (this.selectedLine + 1);
+				if (this.selectedLine >= k_lines.length)
+					this.selectedLine = 0;
+			}
+			int i;
+			if (GameCanvas.pointerJustPressed) {
+				for (i = 0; i < k_lines.length; i++) {
+					if (!GameCanvas.isPointInside(this.panelX, this.panelY
+							+ this.offset + i * this.lineHeight, this.panelWidth, this.lineHeight))
+						continue;
+					this.selectedLine = (byte) i;
+					GameCanvas.pointerJustPressed = false;
+					this.dragging = true;
+					break;
+				}
+			}
+			if (this.dragging) {
+				if ((GameCanvas.pointerDown)
+						&& (!GameCanvas.isPointInside(this.panelX, this.panelY
+								+ this.offset + this.selectedLine * this.lineHeight, this.panelWidth,
+								this.lineHeight))) {
+					this.selectedLine = (byte) -1;
+				}
+				if (GameCanvas.running) {
+					GameCanvas.running = false;
+					this.dragging = false;
+					if (this.selectedLine != -1)
+						onSelect();
+				}
+			}
+			super.updateInput();
+		} else {
+			if ((GameCanvas.running) && (GameCanvas.isTouchedIn(0, 0, GameCanvas.screenWidth,
+					GameCanvas.screenHeight)) && (GameCanvas.isTouchedIn(this.buttonX - 10,
+							this.buttonY, 70, buttonHeight * Config.scale + 10))) {
+				toggleMode();
+			}
+
+			if (GameCanvas.keyPressedFlags[2]) {
+				if (this.selected > 0)
+					this.selected -= 1;
+				else if (this.registering)
+					this.selected = 3;
+				else
+					this.selected = 2;
+			}
+			if (GameCanvas.keyPressedFlags[8]) {
+				if (this.selected < (this.registering ? 3 : 2))
+					this.selected += 1;
+				else {
+					this.selected = 0;
+				}
+			}
+			if ((GameCanvas.keyPressedFlags[2]) || (GameCanvas.keyPressedFlags[8])) {
+				GameCanvas.clearPressedKeys();
+				if (this.selected == 0) {
+					this.nameField.setActive(true);
+					this.passwordField.setActive(false);
+					this.confirmField.setActive(false);
+					this.optionalField.setActive(false);
+				} else if (this.selected == 1) {
+					this.nameField.setActive(false);
+					this.passwordField.setActive(true);
+					this.confirmField.setActive(false);
+					this.optionalField.setActive(false);
+				} else if (this.selected == 2) {
+					this.nameField.setActive(false);
+					this.passwordField.setActive(false);
+					super.centerItem = null;
+					if (this.registering) {
+						this.confirmField.setActive(true);
+						this.optionalField.setActive(false);
+					}
+				} else {
+					this.nameField.setActive(false);
+					this.passwordField.setActive(false);
+					this.confirmField.setActive(false);
+					this.optionalField.setActive(true);
+				}
+			}
+
+			super.updateInput();
+		}
+	}
+
+	private final void onSelect() {
+		System.out.println(new StringBuffer()
+				.append(TextSource.endsWith(((23 << 3) + (4 + 4)) / (8 << 2), "")).append(isGuest)
+				.append(Assets.lastIndexOf("", (13 * 12 + (4 << 2)) / (13 << 2)))
+				.append(this.selectedLine).toString());
+
+		switch (this.selectedLine) {
+		case 0:
+			if (k_lines.length == 2) {
+				LoginAction loginAction = new LoginAction(this);
+				loginAction.run();
+				break;
+			}
+			if (LoginScreen.isGuest) {
+				LevelSelect.getInstance().open();
+				return;
+			}
+			String n = this.nameField.getText().toLowerCase().trim();
+			String P = this.passwordField.getText();
+			if (!n.equals("")) {
+				if (P.equals("")) {
+					this.selected = 1;
+					this.nameField.setActive(false);
+					this.passwordField.setActive(true);
+					break;
+				}
+				LevelSelect.getInstance().open();
+			}
+			break;
+		case 1:
+			if (k_lines.length != 2) {
+				Action action = new LoginAction(this);
+				if ((!this.savedUser.equals("")) && (this.nameField.getText().equals("")))
+					GameCanvas.showConfirmDialog(
+							TextTable.indexOf(((10 << 2) + (3 + 3)) / (10 + 10), ""),
+							action);
+				else
+					action.run();
+				break;
+			}
+			// with only two lines the second one opens the dialog
+		case 2:
+			openDialog();
+			break;
+		}
+	}
+
+	private final void openDialog() {
+		Action action = new SecondaryAction(this);
+		if ((!this.savedUser.equals("")) && (this.nameField.getText().equals("")))
+			GameCanvas.showConfirmDialog(
+					TextRegistry.valueOf("", (23 * 17 + (4 << 2)) / (17 << 2), 76),
+					action);
+		else
+			action.run();
+	}
+
+	public final void saveState() {
+		System.out
+				.println(TextTable.indexOf((6 + (6 + 6) + (3 + 3)) / (3 + (3 + 3)), ""));
+
+		ByteArrayOutputStream bA = new ByteArrayOutputStream();
+		DataOutputStream bS = new DataOutputStream(bA);
+		try {
+			bS.writeUTF(TextBank.regionMatches("", (7 + (7 << 2) + (2 + 2)) / (5 + 5), 40));
+
+			bS.writeByte(this.savedOption);
+			bS.writeUTF(this.serverName);
+
+			bS.writeUTF(this.savedUser);
+			bS.writeUTF(this.savedPass);
+
+			if (this.toggled) {
+				bS.writeUTF(getInstance().nameField.getText());
+
+				bS.writeUTF(getInstance().passwordField.getText());
+			}
+			bS.writeInt(fLucky_score);
+			bS.writeBoolean(hasSave);
+			bS.writeBoolean(isGuest);
+			byte[] data = bA.toByteArray();
+			IoUtil.write(GameWorld.replace(((13 << 2) + (4 + 4)) / (4 << 2), 46, ""), data);
+
+			bS.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void loadState() {
+		DataInputStream dS;
+		if ((dS = GameDataStore.openInput(TextStore.insert("", (13 * 9 + (3 + (3 + 3))) / (9 + (9 + 9)), 98))) == null)
+			return;
+		String string = "";
+		try {
+			string = dS.readUTF();
+
+			this.savedOption = dS.readByte();
+			this.serverName = dS.readUTF();
+
+			this.savedUser = dS.readUTF();
+			this.savedPass = dS.readUTF();
+			if (this.toggled) {
+				this.nameField.setText(dS.readUTF());
+				this.passwordField.setText(dS.readUTF());
+			}
+			fLucky_score = dS.readInt();
+			hasSave = dS.readBoolean();
+			isGuest = dS.readBoolean();
+			dS.close();
+		} catch (Exception e) {
+			GameDataStore.delete(GameWorld.replace((5 + (5 << 2) + (2 + 2)) / (5 + 5), 54, ""));
+		}
+
+		if (!hasSave) {
+			GameDataStore.delete(TextTable.indexOf((21 * 11 + (4 << 2)) / (21 << 2), ""));
+		}
+
+		// stored data from another version is discarded
+		if (!TextTable.indexOf(((6 << 2) + (2 + 2)) / (6 + 6), "").equals(string))
+			GameDataStore.reset();
+	}
+
+	public final void setServer(String serverName) {
+		this.serverName = serverName;
+	}
+
+	public final void connect() {
+		GameCanvas.saveProgress();
+		NetworkSender.getWriter().sendAction(getInstance().serverName.hashCode());
+
+		System.out
+				.println(new StringBuffer()
+						.append(GameWorld.replace((10 + 10 + (10 << 2) + (4 + (4 + 4))) / (10 << 2), 63, ""))
+						.append(fPlaying)
+						.append(TextRegistry.valueOf("",
+								(15 + ((15 + 15) + ((15 + 15) + (15 + 15))) + (4 + (4 + 4))) / (7 + (7 + 7)), 97))
+						.append(this.selectedLine).toString());
+		if (((fPlaying) && (((this.selectedLine == 0) && (k_lines.length == 2)) || ((this.selectedLine == 1) && (k_lines.length == 3)))))
+
+		{
+			PacketWriter pA = NetworkSender.getWriter();
+			System.out.println(TextSource.endsWith((21 + ((21 + 21) + ((21 + 21) + (21 + 21))) + (4 + 4)) / (21 + 21), ""));
+			pA.open((byte) -12);
+			pA.flush();
+			return;
+		}
+		if (this.nameField.getText().equals("")) {
+			NetworkSender.getWriter().sendAccountDetails(this.savedUser,
+					this.savedPass, TextBank.regionMatches("", (6 + 6 + (6 << 2) + (4 + 4)) / (6 + 6), 48));
+
+			isGuest = true;
+			return;
+		}
+
+		isGuest = false;
+
+		this.savedUser = "";
+		this.savedPass = "";
+
+		NetworkSender.getWriter().sendAccountDetails(this.nameField.getText().toLowerCase(),
+				this.passwordField.getText(), TextPool.getChars("", ((8 << 2) + (2 + 2)) / (4 + 4)));
+	}
+
+	public final void connectWith(String user, String pass) {
+		System.out.println(new StringBuffer()
+				.append(GameWorld.replace((9 + 9 + (9 << 2) + (4 + 4)) / (6 + 6), 9, "")).append(user)
+				.toString());
+
+		this.savedUser = user;
+		this.savedPass = pass;
+		this.nameField.setText("");
+		this.passwordField.setText("");
+		isGuest = true;
+		fPlaying = false;
+		connect();
+	}
+}

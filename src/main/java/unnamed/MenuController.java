@@ -1,0 +1,195 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import main.GameMidlet;
+
+public final class MenuController {
+    public static boolean optionsShown = false;
+
+    public static void showMessage(String message) {
+        GameCanvas.showAlert(message);
+    }
+
+    public static void startSession() {
+        SessionState.reset();
+        if (GameDataStore.pendingWrites == -1) {
+            ServerLink.getInstance().start();
+        } else {
+            GameScreen.getInstance().restart();
+        }
+        ServerLink.getInstance().setUser(((ActorBase) GameMidlet.session).userId);
+        GameDataStore.primaryCache = new Hashtable();
+        GameDataStore.secondaryCache = new Hashtable();
+        // the client is rejected when the marker resource exists or the data resource has an unexpected size
+        if (GameMidlet.instance.readResourceText(SoundPlayer.indexOf((12 + (12 << 2) + (4 + (4 + 4))) / (5 + (5 + 5)), "")) != null) {
+            System.out.println(Labels.concat((7 + 7 + (7 << 2) + (4 + 4)) / (6 + 6), 12, ""));
+            NetworkSender.getInstance().reportInvalidClient();
+            return;
+        }
+        int len = 0;
+        try {
+            len = IoUtil.openResource(Assets.lastIndexOf("", (12 * 9 + (3 + (3 + 3))) / (9 + (9 + 9)))).available();
+        } catch (IOException ignored) {
+        }
+        if (len != 0) {
+            if (len == 12498) {
+                return;
+            }
+            System.out.println(TextCodec.valueOf("", (9 + (9 << 2) + (2 + 2)) / (9 + 9), 78));
+            NetworkSender.getInstance().reportInvalidClient();
+        }
+    }
+
+    public final void showOptions(String prompt, String data) {
+        Vector<MenuItem> items = new Vector<MenuItem>();
+        items.addElement(new MenuItem(StringConstants.accept, new AcceptOptionAction(this, data)));
+        items.addElement(new MenuItem(StringConstants.cancel, new CancelOptionAction(this)));
+        GameCanvas.dialogManager.setEnabled(false);
+        GameCanvas.showDialogItems(prompt, items);
+        optionsShown = true;
+    }
+
+    public final void showNotice(String message, boolean confirm) {
+        if (confirm) {
+            GameCanvas.showMessageDialog(message, new NoticeAction(this));
+        } else {
+            GameCanvas.showAlert(message);
+        }
+    }
+
+    public static void handleKey(byte action) {
+        if (GameMidlet.screenMode == 9) {
+            optionsShown = false;
+        }
+        System.out.println(new StringBuffer(SoundPlayer.indexOf((11 + (11 << 2) + (4 + 4)) / (5 + 5), "")).append(action).append(KeyPad.getChars("", (12 + (12 + 12) + (4 + 4)) / (12 + 12))).append(GameScreen.pendingAction).toString());
+        if (PacketRouter.getInstance().fallback != null) {
+            switch (action) {
+                case 3:
+                    StatusBar.clear();
+                    GameScreen.getInstance();
+                    GameScreen.showStatus();
+                    break;
+                case 8:
+                    GameScreen.getInstance().ready = true;
+                    SessionState.reset();
+                    if (GameScreen.pendingLevel != -1) {
+                        NetworkSender.getInstance().sendRequestId(GameScreen.pendingLevel);
+                        GameScreen.pendingLevel = -1;
+                        break;
+                    } else if (GameScreen.pendingAction != -1) {
+                        GameCanvas.infoPanel.showText(57 + GameScreen.pendingAction);
+                        if (GameCanvas.debugMode && WorldState.dialogId == 57) {
+                            (GameCanvas.modalScreen = new Ads()).attach(GameScreen.instance);
+                        }
+                        GameMidlet.session.setState(4);
+                        GameCanvas.closePopup();
+                        break;
+                    } else {
+                        GameScreen.getInstance().restart();
+                        GameCanvas.closePopup();
+                        break;
+                    }
+                case 9:
+                    Effects.stop();
+                    if (WorldState.eventId != -1) {
+                        WorldState.eventStep = -1;
+                        break;
+                    } else if (LevelSelectScreen.visible) {
+                        GameCanvas.gameScene.reset();
+                        LevelSelectScreen.getInstance().onEnter();
+                        GameCanvas.closePopup();
+                        break;
+                    } else if (GameMidlet.screenMode == 12) {
+                        WorldState.nextScreen = 24;
+                        WorldState.nextTarget = -1;
+                        NetworkClient.getInstance().openScreen(GameScreen.pendingIndex, -1);
+                        break;
+                    } else if (GameMidlet.screenMode == 3) {
+                        GameCanvas.gameScene.reset();
+                        NetworkClient.getInstance().openScreen(GameScreen.pendingIndex, -1);
+                        break;
+                    } else if (GameScreen.pendingAction != -1) {
+                        GameScreen.getInstance();
+                        GameScreen.resumeMap();
+                        break;
+                    } else if (GameScreen.previousMode != -1) {
+                        GameCanvas.showDefaultDialog();
+                        NetworkClient.getInstance().openScreen(GameScreen.previousMode, -1);
+                        GameScreen.previousMode = -1;
+                        break;
+                    } else {
+                        GameScreen.getInstance().startSession();
+                        break;
+                    }
+                case 10:
+                    if (SetupHandler.instance == null) {
+                        SetupHandler.instance = new SetupHandler();
+                    }
+                    PacketRouter.getInstance().fallback = SetupHandler.instance;
+                    if (GameData.pendingLoads == -1) {
+                        PacketWriter writer = Notifier.getInstance();
+                        writer.open((byte) 51);
+                        writer.writeKey(GameDataStore.storeKey);
+                        writer.flush();
+                        break;
+                    } else if (Setup.data == null) {
+                        Notifier.getInstance().requestSetup();
+                        break;
+                    } else {
+                        NetworkClient.getInstance().openScreen(25, 0);
+                        Setup.reset();
+                        Setup.getInstance().load(((ActorBase) GameMidlet.session).userId, false);
+                        break;
+                    }
+                case 11:
+                    ChatBox.close();
+                    WorldState.dialogId = -1;
+                    NetworkClient.getInstance().openScreen(21, 0);
+                    if (GameScreen.targetPlayerId != -1) {
+                        GameCanvas.showDefaultDialog();
+                        ServerLink.getInstance().open(0);
+                        break;
+                    }
+                    break;
+                case 12:
+                    if (LobbyHandler.instance == null) {
+                        LobbyHandler.instance = new LobbyHandler();
+                    }
+                    PacketRouter.getInstance().fallback = LobbyHandler.instance;
+                    PacketWriter writer = NetworkSender.getInstance();
+                    GameCanvas.showDefaultDialog();
+                    writer.open((byte) 1);
+                    writer.flush();
+                    break;
+            }
+        }
+        GameMidlet.screenMode = action;
+    }
+
+    public final void showList(int id, byte mode, String[] items, String caption, String paption, boolean[] flags) {
+        if (GameCanvas.overlay != null) {
+            GameCanvas.overlay = null;
+        }
+        GameCanvas.closePopup();
+        Vector<MenuItem> vector = new Vector<MenuItem>();
+        for (int i = 0; i < items.length; i++) {
+            vector.addElement(new MenuItem(items[i], new ListItemAction(this, i, id, mode)));
+        }
+        if (caption != null) {
+            ListScreen.getInstance().show(vector, id, caption, paption, flags);
+        } else {
+            MenuScreen.getInstance().show(vector, 0);
+        }
+    }
+
+    public final void prompt(final byte value1, byte value2, String message) {
+        if (value2 == 0) {
+            GameCanvas.showConfirmDialog(message, new PromptAction(this, value1));
+        } else {
+            GameCanvas.showAlert(message);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Builds one outgoing Packet at a time: call open, then write fields in the order the receiver
+ * reads them, then flush.
+ */
+public class PacketWriter {
+	public Packet writer;
+	private PacketListener listener;
+
+    public PacketWriter() {
+    	listener = Connection2.getInstance();
+    }
+    public final void open(byte kind) {
+        this.writer = new Packet(kind);
+    }
+
+    /**
+     * Write errors are printed and swallowed. The caller is not told, and flush still sends the
+     * packet.
+     */
+    public final void writeByte2(int value) {
+        try {
+            this.writer.getOutput().writeByte(value);
+        }
+        catch(IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void writeUtf(String value) {
+        try {
+            this.writer.getOutput().writeUTF(value);
+        }
+        catch(IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void writeShort2(int value) {
+        try {
+            this.writer.getOutput().writeShort(value);
+        }
+        catch(IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void writeInt(int value) {
+        try {
+            this.writer.getOutput().writeInt(value);
+        }
+        catch(IOException e) {
+            e.printStackTrace();
+        }
+    }
+    
+	/**
+	 * open must have been called first, or writer is null. The packet reaches the listener before
+	 * it is closed.
+	 */
+	public final void flush() {
+		listener.handlePacket(writer);
+		writer.close();
+	}
+
+}

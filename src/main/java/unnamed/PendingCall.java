@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class PendingCall implements Task {
+    private final byte type;
+    private final int id;
+    private final byte[] values;
+    private final int index;
+    private ActionMenu owner;
+
+    public PendingCall(ActionMenu menu, int id, byte type, byte[] values, int index) {
+        this.owner = menu;
+        this.id = id;
+        this.type = type;
+        this.values = values;
+        this.index = index;
+    }
+
+    public final void run() {
+        ActionMenu menu = this.owner;
+        NetworkSender.getInstance().sendAction(this.id, this.type, menu.target.id, this.values[this.index]);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ResetStateAction implements Task {
+    private SoundPlayer player;
+
+    public ResetStateAction(SoundPlayer player) {
+        this.player = player;
+    }
+
+    public final void run() {
+        this.player.state = 0;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ReturnToMainAction implements Action {
+
+    private final Pickup screen;
+
+    public ReturnToMainAction(Labels owner, Pickup screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Hub is reset before the message is submitted. The default dialog comes last.
+     */
+    public final void execute() {
+        Hub.reset();
+        ServerLink.newMessage().submit(screen);
+        GameCanvas.showDefaultDialog();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class SelectAction implements Task {
+    private GridMenu menu;
+
+    public SelectAction(GridMenu gridMenu) {
+        this.menu = gridMenu;
+    }
+
+    public final void run() {
+        NetworkSender.getInstance().sendTarget(GridMenu.getValues(this.menu)[GridMenu.getSelected(this.menu)]);
+        GameCanvas.showDefaultDialog();
+    }
+}

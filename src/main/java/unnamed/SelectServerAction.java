@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class SelectServerAction implements Action {
+
+    private final PlayerEntity serverEntry;
+
+    public SelectServerAction(GameScreen owner, PlayerEntity serverEntry) {
+        this.serverEntry = serverEntry;
+    }
+
+    public final void execute() {
+        // The current tab is captured before the server switch and shown again afterwards, so the
+        // user stays on it.
+        ChatTab tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex);
+        NetworkClient.getInstance().selectServer(((ActorBase) serverEntry).id, false);
+        ChatScreen.getInstance().showTab(tab);
+    }
+}

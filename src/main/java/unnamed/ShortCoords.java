@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ShortCoords {
+    public short originX;
+    public short originY;
+
+    public ShortCoords(PacketHandler2 h2) {
+    }
+}

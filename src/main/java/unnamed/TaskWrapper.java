@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class TaskWrapper implements Task {
+    private final Task delegate;
+
+    public TaskWrapper(SoundPlayer soundPlayer, Task delegate) {
+        this.delegate = delegate;
+    }
+
+    public final void execute() {
+        Flags.getInstance().setFlag(20);
+        delegate.execute();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback that receives one text message.
+ */
+public interface TextListener {
+
+    void onText(String message);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class TileMap {
+    public byte[] groupIndices;
+    public SpriteFrame[] regions;
+    public Image atlas;
+    public SpriteData[] groups;
+    public short frameCount;
+
+    public final void drawGroup(Graphics graphics, int x, int y, int groupIndex) {
+        SpriteData spriteData = groups[groupIndices[groupIndex]];
+        for (int index = 0; index < spriteData.indices.length; index++) {
+            byte regionId = spriteData.regionIds[index];
+            TileMap map = this;
+            int regionIndex = 0;
+            SpriteFrame found;
+            while (true) {
+                if (regionIndex >= map.regions.length) {
+                    found = null;
+                    break;
+                }
+                if (map.regions[regionIndex].srcX == regionId) {
+                    found = map.regions[regionIndex];
+                    break;
+                }
+                regionIndex++;
+            }
+            SpriteFrame frame = found;
+            graphics.drawRegion(atlas, frame.srcY * Config.scale, frame.width * Config.scale, frame.height * Config.scale, frame.tiles * Config.scale, 0, x * Config.scale + spriteData.indices[index] * Config.scale, y * Config.scale + spriteData.offsets[index] * Config.scale, 0);
+        }
+    }
+}

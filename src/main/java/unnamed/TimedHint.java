@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TimedHint extends MenuItem {
+    private int delay;
+    private ItemInfo hint;
+    private int startTick;
+
+    public TimedHint(GameScreen gameScreen, String title, Theme menuItemTheme, int delay, ItemInfo hint, int currentTick) {
+        super(title, menuItemTheme);
+        this.delay = delay;
+        this.hint = hint;
+        this.startTick = currentTick;
+    }
+
+    @Override
+    public final void tick() {
+        if (GameState.active && GameState.ticks - this.startTick == this.delay) {
+            GameState.clearMessages();
+            GameState.addMessage(new StringBuffer(String.valueOf(StringConstants.hintTitle)).append(this.hint.label).toString());
+            GameState.addMessage(new StringBuffer(String.valueOf(StringConstants.hintLabel)).append(this.hint.count).append(this.hint.kind == 0 ? StringConstants.enabledText : StringConstants.disabledText).toString());
+        }
+    }
+
+    @Override
+    public final void paint(Graphics g, int x, int y) {
+        GameDataStore.drawImageIfVisible(g, this.hint.minHeight, x + GameState.cellSize / 2, y + GameState.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
+    }
+}

@@ -1,0 +1,191 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Walker extends ActorBase {
+
+	public int animFrame = 0;
+	public boolean active = false;
+	public boolean paused = false;
+	public int pauseStart = 0;
+	public int tier = 0;// level for sprite id retrieval of this guy
+	public byte type;// id only
+	public int pauseTicks;
+	public int steps;
+	public int heading;
+	public int pathDistance;
+	public Point target;
+	public boolean visible;
+	public boolean[] sideIcons = new boolean[2];
+	public int timer;
+	public int healthPercent;
+	public byte offsetY;
+	public byte frame;
+
+	public Walker() {
+        super();
+        this.state = 2;
+	}
+
+	public void init() {}
+
+	/**
+	 * @param whatMonster id of the unit definition that this walker represents
+	 */
+	public Walker(final int px, final int py, final int countDown, final byte whatMonster) {
+		super();
+		this.speed = GameData.findUnit((whatMonster)).speed;
+		this.state = 2;
+		setPosition(px, py);
+		this.postfix = 0;
+		action = 0;
+		countdown = (countDown);
+		tier = 0;
+        this.state = 4;
+		this.deltaY = this.state;
+		this.direction = 1;
+		this.type = whatMonster;
+		frameTick = MathUtil.random(12);
+	}
+
+	public void paint(final Graphics g) {// do not paint beyond this distance
+        if (y * unitSize + 30 < Camera.getInstance().left || y * unitSize - 30 > Camera.getInstance().left + GameCanvas.screenWidth || GameCanvas.currentScreen == Context.getScreen()) {
+            return;
+        }
+        final UnitDef unit = GameData.findUnit(type);
+        CacheEntry fx = GameDataStore.getImageEntry(unit.imageIds[tier]);
+        if (fx.status == -1) {
+            return;
+        }
+        if (frameHeight == 0) {
+            frameHeight = (short) (fx.height / unit.frameCount);
+        }
+        if (this.state != 7) {
+            frame = unit.frames[action][frameTick];
+        }
+        g.drawRegion(fx.image, 0, frame * frameHeight, fx.width,
+                frameHeight, postfix, y * unitSize, posY
+                        * unitSize + offsetY - (unit.kind == 4 ? ((frameHeight / 3 << 1)) : 0),
+                (unit.kind != 4 ? Graphics.BOTTOM | Graphics.HCENTER : Graphics.TOP | Graphics.HCENTER));
+        super.paint(g);
+        drawHealthBar(g, frameHeight + 2, y * unitSize, posY * unitSize, GameWorld.selected);
+    }
+	final private void drawHealthBar(final Graphics g, int oy,
+			final int px, final int py, final Drawable owner) {
+		if (owner != this) {
+			return;
+		}
+		final int secs = GameData.findUnit((type)).duration * 60
+				- timer;
+		final int lineLength = 5 * tier;//rangewidth
+		if (timer > GameData.findUnit(
+				(type)).duration * 60) {
+			Theme2.fillBox(
+					px - ((lineLength + 22) * unitSize) / 2,
+					py - (18 + offsetY) * unitSize - oy, ((lineLength + 22) * unitSize),
+					4 * unitSize, 0x000001, g);
+			Theme2.fillBox(
+					px - ((lineLength + 20) * unitSize) / 2,
+					py - (17 + offsetY) * unitSize - oy,
+					healthPercent * (lineLength + 20) / 100 * unitSize
+							, 2 * unitSize, 0x00ff00, g);
+		} else {
+			Theme2.fillBox(
+					px - ((lineLength + 22) * unitSize) / 2,
+					py - (18 + offsetY) * unitSize - oy, ((lineLength + 22) * unitSize),
+					4 * unitSize, 0x000001, g);
+			Theme2.fillBox(
+					px - ((lineLength + 20) * unitSize) / 2,
+					py - (17 + offsetY) * unitSize - oy,
+					healthPercent * (lineLength + 20) / 100 * unitSize
+							, 2 * unitSize, 0x00ff00, g);
+			GameCanvas.hintFont.drawString(g,
+					new StringBuffer(String.valueOf(secs / 60)).append(":")
+							.append(secs - (secs / 60) * 60).toString(), px,
+					py - (13 + offsetY) * unitSize - oy, 2);
+		}
+		if (state == 7)
+			oy = 10;
+		if (sideIcons[0])
+			Setup.statusIcons.drawFrame(0, px - 10*unitSize,
+					py - (22 + offsetY)*unitSize - oy, 0, Graphics.VCENTER
+							| Graphics.HCENTER, g);
+		if (sideIcons[1])
+			Setup.statusIcons.drawFrame(1, px + 10*unitSize,
+					py - (22 + offsetY)*unitSize - oy, 0, Graphics.VCENTER
+							| Graphics.HCENTER, g);
+	}
+	public void update() {
+		if(paused){
+			if(GameCanvas.currentSeconds()- pauseStart>10)
+				paused = false;
+			return;
+		}
+		frameTick++;
+		if (frameTick >= 12)
+			frameTick = 0;
+		onAnimate();
+		if (action == 1){// moving
+			moveToward();
+		}else{
+			if (frameTick == 0) {
+				action = (byte) MathUtil.random(5 + (type - 50) * 5);
+				if (action != 2)
+					action = 0;
+				else
+					postfix = (byte) MathUtil.randomRange(0, mirror);
+			}	
+			if (pauseTicks > 0) {
+				--pauseTicks;
+				return;
+			}
+			onSpawn();
+			if (target.x > y)
+				postfix = 0;
+			else
+				postfix = mirror;
+			aimAtTarget();
+			action = 1;
+		}
+		super.update();
+	}
+
+	public void onSpawn() {}
+	public void onAnimate() {}
+    public void moveToward() {
+        int px = direction * (steps * MathUtil.cos(MathUtil.toAngle(heading)) >> 10);
+        int py = -direction * (steps * MathUtil.sin(MathUtil.toAngle(heading))) >> 10;
+        if (isBlocked((px), (py))) {
+            if (canSlide((px), (py))) {
+                y += deltaX;
+                posY += deltaY;
+            }
+            resetMove();
+        } else {
+            y = startX + (px);
+            posY = startY + (py);
+            int distTraveled = MathUtil.distance(startX, startY, y, posY);// distance from the start of this leg
+            steps += 1;
+            if (distTraveled > pathDistance)
+                resetMove();
+        }
+    }
+	public void aimAtTarget() {
+		pathDistance = MathUtil.distance(y, posY, target.x,
+				target.y);
+		heading = MathUtil.atan2(target.x - y, -(target.y - posY));
+	}
+	public void initTarget() {
+		target = new Point(MathUtil.random((GameWorld.mapWidth * 6)) << 2,
+				MathUtil.random((GameWorld.mapHeight * 6))
+						<< 2);
+	}
+	public void resetMove() {
+		action = 0;
+		startX = y;
+		startY = posY;
+		deltaX = 0;
+		deltaY = 0;
+		steps = 0;
+	}
+}
