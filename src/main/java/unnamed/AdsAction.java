@@ -4,7 +4,7 @@ public final class AdsAction implements Task {
     public AdsAction(Ads ads) {
     }
 
-    public final void run() {
+    public final void execute() {
         GameCanvas.showConfirmDialog(StringConstants.confirmPrompt, new AdsConfirmAction(this));
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public final class ByteBuffer {
     private DataOutputStream dataOut;
-    public byte command = 0;
+    public byte kind = 0;
     private DataInputStream dataIn;
     private ByteArrayInputStream byteIn;
     private ByteArrayOutputStream byteOut = null;
@@ -23,7 +23,7 @@ public final class ByteBuffer {
         this.byteIn = null;
         this.dataOut = null;
         this.dataIn = null;
-        this.command = b;
+        this.kind = b;
         this.byteOut = new ByteArrayOutputStream();
         this.dataOut = new DataOutputStream(this.byteOut);
     }
@@ -32,7 +32,7 @@ public final class ByteBuffer {
         this.byteIn = null;
         this.dataOut = null;
         this.dataIn = null;
-        this.command = b;
+        this.kind = b;
         this.byteIn = new ByteArrayInputStream(data);
         this.dataIn = new DataInputStream(this.byteIn);
     }
@@ -41,11 +41,11 @@ public final class ByteBuffer {
         return this.byteOut.toByteArray();
     }
 
-    public final DataInputStream getInputStream() {
+    public final DataInputStream getInput() {
         return this.dataIn;
     }
 
-    public final DataOutputStream getOutputStream() {
+    public final DataOutputStream getOutput() {
         return this.dataOut;
     }
 

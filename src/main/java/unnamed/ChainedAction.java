@@ -7,8 +7,8 @@ public final class ChainedAction implements Task {
         this.next = nextTask;
     }
 
-    public final void run() {
+    public final void execute() {
         Flags.getInstance().setLevel(100);
-        this.next.run();
+        this.next.execute();
     }
 }

@@ -16,7 +16,7 @@ public final class CompareItemWidget extends MenuItem {
     private final byte bonusPercent;
     private final String footer;
 
-    public CompareItemWidget(GameScreen owner, String label, Action action, String title, PlayerEntity leftItem, PlayerEntity rightItem, short itemId, byte bonusValue, byte bonusPercent, String footer) {
+    public CompareItemWidget(GameScreen owner, String label, Task action, String title, PlayerEntity leftItem, PlayerEntity rightItem, short itemId, byte bonusValue, byte bonusPercent, String footer) {
         super(label, null);
         this.title = title;
         this.leftItem = leftItem;

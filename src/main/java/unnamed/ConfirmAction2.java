@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Deferred action that runs Setup.confirm with the setup and pc captured at construction.
  */
-public final class ConfirmAction2 implements Action {
+public final class ConfirmAction2 implements Task {
     private final PC pc;
     private Setup setup;
 

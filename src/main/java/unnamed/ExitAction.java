@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExitAction implements Action {
+public final class ExitAction implements Task {
     private GameScreen owner;
 
     public ExitAction(GameScreen owner) {

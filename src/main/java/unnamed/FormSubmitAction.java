@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class FormSubmitAction implements Action {
-    private final InputField[] inputs;
+public final class FormSubmitAction implements Task {
+    private final TextInputField[] inputs;
 
-    public FormSubmitAction(ShowHelpAction help, InputField[] inputs) {
+    public FormSubmitAction(ShowHelpAction help, TextInputField[] inputs) {
         this.inputs = inputs;
     }
 

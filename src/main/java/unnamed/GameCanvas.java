@@ -102,14 +102,14 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             GameData.initEnvironment();
         }
         GameCanvas.initState = 0;
-        GameCanvas.smallFont = new GameFont(0);
-        GameCanvas.mediumFont = new GameFont(1);
-        GameCanvas.largeFont = new GameFont(2);
-        GameCanvas.boldFont = new GameFont(3);
-        GameCanvas.titleFont = new GameFont(4);
-        GameCanvas.labelFont = new GameFont(5);
-        GameCanvas.hintFont = new GameFont(6);
-        GameCanvas.captionFont = new GameFont(7);
+        GameCanvas.smallFont = new BitmapFont(0);
+        GameCanvas.mediumFont = new BitmapFont(1);
+        GameCanvas.largeFont = new BitmapFont(2);
+        GameCanvas.boldFont = new BitmapFont(3);
+        GameCanvas.titleFont = new BitmapFont(4);
+        GameCanvas.labelFont = new BitmapFont(5);
+        GameCanvas.hintFont = new BitmapFont(6);
+        GameCanvas.captionFont = new BitmapFont(7);
         GameCanvas.gameScene = new GameScene();
         BaseScreen.lineHeight = GameCanvas.smallFont.getHeight() + 6;
         Config.boldFontHeight = (byte)GameCanvas.boldFont.getHeight();

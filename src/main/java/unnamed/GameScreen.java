@@ -1371,15 +1371,15 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		BoardScreen.getInstance().onShow();
 		GameCanvas.closePopup();
 		if (BoardScreen.backAction != null && (BoardScreen.state == 0 && !GameCanvas.debugMode)) {
-			BoardScreen.backAction.run();
+			BoardScreen.backAction.execute();
 			BoardScreen.state = 1;
 		}
 	}
 
 	public final void startNameEntry() {
-		final InputField[] editControls = new InputField[3];
+		final TextInputField[] editControls = new TextInputField[3];
 		for (int i = 0; i < 3; i++) {
-			editControls[i] = new InputField();
+			editControls[i] = new TextInputField();
 			editControls[i].setMode(2);
 		}
 		editControls[0].setActive(true);
@@ -1388,7 +1388,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameCanvas.dialogScreen = InputDialog.getInstance();
 	}
 
-	public static boolean validateNames(InputField[] editControls) {
+	public static boolean validateNames(TextInputField[] editControls) {
 		int i = -1;
 		for (int j = 0; j < 3; j++) {
 			if (editControls[j].getText().equals("")) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InviteAction implements Action {
+public final class InviteAction implements Task {
     private final PlayerEntity player;
 
     public InviteAction(GameScreen game, PlayerEntity player) {

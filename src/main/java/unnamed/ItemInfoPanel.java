@@ -16,7 +16,7 @@ public final class ItemInfoPanel extends MenuItem {
     private int tag;
     private GameScreen owner;
 
-    public ItemInfoPanel(GameScreen owner, String label, MenuListener renderer, ItemDef item, short itemIndex, int slotIndex, int tag, int extra) {
+    public ItemInfoPanel(GameScreen owner, String label, Task renderer, ItemDef item, short itemIndex, int slotIndex, int tag, int extra) {
         super(label, renderer);
         this.owner = owner;
         this.item = item;

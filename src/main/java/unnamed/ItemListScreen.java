@@ -115,9 +115,9 @@ public final class ItemListScreen extends BaseScreen {
                         // goes to ChangeMapAction along with two input fields.
                         String reward = item.summary.substring(0, item.summary.indexOf(GameScreen.startsWith((14 + (14 << 2) + (4 + 4)) / (14 + 14), 36, "5~33cji")) + StrDecodeI.regionMatches("jk \"t'r", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8)), 38).length());
                         String oldLine = GameCanvas.normalFont.replaceText(item.summary, reward, "");
-                        InputField[] fields = new InputField[2];
-                        fields[0] = new InputField();
-                        fields[1] = new InputField();
+                        TextInputField[] fields = new TextInputField[2];
+                        fields[0] = new TextInputField();
+                        fields[1] = new TextInputField();
                         fields[0].setMode(0);
                         fields[1].setMode(1);
                         ChangeMapAction action = new ChangeMapAction(this, oldLine, fields);

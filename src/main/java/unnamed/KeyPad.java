@@ -145,7 +145,7 @@ public final class KeyPad {
 
     private static void onFire() {
         if (GameCanvas.initState > 0) {
-            TextInputField.listener.isActive();
+            TextInputField.listener.execute();
         }
         else if (Tutorial.active) {
             ((Config) Tutorial.getScene()).selectedItem.activate();
@@ -153,7 +153,7 @@ public final class KeyPad {
         else if (((Config) GameCanvas.currentScreen).selectedItem != null
                 && ((MenuItem) ((Config) GameCanvas.currentScreen).selectedItem).label
                 .equals(StringConstants.actionLabel)) {
-            ((Config) GameCanvas.currentScreen).selectedItem.task.run();
+            ((Config) GameCanvas.currentScreen).selectedItem.task.execute();
         }
     }
 

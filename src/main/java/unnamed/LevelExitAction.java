@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LevelExitAction implements Action {
+public final class LevelExitAction implements Task {
     private final short level;
 
     public LevelExitAction(GameScreen screen, short level) {

@@ -9,7 +9,7 @@ public final class LoadAction implements Task {
         this.soundId = soundId;
     }
 
-    public final void run() {
+    public final void execute() {
         int found;
         // sounds that are not cached yet are requested from the server
         if ((found = SoundPlayer.instance.indexOfName(new StringBuffer().append(this.soundId).toString())) == -1) {

@@ -23,10 +23,10 @@ public final class LoginScreen extends BaseScreen {
 	public MenuItem selectItem;
 	public MenuItem mainItem;
 	public boolean registering = false;
-	public InputField nameField;
-	public InputField passwordField;
-	public InputField confirmField;
-	public InputField optionalField;
+	public TextInputField nameField;
+	public TextInputField passwordField;
+	public TextInputField confirmField;
+	public TextInputField optionalField;
 	private int selected;
 	private int logoY;
 
@@ -134,10 +134,10 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	public LoginScreen() {
-		this.nameField = new InputField();
-		this.passwordField = new InputField();
-		this.confirmField = new InputField();
-		this.optionalField = new InputField();
+		this.nameField = new TextInputField();
+		this.passwordField = new TextInputField();
+		this.confirmField = new TextInputField();
+		this.optionalField = new TextInputField();
 		layout();
 		this.nameField.setActive(true);
 		this.nameField.setMode(0);
@@ -301,7 +301,7 @@ public final class LoginScreen extends BaseScreen {
 				break;
 			SubmitInputAction submit = new SubmitInputAction(
 					this, text);
-			submit.run();
+			submit.execute();
 			break;
 		case 2:
 			toggleMode();
@@ -606,7 +606,7 @@ public final class LoginScreen extends BaseScreen {
 		case 0:
 			if (k_lines.length == 2) {
 				LoginAction loginAction = new LoginAction(this);
-				loginAction.run();
+				loginAction.execute();
 				break;
 			}
 			if (LoginScreen.isGuest) {
@@ -627,13 +627,13 @@ public final class LoginScreen extends BaseScreen {
 			break;
 		case 1:
 			if (k_lines.length != 2) {
-				Action action = new LoginAction(this);
+				Task action = new LoginAction(this);
 				if ((!this.savedUser.equals("")) && (this.nameField.getText().equals("")))
 					GameCanvas.showConfirmDialog(
 							TextTable.indexOf(((10 << 2) + (3 + 3)) / (10 + 10), ""),
 							action);
 				else
-					action.run();
+					action.execute();
 				break;
 			}
 			// with only two lines the second one opens the dialog
@@ -644,13 +644,13 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	private final void openDialog() {
-		Action action = new SecondaryAction(this);
+		Task action = new SecondaryAction(this);
 		if ((!this.savedUser.equals("")) && (this.nameField.getText().equals("")))
 			GameCanvas.showConfirmDialog(
 					TextRegistry.valueOf("", (23 * 17 + (4 << 2)) / (17 << 2), 76),
 					action);
 		else
-			action.run();
+			action.execute();
 	}
 
 	public final void saveState() {

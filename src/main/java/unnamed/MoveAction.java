@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MoveAction implements Action {
+public final class MoveAction implements Task {
     private Labels owner;
     private final Pickup target;
 

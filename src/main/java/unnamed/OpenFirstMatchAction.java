@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OpenFirstMatchAction implements Action {
+public final class OpenFirstMatchAction implements Task {
     private Setup setup;
 
     private final Walker walker;

@@ -24,7 +24,7 @@ public final class PacketHandler extends PacketWriter implements PacketReceiver 
         Network.connection.receiver = PacketHandler.instance;
     }
 
-    public final void handlePacket(Packet packet) {
+    public final void handlePacket(ByteBuffer packet) {
         try {
             // Every packet starts with two bytes checked by LayoutState.accepts. A rejected packet
             // is dropped with the rest unread.

@@ -3,18 +3,18 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Builds one outgoing Packet at a time: call open, then write fields in the order the receiver
+ * Builds one outgoing ByteBuffer at a time: call open, then write fields in the order the receiver
  * reads them, then flush.
  */
 public class PacketWriter {
-	public Packet writer;
+	public ByteBuffer writer;
 	private PacketListener listener;
 
     public PacketWriter() {
     	listener = Connection2.getInstance();
     }
     public final void open(byte kind) {
-        this.writer = new Packet(kind);
+        this.writer = new ByteBuffer(kind);
     }
 
     /**

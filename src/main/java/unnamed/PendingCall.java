@@ -15,7 +15,7 @@ public final class PendingCall implements Task {
         this.index = index;
     }
 
-    public final void run() {
+    public final void execute() {
         ActionMenu menu = this.owner;
         NetworkSender.getInstance().sendAction(this.id, this.type, menu.target.id, this.values[this.index]);
     }

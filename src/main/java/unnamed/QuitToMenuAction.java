@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class QuitToMenuAction implements Action {
+public final class QuitToMenuAction implements Task {
 
     public QuitToMenuAction(GameWorld gameWorld) {
     }

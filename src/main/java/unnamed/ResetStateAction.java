@@ -7,7 +7,7 @@ public final class ResetStateAction implements Task {
         this.player = player;
     }
 
-    public final void run() {
+    public final void execute() {
         this.player.state = 0;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ReturnToMainAction implements Action {
+public final class ReturnToMainAction implements Task {
 
     private final Pickup screen;
 

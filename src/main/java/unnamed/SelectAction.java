@@ -7,7 +7,7 @@ public final class SelectAction implements Task {
         this.menu = gridMenu;
     }
 
-    public final void run() {
+    public final void execute() {
         NetworkSender.getInstance().sendTarget(GridMenu.getValues(this.menu)[GridMenu.getSelected(this.menu)]);
         GameCanvas.showDefaultDialog();
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SelectServerAction implements Action {
+public final class SelectServerAction implements Task {
 
     private final PlayerEntity serverEntry;
 

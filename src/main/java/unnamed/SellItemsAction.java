@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class SellItemsAction implements Action {
+public final class SellItemsAction implements Task {
 
     public final GameScreen owner;
     private final Vector items;

@@ -7,7 +7,7 @@ public final class ShortcutAction implements Task {
         this.action = action;
     }
 
-    public final void run() {
+    public final void execute() {
         Notifier.getInstance().sendShortcut((short) this.action);
         GameCanvas.showDefaultDialog();
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class ShowHelpAction implements Action {
+public final class ShowHelpAction implements Task {
 
     public ShowHelpAction(MenuScreen owner) {
     }
 
     public final void execute() {
-        InputField[] fields = new InputField[4];
+        TextInputField[] fields = new TextInputField[4];
         for (int i = 0; i < 4; i++) {
-            fields[i] = new InputField();
+            fields[i] = new TextInputField();
         }
         fields[0].setMode(0);
         fields[1].setMode(2);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Posts Setup.selection with the stored code. The setup argument is not kept.
  */
-public final class SoundAction implements Action {
+public final class SoundAction implements Task {
     private final byte code;
 
     public SoundAction(Setup setup, byte code) {

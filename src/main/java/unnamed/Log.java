@@ -1,0 +1,9 @@
+package unnamed;
+
+final public class Log {
+
+	/** Stand-in for a hidden-text decoder: returns the text as it is. */
+	public static String indexOf(int a, String s) {
+		return s;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final public class StartsWithDecoder {
+	public static boolean useAltText;
+
+	/** Stand-in for a hidden-text decoder: returns the text as it is. */
+	public static String startsWith(int a, int b, String s) {
+		return s;
+	}
+}

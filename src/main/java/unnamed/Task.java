@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A deferred step that a menu item, dialog or screen runs when chosen. */
+public interface Task {
+	void execute();
+}

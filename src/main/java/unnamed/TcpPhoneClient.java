@@ -1,0 +1,9 @@
+package unnamed;
+
+final public class TcpPhoneClient {
+
+	/** Stand-in for a hidden-text decoder: returns the text as it is. */
+	public static String getChars(String s, int a) {
+		return s;
+	}
+}

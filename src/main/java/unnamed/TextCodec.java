@@ -1,0 +1,14 @@
+package unnamed;
+
+final public class TextCodec {
+
+	/** Stand-in for a hidden-text decoder: returns the text as it is. */
+	public static String regionMatches(String s, int a, int b) {
+		return s;
+	}
+
+	/** Stand-in for a hidden-text decoder: returns the text as it is. */
+	public static String valueOf(String s, int a, int b) {
+		return s;
+	}
+}
