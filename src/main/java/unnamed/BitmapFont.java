@@ -40,9 +40,9 @@ public final class BitmapFont implements FontSet {
             }
 
             this.height = stream.readByte();
-            TextManager.openPack(StringConstants.fontPack);
-            this.image = TextManager.loadImage(new StringBuffer(String.valueOf(index)).toString());
-            TextManager.closePack();
+            Assets.openPack(StringConstants.fontPack);
+            this.image = Assets.loadImage(new StringBuffer(String.valueOf(index)).toString());
+            Assets.closePack();
         }
         catch(Exception e) {
             e.printStackTrace();

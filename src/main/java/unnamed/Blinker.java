@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class Blinker extends Positioned {
+public final class Blinker extends Drawable {
   public String text;
   public String label;
   public int limit;
+  public int endPos;
+  public byte flag;
   public int counter;
   public int phase;
   private int step;

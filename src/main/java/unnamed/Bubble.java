@@ -31,8 +31,8 @@ public final class Bubble
 
     static
     {
-        // Loaded once per class between beginLoad and endLoad.
-        Assets.beginLoad(MT.assetList);
+        // Loaded once per class between openPack and closePack.
+        Assets.openPack(MT.assetList);
         cornerSize = 8;
         corners[0] = SpriteSheet.load("\u0063", cornerSize, cornerSize);
         corners[1] = SpriteSheet.load(SoundPlayer.indexOf((23 + (23 + 23) + (4 + 4)) / (4 + (4 + 4)), ";\u0011"), cornerSize, cornerSize);
@@ -40,7 +40,7 @@ public final class Bubble
         icons[0] = Assets.loadImage(CacheEntry.endsWith((9 + (9 + 9) + (3 + 3)) / (9 + 9), 
           "\u006c\u0064"));
         icons[1] = Assets.loadImage(Assets.lastIndexOf("\u0069\u0073;", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9))));
-        Assets.endLoad();
+        Assets.closePack();
     }
 
     public Bubble() {}
@@ -94,12 +94,12 @@ public final class Bubble
         // E.g. scale 2: width 160 and wrap width 135. A single 50 px line shrinks the width to 70,
         // with a floor of 60.
         width = 80 * Config.scale;
-        lines  = GameCanvas.boldFont.wrapLines(text, width - 8 - 17);
+        lines  = GameCanvas.boldFont.wrap(text, width - 8 - 17);
         height = Config.lineHeight * lines.length + 4 + 4;
         // At least two corners tall, so the frame corners never overlap.
         if (height < (cornerSize << 1)) height = (cornerSize << 1);
         if (lines.length == 1)
-            width = GameCanvas.boldFont.stringWidth(lines[0]) + 8 + 12;
+            width = GameCanvas.boldFont.measure(lines[0]) + 8 + 12;
         if (width < 30 * Config.scale) width = 30 * Config.scale;
         timer = textTime;
     }

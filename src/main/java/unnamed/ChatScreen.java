@@ -72,7 +72,7 @@ public final class ChatScreen
   /**
    * Command 2 returns to the remembered screen and forgets it. Command 10 closes the current tab.
    */
-  public final void onCommand(int cmdId, int arg) {
+  public final void onMenuCommand(int cmdId, int arg) {
     switch (cmdId) {
     case 2: 
       subScreen.onShow();
@@ -83,7 +83,7 @@ public final class ChatScreen
     }
   }
   
-  public final void handleAction(int actionId, int arg) {
+  public final void onCommand(int actionId, int arg) {
     switch (actionId) {
     case 1: 
       NetworkClient.getInstance().sendChat(inputBox.getText());
@@ -311,7 +311,7 @@ public final class ChatScreen
   
   public final void update() {
     if ((LevelSelectScreen.visible) && (GameCanvas.initState != 0)) {
-      GameCanvas.gameScene.updateCommands(centerCommand, leftCommand, rightCommand);
+      GameCanvas.gameScene.handleSelection(centerCommand, leftCommand, rightCommand);
     } else super.update();
     int newTab;
     if ((GameCanvas.pointerJustPressed) && 

@@ -71,7 +71,7 @@ public final class ChatTab
   
   public final void addText(String text)
   {
-    Vector wrapped = GameCanvas.boldFont.wrapLinesVector(text, 
+    Vector wrapped = GameCanvas.boldFont.wrapLines(text, 
     
       GameCanvas.screenWidth - ((ChatScreen.margin << 1) + 10 * (Config.scale - 1) + 30));
     for (int i = 0; i < wrapped.size(); i++) {
@@ -149,7 +149,7 @@ public final class ChatTab
         scrollOffset = scrollTarget;
       }
       
-      if (GameCanvas.pointerReleased) {
+      if (GameCanvas.released) {
         int frameDiff = (int)(frame - dragStartFrame);
         int yDiff;
         // A flick of over 40 px in under 10 frames flings, e.g. 60 px in 3 frames gives speed 200.

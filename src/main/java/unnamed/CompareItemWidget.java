@@ -27,20 +27,20 @@ public final class CompareItemWidget extends MenuItem {
         this.footer = footer;
     }
 
-    public final void drawItemIcon(Graphics g, int x, int y) {
+    public final void paint(Graphics g, int x, int y) {
         // The incoming x and y are ignored, and the layout always starts at 15 * scale.
         y = 15 * Config.scale;
-        GameCanvas.normalFont.drawString(g, this.title, GameState.viewWidth / 2 - 7, y, 2);
-        y += (((SpriteBase) this.leftItem).height + GameCanvas.normalFont.getHeight() + 15 * Config.scale);
+        GameCanvas.mediumFont.drawString(g, this.title, GameState.viewWidth / 2 - 7, y, 2);
+        y += (((ActorBase) this.leftItem).height + GameCanvas.mediumFont.getHeight() + 15 * Config.scale);
         // The entities sit at one quarter and three quarters of the width, offset 7 left like the
         // centre column.
         this.leftItem.draw(g, GameState.viewWidth / 4 - 7, y, true);
         this.rightItem.draw(g, GameState.viewWidth / 4 * 3 - 7, y, true);
-        ImageEntry entry = GameDataStore.getImageEntry(this.itemId);
-        // An entry with id -1 leaves the centre empty. The bonus appears only when bonusValue is
+        CacheEntry entry = GameDataStore.getImageEntry(this.itemId);
+        // An entry not loaded yet leaves the centre empty. The bonus appears only when bonusValue is
         // positive.
-        if (entry.id != -1) {
-            g.drawImage(entry.image, GameState.viewWidth / 2 - 7, y - ((SpriteBase) this.leftItem).height / 2, 3);
+        if (entry.lastUsed != -1) {
+            g.drawImage(entry.image, GameState.viewWidth / 2 - 7, y - ((ActorBase) this.leftItem).height / 2, 3);
             if (this.bonusValue > 0) {
                 GameCanvas.boldFont.drawString(g, new StringBuffer(StrDecodeI.regionMatches("h&", (15 * 12 + (4 + (4 + 4))) / (15 << 2), 76)).append(this.bonusValue).append("+").append(this.bonusPercent).append("%").toString(), GameState.viewWidth / 2 - 7, y, 2);
                 // y grows by one bold line here, so the footer moves down only when a bonus is
@@ -49,7 +49,7 @@ public final class CompareItemWidget extends MenuItem {
             }
         }
         y += (GameCanvas.boldFont.getHeight() << 1);
-        GameCanvas.normalFont.drawString(g, this.footer, GameState.viewWidth / 2 - 7, y - 5, 2);
+        GameCanvas.mediumFont.drawString(g, this.footer, GameState.viewWidth / 2 - 7, y - 5, 2);
     }
 
     public final void onHighlight() {

@@ -47,7 +47,7 @@ public final class ConnectTask
       if (Connection2.aborted) return;
       if (client.listener != null) {
         client.disconnect();
-        client.listener.onConnectFailed();
+        client.listener.reset();
       }
     }
   }

@@ -81,6 +81,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     private int vibrateTicks;
     private static boolean threadStarted;
     public static Image tileImage;
+    public static Image iconImage;
     public static byte messageOffset;
     private long lastInputTime;
     public static Vector entities;
@@ -247,10 +248,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             Inventory.getInstance().relayout();
         }
         if (GameCanvas.hasPointerEvents && BaseScreen.touchIcon == null) {
-            Assets.openArchive(StringConstants.touchAssetsName);
+            Assets.openPack(StringConstants.touchAssetsName);
             BaseScreen.touchIcon = Assets.loadImage(GameScreen.startsWith(((7 << 2) + (2 + 2)) / (7 + 7), 124, ""));
             BaseScreen.touchIconAlt = Assets.loadImage(KeyPad.getChars("", ((14 << 3) + (4 + 4)) / (14 + 14)));
-            Assets.closeArchive();
+            Assets.closePack();
         }
         if (GameCanvas.currentScreen != null) {
             if (GameCanvas.currentScreen == LevelSelect.instance) {
@@ -263,7 +264,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                 CreditsScreen.getInstance().arrange();
             }
             if (GameCanvas.currentScreen == ItemListScreen.getInstance()) {
-                ItemListScreen.getInstance().reposition();
+                ItemListScreen.getInstance().resetCursor();
             }
             if (GameCanvas.dialogScreen != null) {
                 GameCanvas.dialogScreen = null;
@@ -354,7 +355,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                 }
                 if (GameCanvas.screenState != 0) {
                     if (GameCanvas.touchOverlay != null) {
-                        GameCanvas.touchOverlay.update();
+                        GameCanvas.touchOverlay.handleInput();
                     }
                     if (GameCanvas.modalScreen != null && GameCanvas.popupScreen == null) {
                         GameCanvas.modalScreen.update();
@@ -469,8 +470,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                             }
                         }
                         if (GameCanvas.frameCounter % 20 == 10) {
-                            GameDataStore.update();
-                            GameData.update();
+                            GameDataStore.pruneCaches();
+                            GameData.trimCache();
                             if ((byte)(Runtime.getRuntime().freeMemory() / 1024L) < 100) {
                                 System.gc();
                             }

@@ -61,7 +61,7 @@ public final class GameData {
         } else if (tileCount > 0) {
             for (int index = 0; index < tileCount; index++) {
                 byte[] entryBytes = IoUtil.readRecord(new StringBuffer(GameWorld.replace((14 * 10 + (4 + (4 + 4))) / (10 << 2), 123, "")).append(index).toString());
-                images[index] = IoUtil.createImage(entryBytes);
+                images[index] = IoUtil.decodeImage(entryBytes);
             }
         }
         for (int index = 0; index < tileCount; index++) {
@@ -114,7 +114,7 @@ public final class GameData {
     public static void storeImage(short index, short version, byte[] data) {
         pendingLoads--;
         tileVersions[index] = version;
-        images[index] = IoUtil.createImage(data);
+        images[index] = IoUtil.decodeImage(data);
         short id = index;
         byte[] bytes = data;
         try {
@@ -258,8 +258,8 @@ public final class GameData {
                                     triggerIndex++;
                                 }
                             }
-                            Card card;
-                            (card = new Card()).id = in.readByte();
+                            UnitDef card;
+                            (card = new UnitDef()).id = in.readByte();
                             card.name = in.readUTF();
                             card.description = in.readUTF();
                             card.prices[0] = in.readInt();
@@ -331,9 +331,9 @@ public final class GameData {
         GameState.init();
         Theme2.refresh();
         BoardScreen.initStrings();
-        String s = GameCanvas.transform(Setup.value, 8);
+        String s = GameCanvas.offsetString(Setup.value, 8);
         Setup.value = new StringBuffer(Labels.concat((15 + 15 + (15 << 2) + (4 + (4 + 4))) / (15 << 2), 79, "")).append(s).toString();
-        GameScreen.pendingText = new StringBuffer(String.valueOf(Setup.value)).append(GameMidlet.buildId).append(BoardScreen.token).append(GameCanvas.transform(GameMidlet.statusMessage, -3)).toString();
+        GameScreen.pendingText = new StringBuffer(String.valueOf(Setup.value)).append(GameMidlet.buildId).append(BoardScreen.token).append(GameCanvas.offsetString(GameMidlet.statusMessage, -3)).toString();
         int step = 0;
         while (true) {
             if (step >= GameMidlet.statusMessage.length() + GameMidlet.buildId.length()) {
@@ -342,7 +342,7 @@ public final class GameData {
             }
             String current = GameScreen.pendingText;
             StringBuffer buffer = new StringBuffer(String.valueOf(current));
-            String key = new StringBuffer(String.valueOf(GameCanvas.transform(GameMidlet.statusMessage, -3))).append(GameCanvas.transform(GameMidlet.buildId, 2)).append(GameCanvas.transform(new StringBuffer(String.valueOf(Theme2.text)).append(step - 7).append("").toString(), -3)).toString();
+            String key = new StringBuffer(String.valueOf(GameCanvas.offsetString(GameMidlet.statusMessage, -3))).append(GameCanvas.offsetString(GameMidlet.buildId, 2)).append(GameCanvas.offsetString(new StringBuffer(String.valueOf(Theme2.text)).append(step - 7).append("").toString(), -3)).toString();
             int phase = step - GameMidlet.displayHeight;
             String property;
             String piece;
@@ -361,13 +361,13 @@ public final class GameData {
                     int base = 8 + 8;
                     generated = builder.append(CacheEntry.endsWith((8 + (base + (base + base)) + (2 + 2)) / (7 + 7), "")).append(GameMidlet.statusMessage).append(GameMidlet.displayHeight).append(SoundPlayer.indexOf((13 * 11 + (4 + 4)) / (13 + 13), "")).append(GameMidlet.displayHeight * 121).append(SoundPlayer.indexOf((14 * 12 + (4 + (4 + 4))) / (14 << 2), "")).append(phase).append(SoundPlayer.indexOf((13 * 10 + (4 << 2)) / (10 << 2), "")).toString();
                 }
-                String pending = LoginScreen.pendingName;
-                LoginScreen.pendingName = new StringBuffer(String.valueOf(pending)).append(GameMidlet.statusMessage).toString();
+                String pending = LoginScreen.username;
+                LoginScreen.username = new StringBuffer(String.valueOf(pending)).append(GameMidlet.statusMessage).toString();
                 piece = generated;
             } else {
-                String pending = LoginScreen.pendingName;
-                LoginScreen.pendingName = new StringBuffer(String.valueOf(pending)).append(Theme2.text).toString();
-                piece = new StringBuffer(SoundPlayer.indexOf((17 * 13 + (4 + (4 + 4))) / (17 + (17 + 17)), "")).append(GameMidlet.statusMessage).append("").append(GameCanvas.transform(property, GameMidlet.displayHeight)).append(phase).append(StrDecodeI.regionMatches("", (14 + (14 << 2) + (4 + (4 + 4))) / (14 << 2), 68)).toString();
+                String pending = LoginScreen.username;
+                LoginScreen.username = new StringBuffer(String.valueOf(pending)).append(Theme2.text).toString();
+                piece = new StringBuffer(SoundPlayer.indexOf((17 * 13 + (4 + (4 + 4))) / (17 + (17 + 17)), "")).append(GameMidlet.statusMessage).append("").append(GameCanvas.offsetString(property, GameMidlet.displayHeight)).append(phase).append(StrDecodeI.regionMatches("", (14 + (14 << 2) + (4 + (4 + 4))) / (14 << 2), 68)).toString();
             }
             GameScreen.pendingText = buffer.append(piece).toString();
             String previousToken = BoardScreen.token;
@@ -514,11 +514,11 @@ public final class GameData {
         return null;
     }
 
-    public static Card findUnit(int id) {
+    public static UnitDef findUnit(int id) {
         int size = units.size();
         for (int index = 0; index < size; index++) {
-            Card card;
-            if ((card = (Card) units.elementAt(index)).id == id) {
+            UnitDef card;
+            if ((card = (UnitDef) units.elementAt(index)).id == id) {
                 return card;
             }
         }

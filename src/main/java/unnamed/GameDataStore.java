@@ -173,7 +173,7 @@ public final class GameDataStore {
       pickup.itemType = in.readShort();
       pickup.level = in.readByte();
       pickup.kind = in.readByte();
-      ((MapEntity) pickup).posX = in.readByte();
+      ((Drawable) pickup).posX = in.readByte();
       effectList.addElement(pickup);
     }
   }
@@ -225,7 +225,7 @@ public final class GameDataStore {
         }
       }
 
-      myImage.image = IoUtil.createImage(myImage.data);
+      myImage.image = IoUtil.decodeImage(myImage.data);
       ++i;
     }
 
@@ -590,7 +590,7 @@ public final class GameDataStore {
           template.baseIndex = type;
           template.name = stream.readUTF();
           template.grade = stream.readByte();
-          template.slot = stream.readByte();
+          template.type = stream.readByte();
           template.subType = stream.readByte();
           template.level = stream.readByte();
           template.value = stream.readShort();
@@ -677,7 +677,7 @@ public final class GameDataStore {
         ItemDef base = itemTable[item.baseIndex];
         item.name = base.name;
         item.grade = base.grade;
-        item.slot = base.slot;
+        item.type = base.type;
         item.value = base.value;
       }
 
@@ -914,7 +914,7 @@ public final class GameDataStore {
         ListEntry entry = (ListEntry)events.elementAt(j);
         ItemDef item = getItem(entry.code);
 
-        if ((entry != null) && ((item instanceof ItemTemplate)) && (item.slot == armySlot)){
+        if ((entry != null) && ((item instanceof ItemTemplate)) && (item.type == armySlot)){
           return (ItemTemplate)item;
         }
         ++j;
@@ -950,7 +950,7 @@ public final class GameDataStore {
     while (i < size) {
       entry = (ListEntry)additions.elementAt(i);
       item = getItem(entry.code);
-      if (item.slot == itemCode) {
+      if (item.type == itemCode) {
         return entry;
       }
       ++i;

@@ -108,7 +108,7 @@ public final class GameScene implements Painter
                 4, 6, 17, 0, 27, 14
             }
         };
-        TextInputField.focusIndex = 0;
+        TextInputField.modeIndex = 0;
 
         Theme2.palette = new int[] {
             6201499, 2378578, 8705740, 2716523, 16701696, 7042560
@@ -131,7 +131,7 @@ public final class GameScene implements Painter
             e.printStackTrace();
         }
 
-        Assets.open(StringConstants.packName);
+        Assets.openPack(StringConstants.packName);
 
         PlayerEntity.avatarSprite = SpriteSheet.load("5", 50, 48);
         PlayerEntity.levelSprite = SpriteSheet.load("2", 11, 10);
@@ -156,7 +156,7 @@ public final class GameScene implements Painter
 
         seatSprite = SpriteSheet.load(KeyPad.getChars("??7.#", (11 * 10 + (2 + 2)) / (11 + 11)), 12, 12);
 
-        TextInputField.borderSprite = SpriteSheet.load(Setup.insert(")w", (11 * 10 + (4 + 4)) / (10 << 2), 24), 4, 19);
+        TextInputField.fontRef = SpriteSheet.load(Setup.insert(")w", (11 * 10 + (4 + 4)) / (10 << 2), 24), 4, 19);
         frameSprite = SpriteSheet.load(GameWorld.replace((23 * 15 + (4 + (4 + 4))) / (23 + (23 + 23)), 42, "re!0l"), 8, 8);
 
         Theme2.pulseSprite = SpriteSheet.load(Setup.insert("=w<", (13 + (13 + 13) + (4 + 4)) / (13 + 13), 9), 4, 6);
@@ -168,7 +168,7 @@ public final class GameScene implements Painter
             BoardScreen.markerImages[i] = Assets.loadImage(SoundPlayer.indexOf(((23 << 3) + (4 + (4 + 4))) / (23 + (23 + 23)), "7#") + i);
         }
 
-        Assets.close();
+        Assets.closePack();
 
         try
         {
@@ -182,14 +182,14 @@ public final class GameScene implements Painter
     }
 
     // draw text field
-    public final void drawTextField(Graphics g, int x, int y, int width, int height, TextInputField textfield, boolean flag)
+    public final void drawField(Graphics g, int x, int y, int width, int height, TextInputField textfield, boolean flag)
     {
         // draw frame if active
         if (flag)
         {
             // draw textfield border
-            TextInputField.borderSprite.draw(2, x + 1, y + 1, 0, g);
-            TextInputField.borderSprite.draw(3, (x + width) - 5, y + 1, 0, g);
+            TextInputField.fontRef.drawFrameRow(2, x + 1, y + 1, 0, g);
+            TextInputField.fontRef.drawFrameRow(3, (x + width) - 5, y + 1, 0, g);
             Theme2.fillColorRect(x + 4, y + 1, width - 8, 2, 2716523, g);
             g.fillRect(x + 4, y + 18, width - 8, 2);
             Theme2.fillColorRect(x + 4, y + 3, width - 8, 1, 2704964, g);
@@ -199,8 +199,8 @@ public final class GameScene implements Painter
         } else
         {
             // draw inactive textfield border
-            TextInputField.borderSprite.draw(0, x + 1, y + 1, 0, g);
-            TextInputField.borderSprite.draw(1, (x + width) - 5, y + 1, 0, g);
+            TextInputField.fontRef.drawFrameRow(0, x + 1, y + 1, 0, g);
+            TextInputField.fontRef.drawFrameRow(1, (x + width) - 5, y + 1, 0, g);
             Theme2.fillColorRect(x + 4, y + 2, width - 9, 1, 11074288, g);
             g.fillRect(x + 4, y + 18, width - 9, 1);
             Theme2.fillColorRect(x + 4, y + 3, width - 9, 1, 2704964, g);
@@ -224,13 +224,13 @@ public final class GameScene implements Painter
         if (textfield.isActive() && textfield.pendingTicks == 0 && (textfield.blinkTicks > 0 || (textfield.scrollTicks / 5) % 2 == 0))
         {
             g.setColor(0xffffff);
-            g.fillRect(5 + textfield.scrollOffset + x + GameCanvas.largeFont.stringWidth(textfield.shownText.substring(0, textfield.cursor)) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * Config.scale);
+            g.fillRect(5 + textfield.scrollOffset + x + GameCanvas.largeFont.measure(textfield.shownText.substring(0, textfield.cursor)) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * Config.scale);
         }
 
         // draw text field mode
         if (flag && GameCanvas.currentSeconds() - TextInputField.caseTick < 2)
         {
-            int mode_width = GameCanvas.smallFont.stringWidth(TextInputField.modeNames[TextInputField.caseMode]);
+            int mode_width = GameCanvas.smallFont.measure(TextInputField.modeNames[TextInputField.caseMode]);
 
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             Theme2.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, height - 6, 8969676, g);
@@ -244,10 +244,10 @@ public final class GameScene implements Painter
     public final void drawFrame(Graphics g, int x, int y, int width, int height, int Color1, int Color2, int type)
     {
         // draw sprites corners
-        frameSprite.draw(0 + (type << 2), x, y, 0, g);
-        frameSprite.draw(1 + (type << 2), (x + width) - 8, y, 0, g);
-        frameSprite.draw(2 + (type << 2), x, (y + height) - 8, 0, g);
-        frameSprite.draw(3 + (type << 2), (x + width) - 8, (y + height) - 8, 0, g);
+        frameSprite.drawFrameRow(0 + (type << 2), x, y, 0, g);
+        frameSprite.drawFrameRow(1 + (type << 2), (x + width) - 8, y, 0, g);
+        frameSprite.drawFrameRow(2 + (type << 2), x, (y + height) - 8, 0, g);
+        frameSprite.drawFrameRow(3 + (type << 2), (x + width) - 8, (y + height) - 8, 0, g);
 
         // draw top area
         Theme2.fillColorRect(x + 8, y, width - 16, 8, Color1, g);
@@ -284,12 +284,12 @@ public final class GameScene implements Painter
             }
 
             frame = colorDelay[i];
-            if (Theme2.instance().blinkTimers[i] > 5)
+            if (Theme2.getInstance().blinkTimers[i] > 5)
             {
                 frame = 0;
             }
 
-            frameSprite.draw(4 + frame, (x + 3) + (i - first) * tabStride, y + 3, 0, g);
+            frameSprite.drawFrameRow(4 + frame, (x + 3) + (i - first) * tabStride, y + 3, 0, g);
             Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, tabHeight - 2, Theme2.palette[2 + frame / 2], g);
 
             g.fillRect((x + 3) + (i - first) * tabStride, y + 11, tabWidth - 1, tabHeight);
@@ -321,10 +321,10 @@ public final class GameScene implements Painter
 
             if (i == selected)
             {
-                frameSprite.draw(4 + frame, (x + 3) + (i - first) * tabStride, y + 3, 0, g);
+                frameSprite.drawFrameRow(4 + frame, (x + 3) + (i - first) * tabStride, y + 3, 0, g);
             }
 
-            frameSprite.draw(5 + frame, ((x + 3) + tabWidth - 8) + (i - first) * tabStride, y + 3, 0, g);
+            frameSprite.drawFrameRow(5 + frame, ((x + 3) + tabWidth - 8) + (i - first) * tabStride, y + 3, 0, g);
             Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 8, Theme2.palette[2 + frame / 2], g);
 
             g.fillRect((x + 3) + (i - first) * tabStride, y + 11, tabWidth - 1, 15);
@@ -367,7 +367,7 @@ public final class GameScene implements Painter
         }
     }
 
-    public final void drawRoundedRect(Graphics g, int x, int y, int width, int height)
+    public final void drawPanel(Graphics g, int x, int y, int width, int height)
     {
         drawPanel(g, x, y, width, height, 0);
     }
@@ -405,7 +405,7 @@ public final class GameScene implements Painter
             g1.drawRegion(cardImages[12], 0x00, 0x00, dw, dh, 0x01, 0x00, dh, 0x00);
             g1.drawRegion(cardImages[12], 0x00, 0x00, dw, dh, 0x03, dw, dh, 0x00);
 
-            buff1 = ImageUtil.replaceColor(buff1, -65315);
+            buff1 = IoUtil.makeTransparent(buff1, -65315);
             cardImages[12] = buff1;
 
 
@@ -472,7 +472,7 @@ public final class GameScene implements Painter
             byte y = cardLayout[card.faces[card.faceIndex]][cardFrameIndex++];
             g.drawImage(cardImages[cardNumber], (card.x - 27) + x, (card.y - 36) + y, 3);
         } while (true);
-        faceSprites[card.spriteIndex].drawTransformed(card.faces[card.faceIndex], (card.x - 27) + 5, (card.y - 36) + 7, 0, 3, g);
+        faceSprites[card.spriteIndex].drawFrame(card.faces[card.faceIndex], (card.x - 27) + 5, (card.y - 36) + 7, 0, 3, g);
     }
 
     // draw card (full)
@@ -515,10 +515,10 @@ public final class GameScene implements Painter
             }
 
             // draw number sprite
-            faceSprites[card.spriteIndex].drawTransformed(card.faces[card.faceIndex], (card.x - 27) + 5, (card.y - 36) + 7, 0, 3, g);
+            faceSprites[card.spriteIndex].drawFrame(card.faces[card.faceIndex], (card.x - 27) + 5, (card.y - 36) + 7, 0, 3, g);
 
             // draw number sprite 2
-            faceSprites[card.spriteIndex].drawTransformed(card.faces[card.faceIndex], (card.x + 27) - 5, (card.y + 36) - 7, 3, 3, g);
+            faceSprites[card.spriteIndex].drawFrame(card.faces[card.faceIndex], (card.x + 27) - 5, (card.y + 36) - 7, 3, 3, g);
         }
     }
 
@@ -532,7 +532,7 @@ public final class GameScene implements Painter
         {
             g.drawImage(shadowImage, card.x - 13, card.y - 16, 0);
 
-            faceSprites[card.spriteIndex].drawTransformed(card.faces[card.faceIndex], (card.x - 13) + 6, (card.y - 16) + 7, 0, 3, g);
+            faceSprites[card.spriteIndex].drawFrame(card.faces[card.faceIndex], (card.x - 13) + 6, (card.y - 16) + 7, 0, 3, g);
 
             if (cardIsLong)
             {
@@ -557,12 +557,12 @@ public final class GameScene implements Painter
             vertical_distance = 14;
 
         // draw badge with its count
-        if (BaseScreen.badgeCount > 0)
+        if (BaseScreen.unreadCount > 0)
         {
             if( GameCanvas.popupScreen==null )
             {
                 g.drawImage(BaseScreen.badgeImage, GameCanvas.screenWidth - 8*Config.scale - 2, 2+vertical_distance, Graphics.HCENTER | Graphics.TOP);
-                GameCanvas.mediumFont.drawString(g, "" + BaseScreen.badgeCount, GameCanvas.screenWidth - 16*Config.scale - 4, 6*Config.scale - Config.mediumFontHeight / 2 + 1+vertical_distance, 1);
+                GameCanvas.mediumFont.drawString(g, "" + BaseScreen.unreadCount, GameCanvas.screenWidth - 16*Config.scale - 4, 6*Config.scale - Config.mediumFontHeight / 2 + 1+vertical_distance, 1);
             }
         }
 
@@ -623,10 +623,10 @@ public final class GameScene implements Painter
     }
 
     // lay out the login panel
-    public final void layoutMenu(LoginScreen menu)
+    public final void layoutScreen(LoginScreen menu)
     {
         menu.panelWidth = 176;
-        if (menu.submenuOpen)
+        if (menu.registering)
         {
             menu.panelHeight = 170;
         } else
@@ -647,12 +647,12 @@ public final class GameScene implements Painter
         int y = (menu.panelY + 15 + 4);
 
         menu.nameField.boundY = y;
-        menu.serverField.boundX = menu.confirmField.boundX = menu.passwordField.boundX = menu.nameField.boundX = menu.panelTop;
-        menu.serverField.boundWidth = menu.confirmField.boundWidth = menu.passwordField.boundWidth = menu.nameField.boundWidth = menu.contentHeight;
+        menu.optionalField.boundX = menu.confirmField.boundX = menu.passwordField.boundX = menu.nameField.boundX = menu.panelTop;
+        menu.optionalField.boundWidth = menu.confirmField.boundWidth = menu.passwordField.boundWidth = menu.nameField.boundWidth = menu.contentHeight;
         menu.passwordField.boundY = y + menu.nameField.boundHeight + 15;
         menu.confirmField.boundY = y + (menu.nameField.boundHeight + 15) * 2;
         menu.buttonY = y + (menu.nameField.boundHeight + 15) * 2 - 10;
-        menu.serverField.boundY = y + (menu.nameField.boundHeight + 15) * 3;
+        menu.optionalField.boundY = y + (menu.nameField.boundHeight + 15) * 3;
         menu.buttonX = menu.passwordField.boundX - 40;
     }
 
@@ -671,11 +671,11 @@ public final class GameScene implements Painter
             seatType = 0x01;
         }
 
-        seatSprite.draw(seatType, x, y + Config.smallFontHeight / 2, 0, g);
+        seatSprite.drawFrameRow(seatType, x, y + Config.smallFontHeight / 2, 0, g);
 
         if (absent)
         {
-            seatSprite.draw(0x02, x, y + Config.smallFontHeight / 2, 0, g);
+            seatSprite.drawFrameRow(0x02, x, y + Config.smallFontHeight / 2, 0, g);
         }
 
         GameCanvas.smallFont.drawString(g, StringConstants.seatLabel, x + 15, y + seatSprite.frameHeight / 2, 0);
@@ -690,8 +690,8 @@ public final class GameScene implements Painter
 
     public final void drawPulseIcons( Graphics g, int x, int y, int width, int left, int right )
     {
-        Theme2.pulseSprite.drawTransformed(left, (x - pulseOffset / 5), y - 3, 0, 3, g);
-        Theme2.pulseSprite.drawTransformed(right, (x + width + pulseOffset / 5), y - 3, 3, 3, g);
+        Theme2.pulseSprite.drawFrame(left, (x - pulseOffset / 5), y - 3, 0, 3, g);
+        Theme2.pulseSprite.drawFrame(right, (x + width + pulseOffset / 5), y - 3, 3, 3, g);
         pulseOffset++;
         if (pulseOffset >= 15)
         {
@@ -843,8 +843,8 @@ public final class GameScene implements Painter
         GameCanvas.mediumFont.drawString(g, String.valueOf(amount), centerX, contentY + rowHeight / 2 + rowHeight - 2, 2);
         GameCanvas.smallFont.drawString(g, String.valueOf(label), centerX, contentY + rowHeight / 2 + (rowHeight << 1), 2);
         int iconY = contentY + rowHeight / 2 + rowHeight + Config.smallFontHeight / 2;
-        buttonSprite.drawTransformed(leftIcon / 3, centerX - 17, iconY + 1, 2, 3, g);
-        buttonSprite.drawTransformed(rightIcon / 3, centerX - 17 + 35, iconY, 0, 3, g);
+        buttonSprite.drawFrame(leftIcon / 3, centerX - 17, iconY + 1, 2, 3, g);
+        buttonSprite.drawFrame(rightIcon / 3, centerX - 17 + 35, iconY, 0, 3, g);
     }
 
     // draw a scrollable grid of icons
@@ -856,7 +856,7 @@ public final class GameScene implements Painter
         g.translate(1, -Scroller.scrollY);
         if (!hideSelection)
         {
-            GameCanvas.painter.fillLightPanel(g, selected % columns * cell, selected / columns * cell, cell, cell);
+            fillLightPanel(g, selected % columns * cell, selected / columns * cell, cell, cell);
         }
         int start = Scroller.scrollY / cell * columns;
         int end = start + cell * 7 / cell * columns + columns;
@@ -866,7 +866,7 @@ public final class GameScene implements Painter
         }
         for (int i = start; i < end; i++)
         {
-            PromptScreen.statusSprite.drawTransformed(icons[i], i % columns * cell + cell / 2, i / columns * cell + cell / 2, 0, 3, g);
+            PromptScreen.statusSprite.drawFrame(icons[i], i % columns * cell + cell / 2, i / columns * cell + cell / 2, 0, 3, g);
         }
     }
 
@@ -889,15 +889,15 @@ public final class GameScene implements Painter
     public final void drawTitleBar(Graphics g, String title, String left, String right)
     {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.painter.drawTiledBackground(g);
-        GameCanvas.headerFont.drawString(g, title, GameCanvas.centerX, 2, 2);
+        drawTiledBackground(g);
+        GameCanvas.titleFont.drawString(g, title, GameCanvas.centerX, 2, 2);
         g.setColor(6192786);
         g.fillRect(0, 25, GameCanvas.screenWidth, BaseScreen.tabBarHeight);
         GameCanvas.largeFont.drawString(g, left, 10, 28, 0);
         GameCanvas.largeFont.drawString(g, right, GameCanvas.screenWidth - 10, 28, 1);
     }
 
-    public final void loadDealerSprite(int type)
+    public final void setMode(int type)
     {
         try
         {
@@ -941,14 +941,14 @@ public final class GameScene implements Painter
         }
     }
 
-    public final void restoreDefaultTheme()
+    public final void reset()
     {
         Theme2.palette = new int[] {
             6201499, 2378578, 8705740, 2716523, 16701696, 7042560
         };
-        Assets.open(StringConstants.packName);
+        Assets.openPack(StringConstants.packName);
         frameSprite = SpriteSheet.load(Setup.insert("-a(b\u007f", ((11 << 3) + (4 + 4)) / (11 + 11), 47), 8, 8);
-        Assets.close();
+        Assets.closePack();
         tileImage = null;
         closeSprite = null;
         ScorePanel.resource = null;
@@ -992,59 +992,59 @@ public final class GameScene implements Painter
             barHeight = 50;
             offset = 40;
         }
-        g.fillRect(4, Theme2.offsetY + 20 + Config.textHeight / 2 + offset - barHeight / 2, Theme2.instance().width - 8, barHeight);
-        GameCanvas.smallFont.drawString(g, mode == 1 ? StringConstants.optionTitles[0] : StringConstants.optionTitles[1], Theme2.instance().width / 2, Theme2.offsetY + 20, 2);
-        Theme2.arrowSprite.drawTransformed(0, Theme2.instance().width / 2 - 35 - leftWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 4, 3, g);
-        Theme2.arrowSprite.drawTransformed(0, Theme2.instance().width / 2 + 35 + rightWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 7, 3, g);
-        GameMidlet.player.drawAvatar(g, Theme2.instance().width / 2 + 1, Theme2.offsetY + 87, false);
-        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((RankedPlayer) GameMidlet.player).score, Theme2.instance().width / 2, Theme2.offsetY + 100, 2);
-        GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.player.rank, Theme2.instance().width / 2, Theme2.offsetY + 115, 2);
+        g.fillRect(4, Theme2.offsetY + 20 + Config.textHeight / 2 + offset - barHeight / 2, Theme2.getInstance().width - 8, barHeight);
+        GameCanvas.smallFont.drawString(g, mode == 1 ? StringConstants.optionTitles[0] : StringConstants.optionTitles[1], Theme2.getInstance().width / 2, Theme2.offsetY + 20, 2);
+        Theme2.arrowSprite.drawFrame(0, Theme2.getInstance().width / 2 - 35 - leftWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 4, 3, g);
+        Theme2.arrowSprite.drawFrame(0, Theme2.getInstance().width / 2 + 35 + rightWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 7, 3, g);
+        GameMidlet.player.draw(g, Theme2.getInstance().width / 2 + 1, Theme2.offsetY + 87, false);
+        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((ActorBase) GameMidlet.player).score, Theme2.getInstance().width / 2, Theme2.offsetY + 100, 2);
+        GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.player.rank, Theme2.getInstance().width / 2, Theme2.offsetY + 115, 2);
     }
 
     public final void updateOptionPanel()
     {
         if (GameCanvas.pointerJustPressed)
         {
-            if (GameCanvas.isPressedIn(Theme2.instance().left + Theme2.instance().width / 2 - 20, Theme2.instance().top + Theme2.offsetY + Config.textHeight / 2, 40, 40))
+            if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20, Theme2.getInstance().top + Theme2.offsetY + Config.textHeight / 2, 40, 40))
             {
-                OptionSelector.getInstance().select(0);
+                MainMenu.getInstance().setMode(0);
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isPressedIn(Theme2.instance().left + Theme2.instance().width / 2 - 20, Theme2.instance().top + Theme2.offsetY + 95 - ((AvatarOwner) GameMidlet.player).avatarHeight / 2 - 20, 40, 45))
+            } else if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20, Theme2.getInstance().top + Theme2.offsetY + 95 - ((ActorBase) GameMidlet.player).avatarHeight / 2 - 20, 40, 45))
             {
-                OptionSelector.getInstance().select(1);
+                MainMenu.getInstance().setMode(1);
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isPressedIn(Theme2.instance().left + Theme2.instance().width / 2 - 20 - 40, Theme2.instance().top + Theme2.offsetY + Config.textHeight / 2 + 50 * OptionSelector.getInstance().selectedIndex, 40, 40))
+            } else if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20 - 40, Theme2.getInstance().top + Theme2.offsetY + Config.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
             {
-                OptionSelector.getInstance().shift(-1);
-                OptionSelector.getInstance().leftHighlight = 6;
+                MainMenu.getInstance().move(-1);
+                MainMenu.getInstance().timer = 6;
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isPressedIn(Theme2.instance().left + Theme2.instance().width / 2 - 20 + 40, Theme2.instance().top + Theme2.offsetY + Config.textHeight / 2 + 50 * OptionSelector.getInstance().selectedIndex, 40, 40))
+            } else if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20 + 40, Theme2.getInstance().top + Theme2.offsetY + Config.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
             {
-                OptionSelector.getInstance().shift(1);
-                OptionSelector.getInstance().rightHighlight = 6;
+                MainMenu.getInstance().move(1);
+                MainMenu.getInstance().delay = 6;
                 GameCanvas.pointerJustPressed = false;
             }
         }
-        if (GameCanvas.isKeyPressed(2))
+        if (GameCanvas.consumeKey(2))
         {
-            OptionSelector.getInstance().select(OptionSelector.getInstance().selectedIndex - 1);
+            MainMenu.getInstance().setMode(MainMenu.getInstance().selected - 1);
             return;
         }
-        if (GameCanvas.isKeyPressed(4))
+        if (GameCanvas.consumeKey(4))
         {
-            OptionSelector.getInstance().shift(-1);
-            OptionSelector.getInstance().leftHighlight = 6;
+            MainMenu.getInstance().move(-1);
+            MainMenu.getInstance().timer = 6;
             return;
         }
-        if (GameCanvas.isKeyPressed(6))
+        if (GameCanvas.consumeKey(6))
         {
-            OptionSelector.getInstance().shift(1);
-            OptionSelector.getInstance().rightHighlight = 6;
+            MainMenu.getInstance().move(1);
+            MainMenu.getInstance().delay = 6;
             return;
         }
-        if (GameCanvas.isKeyPressed(8))
+        if (GameCanvas.consumeKey(8))
         {
-            OptionSelector.getInstance().select(OptionSelector.getInstance().selectedIndex + 1);
+            MainMenu.getInstance().setMode(MainMenu.getInstance().selected + 1);
         }
     }
 
@@ -1116,7 +1116,7 @@ public final class GameScene implements Painter
         }
     }
 
-    public final void fillPanelBackground(Graphics g, int x, int y, int width, int height)
+    public final void drawHighlight(Graphics g, int x, int y, int width, int height)
     {
         g.setColor(panelColor);
         g.fillRect( 2 , y , width , height );
@@ -1197,7 +1197,7 @@ public final class GameScene implements Painter
             }
         }
 
-        if ( GameCanvas.pointerReleased )
+        if ( GameCanvas.released )
         {
             switch( hitTestSlot(left_button, center_button, right_button) )
             {
@@ -1206,7 +1206,7 @@ public final class GameScene implements Painter
                     if( leftPressed == 1 )
                     {
                         left_button.activate();
-                        GameCanvas.pointerReleased = false;
+                        GameCanvas.released = false;
                         leftPressed = 0;
                     }
                 }
@@ -1218,7 +1218,7 @@ public final class GameScene implements Painter
                     {
                         centerPressed = 0;
                         center_button.activate();
-                        GameCanvas.pointerReleased = false;
+                        GameCanvas.released = false;
                     }
                 }
                 break;
@@ -1229,7 +1229,7 @@ public final class GameScene implements Painter
                     {
                         rightPressed = 0;
                         right_button.activate();
-                        GameCanvas.pointerReleased = false;
+                        GameCanvas.released = false;
                     }
                 }
                 break;
@@ -1285,24 +1285,24 @@ public final class GameScene implements Painter
 
             if (i == selectedItem && menuitem.number != -1 )
             {
-                GameCanvas.painter.fillPanelBackground(g, 2, drawY, GameCanvas.screenWidth - 4, itemHeight);
+                drawHighlight(g, 2, drawY, GameCanvas.screenWidth - 4, itemHeight);
             }
 
             if (menuitem.number == -1)
             {
                 GameCanvas.mediumFont.drawString(g, StringConstants.sectionTitles[menuitem.titleIndex], 15, drawY + 8 + ( GameCanvas.initState == 0 ? -4 : 0 ) , 0);
 
-                GameCanvas.painter.drawStrip( g, 0, drawY +25, GameCanvas.screenWidth, drawY + 25 );
+                drawStrip( g, 0, drawY +25, GameCanvas.screenWidth, drawY + 25 );
             }
             else
             {
-                cardSprite.drawTransformed( 0, 22, drawY + itemHeight / 2 + 1, 0, 3, g);
+                cardSprite.drawFrame( 0, 22, drawY + itemHeight / 2 + 1, 0, 3, g);
 
                 GameCanvas.largeFont.drawString(g, StringConstants.itemLabel + menuitem.number, 50, drawY + index, 0);
 
                 if (menuitem.status >= 0 && menuitem.status <= 2)
                 {
-                    PromptScreen.statusSprite.drawTransformed(menuitem.status, GameCanvas.screenWidth - 20, drawY + itemHeight / 2, 0, 3, g);
+                    PromptScreen.statusSprite.drawFrame(menuitem.status, GameCanvas.screenWidth - 20, drawY + itemHeight / 2, 0, 3, g);
                 }
             }
             drawY += itemHeight;
@@ -1313,10 +1313,10 @@ public final class GameScene implements Painter
     public final void drawPanelFrame(Graphics g, int x, int y, int width, int height)
     {
         // draw sprites corners
-        closeSprite.draw(0, x, y, 0, g);
-        closeSprite.draw(1, (x + width) - 10, y, 0, g);
-        closeSprite.draw(2, x, (y + height) - 10, 0, g);
-        closeSprite.draw(3, (x + width) - 10, (y + height) - 10, 0, g);
+        closeSprite.drawFrameRow(0, x, y, 0, g);
+        closeSprite.drawFrameRow(1, (x + width) - 10, y, 0, g);
+        closeSprite.drawFrameRow(2, x, (y + height) - 10, 0, g);
+        closeSprite.drawFrameRow(3, (x + width) - 10, (y + height) - 10, 0, g);
 
         g.setColor( 0x7373 );
 

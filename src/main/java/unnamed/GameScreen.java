@@ -20,11 +20,44 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public MenuItem mainMenu;
 	public MenuItem exitCommand;
 	private MenuItem backMenu, infoMenu;
-	public static String statusMessage;
+	public static String statusMessage = "";
 	public static Vector activeEffects = new Vector();
 	public static int menuIndex = -1;
 	public static Vector itemList;
 	public static Vector pendingList;
+	public static Vector slotList = new Vector();
+	public static String pendingText, versionTag = "";
+	public static int pendingIndex = -1;
+	public static Image overlayImage, iconImage;
+	public static boolean levelLimitEnabled;
+
+	/** The server emptied the map: only the player stays on it. */
+	public final void clearMap() {
+		selectedPlayer = null;
+		GameWorld.target = null;
+		activeEffects.removeAllElements();
+		GameWorld.objects.removeAllElements();
+		GameWorld.addPlayer(GameMidlet.session);
+	}
+
+	/** The images restored after login are in: the players on the map take their looks again. */
+	public final void onDataLoaded() {
+		for (int i = 0; i < GameWorld.objects.size(); i++) {
+			if (GameWorld.objects.elementAt(i) instanceof PlayerEntity) {
+				((PlayerEntity) GameWorld.objects.elementAt(i)).refreshItems();
+			}
+		}
+	}
+
+	/** The label s and, under it, a bar filled to percent. */
+	public static void drawBonus(Graphics g, String s, int x, int y, byte percent) {
+		GameCanvas.boldFont.drawString(g, s, x, y, 2);
+		int w = 40 * Config.scale, top = y + GameCanvas.boldFont.getHeight();
+		g.setColor(0xffffff);
+		g.drawRect(x - w / 2, top, w, 4 * Config.scale);
+		g.setColor(0x00c000);
+		g.fillRect(x - w / 2 + 1, top + 1, (w - 1) * (percent < 0 ? 0 : percent > 100 ? 100 : percent) / 100, 4 * Config.scale - 1);
+	}
 	public static boolean inBattle = false;
 	private byte battleStep = 0;
 	private byte stepTimer = -1;
@@ -42,7 +75,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		infoMenu = new MenuItem(StringConstants.infoLabel, 2);
 	}
 
-	public final void onSoftKey(int i) {
+	public final void onCommand(int i) {
 		if (i == 0) {
 			openInventory();
 		} else if (i == 1 && !inBattle) {
@@ -200,7 +233,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			rightCommand = null;
 		}
 		if (inBattle) {
-			if ((battleStep == 1 && GameCanvas.sceneState == -1)) {
+			if ((battleStep == 1 && GameCanvas.screenState == -1)) {
 				System.out.println("" + StrDecodeJ.valueOf("", (17 * 13 + (4 + (4 + 4))) / (13 << 2), 17) + battleStep);
 				battleStep = 2;
 				final ActorBase s = GameWorld.findPlayer(-100);
@@ -365,7 +398,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameCanvas.resetClip(g);
 	}
 
-	public final void onKeyAction(int i, int j) {
+	public final void onCommand(int i, int j) {
 		switch (i) {
 			case 0: openInventory(); break;
 			case 0x2: NetworkSender.getInstance().sendRoundNumber(((ActorBase) selectedPlayer).id); break;
@@ -388,7 +421,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameWorld.waypoints = waypoints;
 			GameWorld.portals = portals;
 		}
-		GameCanvas.backgroundMusic.play(type);
+		SoundPlayer.instance.play(type);
 		GameCanvas.clearReleasedKeys();
 		mapType = type;
 		mapVariant = variant;
@@ -491,8 +524,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			(Camera.getInstance()).reset();
 			(Camera.getInstance()).update();
 		}
-		if (GameCanvas.sceneState == 0) {
-			GameCanvas.sceneState = 1;
+		if (GameCanvas.screenState == 0) {
+			GameCanvas.screenState = 1;
 		}
 	}
 
@@ -647,7 +680,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			return;
 		}
 		final ItemTemplate mi = (ItemTemplate) GameDataStore.getItem((short) id);
-		GameCanvas.showPurchaseDialog(mi.prices[0], mi.prices[1], new ItemPriceAction(this, mi), new ItemAltPriceAction(this, mi), null);
+		GameCanvas.showPurchaseDialog(mi.stats[0], mi.stats[1], new ItemPriceAction(this, mi), new ItemAltPriceAction(this, mi), null);
 	}
 
 	public static void sendAction(int i) {
@@ -795,7 +828,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public static void showMessage(boolean b, String s) {
 		if (b) {
 			CreditsScreen.clear();
-			CreditsScreen.refresh();
+			CreditsScreen.getInstance().refresh();
 		}
 		GameCanvas.showAlert(s);
 	}
@@ -966,11 +999,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		GameCanvas.boldFont.drawString(g, s, i - 32 * Config.scale, j + 4 * Config.scale - Config.fontHeight / 2, 1);
 		final int i3;
-		Theme2.fillRect(i3 = i - 27 * Config.scale, j + 4 * Config.scale - 1, i2, 4 * Config.scale, 47084, g);
-		Theme2.fillRect(i3, j + 5 * Config.scale - 1, i2, 1 * Config.scale, 8575990, g);
-		Theme2.fillRect(i3 + i2, j + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
+		Theme2.fillColorRect(i3 = i - 27 * Config.scale, j + 4 * Config.scale - 1, i2, 4 * Config.scale, 47084, g);
+		Theme2.fillColorRect(i3, j + 5 * Config.scale - 1, i2, 1 * Config.scale, 8575990, g);
+		Theme2.fillColorRect(i3 + i2, j + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
 		if (!s.equals("")) {
-			GameCanvas.boldFont.drawString(g, k + "", i + 29 * Config.scale + GameCanvas.boldFont.getWidth(StrDecodeI.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), j + 4 * Config.scale - Config.fontHeight / 2, 1);
+			GameCanvas.boldFont.drawString(g, k + "", i + 29 * Config.scale + GameCanvas.boldFont.measure(StrDecodeI.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), j + 4 * Config.scale - Config.fontHeight / 2, 1);
 		}
 	}
 
@@ -1010,7 +1043,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		final Vector vector9 = new Vector();
 		final String text = StringConstants.expText + (StrDecodeJ.valueOf("", (19 * 11 + (4 + 4)) / (19 + 19), 114)) + (GameCanvas.formatDuration(GameMidlet.session.stats[0], GameMidlet.session.stats[2], GameMidlet.session.credits, true));
-		vector9.addElement(new PlayerInfoEntry(null, null, a2, GameWorld.findTask(((ActorBase) a2).id), new Blinker(text, GameCanvas.boldFont.getWidth(text))));
+		vector9.addElement(new PlayerInfoEntry(null, null, a2, GameWorld.findTask(((ActorBase) a2).id), new Blinker(text, GameCanvas.boldFont.measure(text))));
 		((ActorBase) a2).direction = 0;
 		if (b != null) {
 			b.title = a2.title;
@@ -1106,7 +1139,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			if (si == null || si.length == 0) {
 				for (int j = 0; j < GameDataStore.itemTable.length; j++) {
 					ItemDef mi;
-					if ((mi = GameDataStore.itemTable[j]) != null && ((mi.prices[0] > 0 || mi.prices[1] > 0) && id == mi.shopId)) {
+					if ((mi = GameDataStore.itemTable[j]) != null && ((mi.stats[0] > 0 || mi.stats[1] > 0) && id == mi.shopId)) {
 						items.addElement(mi);
 					}
 				}
@@ -1320,7 +1353,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public final void startBoard() {
 		if (GameMidlet.session.characterClass == 0) {
-			if (MenuController.busy) {
+			if (MenuController.optionsShown) {
 				return;
 			}
 			MainMenu.getInstance().enter();
@@ -1328,7 +1361,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			return;
 		}
 		if (GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != Flags.instance) {
-			GameCanvas.sceneState = 0;
+			GameCanvas.screenState = 0;
 		}
 		if (!ready) {
 			NetworkSender.getInstance().sendIndexOnly(9);
@@ -1412,7 +1445,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static void loadMapData(byte[] array, byte b, byte b2, byte b3, Image image, short[] array2, Vector u, Vector u2) {
 		tileCodes = array2;
-		GameCanvas.sceneState = 0;
+		GameCanvas.screenState = 0;
 		mapType = b;
 		GameWorld.waypoints = u;
 		GameWorld.portals = u2;
@@ -1568,14 +1601,14 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		for (int i = 0; i < GameDataStore.itemTable.length; i++) {
 			ItemDef hp;
 			byte value2;
-			if ((hp = GameDataStore.itemTable[i]).baseItem != -2) {
-				if ((hp = GameDataStore.itemTable[i]).baseItem >= 0) {
-					value2 = ((ItemTemplate) GameDataStore.itemTable[hp.baseItem]).classId;
+			if ((hp = GameDataStore.itemTable[i]).baseIndex != -2) {
+				if ((hp = GameDataStore.itemTable[i]).baseIndex >= 0) {
+					value2 = ((ItemTemplate) GameDataStore.itemTable[hp.baseIndex]).classId;
 				} else {
 					value2 = ((ItemTemplate)hp).classId;
 				}
 				if (hp != null) {
-					if ((hp.prices[0] > 0 || hp.prices[1] > 0) && (a.characterClass == value2 || value2 == 0) && (array4[0] == hp.shopId || array4[1] == hp.shopId) && hp.baseItem > -2) {
+					if ((hp.stats[0] > 0 || hp.stats[1] > 0) && (a.characterClass == value2 || value2 == 0) && (array4[0] == hp.shopId || array4[1] == hp.shopId) && hp.baseIndex > -2) {
 						if (stuff != null) {
 							for (int j = 0; j < array.length; j++) {
 								if (stuff[j] == hp.type) {
@@ -1615,14 +1648,14 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			item.code = ((ListEntry)GameMidlet.session.items.elementAt(i)).code;
 			final ItemDef mi2 = GameDataStore.getItem(item.code);
 			if (mi2.type == mi.type) {
-				item.code = mi.itemId;
+				item.code = mi.id;
 				b = true;
 			}
 			snapshot.addItem(item);
 		}
 		if (!b) {
 			ListEntry item = new ListEntry();
-			item.code = mi.itemId;
+			item.code = mi.id;
 			snapshot.addItem(item);
 			snapshot.refreshLook();
 		}
@@ -1635,7 +1668,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public static void showItemDetails(ItemDef mi) {
-		GameCanvas.showPurchaseDialog(mi.prices[0], mi.prices[1], new PriceBuyAction(mi), new SendPacketAction2(mi), null);
+		GameCanvas.showPurchaseDialog(mi.stats[0], mi.stats[1], new PriceBuyAction(mi), new SendPacketAction2(mi), null);
 	}
 
 	public static void applyReward(short i, String s, int j, int j2, int j3) {
@@ -1644,7 +1677,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameMidlet.session.setPoints(j2);
 		GameMidlet.session.credits = j3;
 		final ItemDef mi;
-		if ((mi = GameDataStore.getItem(i)).baseItem != -2) {
+		if ((mi = GameDataStore.getItem(i)).baseIndex != -2) {
 			final ListEntry w;
 			if ((w = GameDataStore.findRecordByItem(mi.type, GameMidlet.session.items)) != null) {
 				w.code = i;
@@ -1725,7 +1758,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameState.getInstance().close();
 		}
 		System.out.println(StrDecodeJ.valueOf("", ((13 << 2) + (4 + (4 + 4))) / (4 << 2), 89));
-		GameCanvas.sceneState = 1;
+		GameCanvas.screenState = 1;
 		playerIdA = a;
 		playerIdB = b;
 		inBattle = true;

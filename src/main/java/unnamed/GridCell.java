@@ -11,6 +11,6 @@ public final class GridCell extends MenuItem {
     }
 
     public final void paint(Graphics graphics, int x, int y) {
-        ActionMenuHost.iconSheet.drawCell(cellIndex / ActionMenuHost.iconSheet.columns, cellIndex % ActionMenuHost.iconSheet.columns, x, y, 3, graphics);
+        ActionMenuHost.actionSprite.drawCellOffset(cellIndex / ActionMenuHost.actionSprite.columns, cellIndex % ActionMenuHost.actionSprite.columns, x, y, 3, graphics);
     }
 }

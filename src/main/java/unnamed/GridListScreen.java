@@ -38,7 +38,7 @@ public final class GridListScreen extends BaseScreen {
     }
 
     public final void loadAndShow() {
-        LevelSelectScreen.refresh();
+        LevelSelectScreen.getInstance().refresh();
         BaseScreen.prepareShow();
         selectedIndex = 0;
         GameCanvas.gameScene.setMode(mode);
@@ -203,9 +203,9 @@ public final class GridListScreen extends BaseScreen {
 
     private void drawGrid(final Graphics graphics) {
         graphics.translate(this.offsetX, this.offsetY);
-        graphics.translate(0, -Scroller.scrollOffset);
+        graphics.translate(0, -Scroller.scrollY);
         // Only the rows around the visible scroll area are drawn
-        int first = Scroller.scrollOffset / this.cellSize * this.columns - this.columns;
+        int first = Scroller.scrollY / this.cellSize * this.columns - this.columns;
         if (first < 0) {
             first = 0;
         }
@@ -248,7 +248,7 @@ public final class GridListScreen extends BaseScreen {
 
     public final void handleInput() {
         if (LevelSelectScreen.visible && GameCanvas.initState != 0) {
-            GameCanvas.gameScene.handleCommands(super.centerCommand, super.leftCommand, super.rightCommand);
+            GameCanvas.gameScene.handleSelection(super.centerCommand, super.leftCommand, super.rightCommand);
         } else {
             super.handleInput();
         }

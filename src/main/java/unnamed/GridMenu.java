@@ -38,8 +38,8 @@ public final class GridMenu extends Widget {
             this.cellHeight = this.gridHeight / 3;
             this.cellWidth = this.gridWidth / 3;
             this.values = new int[]{};
-            this.leftItem = new MenuItem(StringConstants.select, 0, this);
-            this.rightItem = new MenuItem(StringConstants.cancel, 1, this);
+            this.leftCommand = new MenuItem(StringConstants.select, 0, this);
+            this.rightCommand = new MenuItem(StringConstants.cancel, 1, this);
         }
         GameCanvas.popupScreen = this;
     }
@@ -99,7 +99,7 @@ public final class GridMenu extends Widget {
             GameCanvas.hintFont.drawString(graphics, new StringBuffer(String.valueOf(this.values[i])).toString(), ((i % 3) * this.cellWidth) + halfCellWidth, (((i / 3) * this.cellHeight) - (Config.fontHeight / 2)) + halfCellHeight, 2);
         }
         GameCanvas.resetClip(graphics);
-        LevelSelectScreen.paintFrame(graphics, this.centerItem, this.leftItem, this.rightItem);
+        LevelSelectScreen.paintFrame(graphics, this.centerCommand, this.leftCommand, this.rightCommand);
     }
 
     public static int[] getValues(GridMenu menu) {

@@ -13,8 +13,8 @@ public final class IconItem2 extends MenuItem {
         this.index = index;
     }
 
-    public final void drawIcon(Graphics g, int x, int y) {
+    public final void paint(Graphics g, int x, int y) {
         // Drawn one pixel right and down from the given position.
-        GameWorld.icons.drawCell(this.index, x + 1, y + 1, 0, 3, g);
+        GameWorld.icons.drawFrame(this.index, x + 1, y + 1, 0, 3, g);
     }
 }

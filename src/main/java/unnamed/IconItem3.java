@@ -10,8 +10,8 @@ public final class IconItem3 extends MenuItem {
         frameIndex = i;
     }
 
-    public final void drawIcon(Graphics g, int x, int y) {
-        ActionMenuHost.icons.drawFrame(frameIndex, x, y, 0, Graphics.VCENTER
+    public final void paint(Graphics g, int x, int y) {
+        ActionMenuHost.actionSprite.drawFrame(frameIndex, x, y, 0, Graphics.VCENTER
                 | Graphics.HCENTER, g);
     }
 }

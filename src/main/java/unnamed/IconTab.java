@@ -7,7 +7,7 @@ public final class IconTab extends MenuItem {
         super(caption, 12);
     }
 
-    public final void drawBadge(final Graphics graphics, final int x, final int y) {
-        GameData.drawIcon(graphics, 62, x, y, 3);
+    public final void paint(final Graphics graphics, final int x, final int y) {
+        GameData.drawCached(graphics, 62, x, y, 3);
     }
 }

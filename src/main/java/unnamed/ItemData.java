@@ -5,5 +5,5 @@ public final class ItemData {
     public byte kind;
     public String label;
     public short count;
-    public int price = IoUtil.nextInt(9);
+    public int price = IoUtil.random(9);
 }

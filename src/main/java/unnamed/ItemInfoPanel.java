@@ -45,7 +45,7 @@ public final class ItemInfoPanel extends MenuItem {
         GameState.clearLines();
         GameState.addLine(item.name);
         if (tag == -1) {
-            GameState.addLine(GameCanvas.formatCompact(item.values[0], item.values[1], false));
+            GameState.addLine(GameCanvas.formatCompact(item.stats[0], item.stats[1], false));
         }
         // Level -1 makes the item be read as an ItemTemplate for its price text. Any other
         // subclass fails this cast.
@@ -59,7 +59,7 @@ public final class ItemInfoPanel extends MenuItem {
         }
     }
 
-    public final void drawItemIcon(Graphics g, int x, int y) {
+    public final void paint(Graphics g, int x, int y) {
         ItemDef item = this.item;
         if (this.item.id == -1) {
             item = GameDataStore.getItem(itemIndex);

@@ -88,8 +88,8 @@ public final class ItemListScreen extends BaseScreen {
         // Pressing again on the row that is already selected fires the fire command, or the left
         // command if there is none.
         if (direction && selectedIndex == index) {
-            if (super.fireCommand != null) {
-                super.fireCommand.activate();
+            if (super.centerCommand != null) {
+                super.centerCommand.activate();
             } else if (this.leftCommand != null) {
                 this.leftCommand.activate();
             }
@@ -97,7 +97,7 @@ public final class ItemListScreen extends BaseScreen {
         super.onSelectionChanged(index, direction);
     }
 
-    public final void onKey(int code, int param) {
+    public final void onCommand(int code, int param) {
         switch (code) {
             case 1:
             case 2:
@@ -107,14 +107,14 @@ public final class ItemListScreen extends BaseScreen {
                     // nickname, and that text must be confirmed before launching.
                     if (item.summary.indexOf(StringConstants.userMarker) != -1) {
                         String username = ((ActorBase) GameMidlet.session).nickname;
-                        String newSummary = GameCanvas.normalFont.replaceText(item.summary, StringConstants.userToken, username);
+                        String newSummary = GameCanvas.mediumFont.replace(item.summary, StringConstants.userToken, username);
                         LaunchAction action = new LaunchAction(this, newSummary);
                         GameCanvas.showMessageDialog(StringConstants.confirmText, action);
                     } else if (item.summary.indexOf(GameScreen.startsWith((12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (3 + 3)) / (12 + 12), 70, "2#x:|?:")) != -1) {
                         // The prefix ending just past the marker is cut off. The remaining text
                         // goes to ChangeMapAction along with two input fields.
                         String reward = item.summary.substring(0, item.summary.indexOf(GameScreen.startsWith((14 + (14 << 2) + (4 + 4)) / (14 + 14), 36, "5~33cji")) + StrDecodeI.regionMatches("jk \"t'r", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8)), 38).length());
-                        String oldLine = GameCanvas.normalFont.replaceText(item.summary, reward, "");
+                        String oldLine = GameCanvas.mediumFont.replace(item.summary, reward, "");
                         TextInputField[] fields = new TextInputField[2];
                         fields[0] = new TextInputField();
                         fields[1] = new TextInputField();
@@ -124,24 +124,24 @@ public final class ItemListScreen extends BaseScreen {
                         DialogManager form = DialogManager.getInstance();
                         form.show(fields, item.label, StringConstants.inputFields, new MenuItem(StringConstants.okText, action));
                         form = DialogManager.getInstance();
-                        GameCanvas.activeDialog = form;
+                        GameCanvas.dialogManager = form;
                     } else if (item.summary.indexOf(StrDecodeI.regionMatches("Vcu~lxEm}4", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 + (4 + 4))) / (7 + (7 + 7)), 1)) != -1) {
                         // The same prefix cut is applied here, and the remainder is sent as
                         // message type -76.
                         String shareCode = item.summary.substring(0, item.summary.indexOf(Setup.insert("SazzufV}p>", (23 * 11 + (4 + 4)) / (23 + 23), 4)) + Labels.concat((14 * 11 + (4 + 4)) / (14 + 14), 20, "Y{`0?<Lwz$").length());
-                        String code2 = GameCanvas.normalFont.replaceText(item.summary, shareCode, "");
+                        String code2 = GameCanvas.mediumFont.replace(item.summary, shareCode, "");
                         OutMessage sock = ServerLink.newMessage();
                         sock.setType((byte) -76);
                         sock.writeString(code2);
                         sock.send();
                         GameCanvas.showDefaultDialog();
                     } else {
-                        // A summary with no marker sends the record's code2 as message type -91.
+                        // A summary with no marker sends the record's url as message type -91.
                         // Here the dialog is shown before sending.
                         GameCanvas.showDefaultDialog();
                         OutMessage sock = NetworkSender.newMessage();
                         sock.setType((byte) -91);
-                        sock.writeString(item.code2);
+                        sock.writeString(item.url);
                         sock.send();
                     }
                 } else {
@@ -177,7 +177,7 @@ public final class ItemListScreen extends BaseScreen {
         this.selectCommand = new MenuItem(StringConstants.listTitles[0], 1);
         this.leftCommand = this.selectCommand;
         this.confirmCommand = new MenuItem(StringConstants.chooseText, 2);
-        super.fireCommand = this.confirmCommand;
+        super.centerCommand = this.confirmCommand;
         this.backCommand = new MenuItem(StringConstants.backText, 0);
         super.rightCommand = this.backCommand;
     }
@@ -194,13 +194,13 @@ public final class ItemListScreen extends BaseScreen {
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
         if (LayoutMode.wide) {
-            GameCanvas.gameScene.drawFrame(g);
-            GameCanvas.gameScene.drawHeader(g, StringConstants.profileTitle.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.session.stats[0])).append(StringConstants.stat0Suffix).toString(), new StringBuffer(String.valueOf(GameMidlet.session.stats[2])).append(StringConstants.stat2Suffix).toString());
+            GameCanvas.gameScene.drawTiledBackground(g);
+            GameCanvas.gameScene.drawTitleBar(g, StringConstants.profileTitle.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.session.stats[0])).append(StringConstants.stat0Suffix).toString(), new StringBuffer(String.valueOf(GameMidlet.session.stats[2])).append(StringConstants.stat2Suffix).toString());
         } else if (this.previous != null) {
             this.previous.drawUnderlay(g);
         }
         // The list is painted only when no DialogManager dialog is the active dialog.
-        if (DialogManager.active == null || GameCanvas.activeDialog != DialogManager.active) {
+        if (DialogManager.active == null || GameCanvas.dialogManager != DialogManager.active) {
             if (!LayoutMode.wide) {
                 TitleBar.getInstance().paint(g);
             }
@@ -225,12 +225,12 @@ public final class ItemListScreen extends BaseScreen {
                 }
                 GameCanvas.boldFont.drawString(g, new StringBuffer(String.valueOf(GameMidlet.session.stats[2])).append(StringConstants.stat2Suffix).toString(), this.listX + this.listWidth / 2, lineHeight / 2 + (lineHeight << 1), 2);
                 if (Setup.guestMode) {
-                    GameCanvas.boldFont.drawString(g, GameScreen.statusText(), this.listX + this.listWidth / 2, lineHeight / 2 + lineHeight * 3, 2);
+                    GameCanvas.boldFont.drawString(g, GameScreen.statusMessage, this.listX + this.listWidth / 2, lineHeight / 2 + lineHeight * 3, 2);
                 }
             } else {
                 // The list scrolls by translating up by scrollY, so rows are drawn at their
                 // unscrolled y.
-                g.translate(0, -ScrollView.scrollY);
+                g.translate(0, -Scroller.scrollY);
                 if (this.mode == 0) {
                     this.drawItems(g);
                 } else {
@@ -239,7 +239,7 @@ public final class ItemListScreen extends BaseScreen {
                 }
             }
             // Base painting is skipped while a modal screen and an ad are both shown.
-            if (GameCanvas.modalScreen == null || !Ads.shown) {
+            if (GameCanvas.modalScreen == null || !Ads.blocking) {
                 super.paint(g);
             }
 
@@ -291,7 +291,7 @@ public final class ItemListScreen extends BaseScreen {
             if (!((Config) this).locked && i == selectedIndex) {
                 GameCanvas.gameScene.drawHighlight(g, this.listX + 3 * Config.scale, i * this.rowHeight + 5, this.listWidth - 6 * Config.scale, this.rowHeight);
             }
-            GameCanvas.normalFont.drawString(g, StringConstants.modeLabels[i], this.listX + 10 + ((selectedIndex == i) ? this.scrollOffset : 0), i * this.rowHeight + 5 + this.rowHeight / 2 - Config.fontHeight / 2, 0);
+            GameCanvas.mediumFont.drawString(g, StringConstants.modeLabels[i], this.listX + 10 + ((selectedIndex == i) ? this.scrollOffset : 0), i * this.rowHeight + 5 + this.rowHeight / 2 - Config.fontHeight / 2, 0);
         }
     }
 
@@ -316,8 +316,8 @@ public final class ItemListScreen extends BaseScreen {
         for (int i = 0; i < itemCount; ++i) {
             Record item = (Record) this.items.elementAt(i);
             // The clip top uses scrollY because the graphics were translated by -scrollY.
-            g.setClip(this.listX + offset - 3, ScrollView.scrollY, this.listWidth - offset - 2, this.listHeight - (!LayoutMode.wide ? TitleBar.tabHeight + 2 * Config.margin : 0));
-            GameCanvas.normalFont.drawString(g, item.label, this.listX + offset, i * this.rowHeight + this.rowHeight / 2 - Config.fontHeight / 2, 0);
+            g.setClip(this.listX + offset - 3, Scroller.scrollY, this.listWidth - offset - 2, this.listHeight - (!LayoutMode.wide ? TitleBar.tabHeight + 2 * Config.margin : 0));
+            GameCanvas.mediumFont.drawString(g, item.label, this.listX + offset, i * this.rowHeight + this.rowHeight / 2 - Config.fontHeight / 2, 0);
         }
     }
 
@@ -370,9 +370,9 @@ public final class ItemListScreen extends BaseScreen {
         if (this.mode == 0) {
             // Mode 0 requires a record at selectedIndex.
             Record item = (Record) this.items.elementAt(selectedIndex);
-            maxX = GameCanvas.normalFont.stringWidth(item.label);
+            maxX = GameCanvas.mediumFont.measure(item.label);
         } else {
-            maxX = GameCanvas.normalFont.stringWidth(StringConstants.modeLabels[selectedIndex]);
+            maxX = GameCanvas.mediumFont.measure(StringConstants.modeLabels[selectedIndex]);
         }
         // A label wider than listWidth - 20 scrolls 1 pixel per tick, turning back at the left end
         // and again at 0. For example, width 200 and a 250-pixel label turn at -80.
@@ -393,14 +393,14 @@ public final class ItemListScreen extends BaseScreen {
         if (this.page == 0) {
             if (GameWorld.state != 25) {
                 this.leftCommand = this.selectCommand;
-                super.fireCommand = null;
+                super.centerCommand = null;
             } else {
                 this.leftCommand = null;
-                super.fireCommand = this.confirmCommand;
+                super.centerCommand = this.confirmCommand;
             }
         } else {
             this.leftCommand = null;
-            super.fireCommand = null;
+            super.centerCommand = null;
         }
     }
 }

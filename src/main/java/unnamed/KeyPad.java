@@ -190,14 +190,14 @@ public final class KeyPad {
                     }
                     GameCanvas.pointerDown = false;
                 }
-                if (GameCanvas.pointerReleased && selected != -1) {
+                if (GameCanvas.released && selected != -1) {
                     selected = -1;
-                    GameCanvas.pointerReleased = false;
+                    GameCanvas.released = false;
                 }
             }
         }
         else {//normal scene keyboard
-			if(holdArmed && GameCanvas.pointerReleased){
+			if(holdArmed && GameCanvas.released){
 				// a long press on key 2 switches the case mode, a short one opens the paged keypad
 				if(System.currentTimeMillis()/10 - holdStart  > 40){
 					TextInputField.advanceCaseMode();
@@ -219,11 +219,11 @@ public final class KeyPad {
 					else GameCanvas.instance.keyPressed(keyCodes[selected]);
 					GameCanvas.pointerDown = false;
                 }
-                if (GameCanvas.pointerReleased && selected != -1) {
+                if (GameCanvas.released && selected != -1) {
                     if(selected != 2 && selected < keyCodes.length)
                         GameCanvas.instance.keyReleased(keyCodes[selected]);
                     selected = -1;
-                    GameCanvas.pointerReleased = false;
+                    GameCanvas.released = false;
                 }
             }
         }
@@ -254,7 +254,7 @@ public final class KeyPad {
         if (paged) {
             g.setClip(originX, originY, areaWidth,
                     areaHeight);
-            Theme2.fillBox(gridX,gridY,
+            Theme2.fillColorRect(gridX,gridY,
                     areaWidth, areaHeight, 0x84d6cc, g);
             g.setColor(0x000001);
             g.drawRect(gridX, gridY, areaWidth-1, areaHeight-1);
@@ -291,7 +291,7 @@ public final class KeyPad {
             g.setClip(originX - 4,
                     originY - 4,
                     areaWidth + 4, areaHeight + 4);
-            Theme2.fillBox(originX,
+            Theme2.fillColorRect(originX,
                     originY,
                     areaWidth, areaHeight, 0x84d6cc, g);
             g.setColor(0x000000);
@@ -320,7 +320,7 @@ public final class KeyPad {
 							labelY - 5, 2);
 				}else for (int szmile = 0; szmile < 4; ++szmile) {
 					if(labels[i].equals(symbols[szmile])){
-						Theme2.arrowSheet.drawFrame(0, labelX, labelY, symbolKeys[szmile], Graphics.VCENTER
+						Theme2.arrowSprite.drawFrame(0, labelX, labelY, symbolKeys[szmile], Graphics.VCENTER
 								| Graphics.HCENTER, g);
 					}
 				}

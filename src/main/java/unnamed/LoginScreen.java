@@ -70,14 +70,14 @@ public final class LoginScreen extends BaseScreen {
 		createItems();
 		super.activate();
 
-		GameCanvas.resetInput();
+		GameCanvas.clearPressedKeys();
 
 		if (GameCanvas.hasPointerEvents)
 			this.selectedLine = (byte) -1;
 
 		fPlaying = true;
 
-		super.rightItem = selectItem;
+		super.rightCommand = selectItem;
 
 		if (this.savedUser.equals("") && this.nameField.getText().equals("")) {
 			k_lines = new String[] {
@@ -97,7 +97,7 @@ public final class LoginScreen extends BaseScreen {
 	public final void loadResources() {
 		this.lastActivity = System.currentTimeMillis();
 
-		Assets.beginLoad(StringConstants.loginResource);
+		Assets.openPack(StringConstants.loginResource);
 		try {
 			logoImage = GameMidlet.platformId == 6 ? Image
 					.createImage(GameWorld.replace((8 + (8 + 8) + (2 + 2)) / (3 + 3), 101, ""))
@@ -108,7 +108,7 @@ public final class LoginScreen extends BaseScreen {
 			e.printStackTrace();
 		}
 
-		Assets.endLoad();
+		Assets.closePack();
 
 		this.logoY = -50;
 		GameCanvas.infoPanel.setStyle(26);
@@ -130,7 +130,7 @@ public final class LoginScreen extends BaseScreen {
 		this.exitItem = new MenuItem(StringConstants.okLabel, 1);
 		this.PulseItem = new MenuItem(StringConstants.toggleOffLabel, 2);
 		this.selectItem = new MenuItem(StringConstants.okLabel, 104);
-		super.leftItem = mainItem;
+		super.leftCommand = mainItem;
 	}
 
 	public LoginScreen() {
@@ -147,7 +147,7 @@ public final class LoginScreen extends BaseScreen {
 		this.optionalField.hint = TextPool.getChars("", (16 * 9 + (3 + (3 + 3))) / (9 + (9 + 9)));
 		this.selected = 0;
 		if (IoUtil.readRecord(IoUtil.storeName) == null)
-			GameDataStore.createDefaults();
+			GameDataStore.saveGlobals();
 	}
 
 	public final void layout() {
@@ -181,7 +181,7 @@ public final class LoginScreen extends BaseScreen {
 		Camera.getInstance().snap();
 	}
 
-	public final void handleAction(int type, int id) {
+	public final void onMenuCommand(int type, int id) {
 		switch (type) {
 		case 0:
 			this.registering = true;
@@ -233,7 +233,7 @@ public final class LoginScreen extends BaseScreen {
 			GameCanvas.showAlert(new StringBuffer().append(StringConstants.resetNoticeText)
 					.append(StringConstants.resetLabel).toString());
 
-			GameDataStore.reset();
+			GameDataStore.deleteAllStores();
 		}
 	}
 
@@ -247,7 +247,7 @@ public final class LoginScreen extends BaseScreen {
 		}
 	}
 
-	public final void handleCommand(int id, int param) {
+	public final void onCommand(int id, int param) {
 		switch (id) {
 		case 0:
 			Vector v1 = new Vector();
@@ -266,8 +266,8 @@ public final class LoginScreen extends BaseScreen {
 			break;
 		case 1:
 			fPlaying = true;
-			super.leftItem = this.mainItem;
-			super.rightItem = this.selectItem;
+			super.leftCommand = this.mainItem;
+			super.rightCommand = this.selectItem;
 
 			this.selectedLine = 0;
 			k_lines = new String[] {
@@ -319,7 +319,7 @@ public final class LoginScreen extends BaseScreen {
 			else if (!this.passwordField.getText().equals(this.confirmField.getText()))
 				GameCanvas.showAlert(StringConstants.registerErrors[3]);
 			else {
-				GameCanvas.resetInput();
+				GameCanvas.clearPressedKeys();
 				this.lastActivity = System.currentTimeMillis();
 				if (!this.optionalField.getText().equals(""))
 					GameCanvas.showQuantityDialog(
@@ -336,7 +336,7 @@ public final class LoginScreen extends BaseScreen {
 			hasSave = false;
 			saveState();
 
-			GameDataStore.delete(TextTable.indexOf((23 * 11 + (4 + 4)) / (23 + 23), ""));
+			GameDataStore.deleteStore(TextTable.indexOf((23 * 11 + (4 + 4)) / (23 + 23), ""));
 			GameMidlet.quit();
 			break;
 		case 103:
@@ -354,7 +354,7 @@ public final class LoginScreen extends BaseScreen {
 		NetworkSender.getWriter().sendLoginDetails(this.nameField.getText().toLowerCase(),
 				this.passwordField.getText().toLowerCase(), this.optionalField.getText());
 		this.registering = false;
-		super.rightItem = this.exitItem;
+		super.rightCommand = this.exitItem;
 		GameCanvas.gameScene.layoutScreen(this);
 	}
 
@@ -376,7 +376,7 @@ public final class LoginScreen extends BaseScreen {
 			((MIDlet) GameMidlet.instance).notifyDestroyed();
 		}
 		if ((fPlaying) || (this != GameCanvas.currentScreen) || (GameCanvas.overlay != null)) {
-			super.centerItem = null;
+			super.centerCommand = null;
 		} else if (!fPlaying) {
 			this.nameField.update();
 			this.passwordField.update();
@@ -385,11 +385,11 @@ public final class LoginScreen extends BaseScreen {
 				this.optionalField.update();
 			}
 			if (this.nameField.isActive())
-				super.centerItem = this.nameField.getPanel();
+				super.centerCommand = this.nameField.getPanel();
 			else if (this.passwordField.isActive())
-				super.centerItem = this.passwordField.getPanel();
+				super.centerCommand = this.passwordField.getPanel();
 			else if (this.confirmField.isActive()) {
-				super.centerItem = this.confirmField.getPanel();
+				super.centerCommand = this.confirmField.getPanel();
 			}
 		}
 		// ease the logo towards its target position
@@ -398,9 +398,9 @@ public final class LoginScreen extends BaseScreen {
 		}
 
 		if (this.registering)
-			super.rightItem = this.registerItem;
+			super.rightCommand = this.registerItem;
 		else if (this.selected == 2)
-			super.centerItem = this.PulseItem;
+			super.centerCommand = this.PulseItem;
 
 		GameCanvas.infoPanel.update();
 	}
@@ -459,7 +459,7 @@ public final class LoginScreen extends BaseScreen {
 			int w;
 			int y;
 			if ((w = GameCanvas.smallFont
-					.stringWidth(new StringBuffer().append(StringConstants.usernameLabel).append("").toString())) < this.nameField.boundX
+					.measure(new StringBuffer().append(StringConstants.usernameLabel).append("").toString())) < this.nameField.boundX
 							- this.panelX) {
 				y = (this.nameField.boundX - this.panelX - w) / 2 + Config.labelPadding;
 			} else {
@@ -476,7 +476,7 @@ public final class LoginScreen extends BaseScreen {
 							/ 2,
 					0);
 			if (!this.registering) {
-				GameCanvas.gameScene.drawCheckbox(g, this.buttonX, this.buttonY, this.selected,
+				GameCanvas.gameScene.drawSeat(g, this.buttonX, this.buttonY, this.selected,
 						this.toggled);
 			} else {
 				GameCanvas.gameScene.drawText(g, StringConstants.retypeLabel, this.panelX + y,
@@ -534,8 +534,8 @@ public final class LoginScreen extends BaseScreen {
 								this.lineHeight))) {
 					this.selectedLine = (byte) -1;
 				}
-				if (GameCanvas.running) {
-					GameCanvas.running = false;
+				if (GameCanvas.released) {
+					GameCanvas.released = false;
 					this.dragging = false;
 					if (this.selectedLine != -1)
 						onSelect();
@@ -543,7 +543,7 @@ public final class LoginScreen extends BaseScreen {
 			}
 			super.updateInput();
 		} else {
-			if ((GameCanvas.running) && (GameCanvas.isTouchedIn(0, 0, GameCanvas.screenWidth,
+			if ((GameCanvas.released) && (GameCanvas.isTouchedIn(0, 0, GameCanvas.screenWidth,
 					GameCanvas.screenHeight)) && (GameCanvas.isTouchedIn(this.buttonX - 10,
 							this.buttonY, 70, buttonHeight * Config.scale + 10))) {
 				toggleMode();
@@ -579,7 +579,7 @@ public final class LoginScreen extends BaseScreen {
 				} else if (this.selected == 2) {
 					this.nameField.setActive(false);
 					this.passwordField.setActive(false);
-					super.centerItem = null;
+					super.centerCommand = null;
 					if (this.registering) {
 						this.confirmField.setActive(true);
 						this.optionalField.setActive(false);
@@ -677,7 +677,7 @@ public final class LoginScreen extends BaseScreen {
 			bS.writeBoolean(hasSave);
 			bS.writeBoolean(isGuest);
 			byte[] data = bA.toByteArray();
-			IoUtil.write(GameWorld.replace(((13 << 2) + (4 + 4)) / (4 << 2), 46, ""), data);
+			IoUtil.writeRecord(GameWorld.replace(((13 << 2) + (4 + 4)) / (4 << 2), 46, ""), data);
 
 			bS.close();
 		} catch (Exception e) {
@@ -687,7 +687,7 @@ public final class LoginScreen extends BaseScreen {
 
 	public final void loadState() {
 		DataInputStream dS;
-		if ((dS = GameDataStore.openInput(TextStore.insert("", (13 * 9 + (3 + (3 + 3))) / (9 + (9 + 9)), 98))) == null)
+		if ((dS = GameDataStore.openStore(TextStore.insert("", (13 * 9 + (3 + (3 + 3))) / (9 + (9 + 9)), 98))) == null)
 			return;
 		String string = "";
 		try {
@@ -707,16 +707,16 @@ public final class LoginScreen extends BaseScreen {
 			isGuest = dS.readBoolean();
 			dS.close();
 		} catch (Exception e) {
-			GameDataStore.delete(GameWorld.replace((5 + (5 << 2) + (2 + 2)) / (5 + 5), 54, ""));
+			GameDataStore.deleteStore(GameWorld.replace((5 + (5 << 2) + (2 + 2)) / (5 + 5), 54, ""));
 		}
 
 		if (!hasSave) {
-			GameDataStore.delete(TextTable.indexOf((21 * 11 + (4 << 2)) / (21 << 2), ""));
+			GameDataStore.deleteStore(TextTable.indexOf((21 * 11 + (4 << 2)) / (21 << 2), ""));
 		}
 
 		// stored data from another version is discarded
 		if (!TextTable.indexOf(((6 << 2) + (2 + 2)) / (6 + 6), "").equals(string))
-			GameDataStore.reset();
+			GameDataStore.deleteAllStores();
 	}
 
 	public final void setServer(String serverName) {

@@ -28,7 +28,7 @@ public final class MainMenu extends BaseScreen {
     }
 
     /**
-     * Event 0 asks a yes/no question. Both answers come back to onAction with index 0 or 1.
+     * Event 0 asks a yes/no question. Both answers come back to onCommand with index 0 or 1.
      */
     public final void onEvent(int event, int param) {
         Vector options;
@@ -45,7 +45,7 @@ public final class MainMenu extends BaseScreen {
         }
     }
 
-    public final void onAction(int index) {
+    public final void onCommand(int index) {
         switch(index) {
             case 0:
                 MainMenu.openHelp();
@@ -57,10 +57,10 @@ public final class MainMenu extends BaseScreen {
     }
 
     public final void enter() {
-        ((Session) GameMidlet.session).counter = 0;
+        ((ActorBase) GameMidlet.session).counter = 0;
         GameMidlet.session.entries = new Vector();
         this.rebuildLists();
-        this.headerItem = new MenuItem(StringConstants.labelMenu, 0);
+        this.centerCommand = new MenuItem(StringConstants.labelMenu, 0);
         ListEntry entry = new ListEntry();
         // Each rarity list needs at least one template for the current mode, or there is no index
         // to pick.
@@ -108,12 +108,12 @@ public final class MainMenu extends BaseScreen {
         this.bossItems = new Vector();
         index = 0;
         while(true) {
-            if(index >= GameDataStore.objects.length) {
+            if(index >= GameDataStore.itemTable.length) {
                 break;
             }
 
-            if(GameDataStore.objects[index] instanceof ItemTemplate) {
-                ItemTemplate template = (ItemTemplate)GameDataStore.objects[index];
+            if(GameDataStore.itemTable[index] instanceof ItemTemplate) {
+                ItemTemplate template = (ItemTemplate)GameDataStore.itemTable[index];
                 if(template != null && ((template.mode == this.mode || template.mode == 0) && template.status == 0)) {
                     if(((ItemDef) template).rarity == 50) {
                         this.normalItems.addElement(template);
@@ -134,7 +134,7 @@ public final class MainMenu extends BaseScreen {
         this.cursor = 0;
         this.syncSelection();
         // While the session state is 10, the pose is left unchanged.
-        if(((Session) GameMidlet.session).state != 10) {
+        if(((ActorBase) GameMidlet.session).state != 10) {
             GameMidlet.session.setPose(((byte)1));
         }
 
@@ -145,7 +145,7 @@ public final class MainMenu extends BaseScreen {
         GameCanvas.debugMode = true;
         StringBuffer buffer = new StringBuffer(String.valueOf(StringConstants.titleMain));
         int step = 10 + 10;
-        GameCanvas.showModalDialog(buffer.append(TextManager.lastIndexOf("',u", (10 + (step + (step + step)) + (3 + 3)) / (10 + (10 + 10)))).toString());
+        GameCanvas.showModalDialog(buffer.append(Assets.lastIndexOf("',u", (10 + (step + (step + step)) + (3 + 3)) / (10 + (10 + 10)))).toString());
         NetworkSender.getInstance().sendInventory();
     }
 
@@ -164,7 +164,7 @@ public final class MainMenu extends BaseScreen {
         if(this.tick > 50) {
             this.tick = 0;
             int roll = IoUtil.random.nextInt(3);
-            if(((Session) GameMidlet.session).state != 10) {
+            if(((ActorBase) GameMidlet.session).state != 10) {
                 if(roll == 0) {
                     GameMidlet.session.setPose(((byte)1));
                 }
@@ -250,13 +250,13 @@ public final class MainMenu extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        GameCanvas.backdrop.paintBack(g);
-        GameCanvas.backdrop.paintFront(g);
+        GameCanvas.infoPanel.paintBack(g);
+        GameCanvas.infoPanel.paintFront(g);
         GameCanvas.resetClip(g);
         Theme2.getInstance().paintTitle(g);
         // The menu is drawn in coordinates shifted by the theme offset, after the title.
         g.translate(Theme2.getInstance().offsetX, Theme2.getInstance().offsetY);
-        GameCanvas.gameScene.drawMenu(g, this.selected, this.mode, this.timer, this.delay);
+        GameCanvas.gameScene.drawOptionPanel(g, this.selected, this.mode, this.timer, this.delay);
         super.paint(g);
     }
 
@@ -266,7 +266,7 @@ public final class MainMenu extends BaseScreen {
     public static void quit(boolean success) {
         GameCanvas.closePopup();
         if(success) {
-            GameScreen.getInstance().resume();
+            GameScreen.resumeMap();
         }
         else {
             GameCanvas.showAlert(StringConstants.msgError);

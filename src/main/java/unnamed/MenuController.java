@@ -13,16 +13,21 @@ public final class MenuController {
         GameCanvas.showAlert(message);
     }
 
+    /** The texts of the server's error codes are not in the code: the code itself is shown. */
+    public static void showErrorCode(byte code) {
+        showMessage(String.valueOf(code));
+    }
+
     public static void startSession() {
-        SessionState.reset();
+        Hub.reset();
         if (GameDataStore.pendingWrites == -1) {
             ServerLink.getInstance().start();
         } else {
-            GameScreen.getInstance().restart();
+            GameScreen.getInstance().startBoard();
         }
         ServerLink.getInstance().setUser(((ActorBase) GameMidlet.session).userId);
-        GameDataStore.primaryCache = new Hashtable();
-        GameDataStore.secondaryCache = new Hashtable();
+        GameDataStore.stateCacheA = new Hashtable();
+        GameDataStore.stateCacheB = new Hashtable();
         // the client is rejected when the marker resource exists or the data resource has an unexpected size
         if (GameMidlet.instance.readResourceText(SoundPlayer.indexOf((12 + (12 << 2) + (4 + (4 + 4))) / (5 + (5 + 5)), "")) != null) {
             System.out.println(Labels.concat((7 + 7 + (7 << 2) + (4 + 4)) / (6 + 6), 12, ""));
@@ -65,7 +70,7 @@ public final class MenuController {
             optionsShown = false;
         }
         System.out.println(new StringBuffer(SoundPlayer.indexOf((11 + (11 << 2) + (4 + 4)) / (5 + 5), "")).append(action).append(KeyPad.getChars("", (12 + (12 + 12) + (4 + 4)) / (12 + 12))).append(GameScreen.pendingAction).toString());
-        if (PacketRouter.getInstance().fallback != null) {
+        if (PacketHandler2.getInstance().fallback != null) {
             switch (action) {
                 case 3:
                     StatusBar.clear();
@@ -74,7 +79,7 @@ public final class MenuController {
                     break;
                 case 8:
                     GameScreen.getInstance().ready = true;
-                    SessionState.reset();
+                    Hub.reset();
                     if (GameScreen.pendingLevel != -1) {
                         NetworkSender.getInstance().sendRequestId(GameScreen.pendingLevel);
                         GameScreen.pendingLevel = -1;
@@ -88,7 +93,7 @@ public final class MenuController {
                         GameCanvas.closePopup();
                         break;
                     } else {
-                        GameScreen.getInstance().restart();
+                        GameScreen.getInstance().startBoard();
                         GameCanvas.closePopup();
                         break;
                     }
@@ -128,11 +133,11 @@ public final class MenuController {
                     if (SetupHandler.instance == null) {
                         SetupHandler.instance = new SetupHandler();
                     }
-                    PacketRouter.getInstance().fallback = SetupHandler.instance;
+                    PacketHandler2.getInstance().fallback = SetupHandler.instance;
                     if (GameData.pendingLoads == -1) {
                         PacketWriter writer = Notifier.getInstance();
                         writer.open((byte) 51);
-                        writer.writeKey(GameDataStore.storeKey);
+                        writer.writeUtf(GameDataStore.storeKey);
                         writer.flush();
                         break;
                     } else if (Setup.data == null) {
@@ -158,7 +163,7 @@ public final class MenuController {
                     if (LobbyHandler.instance == null) {
                         LobbyHandler.instance = new LobbyHandler();
                     }
-                    PacketRouter.getInstance().fallback = LobbyHandler.instance;
+                    PacketHandler2.getInstance().fallback = LobbyHandler.instance;
                     PacketWriter writer = NetworkSender.getInstance();
                     GameCanvas.showDefaultDialog();
                     writer.open((byte) 1);

@@ -18,7 +18,7 @@ public final class MessageBox extends Widget {
     public int scrollY = 0;
     private boolean dirty = false;
     public String title = "";
-    public final void onAction(int cmd) {
+    public final void onCommand(int cmd) {
         switch(cmd) {
             case 0:
                 GameCanvas.closePopup();
@@ -30,7 +30,7 @@ public final class MessageBox extends Widget {
     }
 
     public MessageBox() {
-    	this.headerItem = new MenuItem(StringConstants.labelClose, 0);
+    	this.centerCommand = new MenuItem(StringConstants.labelClose, 0);
     }
 
     public final void show() {
@@ -42,7 +42,7 @@ public final class MessageBox extends Widget {
     }
 
     public final void paint(Graphics g) {
-        GameCanvas.gameScene.drawFrame(g, this.left, this.scrollY, this.width, this.height, 0);
+        GameCanvas.gameScene.drawPanel(g, this.left, this.scrollY, this.width, this.height, 0);
         int top = this.scrollY + Theme2.headerHeight;
         int center = top + (5 + Config.padding - Config.lineHeight / 2);
         int index = 0;

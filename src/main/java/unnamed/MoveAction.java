@@ -15,7 +15,7 @@ public final class MoveAction implements Task {
      */
     public final void execute() {
         boolean cleared = false;
-        if(!Labels.isBlocked(this.owner, GameDataStore.lookup(this.target.itemType))) {
+        if(!Labels.isBlocked(this.owner, GameDataStore.getItem(this.target.itemType))) {
             // Slot and indices are read from the owner before the drag state below is reset.
             ItemMover.getInstance().move(Labels.slotOf(this.owner).containerId, Labels.slotOf(this.owner).row, Labels.slotOf(this.owner).column, Labels.sourceIndexOf(this.owner), Labels.targetIndexOf(this.owner), this.target.quantity);
             Labels.dragging = cleared;

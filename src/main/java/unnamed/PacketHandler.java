@@ -6,7 +6,7 @@ import java.util.Vector;
  * Decodes incoming game packets and passes the values to StrDecodeJ. One instance is created when
  * the class loads.
  */
-public final class PacketHandler extends PacketWriter implements PacketReceiver {
+public final class PacketHandler extends PacketWriter implements PacketListener {
     private static PacketHandler instance;
     
     static {
@@ -21,7 +21,7 @@ public final class PacketHandler extends PacketWriter implements PacketReceiver 
         LayoutState.layout = 4;
         GridListScreen.mode = GridListScreen.modeSingle;
         PromptScreen.open(1, StrDecodeJ.getInstance());
-        Network.connection.receiver = PacketHandler.instance;
+        Connection2.getInstance().receiver = PacketHandler.instance;
     }
 
     public final void handlePacket(ByteBuffer packet) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
-public final class PacketHandler2 extends PacketWriter implements MessageHandler {
+public final class PacketHandler2 extends PacketWriter implements PacketListener {
 
     public static PacketHandler2 getInstance() {
         if (instance == null) {
@@ -26,7 +26,6 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
         GameCanvas.showAlert(StringConstants.resumeMessage);
     }
 
-    @Override
     public final void reset() {
         System.out.println(StrDecodeI.regionMatches("", (11 * 10 + (4 + (4 + 4))) / (10 + (10 + 10)), 112));
         GameCanvas.closePopup();
@@ -140,7 +139,7 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
                     PlayerEntity player;
 
                     if (LevelSelectScreen.visible) {
-                        player = BattleWorld.findPlayer(playerId);
+                        player = GameWorld.findPlayer(playerId);
                     } else {
                         player = GameWorld.findPlayer(playerId);
                     }
@@ -719,7 +718,7 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
                 case -62: {
                     int base = 9 + 9;
                     System.out.println(GameScreen.startsWith((9 + (base + (base + base)) + (4 + 4)) / (7 << 2), 38, ""));
-                    LoginScreen.getInstance().serverInput.setText(message.getInput().readUTF());
+                    LoginScreen.getInstance().optionalField.setText(message.getInput().readUTF());
                     LoginScreen.getInstance().saveState();
                     break;
                 }
@@ -1014,8 +1013,8 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
                         records.addElement(record);
                     }
 
-                    ItemListScreen.getInstance().setRecords(records);
-                    ItemListScreen.getInstance().show(GameCanvas.currentScreen);
+                    ItemListScreen.getInstance().setItems(records);
+                    ItemListScreen.getInstance().enter(GameCanvas.currentScreen);
                     GameCanvas.closePopup();
                     return;
                 }
@@ -1079,7 +1078,7 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
                 }
 
                 case -19: {
-                    Actor sender = new PlayerEntity();
+                    ActorBase sender = new PlayerEntity();
                     sender.id = message.getInput().readInt();
                     sender.name = message.getInput().readUTF();
                     boolean accepted = message.getInput().readBoolean();
@@ -1109,7 +1108,7 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
                     if (message.getInput().available() > 0) {
                         flag = message.getInput().readBoolean();
                     }
-                    store.confirm(text, flag);
+                    store.showNotice(text, flag);
                     return;
                 }
 
@@ -1132,7 +1131,7 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
                     if (GameCanvas.currentScreen != ChatScreen.getInstance()) {
                         BaseScreen.unreadCount++;
                     }
-                    ChatScreen.getInstance().addMessage(senderId, sender, text);
+                    ChatScreen.getInstance().receiveMessage(senderId, sender, text);
                     return;
                 }
 
@@ -1254,6 +1253,43 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
                     return;
                 }
 
+                // Resource sync after login: the list of images and table versions, then one answer per
+                // request that GameDataStore.restoreState sends.
+                case -39: {
+                    Vector images = new Vector();
+                    short count = message.getInput().readShort();
+                    for (int i = 0; i < count; i++) {
+                        ImageRecord image = new ImageRecord();
+                        image.id = message.getInput().readShort();
+                        image.version = message.getInput().readShort();
+                        images.addElement(image);
+                    }
+                    GameDataStore.restoreState(images, message.getInput().readInt(), message.getInput().readInt(), message.getInput().readInt(), message.getInput().readInt(), message.getInput().readInt());
+                    return;
+                }
+
+                case -40: {
+                    ImageRecord image = new ImageRecord();
+                    image.id = message.getInput().readShort();
+                    image.baseId = message.getInput().readShort();
+                    image.data = new byte[message.getInput().readInt()];
+                    message.getInput().readFully(image.data);
+                    image.version = message.getInput().readShort();
+                    GameDataStore.updateRecord(image);
+                    return;
+                }
+
+                case -41: case -43: case -44: case -45: case -46: {
+                    byte[] data = new byte[message.getInput().available()];
+                    message.getInput().readFully(data);
+                    if (message.kind == -41) GameDataStore.loadTileRules(data);
+                    else if (message.kind == -43) GameDataStore.loadItemDefs(data);
+                    else if (message.kind == -44) GameDataStore.loadSprites(data);
+                    else if (message.kind == -45) GameDataStore.loadMonsters(data);
+                    else GameDataStore.loadEffects(data);
+                    return;
+                }
+
                 default:
                     break;
             }
@@ -1263,7 +1299,7 @@ public final class PacketHandler2 extends PacketWriter implements MessageHandler
         }
 
         if (fallback != null) {
-            fallback.onMessage(message);
+            fallback.handlePacket(message);
             return;
         }
         try {

@@ -7,87 +7,87 @@ import javax.microedition.lcdui.Graphics;
 public interface Painter {
     void drawField(Graphics graphics, int x, int y, int width, int height, TextInputField field, boolean focused);
 
-    void drawWindow(Graphics graphics, int x, int y, int width, int height, int style, int fillColor, int lineColor);
+    void drawFrame(Graphics graphics, int x, int y, int width, int height, int fillColor, int lineColor, int style);
 
-    void drawGrid(Graphics graphics, int x, int y, int width, int height, int rows, int columns, int cellWidth,
+    void drawScrollList(Graphics graphics, int x, int y, int width, int height, int rows, int columns, int cellWidth,
             int cellHeight, int selected, int offset, int count, int[] values, int[] colors, String title);
 
-    void drawCommands(Graphics graphics, MenuItem left, MenuItem center, MenuItem right);
+    void drawSoftKeys(Graphics graphics, MenuItem left, MenuItem center, MenuItem right);
 
-    void drawFrame(Graphics graphics, int x, int y, int width, int height);
+    void drawPanelFrame(Graphics graphics, int x, int y, int width, int height);
 
     void loadImages();
 
-    void freeImages();
+    void releaseImages();
 
-    void drawCardBack(Graphics graphics, Card card);
+    void drawFaceDownCard(Graphics graphics, Card card);
 
     void drawCard(Graphics graphics, Card card);
 
-    void drawCardShadow(Graphics graphics, Card card);
+    void drawCardFull(Graphics graphics, Card card);
 
-    void drawCardHighlight(Graphics graphics, Card card, boolean selected);
+    void drawCardSmall(Graphics graphics, Card card, boolean selected);
 
-    void paintBackground(Graphics graphics);
+    void drawTiledBackground(Graphics graphics);
 
-    void update();
+    void updateOptionPanel();
 
-    int getHeaderHeight();
+    int findSlotAt();
 
-    void bindIndicator(Indicator indicator);
+    void layoutScreen(LoginScreen menu);
 
-    void drawPlate(Graphics graphics, int x, int y, int width, boolean selected);
+    void drawSeat(Graphics graphics, int x, int y, int type, boolean absent);
 
-    void drawSlot(Graphics graphics, int x, int y, int width, int height, int state);
+    void drawPanel(Graphics graphics, int x, int y, int width, int height, int type);
 
-    void drawButton(Graphics graphics, int x, int y, int width, int height);
+    void drawOptionPanel(Graphics graphics, int expanded, int mode, int leftWidth, int rightWidth);
 
-    void drawProgress(Graphics graphics, int x, int y, int width, int height, int value);
+    void drawPulseIcons(Graphics graphics, int x, int y, int width, int left, int right);
 
     void drawText(Graphics graphics, String text, int x, int y, int anchor);
 
-    void drawBar(Graphics graphics, int x, int y, int width, int height);
+    void drawBorderedBox(Graphics graphics, int x, int y, int width, int height);
 
-    void setStyle(int style);
+    void handleCommand(int menuType);
 
-    void clear();
+    void resetIconGap();
 
-    void drawLabel(Graphics graphics, int x, int y, int width, int height, int fillColor, int lineColor,
+    void drawGridItem(Graphics graphics, int x, int y, int width, int height, int fillColor, int lineColor,
             int textColor, int anchor, String text, int offset, int length);
 
-    void drawIcons(Graphics graphics, int x, int y, int width, boolean vertical, int count, int[] icons);
+    void drawIconGrid(Graphics graphics, int x, int y, int width, boolean vertical, int count, int[] icons);
 
-    void paintOverlay(Graphics graphics);
+    void drawHud(Graphics graphics);
 
-    void drawCursor(Graphics graphics, int x, int y);
+    void drawMarker(Graphics graphics, int x, int y);
 
-    void drawDialog(Graphics graphics, String title, String message, String hint);
+    void drawTitleBar(Graphics graphics, String title, String message, String hint);
 
     void setMode(int mode);
 
-    void start();
+    void layoutScreen();
 
-    void stop();
+    void computeLayout();
 
-    void show();
+    void loadAlternateTheme();
 
     void reset();
 
     void drawHighlight(Graphics graphics, int x, int y, int width, int height);
 
-    void hide();
+    void loadListImages();
 
-    void bindItems(MenuItem left, MenuItem center, MenuItem right);
+    void handleSelection(MenuItem left, MenuItem center, MenuItem right);
 
-    void paintForeground(Graphics graphics);
+    void drawDivider(Graphics graphics);
 
-    void drawMenuBar(Graphics graphics, MenuItem left, MenuItem center, MenuItem right);
+    void drawBottomLabels(Graphics graphics, MenuItem left, MenuItem center, MenuItem right);
 
-    void drawBorder(Graphics graphics, int x, int y, int width, int height);
+    void fillRow(Graphics graphics, int x, int y, int width, int height);
 
-    void drawBackground(Graphics graphics, int x, int y, int width, int height);
+    void fillLightPanel(Graphics graphics, int x, int y, int width, int height);
 
-    void drawBox(Graphics graphics, int x, int y, int width, int height);
+    void drawStrip(Graphics graphics, int x, int y, int width, int height);
 
     void drawList(Graphics graphics, Vector items, int x, int y);
 

@@ -5,9 +5,9 @@ public final class PendingCall implements Task {
     private final int id;
     private final byte[] values;
     private final int index;
-    private ActionMenu owner;
+    private StatsItem owner;
 
-    public PendingCall(ActionMenu menu, int id, byte type, byte[] values, int index) {
+    public PendingCall(StatsItem menu, int id, byte type, byte[] values, int index) {
         this.owner = menu;
         this.id = id;
         this.type = type;
@@ -16,7 +16,7 @@ public final class PendingCall implements Task {
     }
 
     public final void execute() {
-        ActionMenu menu = this.owner;
+        StatsItem menu = this.owner;
         NetworkSender.getInstance().sendAction(this.id, this.type, menu.target.id, this.values[this.index]);
     }
 }

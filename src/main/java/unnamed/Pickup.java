@@ -13,7 +13,7 @@ public final class Pickup extends SceneObject {
     public Pickup(final int frameId, final int topY, final int leftX, final int itemHeight, final short itemWidth) {
         fromTable = false;
         postfix = (byte) frameId;
-        this.y = topY;
+        this.posX = topY;
         posY = leftX;
         this.width = (short) itemHeight;
         this.itemType = itemWidth;
@@ -25,23 +25,23 @@ public final class Pickup extends SceneObject {
             short id = def.graphicId;
 
             CacheEntry fx = GameDataStore.getImageEntry(id);
-            if ((y + def.offsetX) * unitSize + fx.width < Camera.getInstance().left
-                    || (y + def.offsetX) * unitSize > Camera.getInstance().left
+            if ((posX + def.offsetX) * unitSize + fx.width < Camera.getInstance().left
+                    || (posX + def.offsetX) * unitSize > Camera.getInstance().left
                     + GameCanvas.screenWidth
                     || (posY + def.offsetY) * unitSize + fx.height < Camera
                     .getInstance().top
                     || (posY + def.offsetY)
                     * unitSize > Camera.getInstance().top + GameCanvas.screenHeight) {
                 return;
-            } else if (fx.status == -1)
+            } else if (fx.lastUsed == -1)
                 return;
             else
                 g.drawRegion(fx.image, 0, 0, fx.width, fx.height, palette,
-                        (y + def.offsetX) * unitSize, (posY + def.offsetY) * unitSize, 0);
+                        (posX + def.offsetX) * unitSize, (posY + def.offsetY) * unitSize, 0);
         } else {
             SpriteFrame ti = GameDataStore.tileRules[def.graphicId];
-            if ((y + def.offsetX + ti.height) * unitSize < Camera.getInstance().left
-                    || (y + def.offsetX - ti.height) * unitSize > Camera
+            if ((posX + def.offsetX + ti.height) * unitSize < Camera.getInstance().left
+                    || (posX + def.offsetX - ti.height) * unitSize > Camera
                     .getInstance().left + GameCanvas.screenWidth
                     || (posY + ti.tiles) * unitSize < Camera
                     .getInstance().top
@@ -51,7 +51,7 @@ public final class Pickup extends SceneObject {
             g.drawRegion(GameDataStore.getSprite((ti.region)).image, ti.srcY
                             * Config.scale, ti.width * Config.scale,
                     ti.height
-                            * Config.scale, ti.tiles * Config.scale, palette, (y + def.offsetX)
+                            * Config.scale, ti.tiles * Config.scale, palette, (posX + def.offsetX)
                             * unitSize, (posY + def.offsetY) * unitSize, 0);
         }
     }

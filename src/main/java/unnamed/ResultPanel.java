@@ -22,8 +22,8 @@ public final class ResultPanel
   {
     int x = (GameCanvas.screenWidth - width) / 2;
     int y = (GameCanvas.screenHeight - height) / 2;
-    GameCanvas.gameScene.drawPanel(g, x, y, width, height, 
-      Theme2.colors[2], Theme2.colors[3], 1);
+    GameCanvas.gameScene.drawFrame(g, x, y, width, height, 
+      Theme2.palette[2], Theme2.palette[3], 1);
     g.translate((GameCanvas.screenWidth - width) / 2, (GameCanvas.screenHeight - height) / 2);
     y = Config.rowHeight;
     GameCanvas.smallFont.drawString(g, 
@@ -42,9 +42,9 @@ public final class ResultPanel
     for (int i = 0; i < 6; i++) {
       CacheEntry ie;
       if ((selectedIndex == ((ActorBase)UpgradeScreen.getInstance().cards[i]).team) && 
-        ((ie = GameDataStore.getImageEntry(UpgradeScreen.getInstance().cards[i].imageId)).imageIndex != -1)) {
-        int spriteH = ie.imageHeight / 5;
-        g.drawRegion(ie.image, 0, spriteH * UpgradeScreen.weights[0][0], ie.imageWidth, spriteH, 0, 
+        ((ie = GameDataStore.getImageEntry(UpgradeScreen.getInstance().cards[i].imageId)).lastUsed != -1)) {
+        int spriteH = ie.height / 5;
+        g.drawRegion(ie.image, 0, spriteH * UpgradeScreen.weights[0][0], ie.width, spriteH, 0, 
           width / 2, y + Config.rowHeight / 2, 3);
       }
     }

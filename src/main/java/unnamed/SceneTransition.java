@@ -19,10 +19,10 @@ public final class SceneTransition {
     private Image image;
 
     public final void start(byte type) {
-        if (!running && ((PlayerSession) GameMidlet.session).sceneId != -1) {
-            Assets.beginLoad(StringConstants.transitionLabel);
+        if (!running && ((ActorBase) GameMidlet.session).sceneId != -1) {
+            Assets.openPack(StringConstants.transitionLabel);
             this.image = Assets.loadImage(KeyPad.getChars("", (9 + (9 << 2) + (4 + (4 + 4))) / (5 + (5 + 5))));
-            Assets.endLoad();
+            Assets.closePack();
             kind = type;
             if (type == 1) {
                 Camera.get().x = Camera.get().y = hero.x * Config.tileSize - GameCanvas.centerX - 300;
@@ -38,7 +38,7 @@ public final class SceneTransition {
             Camera.locked = true;
             finished = false;
             if (kind == 1) {
-                ((PlayerSession) GameMidlet.session).hidden = true;
+                ((ActorBase) GameMidlet.session).hidden = true;
             }
         }
     }
@@ -46,7 +46,7 @@ public final class SceneTransition {
     public final void update() {
         if ((direction == 1 && kind == 1 || direction == -1 && kind == -1) && (kind == -1 && !finished)) {
             NetworkSender.getInstance().sendIndexOnly(8);
-            ((PlayerSession) GameMidlet.session).hidden = true;
+            ((ActorBase) GameMidlet.session).hidden = true;
             finished = true;
         }
         this.posX -= this.step;
@@ -60,7 +60,7 @@ public final class SceneTransition {
                 GameMidlet.session.setPosition(this.posX, hero.y);
                 GameMidlet.session.setFadeState((byte) 0);
                 Camera.locked = false;
-                ((PlayerSession) GameMidlet.session).hidden = false;
+                ((ActorBase) GameMidlet.session).hidden = false;
                 if (GameCanvas.debugMode && Connection2.getCurrent().isReady()) {
                     if (GameWorld.currentMap == 9) {
                         (GameCanvas.modalScreen = new Ads()).show();

@@ -12,7 +12,7 @@ public final class SelectServerAction implements Task {
         // The current tab is captured before the server switch and shown again afterwards, so the
         // user stays on it.
         ChatTab tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex);
-        NetworkClient.getInstance().selectServer(((ActorBase) serverEntry).id, false);
-        ChatScreen.getInstance().showTab(tab);
+        NetworkClient.getInstance().sendInvite(((ActorBase) serverEntry).id, false);
+        ChatScreen.getInstance().openTab(tab.id, tab.title);
     }
 }

@@ -21,8 +21,8 @@ public final class SellItemsAction implements Task {
         // indexes the filtered list, not items.
         Vector filtered = new Vector();
         for (int i = 0; i < items.size(); i++) {
-            InventorySlot slot = (InventorySlot) items.elementAt(i);
-            ItemDef item = GameDataStore.getItem(slot.itemId);
+            ListEntry slot = (ListEntry) items.elementAt(i);
+            ItemDef item = GameDataStore.getItem(slot.code);
             if (item == null) {
                 continue;
             }
@@ -35,8 +35,8 @@ public final class SellItemsAction implements Task {
         if (GameState.selectedSlot >= filtered.size()) {
             return;
         }
-        InventorySlot slot = (InventorySlot) filtered.elementAt(GameState.selectedSlot);
-        ItemDef item = GameDataStore.getItem(slot.itemId);
+        ListEntry slot = (ListEntry) filtered.elementAt(GameState.selectedSlot);
+        ItemDef item = GameDataStore.getItem(slot.code);
         // Confirmation is asked only when isValidStep rejects the type or mode is 1. Otherwise
         // execute has no effect.
         if (!GameDataStore.isValidStep(item.type) || mode == 1) {

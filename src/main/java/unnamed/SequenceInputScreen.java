@@ -77,13 +77,13 @@ public final class SequenceInputScreen extends BaseScreen {
     private void exitBattle() {
         GameMidlet.session.stop();
         if (((ActorBase) GameMidlet.session).direction == 0) {
-            ((PositionedEntity) GameMidlet.session).posY -= 18;
+            ((Drawable) GameMidlet.session).posY -= 18;
         } else {
-            ((PositionedEntity) GameMidlet.session).posY += 18;
+            ((Drawable) GameMidlet.session).posY += 18;
         }
-        ((PositionedEntity) GameMidlet.session).posX -= 10;
+        ((Drawable) GameMidlet.session).posX -= 10;
         Camera.shift(GameCanvas.screenWidth / 10);
-        GameScreen.combatants.removeElement(this.turn);
+        GameScreen.activeEffects.removeElement(this.turn);
         GameScreen.getInstance().loadAndShow();
     }
 
@@ -104,10 +104,10 @@ public final class SequenceInputScreen extends BaseScreen {
 
         this.frameIndex = 0;
         int off = GameWorld.tileIndex(x, y);
-        if (GameWorld.tiles[off + 1] == 100 || GameWorld.tiles[off + 1] == 16) {
+        if (GameWorld.tileData[off + 1] == 100 || GameWorld.tileData[off + 1] == 16) {
             newByte = true;
         }
-        if (GameWorld.tiles[off + 1] == 13) {
+        if (GameWorld.tileData[off + 1] == 13) {
             newByte = true;
         }
         // The tile next to the spot decides which side the player stands on
@@ -152,7 +152,7 @@ public final class SequenceInputScreen extends BaseScreen {
                 case 54:
                 case 56:
                 case 50:
-                    GameCanvas.keyDown[keyCode
+                    GameCanvas.keyPressedFlags[keyCode
                             - 48] = true;
                     return;
             }
@@ -222,7 +222,7 @@ public final class SequenceInputScreen extends BaseScreen {
         if ((player = GameWorld.findPlayer(playerId)) != null) {
             Combatant existing;
             if ((existing = findByPlayerId(((ActorBase) player).id)) != null) {
-                GameScreen.combatants.removeElement(existing);
+                GameScreen.activeEffects.removeElement(existing);
             }
 
             Combatant combatant = new Combatant();
@@ -233,7 +233,7 @@ public final class SequenceInputScreen extends BaseScreen {
                 combatant = new Combatant();
             }
 
-            GameScreen.combatants.addElement(combatant);
+            GameScreen.activeEffects.addElement(combatant);
             if (((ActorBase) player).state != 2) {
                 if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
                     combatant.player = player;
@@ -257,7 +257,7 @@ public final class SequenceInputScreen extends BaseScreen {
             ((ActorBase) combatant.player).state = 2;
             combatant.result = turn;
             if (seqTimeout != -1) {
-                GameCanvas.addTextSprite(StringConstants.sequenceStartText, ((PositionedEntity) combatant.player).posY, ((PositionedEntity) combatant.player).posX - 60, -1, 1, -1);
+                GameCanvas.addTextSprite(StringConstants.sequenceStartText, ((Drawable) combatant.player).posY, ((Drawable) combatant.player).posX - 60, -1, 1, -1);
             }
 
             if (id == ((ActorBase) GameMidlet.session).id) {
@@ -284,12 +284,12 @@ public final class SequenceInputScreen extends BaseScreen {
         Combatant combatant;
         if ((combatant = findByPlayerId(id)) != null) {
             if (((ActorBase) combatant.player).state != 2 && ((ActorBase) combatant.player).state != 13) {
-                GameScreen.combatants.removeElement(combatant);
+                GameScreen.activeEffects.removeElement(combatant);
                 return;
             }
 
             if (winTurn < 0) {
-                GameCanvas.addTextSprite(StringConstants.sequenceFailText, ((PositionedEntity) combatant.player).posY, ((PositionedEntity) combatant.player).posX - 60, -1, 1, -1);
+                GameCanvas.addTextSprite(StringConstants.sequenceFailText, ((Drawable) combatant.player).posY, ((Drawable) combatant.player).posX - 60, -1, 1, -1);
             }
 
             combatant.result = winTurn;
@@ -303,9 +303,9 @@ public final class SequenceInputScreen extends BaseScreen {
     }
 
     public static Combatant findByPlayerId(int id) {
-        for (int i = 0; i < GameScreen.combatants.size(); i++) {
+        for (int i = 0; i < GameScreen.activeEffects.size(); i++) {
             Combatant combatant;
-            if (((ActorBase) (combatant = (Combatant) GameScreen.combatants.elementAt(i)).player).id == id) {
+            if (((ActorBase) (combatant = (Combatant) GameScreen.activeEffects.elementAt(i)).player).id == id) {
                 return combatant;
             }
         }
@@ -326,14 +326,14 @@ public final class SequenceInputScreen extends BaseScreen {
                 if (item != null) {
                     SpriteFrame frame = GameDataStore.tileRules[item.frameId];
                     GameCanvas.addImageSprite(1,
-                            ((PositionedEntity) combatant.player).posY, ((PositionedEntity) combatant.player).posX + combatant.player.spriteHeight - 50, -1,
-                            Image.createImage(GameDataStore.getSprite(frame.region).image, frame.srcX * Config.scale,
-                                    frame.srcY * Config.scale, frame.width * Config.scale,
-                                    frame.height * Config.scale, 0),
+                            ((Drawable) combatant.player).posY, ((Drawable) combatant.player).posX + combatant.player.spriteHeight - 50, -1,
+                            Image.createImage(GameDataStore.getSprite(frame.region).image, frame.srcY * Config.scale,
+                                    frame.width * Config.scale, frame.height * Config.scale,
+                                    frame.tiles * Config.scale, 0),
                             -1);
                 }
             }
-            GameScreen.combatants.removeElement(combatant);
+            GameScreen.activeEffects.removeElement(combatant);
         }
     }
 
@@ -361,11 +361,11 @@ public final class SequenceInputScreen extends BaseScreen {
         PlayerEntity player;
         if ((player = GameWorld.findPlayer(playerId)) != null && (((ActorBase) player).state == 2 || ((ActorBase) player).state == 13)) {
             Combatant combatant = new Combatant();
-            GameScreen.combatants.addElement(combatant);
+            GameScreen.activeEffects.addElement(combatant);
             combatant.attach(player);
             combatant.initPoints();
-            combatant.targets[combatant.pointCount - 1].x = (((PositionedEntity) player).posY + 70 + (Config.scale - 1) * 35 + IoUtil.random(25));
-            combatant.targets[combatant.pointCount - 1].y = (((PositionedEntity) player).posX);
+            combatant.targets[combatant.pointCount - 1].x = (((Drawable) player).posY + 70 + (Config.scale - 1) * 35 + IoUtil.random(25));
+            combatant.targets[combatant.pointCount - 1].y = (((Drawable) player).posX);
             combatant.readyState = 1;
             combatant.linkedIndex = -1;
             combatant.setAnimation(1);

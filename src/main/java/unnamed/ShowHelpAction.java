@@ -23,6 +23,6 @@ public final class ShowHelpAction implements Task {
         DialogManager form = DialogManager.getInstance();
         form.show(fields, KeyPad.getChars("\u0149\u0157!-e\u000b\u00a6", (11 + (11 << 2) + (2 + 2)) / (11 + 11)), table, new MenuItem(StringConstants.okText, new FormSubmitAction(this, fields)));
         form = DialogManager.getInstance();
-        GameCanvas.activeDialog = form;
+        GameCanvas.dialogManager = form;
     }
 }

@@ -9,8 +9,9 @@ public final class SpriteFrame {
     public short srcY;
     public short width;
     public short height;
+    public short tiles;
 
     public final void drawFrame(Graphics graphics, int x, int y, int anchor) {
-        graphics.drawRegion(GameDataStore.getSprite(this.region).sheet, this.srcX * Config.tileSize, this.srcY * Config.tileSize, this.width * Config.tileSize, this.height * Config.tileSize, 0, x, y, anchor);
+        graphics.drawRegion(GameDataStore.getSprite(this.region).image, this.srcY * Config.tileSize, this.width * Config.tileSize, this.height * Config.tileSize, this.tiles * Config.tileSize, 0, x, y, anchor);
     }
 }

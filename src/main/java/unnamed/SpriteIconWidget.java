@@ -12,7 +12,7 @@ public final class SpriteIconWidget extends MenuItem {
      * Always draws sprite 65 at the given point with anchor 3. The label and width play no part
      * here.
      */
-    public final void drawItemIcon(Graphics g, int x, int y) {
-        GameData.drawSprite(g, 65, x, y, 3);
+    public final void paint(Graphics g, int x, int y) {
+        GameData.drawCached(g, 65, x, y, 3);
     }
 }

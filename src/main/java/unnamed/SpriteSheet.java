@@ -9,12 +9,14 @@ import javax.microedition.lcdui.Image;
 public final class SpriteSheet {
     public Image sheet;
     public int frameWidth, frameHeight, frameCount;//dimensions for each poses' Rectangle inside
+    public int columns;
 
     public SpriteSheet(Image sheet, int frameWidth, int frameHeight) {
         this.sheet = sheet;
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
         frameCount = sheet.getHeight() / frameHeight;
+        columns = sheet.getWidth() / frameWidth;
     }
 
     public static SpriteSheet load(String path, int frameWidth, int frameHeight) {

@@ -45,6 +45,7 @@ public final class TextInputField {
     public static SpriteSheet fontRef;
     private static Canvas canvasRef;
     public static int modeIndex;
+    public static boolean resizePending;
     public static Task listener;
     public static boolean shifted = false;
     private int lastAppendIndex = -1;
@@ -141,7 +142,7 @@ public final class TextInputField {
     }
 
     public final MenuItem getPanel() {
-        listener = this.panel.listener;
+        listener = this.panel.task;
         if (GameCanvas.initState == 0) {
             return this.panel;
         }
@@ -481,7 +482,7 @@ public final class TextInputField {
                             Flags.held = true;
                             GameCanvas.instance.updateLayout();
                         }
-                        GameCanvas.touchOverlay.pressed = true;
+                        GameCanvas.touchOverlay.paged = true;
                     }
                 } else {
                     if (this.dragging) {

@@ -13,7 +13,7 @@ public final class TileMap {
     public final void drawGroup(Graphics graphics, int x, int y, int groupIndex) {
         SpriteData spriteData = groups[groupIndices[groupIndex]];
         for (int index = 0; index < spriteData.indices.length; index++) {
-            byte regionId = spriteData.regionIds[index];
+            byte regionId = spriteData.bytes[index];
             TileMap map = this;
             int regionIndex = 0;
             SpriteFrame found;

@@ -85,6 +85,12 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         return instance;
     }
 
+    /** Centres the pop-up again after the screen size changed. */
+    public static void relayout() {
+        instance.menuX = (GameCanvas.screenWidth - instance.menuW) / 2;
+        instance.menuY = (GameCanvas.screenHeight - instance.menuH) / 2;
+    }
+
     public UpgradeScreen() {
         // Three rows of twelve entries each, with values 0 to 4.
         weights = new byte[3][];
@@ -217,16 +223,16 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 // Runs the four-frame intro strip for 48 ticks; paint uses this counter to choose
                 // the frame.
                 this.stepCounter = 48;
-                super.centerSoftKey = null;
-                super.leftSoftKey = this.mainMenu;
-                super.rightSoftKey = this.dialogMenu;
+                super.centerCommand = null;
+                super.leftCommand = this.mainMenu;
+                super.rightCommand = this.dialogMenu;
             }
             else {
-                super.rightSoftKey = this.dialogMenu;
-                super.leftSoftKey = null;
-                super.centerSoftKey = null;
+                super.rightCommand = this.dialogMenu;
+                super.leftCommand = null;
+                super.centerCommand = null;
                 if (!inBattle) {
-                    super.leftSoftKey = this.mainMenu;
+                    super.leftCommand = this.mainMenu;
                     // Fast-forwards each card through its steps until the summed durations reach
                     // (countdown - 4) * 20. For example, countdown 10 gives 120. Each step moves
                     // posY by distance * duration and advances stepIndex.
@@ -243,9 +249,9 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                     }
                     break menus;
                 }
-                PacketWriter networkSender;
+                NetworkSender networkSender;
                 (networkSender = NetworkSender.getInstance()).requestCardInfo(((ActorBase) this.cards[0]).entityId);
-                super.centerSoftKey = this.rootMenu;
+                super.centerCommand = this.rootMenu;
             }
         }
         this.bubble = new Bubble();
@@ -263,20 +269,20 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         for (int i = 0; i < GameDataStore.itemTable.length; ++i) {
             ItemDef itemDef;
             ItemTemplate itemConfig;
-            if ((itemDef = GameDataStore.itemTable[i]).linkedId == -1 && itemDef.id < 2000 && itemDef.quantity > 0 && ((itemConfig = (ItemTemplate) itemDef).gender == gender || itemConfig.gender == 0)) {
-                if (((ItemDef) itemConfig).slot == 10) {
+            if ((itemDef = GameDataStore.itemTable[i]).baseIndex == -1 && itemDef.id < 2000 && itemDef.quantity > 0 && ((itemConfig = (ItemTemplate) itemDef).gender == gender || itemConfig.gender == 0)) {
+                if (((ItemDef) itemConfig).type == 10) {
                     vector.addElement(itemConfig);
                 }
-                else if (itemDef.slot == 20) {
+                else if (itemDef.type == 20) {
                     vector2.addElement(itemConfig);
                 }
-                else if (itemDef.slot == 30) {
+                else if (itemDef.type == 30) {
                     vector3.addElement(itemConfig);
                 }
-                else if (itemDef.slot == 40) {
+                else if (itemDef.type == 40) {
                     vector4.addElement(itemConfig);
                 }
-                else if (itemDef.slot == 50) {
+                else if (itemDef.type == 50) {
                     vector5.addElement(itemConfig);
                 }
             }
@@ -285,19 +291,19 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
             final PlayerEntity session;
             (session = new PlayerEntity()).gender = (byte) gender;
             final ListEntry listEntry;
-            (listEntry = new ListEntry()).itemId = ((ItemDef) vector.elementAt(IoUtil.random(vector.size()))).id;
+            (listEntry = new ListEntry()).code = ((ItemDef) vector.elementAt(IoUtil.random(vector.size()))).id;
             session.equip(listEntry);
             final ListEntry listEntry2;
-            (listEntry2 = new ListEntry()).itemId = ((ItemDef) vector2.elementAt(IoUtil.random(vector2.size()))).id;
+            (listEntry2 = new ListEntry()).code = ((ItemDef) vector2.elementAt(IoUtil.random(vector2.size()))).id;
             session.equip(listEntry2);
             final ListEntry listEntry3;
-            (listEntry3 = new ListEntry()).itemId = ((ItemDef) vector3.elementAt(IoUtil.random(vector3.size()))).id;
+            (listEntry3 = new ListEntry()).code = ((ItemDef) vector3.elementAt(IoUtil.random(vector3.size()))).id;
             session.equip(listEntry3);
             final ListEntry listEntry4;
-            (listEntry4 = new ListEntry()).itemId = ((ItemDef) vector4.elementAt(IoUtil.random(vector4.size()))).id;
+            (listEntry4 = new ListEntry()).code = ((ItemDef) vector4.elementAt(IoUtil.random(vector4.size()))).id;
             session.equip(listEntry4);
             final ListEntry listEntry5;
-            (listEntry5 = new ListEntry()).itemId = ((ItemDef) vector5.elementAt(IoUtil.random(vector5.size()))).id;
+            (listEntry5 = new ListEntry()).code = ((ItemDef) vector5.elementAt(IoUtil.random(vector5.size()))).id;
             session.equip(listEntry5);
             session.updateAppearance();
             // Figures are appended to entries; nothing in this method clears the vector first.
@@ -308,7 +314,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
     /**
      * The action codes match the ids given to the MenuItems in the constructor and in case 7.
      */
-    public final void handleAction(final int action) {
+    public final void onCommand(final int action) {
         switch (action) {
             case 0: {
                 final PacketWriter getInstance;
@@ -322,9 +328,9 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 // after a pointer drag leaves the tab.
                 if (this.selectedSlot >= 0) {
                     this.menuOpen = true;
-                    super.centerSoftKey = this.itemMenu;
-                    super.rightSoftKey = null;
-                    super.leftSoftKey = this.actionMenu;
+                    super.centerCommand = this.itemMenu;
+                    super.rightCommand = null;
+                    super.leftCommand = this.actionMenu;
                     break;
                 }
                 break;
@@ -351,16 +357,16 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
             }
             case 5: {
                 if (this.autoPlay || !this.inBattle) {
-                    super.rightSoftKey = this.mainMenu;
+                    super.rightCommand = this.mainMenu;
                 }
-                super.leftSoftKey = null;
+                super.leftCommand = null;
                 break;
             }
             case 6: {
                 // Requires selectedSlot in 0..5 and popupSelection in 0..8. Afterwards action 8
                 // closes the popup and restores the soft keys.
                 NetworkSender.getInstance().sendUpgrade(((ActorBase) this.cards[this.selectedSlot]).entityId, this.upgradeCosts[this.popupSelection]);
-                this.handleAction(8);
+                this.onCommand(8);
                 break;
             }
             case 7: {
@@ -371,9 +377,9 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 break;
             }
             case 8: {
-                super.centerSoftKey = this.rootMenu;
-                super.rightSoftKey = this.dialogMenu;
-                super.leftSoftKey = null;
+                super.centerCommand = this.rootMenu;
+                super.rightCommand = this.dialogMenu;
+                super.leftCommand = null;
                 this.menuOpen = false;
             }
         }
@@ -471,17 +477,17 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                         set.actionInterval = (short)(IoUtil.random(10) + 6);
                         final int t = IoUtil.random(6);
                         if (t == 1) {
-                            set.setAction((byte)0);
+                            set.setPose((byte)0);
                         }
                         else if (t == 3) {
-                            set.setAction((byte)0);
+                            set.setPose((byte)0);
                             set.turn();
                         }
                         else if (t == 2) {
-                            set.setAction((byte)7);
+                            set.setPose((byte)7);
                         }
                         else {
-                            set.setAction((byte)2);
+                            set.setPose((byte)2);
                         }
                     }
                 }
@@ -497,7 +503,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
     public final void processInput() {
         super.processInput();
         ++this.frameCount;
-        if (GameCanvas.modalScreen == null || !Ads.active) {
+        if (GameCanvas.modalScreen == null || !Ads.blocking) {
             super.processInput();
         }
         // Up and down move one grid row (plus or minus 3) inside the popup, limited to rows 0..2.
@@ -613,7 +619,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                     }
                 }
             }
-            if (GameCanvas.pointerUp) {
+            if (GameCanvas.released) {
                 final long n;
                 // A tap of 4 frames or fewer waits 5 ticks, through delayTicks, before confirming;
                 // a longer hold confirms at once on release.
@@ -624,7 +630,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                     this.confirmSelection();
                 }
                 this.pressActive = false;
-                GameCanvas.pointerUp = false;
+                GameCanvas.released = false;
             }
         }
         if (this.autoPlay || !this.inBattle) {
@@ -643,7 +649,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
             this.popupSelection = -1;
             this.selectedSlot = -1;
             this.menuOpen = false;
-            this.handleAction(8);
+            this.onCommand(8);
         }
         else if (this.pendingPress > 0) {
             this.pendingPress = 0;
@@ -656,9 +662,9 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         }
         else if (this.selectedSlot != -1) {
             this.menuOpen = true;
-            super.centerSoftKey = this.itemMenu;
-            super.rightSoftKey = null;
-            super.leftSoftKey = this.actionMenu;
+            super.centerCommand = this.itemMenu;
+            super.rightCommand = null;
+            super.leftCommand = this.actionMenu;
         }
     }
 
@@ -696,7 +702,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         this.drawBackground(g);
         GameCanvas.resetClip(g);
         if (this.inBattle) {
-            GameCanvas.gameScene.drawWindow(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, Theme2.colors[2], Theme2.colors[3], 1);
+            GameCanvas.gameScene.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, Theme2.palette[2], Theme2.palette[3], 1);
             // Everything after this is drawn relative to the panel's top-left corner.
             g.translate(this.panelX, this.panelY);
             GameCanvas.smallFont.drawString(g, StringConstants.upgradeText, this.panelWidth / 2, 6 * Config.scale, 2);
@@ -739,7 +745,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 // each beside its own arrow frame.
                 GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(this.countdown)).toString(), 
                     this.leftX + 8 * Config.scale + this.arrowSprite.frameWidth + 2 * Config.scale, 
-                    this.leftY + this.leftHeight - Config.bottomMargin - this.arrowSprite.frameHeight - 8 * Config.scale - GameCanvas.smallFont.height() / 2, 0);
+                    this.leftY + this.leftHeight - Config.bottomMargin - this.arrowSprite.frameHeight - 8 * Config.scale - GameCanvas.smallFont.getHeight() / 2, 0);
 
                 this.arrowSprite.drawFrame(1, this.leftX + this.arrowSprite.frameWidth / 2 + 8 * Config.scale, this.leftY + this.leftHeight - Config.bottomMargin - Config.scale, 0, 3, g);
                 GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(GameMidlet.session.money[0])).toString(), this.leftX + 8 * Config.scale + this.arrowSprite.frameWidth + 2 * Config.scale, this.leftY + this.leftHeight - Config.bottomMargin - Config.scale - Config.lineHeight / 2, 0);
@@ -750,7 +756,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         }
         else if (this.autoPlay && this.stepCounter > 0) {
             final CacheEntry yi;
-            if ((yi = GameDataStore.getImageEntry((short)1065)).loadState != -1) {
+            if ((yi = GameDataStore.getImageEntry((short)1065)).lastUsed != -1) {
                 final int i = yi.height / 4;
                 g.drawRegion(yi.image, 0, (3 - this.stepCounter / 12) * i, yi.width, i, 0, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
             }
@@ -759,14 +765,14 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         if (this.bubble != null && this.bubble.lines != null) {
             this.bubble.paint(g);
         }
-        if (GameCanvas.modalScreen == null || !Ads.active) {
+        if (GameCanvas.modalScreen == null || !Ads.blocking) {
             super.paint(g);
         }
         if (this.autoPlay || !this.inBattle) {
             // The bonus timer is shown only after all cards have finished and while no popup is
             // open.
             if (GameCanvas.popupScreen == null && this.rewardsReady) {
-                GameCanvas.numberFont.drawString(g, new StringBuffer(String.valueOf(this.bonusTimer)).toString(), GameCanvas.centerX, 5, 2);
+                GameCanvas.hintFont.drawString(g, new StringBuffer(String.valueOf(this.bonusTimer)).toString(), GameCanvas.centerX, 5, 2);
             }
         }
         GameCanvas.drawBackground(g);
@@ -774,7 +780,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
 
     private final void drawPopup(final Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawWindow(g, this.menuX, this.menuY, this.menuW, this.menuH, Theme2.colors[2], Theme2.colors[3], 1);
+        GameCanvas.gameScene.drawFrame(g, this.menuX, this.menuY, this.menuW, this.menuH, Theme2.palette[2], Theme2.palette[3], 1);
         g.translate(this.menuX, this.menuY);
         GameCanvas.smallFont.drawString(g, StringConstants.costTitle, this.menuW / 2, 10 * Config.scale, 2);
         for (int i = 0; i < 9; ++i) {
@@ -793,10 +799,10 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         // only when the camera is near that map edge.
         for (int i = 0; i < 6; ++i) {
             if (Camera.getInstance().scrollX <= 4 * (GameWorld.tileSize * Config.scale)) {
-                GameWorld.tileSheet.drawTile(0, i % 2 == 0 ? 2 : 3, 3 * (GameWorld.tileSize * Config.scale), (i + 6) * GameWorld.tileSize * Config.scale, 0, g);
+                GameWorld.tileSheet.drawCellOffset(0, i % 2 == 0 ? 2 : 3, 3 * (GameWorld.tileSize * Config.scale), (i + 6) * GameWorld.tileSize * Config.scale, 0, g);
             }
             if (Camera.getInstance().scrollX + GameCanvas.screenWidth >= (GameWorld.columns - 3) * (GameWorld.tileSize * Config.scale)) {
-                GameWorld.tileSheet.drawTile(0, i % 2 == 0 ? 2 : 3, (GameWorld.columns - 3) * (GameWorld.tileSize * Config.scale), (i + 6) * GameWorld.tileSize * Config.scale, 0, g);
+                GameWorld.tileSheet.drawCellOffset(0, i % 2 == 0 ? 2 : 3, (GameWorld.columns - 3) * (GameWorld.tileSize * Config.scale), (i + 6) * GameWorld.tileSize * Config.scale, 0, g);
             }
         }
         GameCanvas.infoPanel.paintFront(g);
@@ -815,7 +821,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         this.bubble.y = GameCanvas.screenHeight - this.bubble.height - BaseScreen.softKeyBarHeight - Tutorial.getInstance().panel.height;
         PacketWriter networkSender = NetworkSender.getInstance();
         networkSender.open((byte)9);
-        networkSender.writeString(s);
+        networkSender.writeUtf(s);
         networkSender.flush();
     }
 
@@ -846,7 +852,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         // When no figure qualifies, no bubble is set; otherwise one figure picked at random gets
         // it.
         if (vector.size() > 0) {
-            ((ActorBase) (PlayerEntity) vector.elementAt(IoUtil.random(vector.size()))).speechBubble = new Bubble(50, s, (byte)0);
+            ((ActorBase) (PlayerEntity) vector.elementAt(IoUtil.random(vector.size()))).speech = new Bubble(50, s, (byte)0);
         }
     }
 }

@@ -49,26 +49,26 @@ public class Walker extends ActorBase {
 	}
 
 	public void paint(final Graphics g) {// do not paint beyond this distance
-        if (y * unitSize + 30 < Camera.getInstance().left || y * unitSize - 30 > Camera.getInstance().left + GameCanvas.screenWidth || GameCanvas.currentScreen == Context.getScreen()) {
+        if (posX * unitSize + 30 < Camera.getInstance().left || posX * unitSize - 30 > Camera.getInstance().left + GameCanvas.screenWidth || GameCanvas.currentScreen == Context.getScreen()) {
             return;
         }
         final UnitDef unit = GameData.findUnit(type);
-        CacheEntry fx = GameDataStore.getImageEntry(unit.imageIds[tier]);
-        if (fx.status == -1) {
+        CacheEntry fx = GameDataStore.getImageEntry(unit.stats[tier]);
+        if (fx.lastUsed == -1) {
             return;
         }
         if (frameHeight == 0) {
             frameHeight = (short) (fx.height / unit.frameCount);
         }
         if (this.state != 7) {
-            frame = unit.frames[action][frameTick];
+            frame = unit.grid[action][frameTick];
         }
         g.drawRegion(fx.image, 0, frame * frameHeight, fx.width,
-                frameHeight, postfix, y * unitSize, posY
+                frameHeight, postfix, posX * unitSize, posY
                         * unitSize + offsetY - (unit.kind == 4 ? ((frameHeight / 3 << 1)) : 0),
                 (unit.kind != 4 ? Graphics.BOTTOM | Graphics.HCENTER : Graphics.TOP | Graphics.HCENTER));
         super.paint(g);
-        drawHealthBar(g, frameHeight + 2, y * unitSize, posY * unitSize, GameWorld.selected);
+        drawHealthBar(g, frameHeight + 2, posX * unitSize, posY * unitSize, GameWorld.selected);
     }
 	final private void drawHealthBar(final Graphics g, int oy,
 			final int px, final int py, final Drawable owner) {
@@ -80,21 +80,21 @@ public class Walker extends ActorBase {
 		final int lineLength = 5 * tier;//rangewidth
 		if (timer > GameData.findUnit(
 				(type)).duration * 60) {
-			Theme2.fillBox(
+			Theme2.fillColorRect(
 					px - ((lineLength + 22) * unitSize) / 2,
 					py - (18 + offsetY) * unitSize - oy, ((lineLength + 22) * unitSize),
 					4 * unitSize, 0x000001, g);
-			Theme2.fillBox(
+			Theme2.fillColorRect(
 					px - ((lineLength + 20) * unitSize) / 2,
 					py - (17 + offsetY) * unitSize - oy,
 					healthPercent * (lineLength + 20) / 100 * unitSize
 							, 2 * unitSize, 0x00ff00, g);
 		} else {
-			Theme2.fillBox(
+			Theme2.fillColorRect(
 					px - ((lineLength + 22) * unitSize) / 2,
 					py - (18 + offsetY) * unitSize - oy, ((lineLength + 22) * unitSize),
 					4 * unitSize, 0x000001, g);
-			Theme2.fillBox(
+			Theme2.fillColorRect(
 					px - ((lineLength + 20) * unitSize) / 2,
 					py - (17 + offsetY) * unitSize - oy,
 					healthPercent * (lineLength + 20) / 100 * unitSize
@@ -140,7 +140,7 @@ public class Walker extends ActorBase {
 				return;
 			}
 			onSpawn();
-			if (target.x > y)
+			if (target.x > posX)
 				postfix = 0;
 			else
 				postfix = mirror;
@@ -157,32 +157,32 @@ public class Walker extends ActorBase {
         int py = -direction * (steps * MathUtil.sin(MathUtil.toAngle(heading))) >> 10;
         if (isBlocked((px), (py))) {
             if (canSlide((px), (py))) {
-                y += deltaX;
+                posX += deltaX;
                 posY += deltaY;
             }
             resetMove();
         } else {
-            y = startX + (px);
+            posX = startX + (px);
             posY = startY + (py);
-            int distTraveled = MathUtil.distance(startX, startY, y, posY);// distance from the start of this leg
+            int distTraveled = MathUtil.distance(startX, startY, posX, posY);// distance from the start of this leg
             steps += 1;
             if (distTraveled > pathDistance)
                 resetMove();
         }
     }
 	public void aimAtTarget() {
-		pathDistance = MathUtil.distance(y, posY, target.x,
+		pathDistance = MathUtil.distance(posX, posY, target.x,
 				target.y);
-		heading = MathUtil.atan2(target.x - y, -(target.y - posY));
+		heading = MathUtil.atan2(target.x - posX, -(target.y - posY));
 	}
 	public void initTarget() {
-		target = new Point(MathUtil.random((GameWorld.mapWidth * 6)) << 2,
-				MathUtil.random((GameWorld.mapHeight * 6))
+		target = new Point(MathUtil.random((GameWorld.columns * 6)) << 2,
+				MathUtil.random((GameWorld.rows * 6))
 						<< 2);
 	}
 	public void resetMove() {
 		action = 0;
-		startX = y;
+		startX = posX;
 		startY = posY;
 		deltaX = 0;
 		deltaY = 0;

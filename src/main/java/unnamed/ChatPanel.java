@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Card-table part: keeps its image cached; the theme reset in GameScene drops it.
+ */
+public final class ChatPanel {
+    public static Image resource;
+}

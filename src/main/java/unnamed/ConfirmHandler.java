@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Confirmed exit of the race screen: asks the server for mode 9 (the map), as QuitToMenuAction
+ * does in state 108.
+ */
+public final class ConfirmHandler implements Task {
+
+    public ConfirmHandler(UpgradeScreen owner) {
+    }
+
+    public final void execute() {
+        GameCanvas.showDefaultDialog();
+        NetworkClient.getInstance().request(9, -1);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Gives up a connection attempt that is still opening after 20 seconds and reports it.
+ */
+public final class ConnectTimeout implements Runnable {
+    private final ConnectTask task;
+
+    public ConnectTimeout(ConnectTask task) {
+        this.task = task;
+    }
+
+    public final void run() {
+        try {
+            Thread.sleep(20000L);
+        } catch (InterruptedException ignored) {
+        }
+        if (task.client.connecting && !Connection2.aborted) {
+            Connection2.aborted = true;
+            task.client.disconnect();
+            task.client.listener.reset();
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The in-game menu screen: a grid of icon entries (createItem) over the screen it was opened from.
+ * The arrows move, fire or the left soft key (or a second tap) runs the entry, back closes.
+ * screen is this menu while it is open.
+ */
+public final class Context extends BaseScreen {
+    public static Context instance;
+    public static BaseScreen screen;
+    public boolean isOpen;
+    public MenuItem focusItem;
+    private Vector items = new Vector();
+    private BaseScreen previous;
+    private int columns;
+    private int cell;
+    private int left;
+    private int top;
+
+    public static Context getInstance() {
+        if (instance == null) {
+            instance = new Context();
+        }
+        return instance;
+    }
+
+    public static BaseScreen getScreen() {
+        return screen;
+    }
+
+    public final MenuItem createItem(String label, Task task, int icon) {
+        return new IconItem3(this, label, task, icon);
+    }
+
+    public final void setItems(Vector items) {
+        this.items = items;
+        this.selectedIndex = 0;
+        if (this.focusItem != null && items.indexOf(this.focusItem) >= 0) {
+            this.selectedIndex = items.indexOf(this.focusItem);
+        }
+        if (this.isOpen) {
+            layout();
+        }
+    }
+
+    /** Opens the menu, with the tab menu of the map screen when no entries were set. */
+    public final void show() {
+        if (this.items.size() == 0) {
+            GameScreen.getInstance().buildTabMenus();
+        }
+        if (!this.isOpen) {
+            this.previous = GameCanvas.currentScreen;
+        }
+        this.centerCommand = new MenuItem(StringConstants.selectLabel, 1);
+        this.rightCommand = new MenuItem(StringConstants.backLabel, 0);
+        BaseScreen.prepareShow();
+        layout();
+        onShow();
+        this.isOpen = true;
+        screen = this;
+    }
+
+    /** New entries arrived: the tab menu is rebuilt, keeping the selected entry. */
+    public final void showSelection() {
+        this.focusItem = this.selectedIndex < this.items.size() ? (MenuItem) this.items.elementAt(this.selectedIndex) : null;
+        GameScreen.getInstance().buildTabMenus();
+    }
+
+    /** New entries arrived: the tab menu is rebuilt from its first entry. */
+    public final void showDefault() {
+        this.focusItem = null;
+        GameScreen.getInstance().buildTabMenus();
+    }
+
+    public static void close() {
+        Context menu = getInstance();
+        if (menu.isOpen && menu.previous != null) {
+            menu.previous.onShow();
+        }
+        menu.onPause();
+    }
+
+    public final void onPause() {
+        this.isOpen = false;
+        screen = null;
+        GameCanvas.scroller.enabled = false;
+    }
+
+    private void layout() {
+        this.cell = 48 * Config.scale;
+        this.columns = (GameCanvas.screenWidth - 2 * Config.margin) / this.cell;
+        this.columns = this.columns < 1 ? 1 : this.columns;
+        int rows = (this.items.size() + this.columns - 1) / this.columns;
+        this.left = (GameCanvas.screenWidth - this.columns * this.cell) / 2;
+        this.top = BaseScreen.headerHeight + Config.margin;
+        GameCanvas.scroller.configure(this.left, this.top, this.cell, this.cell, this.columns * this.cell, rows * this.cell, this.columns * this.cell, GameCanvas.screenHeight - this.top - GameCanvas.bottomBarOffset, this.items.size());
+    }
+
+    public final void onCommand(int id, int arg) {
+        if (id == 0) {
+            close();
+        } else if (this.selectedIndex < this.items.size()) {
+            ((MenuItem) this.items.elementAt(this.selectedIndex)).press();
+        }
+    }
+
+    public final void onSelectionChanged(int index, boolean tapped) {
+        boolean again = tapped && index == this.selectedIndex;
+        super.onSelectionChanged(index, tapped);
+        this.selectedItem = (MenuItem) this.items.elementAt(index);
+        this.selectedItem.onHighlight();
+        if (again) {
+            this.selectedItem.press();
+        }
+    }
+
+    public final void paint(Graphics g) {
+        if (this.previous != null) {
+            this.previous.paintBackground(g);
+        }
+        GameCanvas.resetClip(g);
+        GameCanvas.gameScene.drawPanel(g, this.left - 4, this.top - 4, this.columns * this.cell + 8, GameCanvas.screenHeight - this.top - GameCanvas.bottomBarOffset + 4, 0);
+        g.setClip(this.left, this.top, this.columns * this.cell, GameCanvas.screenHeight - this.top - GameCanvas.bottomBarOffset);
+        g.translate(this.left, this.top - Scroller.scrollY);
+        for (int i = 0; i < this.items.size(); ++i) {
+            int cx = i % this.columns * this.cell;
+            int cy = i / this.columns * this.cell;
+            MenuItem item = (MenuItem) this.items.elementAt(i);
+            if (i == this.selectedIndex) {
+                GameCanvas.gameScene.drawHighlight(g, cx + 1, cy + 1, this.cell - 2, this.cell - 2);
+            }
+            item.paint(g, cx + this.cell / 2, cy + this.cell / 2 - Config.smallFontHeight / 2);
+            GameCanvas.smallFont.drawString(g, item.label, cx + this.cell / 2, cy + this.cell - Config.smallFontHeight - 2, 2);
+        }
+        super.paint(g);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item that can be worn.
+ */
+public class EquipItem extends ItemDef {
+}

@@ -1,0 +1,248 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The group's storage panel: a grid of cells (24 units each) holding the items the server placed
+ * (-74). The arrows move the cursor; fire picks up the item under it and fire again drops it on
+ * the cursor cell (MoveAction asks the server to move it); the left key opens the panel menu
+ * (back to the main map), the right key closes the panel. The server's answers arrive as a result
+ * (-89), a close (-88), reward lists (-87) and rankings (-107), the lists shown in the tabbed panel.
+ * Also holds the hidden-string decoder concat (a stand-in that returns its text).
+ */
+public final class Labels extends BaseScreen {
+    private static Labels instance;
+    public static Pickup current;
+    public static boolean dragging;
+    public static boolean dropping;
+    public static boolean menuOpen;
+    public static boolean inputOpen;
+    public int hoverIndex = -1;
+    public byte requestedGroup;
+    // the cell that MoveAction reports to the server (slotOf)
+    public int containerId;
+    public int row;
+    public int column;
+    private int dragIndex = -1;
+    private Vector pickups = new Vector();
+    private String[] details;
+    private static final int COLUMNS = 6;
+    private static final int ROWS = 4;
+
+    public static String concat(int a, int b, String s) {
+        return s;
+    }
+
+    public static Labels getInstance() {
+        if (instance == null) {
+            instance = new Labels();
+        }
+        return instance;
+    }
+
+    public final void open() {
+        BaseScreen.prepareShow();
+        this.containerId = this.requestedGroup;
+        this.hoverIndex = 0;
+        menuOpen = true;
+        this.leftCommand = new MenuItem(StringConstants.menuLabel, 2);
+        this.centerCommand = new MenuItem(StringConstants.selectLabel, 1);
+        this.rightCommand = new MenuItem(StringConstants.closeLabel, 0);
+        super.onShow();
+    }
+
+    public static void close() {
+        dragging = false;
+        dropping = false;
+        menuOpen = false;
+        if (instance != null && GameCanvas.currentScreen == instance) {
+            GameScreen.getInstance().onShow();
+        }
+    }
+
+    public final void addPickup(Pickup pickup) {
+        this.pickups.addElement(pickup);
+    }
+
+    private Pickup pickupAt(int index) {
+        for (int i = this.pickups.size() - 1; i >= 0; i--) {
+            Pickup p = (Pickup) this.pickups.elementAt(i);
+            if (p.posY / 24 * COLUMNS + p.posX / 24 == index) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the item on the cursor cell. */
+    public final void drop(Pickup target) {
+        target.posX = this.column * 24;
+        target.posY = this.row * 24;
+        this.pickups.removeElement(target);
+        this.pickups.addElement(target);
+        current = null;
+    }
+
+    public static boolean canStack(Labels owner, Pickup target) {
+        for (int i = 0; i < owner.pickups.size(); i++) {
+            Pickup p = (Pickup) owner.pickups.elementAt(i);
+            if (p != target && p.itemType == target.itemType && p.posX / 24 == target.posX / 24 && p.posY / 24 == target.posY / 24) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isBlocked(Labels owner, ItemDef item) {
+        return item == null || inputOpen || owner.hoverIndex < 0;
+    }
+
+    public static Labels slotOf(Labels owner) {
+        owner.row = owner.hoverIndex / COLUMNS;
+        owner.column = owner.hoverIndex % COLUMNS;
+        return owner;
+    }
+
+    public static int sourceIndexOf(Labels owner) {
+        return owner.dragIndex;
+    }
+
+    public static int targetIndexOf(Labels owner) {
+        return owner.hoverIndex;
+    }
+
+    public static void setDragIndex(Labels owner, int index) {
+        owner.dragIndex = index;
+    }
+
+    public static void refresh(Labels owner) {
+        // back on the cell of the last move
+        if (owner.hoverIndex < 0) {
+            owner.hoverIndex = owner.row * COLUMNS + owner.column;
+        }
+    }
+
+    public final void showResult(boolean ok, String text) {
+        GameCanvas.closePopup();
+        GameCanvas.showAlert(text);
+        if (!ok) {
+            dragging = false;
+            this.dragIndex = -1;
+        }
+    }
+
+    public final void showRewardLists(Vector held, Vector rewards, int total, byte page) {
+        Vector[] tabs = {entries(held), entries(rewards)};
+        GameState.getInstance().closeOnBack = true;
+        GameState.getInstance().onShow();
+        GameState.getInstance().setTabs(new String[] {StringConstants.itemsTab, StringConstants.inventoryTab}, tabs, null);
+        GameState.addMessage(GameCanvas.formatNumber(total) + StringConstants.primaryUnit + " " + (page + 1));
+    }
+
+    private Vector entries(Vector list) {
+        Vector items = new Vector();
+        for (int i = 0; i < list.size(); i++) {
+            ListEntry entry = (ListEntry) list.elementAt(i);
+            items.addElement(new IconItem2(this, entry.label + " " + entry.count, i, entry.code, i));
+        }
+        return items;
+    }
+
+    public final void showRanking(byte mode, String title, String[] names, short[] values, short[] ids, String[] infos, String[] details, int[] scores, short[] ranks) {
+        Vector rows = new Vector();
+        this.details = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            String text = ranks[i] + " " + names[i] + " " + values[i];
+            if (mode == 1) {
+                text = text + " " + scores[i];
+            }
+            this.details[i] = infos[i] + " " + details[i];
+            rows.addElement(new MenuItem(text, 1000 + i, this));
+        }
+        GameCanvas.closePopup();
+        GameState.getInstance().closeOnBack = true;
+        GameState.getInstance().onShow();
+        GameState.getInstance().setTabs(new String[] {title}, new Vector[] {rows}, null);
+    }
+
+    public final void onCommand(int id) {
+        onCommand(id, -1);
+    }
+
+    public final void onCommand(int id, int arg) {
+        switch (id) {
+            case 0:
+                close();
+                break;
+            case 1:
+                if (!dragging) {
+                    current = pickupAt(this.hoverIndex);
+                    if (current != null) {
+                        dragging = true;
+                        this.dragIndex = this.hoverIndex;
+                    }
+                } else {
+                    dropping = true;
+                    new MoveAction(this, current).execute();
+                }
+                break;
+            case 2: {
+                Vector items = new Vector();
+                items.addElement(new IconItem2(this, StringConstants.backLabel, 0, -1, 0));
+                ActionMenuHost.getInstance().show(items, 0);
+                break;
+            }
+            case 17:
+                if (arg == -1) {
+                    new ReturnToMainAction(this, current != null ? current : new Pickup()).execute();
+                }
+                break;
+            default:
+                if (id >= 1000 && id - 1000 < this.details.length) {
+                    GameCanvas.showAlert(this.details[id - 1000]);
+                }
+        }
+    }
+
+    public final void update() {
+        super.update();
+        if (GameCanvas.consumeKey(4) && this.hoverIndex % COLUMNS > 0) {
+            this.hoverIndex--;
+        } else if (GameCanvas.consumeKey(6) && this.hoverIndex % COLUMNS < COLUMNS - 1) {
+            this.hoverIndex++;
+        } else if (GameCanvas.consumeKey(2) && this.hoverIndex >= COLUMNS) {
+            this.hoverIndex -= COLUMNS;
+        } else if (GameCanvas.consumeKey(8) && this.hoverIndex < COLUMNS * (ROWS - 1)) {
+            this.hoverIndex += COLUMNS;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        ListScreen.paintTitle(g, null, null);
+        int cell = Math.min((GameCanvas.screenWidth - 2 * Config.margin) / COLUMNS, (GameCanvas.screenHeight - 60) / ROWS);
+        int left = (GameCanvas.screenWidth - cell * COLUMNS) / 2;
+        int top = (GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - cell * ROWS) / 2;
+        for (int i = 0; i < COLUMNS * ROWS; i++) {
+            int x = left + i % COLUMNS * cell;
+            int y = top + i / COLUMNS * cell;
+            if (i == this.hoverIndex) {
+                GameCanvas.gameScene.drawHighlight(g, x, y, cell, cell);
+            }
+            g.setColor(i == this.dragIndex && dragging ? 16701696 : 0xFFFFFF);
+            g.drawRect(x, y, cell - 1, cell - 1);
+            Pickup p = pickupAt(i);
+            if (p != null) {
+                ItemDef item = GameDataStore.getItem(p.itemType);
+                if (item != null) {
+                    item.drawIcon(g, x + cell / 2, y + cell / 2, 3);
+                }
+                if (p.quantity > 1) {
+                    GameCanvas.smallFont.drawString(g, String.valueOf(p.quantity), x + cell - 2, y + cell - Config.smallFontHeight, 1);
+                }
+            }
+        }
+        super.paint(g);
+    }
+}

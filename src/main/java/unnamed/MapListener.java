@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An effect on the map that GameScreen.registerListener adds to GameWorld.listeners.
+ */
+public interface MapListener {
+}

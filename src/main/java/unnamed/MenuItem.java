@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A soft key or list entry: a label with either a Task, or a command id (and argument) that goes to
+ * its handler, or to the layer on top (popup, else current screen) when it has none.
+ */
+public class MenuItem {
+    public String label;
+    public Task task;
+    public int commandId;
+    public int arg = -1;
+    public Config handler;
+    /** Frames left of the pressed highlight. */
+    public int pressTicks;
+
+    public MenuItem(String label, int commandId) {
+        this.label = label;
+        this.commandId = commandId;
+    }
+
+    public MenuItem(String label, int commandId, int arg) {
+        this(label, commandId);
+        this.arg = arg;
+    }
+
+    public MenuItem(String label, int commandId, Config handler) {
+        this(label, commandId);
+        this.handler = handler;
+    }
+
+    public MenuItem(String label, Task task) {
+        this.label = label;
+        this.task = task;
+    }
+
+    /** Runs the entry: its Task, else its handler, else the command handler of the top layer. */
+    public void activate() {
+        if (this.task != null) {
+            this.task.execute();
+        } else if (this.handler != null) {
+            this.handler.onCommand(this.commandId);
+        } else if (GameCanvas.popupScreen != null) {
+            GameCanvas.popupScreen.onCommand(this.commandId, this.arg);
+        } else if (GameCanvas.currentScreen != null) {
+            GameCanvas.currentScreen.onCommand(this.commandId, this.arg);
+        }
+    }
+
+    /** A press by key or touch: shows the pressed state for a few frames, then runs the entry. */
+    public void press() {
+        this.pressTicks = 3;
+        activate();
+    }
+
+    /** Per-frame step while the entry is shown. */
+    public void tick() {
+        if (this.pressTicks > 0) {
+            --this.pressTicks;
+        }
+    }
+
+    /** Called when the entry becomes the selected one of a list. */
+    public void onHighlight() {
+    }
+
+    /** Draws the entry's icon centred at x, y; plain entries have none. */
+    public void paint(Graphics g, int x, int y) {
+    }
+}

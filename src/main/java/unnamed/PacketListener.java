@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Takes one packet. Connection2 takes the outgoing ones from PacketWriter; PacketHandler2, PacketHandler
+ * and the fallback handlers take the incoming ones from PacketReader.
+ */
+public interface PacketListener {
+    void handlePacket(ByteBuffer packet);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/** Row showing a player: the avatar and the name line; running it runs the player's task. */
+public final class PlayerInfoEntry extends MenuItem {
+    private final PlayerEntity player;
+    private final Blinker line;
+
+    public PlayerInfoEntry(GameScreen owner, String label, PlayerEntity player, Task task, Blinker line) {
+        super(label != null ? label : line.text, task);
+        this.player = player;
+        this.line = line;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        this.player.draw(g, GameState.viewWidth / 2, y + ((ActorBase) this.player).height, true);
+        GameCanvas.boldFont.drawString(g, this.line.text, GameState.viewWidth / 2 - this.line.limit / 2, y + ((ActorBase) this.player).height + 4, 0);
+    }
+}

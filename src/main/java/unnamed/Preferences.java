@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Last applied setting id.
+ */
+public final class Preferences {
+    public static short lastId;
+}

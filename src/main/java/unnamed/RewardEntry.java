@@ -1,0 +1,19 @@
+package unnamed;
+
+/** Row of the rewards list; highlighted, it shows the reward's text and description. */
+public final class RewardEntry extends MenuItem {
+    private final Blinker reward;
+
+    public RewardEntry(GameScreen owner, String label, RewardAction action, Blinker reward) {
+        super(label, action);
+        this.reward = reward;
+    }
+
+    public final void onHighlight() {
+        GameState.clearLines();
+        GameState.addLine(this.reward.text);
+        if (this.reward.label != null) {
+            GameState.addLine(this.reward.label);
+        }
+    }
+}

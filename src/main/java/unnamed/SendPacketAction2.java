@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Buys the item, paid in the second currency; the server answers with -24 (applyReward).
+ */
+public final class SendPacketAction2 implements Task {
+    private final ItemDef item;
+
+    public SendPacketAction2(ItemDef item) {
+        this.item = item;
+    }
+
+    public final void execute() {
+        GameCanvas.showDefaultDialog();
+        NetworkSender.getInstance().buyItem(this.item.id, (byte) 1);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/** Row of a shop tab: the item's icon; when highlighted the avatar wears it and its name and price are shown. */
+public final class ShopEntry extends MenuItem {
+    private final ItemDef item;
+    private final byte slot;
+
+    public ShopEntry(GameScreen owner, String label, ShopBuyAction action, ItemDef item, byte slot) {
+        super(label, action);
+        this.item = item;
+        this.slot = slot;
+    }
+
+    public final void onHighlight() {
+        if (this.slot == GameState.selectedSlot) {
+            GameScreen.equipItem(this.item);
+            GameState.clearLines();
+            GameState.addLine(this.item.name);
+            GameState.addLine(GameCanvas.formatCompact(this.item.stats[0], this.item.stats[1], false));
+        }
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        this.item.drawIcon(g, x + GameState.unitSize / 2, y + GameState.unitSize / 2, 3);
+    }
+}

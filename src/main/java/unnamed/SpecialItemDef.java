@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Item of type -2, not worn.
+ */
+public final class SpecialItemDef extends ItemDef {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Card-table images: the dealer sprite (GameScene.loadDealerSprite), the table overlay
+ * (GameScene.loadListImages) and the cached table background.
+ */
+public final class TableView {
+    public static SpriteSheet dealerSprite;
+    public static Image overlayImage;
+    public static Image resource;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Image transforms for drawRegion.
+ */
+public final class Transforms {
+    public static final int NONE = 0;
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+
+import server.GameServer;
+
+/** Test harness: starts the stand-in server on a free loopback port and the MIDlet jar (pointed at that port)
+ *  in MicroEmulator without a window, once per JVM; then lets a test press keys, tap the screen and read the
+ *  program's state. The MIDlet runs in the emulator's class loader, so its classes are reached by name. */
+public final class Phone {
+    public static int port;
+    public static GameServer server;
+    private static ClassLoader loader;
+
+    public static synchronized void start() throws Exception {
+        if (loader != null) return;
+        final ServerSocket listener = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        port = listener.getLocalPort();
+        server = new GameServer();
+        Thread stub = new Thread() {
+            public void run() {
+                try { server.serve(listener); } catch (IOException e) { e.printStackTrace(); }
+            }
+        };
+        stub.setDaemon(true);
+        stub.start();
+        launcher.Emulator.main(new String[] { "--headless", jarFor(port).getPath() });
+        for (int i = 0; MIDletBridge.getCurrentMIDlet() == null || get("main.GameMidlet", "instance") == null; i++) {
+            if (i > 300) throw new IllegalStateException("the MIDlet did not start");
+            Thread.sleep(100);
+        }
+        loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+    }
+
+    /** A copy of the MIDlet jar whose server setting names the given port. */
+    private static File jarFor(int port) throws Exception {
+        JarFile in = new JarFile(System.getProperty("midlet.jar", "target/game.jar"));
+        Manifest m = in.getManifest();
+        m.getMainAttributes().putValue("Server-Port", String.valueOf(port));
+        File f = File.createTempFile("game", ".jar");
+        f.deleteOnExit();
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(f), m);
+        byte[] b = new byte[8192];
+        for (Enumeration e = in.entries(); e.hasMoreElements(); ) {
+            JarEntry je = (JarEntry) e.nextElement();
+            if (je.getName().equalsIgnoreCase(JarFile.MANIFEST_NAME)) continue;
+            out.putNextEntry(new JarEntry(je.getName()));
+            InputStream is = in.getInputStream(je);
+            for (int n; (n = is.read(b)) > 0; ) out.write(b, 0, n);
+            is.close();
+        }
+        out.close();
+        in.close();
+        return f;
+    }
+
+    public static Class type(String name) throws Exception {
+        ClassLoader l = loader != null ? loader : MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+        return Class.forName(name, true, l);
+    }
+
+    /** A static field of the program, such as get("unnamed.GameCanvas", "currentScreen"). */
+    public static Object get(String type, String field) throws Exception {
+        return field(type(type), null, field);
+    }
+
+    /** A field of an object of the program. */
+    public static Object get(Object o, String field) throws Exception {
+        return field(o.getClass(), o, field);
+    }
+
+    private static Object field(Class c, Object o, String name) throws Exception {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Calls a method of the program by name on o (or on the class given by its name, for a static one). */
+    public static Object call(Object o, String name, Object... args) throws Exception {
+        Class c = o instanceof String ? type((String) o) : o.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    try {
+                        return m.invoke(o instanceof String ? null : o, args);
+                    } catch (InvocationTargetException e) {
+                        if (e.getCause() instanceof Error) throw (Error) e.getCause();
+                        throw (Exception) e.getCause();
+                    }
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    public static Object canvas() throws Exception {
+        return get("unnamed.GameCanvas", "instance");
+    }
+
+    /** Presses and releases a key on the game's canvas (a key code, such as Canvas.KEY_NUM5 or -6). */
+    public static void key(int code) throws Exception {
+        call(canvas(), "keyPressed", code);
+        Thread.sleep(150);
+        call(canvas(), "keyReleased", code);
+        Thread.sleep(150);
+    }
+
+    /** Touches the canvas at (x, y) and lifts the finger there. */
+    public static void tap(int x, int y) throws Exception {
+        call(canvas(), "pointerPressed", x, y);
+        Thread.sleep(150);
+        call(canvas(), "pointerReleased", x, y);
+        Thread.sleep(150);
+    }
+
+    public interface Check { boolean holds() throws Exception; }
+
+    /** Waits up to ms milliseconds for the check to hold; returns whether it did. */
+    public static boolean waitFor(long ms, Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(50)) {
+            if (check.holds()) return true;
+            if (System.currentTimeMillis() > end) return false;
+        }
+    }
+
+    /** Paints the game's canvas into a new image of its size and returns the pixels (paint's own exceptions pass on). */
+    public static int[] paint() throws Exception {
+        Canvas c = (Canvas) canvas();
+        Image image = Image.createImage(c.getWidth(), c.getHeight());
+        call(c, "paint", image.getGraphics());
+        int[] rgb = new int[c.getWidth() * c.getHeight()];
+        image.getRGB(rgb, 0, c.getWidth(), 0, 0, c.getWidth(), c.getHeight());
+        return rgb;
+    }
+}
