@@ -220,6 +220,12 @@ public final class MainMenu extends BaseScreen {
         }
     }
 
+    /** The option panel takes the arrows and taps (row and value), then the soft keys. */
+    public final void handleInput() {
+        GameCanvas.gameScene.updateOptionPanel();
+        super.handleInput();
+    }
+
     public final void exit() {
         GameCanvas.gameScene.reset();
         super.exit();

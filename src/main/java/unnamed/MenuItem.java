@@ -12,8 +12,6 @@ public class MenuItem {
     public int commandId;
     public int arg = -1;
     public Config handler;
-    /** Frames left of the pressed highlight. */
-    public int pressTicks;
 
     public MenuItem(String label, int commandId) {
         this.label = label;
@@ -48,17 +46,13 @@ public class MenuItem {
         }
     }
 
-    /** A press by key or touch: shows the pressed state for a few frames, then runs the entry. */
+    /** A press by key or touch on the entry. */
     public void press() {
-        this.pressTicks = 3;
         activate();
     }
 
     /** Per-frame step while the entry is shown. */
     public void tick() {
-        if (this.pressTicks > 0) {
-            --this.pressTicks;
-        }
     }
 
     /** Called when the entry becomes the selected one of a list. */

@@ -93,7 +93,7 @@ public final class StrDecodeJ {
         switch (id) {
             case 0: {
                 Vector items = new Vector();
-                items.addElement(new MenuItem(StringConstants.menuLabel, 9, PromptScreen.instance));
+                items.addElement(new MenuItem(MT.labelReply, 9, PromptScreen.instance));
                 items.addElement(new MenuItem(StringConstants.exitLabel, 70, PromptScreen.instance));
                 ActionMenuHost.getInstance().show(items, 0);
                 break;

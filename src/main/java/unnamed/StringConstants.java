@@ -170,17 +170,18 @@ final public class StringConstants {
 	public static String weaponTab = "";
 	public static String websiteLabel = "";
 
-	/** The prefix of resource paths: the root of the JAR. */
+	/** The prefix of image and pack paths: with a blank name it names a blank image itself. */
 	public static String lookupString() {
-		return "/";
+		return "/r";
 	}
 
 	public static String basePath() {
 		return lookupString();
 	}
 
+	/** The prefix of data resources: with a blank name it names the board layout. */
 	public static String resourcePath() {
-		return lookupString();
+		return "/m";
 	}
 
 	public static String indexOfText2Third;

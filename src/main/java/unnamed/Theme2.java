@@ -27,7 +27,6 @@ public final class Theme2 {
     public int[] blinkTimers = new int[0];
     private int[] markers = new int[0];
     private int tabCount;
-    private int firstTab;
     private String tabTitle = "";
     private String title = "";
 
@@ -87,30 +86,20 @@ public final class Theme2 {
         }
     }
 
-    private int visibleTabs() {
-        return this.tabCount < 3 ? (this.tabCount < 1 ? 1 : this.tabCount) : 3;
-    }
-
+    /** All tabs share the width of the panel. */
     private int tabWidth() {
-        return (this.width - 6) / visibleTabs();
+        return (this.width - 6) / (this.tabCount < 1 ? 1 : this.tabCount);
     }
 
     public final void selectTab(String title, int index) {
         this.tabTitle = title;
-        this.selectedTab = index >= this.tabCount ? this.tabCount - 1 : index < 0 ? 0 : index;
-        if (this.selectedTab < this.firstTab) {
-            this.firstTab = this.selectedTab;
-        } else if (this.selectedTab >= this.firstTab + visibleTabs()) {
-            this.firstTab = this.selectedTab - visibleTabs() + 1;
-        }
-        if (this.firstTab > this.tabCount - visibleTabs()) {
-            this.firstTab = this.tabCount - visibleTabs() < 0 ? 0 : this.tabCount - visibleTabs();
-        }
+        this.selectedTab = index >= this.tabCount ? this.tabCount - 1 : index;
+        this.selectedTab = this.selectedTab < 0 ? 0 : this.selectedTab;
     }
 
     /** On a tap on another tab, the step from the selected tab to it; else 0. */
     public final int pollTabChange() {
-        int tab = (GameCanvas.pointerX - this.left - 3) / tabWidth() + this.firstTab;
+        int tab = (GameCanvas.pointerX - this.left - 3) / tabWidth();
         if (!GameCanvas.isPointInside(this.left, this.panelY, this.width, headerHeight) || tab >= this.tabCount) {
             return 0;
         }
@@ -120,7 +109,7 @@ public final class Theme2 {
     /** The tabbed panel: frame, tabs (the selected one captioned) and the content frame. */
     public final void paint(Graphics g) {
         int tabWidth = tabWidth();
-        GameCanvas.gameScene.drawScrollList(g, this.left, this.panelY, this.panelHeight, this.width, this.selectedTab, this.firstTab, tabWidth, tabWidth, headerHeight, this.firstTab + visibleTabs(), this.tabCount, this.blinkTimers, this.markers, this.tabTitle);
+        GameCanvas.gameScene.drawScrollList(g, this.left, this.panelY, this.panelHeight, this.width, this.selectedTab, 0, tabWidth, tabWidth, headerHeight, this.tabCount, this.tabCount, this.blinkTimers, this.markers, this.tabTitle);
     }
 
     /** Titles the main menu's panel of the given size; its content starts at offsetX, offsetY. */
