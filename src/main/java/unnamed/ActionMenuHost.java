@@ -77,10 +77,10 @@ public final class ActionMenuHost extends Overlay {
         MenuItem item = (MenuItem) this.items.elementAt(index);
         reset();
         GameCanvas.clearPressedKeys();
-        if (item.task == null && item.handler == null && GameCanvas.currentScreen != null) {
-            GameCanvas.currentScreen.onMenuCommand(item.commandId, item.arg);
-        } else {
+        if (item.task != null || item.handler != null) {
             item.press();
+        } else if (item.commandId != -1 && GameCanvas.currentScreen != null) {
+            GameCanvas.currentScreen.onMenuCommand(item.commandId, item.arg);
         }
     }
 

@@ -29,7 +29,6 @@ public abstract class BaseScreen extends Config {
     public int buttonHeight = 20;
     public byte savedOption;
     public Image logoImage;
-    public MenuItem menuCommand;
 
     /** Clears the list scrolling before a screen lays out its list. */
     public static void prepareShow() {

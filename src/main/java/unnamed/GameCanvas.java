@@ -185,6 +185,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public final void updateLayout() {
         GameCanvas.screenWidth = this.getWidth();
         GameCanvas.screenHeight = this.getHeight();
+        LayoutMode.wide = GameCanvas.screenWidth > GameCanvas.screenHeight;
         Config.margin = 20;
         if (GameCanvas.screenWidth < 176) {
             Config.margin = 4;

@@ -133,7 +133,7 @@ public final class GridListScreen extends BaseScreen {
                 final Vector elements = new Vector<MenuItem>();
                 elements.addElement(new MenuItem(StringConstants.returnLabel, 5));
                 elements.addElement(new MenuItem(StrDecodeJ.valueOf("", 1, 31), 6));
-                elements.addElement(GameScreen.getInstance().menuCommand);
+                elements.addElement(GameScreen.getInstance().exitCommand);
                 elements.addElement(new MenuItem(StringConstants.infoLabel, 7));
                 ActionMenuHost.getInstance().show(elements, 0);
                 break;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Layout switch: wide screens show the item list beside its header instead of under tabs. */
+/** Layout switch, set by GameCanvas.updateLayout: on a landscape screen the item list drops its tabs. */
 public final class LayoutMode {
     public static boolean wide;
 }

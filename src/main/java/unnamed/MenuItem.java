@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A soft key or list entry: a label with either a Task, or a command id (and argument) that goes to
- * its handler, or to the layer on top (popup, else current screen) when it has none.
+ * its handler, or to the layer on top (popup, else current screen) when it has none. Id -1 is no
+ * command: such an entry only closes the dialog or menu it is in.
  */
 public class MenuItem {
     public String label;
@@ -39,6 +40,8 @@ public class MenuItem {
             this.task.execute();
         } else if (this.handler != null) {
             this.handler.onCommand(this.commandId);
+        } else if (this.commandId == -1) {
+            return;
         } else if (GameCanvas.popupScreen != null) {
             GameCanvas.popupScreen.onCommand(this.commandId, this.arg);
         } else if (GameCanvas.currentScreen != null) {
