@@ -57,10 +57,18 @@ public final class IoUtil {
         return Image.createRGBImage(pixels, width, height, true);
     }
 
+    /** MIDP names a record store with 1 to 32 characters; a phone refuses any other name. */
+    private static RecordStore open(String name, boolean create) throws Exception {
+        if (name.length() < 1 || name.length() > 32) {
+            throw new IllegalArgumentException(name);
+        }
+        return RecordStore.openRecordStore(name, create);
+    }
+
     public static byte[] readRecord(String name) {
         RecordStore store = null;
         try {
-            store = RecordStore.openRecordStore(name, false);
+            store = open(name, false);
             return store.getNumRecords() > 0 ? store.getRecord(1) : null;
         }
         catch (Exception e) {
@@ -74,7 +82,7 @@ public final class IoUtil {
     public static void writeRecord(String name, byte[] data) {
         RecordStore store = null;
         try {
-            store = RecordStore.openRecordStore(name, true);
+            store = open(name, true);
             if (store.getNumRecords() > 0) {
                 store.setRecord(1, data, 0, data.length);
             } else {
@@ -82,7 +90,6 @@ public final class IoUtil {
             }
         }
         catch (Exception e) {
-            e.printStackTrace();
         }
         finally {
             close(store);

@@ -3,35 +3,44 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 import server.GameServer;
 
-/** Quick play on a fresh phone: the login menu's first line, then the server; the stand-in makes a guest
- *  account, the client logs in with it and holds the session the login record describes. */
+/** Quick play on a fresh phone: the login menu's first line, then fire on the server list; the stand-in
+ *  makes a guest account, the client logs in with it and holds the session that the login record gives. */
 public final class LoginTest {
+
+    private static int field(Object o, String name) throws Exception {
+        return ((Integer) Phone.get(o, name)).intValue();
+    }
 
     @Test
     public void quickPlayConnectsAndLogsIn() throws Exception {
         Phone.start();
+        final Object login = Phone.get("unnamed.LoginScreen", "instance");
         assertTrue("login screen", Phone.waitFor(10000, new Phone.Check() {
             public boolean holds() throws Exception {
-                return Phone.get("unnamed.GameCanvas", "currentScreen") == Phone.get("unnamed.LoginScreen", "instance");
+                return Phone.get("unnamed.GameCanvas", "currentScreen") == login;
             }
         }));
-        Phone.key(Canvas.KEY_NUM5); // first line: quick play, which opens the server list
-        Phone.key(Canvas.KEY_NUM5); // the server
+        Phone.tap(field(login, "panelX") + field(login, "panelWidth") / 2,
+                field(login, "panelY") + field(login, "offset") + field(login, "lineHeight") / 2);
+        assertTrue("server list", Phone.waitFor(5000, new Phone.Check() {
+            public boolean holds() throws Exception {
+                return Phone.get("unnamed.GameCanvas", "currentScreen") == Phone.get("unnamed.LevelSelect", "instance");
+            }
+        }));
+        Phone.key(-5); // fire: the first server of the list
         assertTrue("logged in", Phone.waitFor(15000, new Phone.Check() {
             public boolean holds() throws Exception {
-                return ((Integer) Phone.get(Phone.get("main.GameMidlet", "session"), "id")).intValue() != 0;
+                return field(Phone.get("main.GameMidlet", "session"), "id") != 0;
             }
         }));
         Object session = Phone.get("main.GameMidlet", "session");
         GameServer.Account account = Phone.server.accounts.get(Phone.get(session, "name"));
-        assertEquals(account.id, ((Integer) Phone.get(session, "id")).intValue());
-        assertEquals(account.name, Phone.get(Phone.get("unnamed.LoginScreen", "instance"), "savedUser"));
+        assertEquals(account.id, field(session, "id"));
+        assertEquals(account.name, Phone.get(login, "savedUser"));
         assertEquals(Boolean.TRUE, Phone.get(Phone.get("unnamed.Connection2", "instance"), "connected"));
     }
 }
