@@ -26,7 +26,13 @@ public final class GameServer {
     }
 
     public final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
+    /** The name this server goes by (the login screen asks for it). */
+    public String name = "local";
     final Tables tables = new Tables();
+    final World world = new World();
+    final Chat chat = new Chat(this);
+    final Race race = new Race(this);
+    final Sequence sequence = new Sequence(this);
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -68,7 +74,7 @@ public final class GameServer {
 
     /** One client connection. */
     static final class Session {
-        private final GameServer server;
+        final GameServer server;
         private final Socket socket;
         private DataOutputStream out;
         Account account;
@@ -91,6 +97,7 @@ public final class GameServer {
             } catch (IOException e) {
                 // the client went away
             } finally {
+                server.world.remove(this);
                 close();
             }
         }
@@ -136,6 +143,11 @@ public final class GameServer {
                     }
                     break;
                 }
+                case -52: // a detail of this server by code; 5: its name (and how many accounts it holds)
+                    if (in.readByte() == 5) {
+                        send(-52, new Msg().utf(server.name).i32(server.accounts.size()));
+                    }
+                    break;
                 case -4: { // log in
                     String name = in.readUTF(), pass = in.readUTF();
                     Account a = server.accounts.get(name);
@@ -143,6 +155,7 @@ public final class GameServer {
                         send(-5, new Msg().utf("Wrong name or password."));
                     } else {
                         account = a;
+                        server.world.player(this); // online: others may write to the player
                         send(-4, loginRecord(a));
                     }
                     break;
@@ -190,6 +203,31 @@ public final class GameServer {
                     }
                     break;
                 }
+                case -67: case -6: case -20: case -21: case -81: case -16: // chat, invitations, contacts, gifts (Chat)
+                    server.chat.handle(this, kind, in);
+                    break;
+                case -30: case -93: case -31: case -32: case -65: case 50: case -68: case -79: case -69: case -71:
+                case 34: case -13: case -51: // the maps, the players on them, profiles, password, music (World)
+                    server.world.handle(this, kind, in);
+                    break;
+                case -34: case -14: case -15: case -48: case -42: case -83: case -59: case -60: case -7: case -91: case -76:
+                    // the quick menu, trade, quests, rewards, server dialogs, payment (Shop); -34 with a player's id: World
+                    if (!Shop.handle(server, this, kind, in)) {
+                        server.world.handle(this, kind, in);
+                    }
+                    break;
+                case 1: case 2: case 3: case 4: case 5: case -37: case 62: case 64: case 67: case 70: // card area (CardTable)
+                    CardTable.handle(this, kind, in);
+                    break;
+                case 51: case 52: case 53: case 54: case 55: case 56: case 57: case 59: case 60: // personal area (Area)
+                    Area.handle(server.world.player(this), kind, in);
+                    break;
+                case 8: case 9: case 10: case 11: case -66: // the race with stakes (Race)
+                    server.race.handle(this, kind, in);
+                    break;
+                case 86: case 82: case 85: case 84: // the key-sequence game (Sequence)
+                    server.sequence.handle(this, kind, in);
+                    break;
                 default:
                     System.out.println("unhandled request kind " + kind);
             }
@@ -197,12 +235,13 @@ public final class GameServer {
 
         /** The login record, every field in the order PacketHandler2 reads it. */
         private Msg loginRecord(Account a) {
-            Msg m = new Msg().i32(a.id).i8(0) // no items
+            Msg m = new Msg().i32(a.id).bytes(Shop.codes(a)) // items
                     .i8(a.classId).i8(a.level).i8(0).i32(a.money)
                     .i8(0).i8(0).i8(0).i8(0).i8(0) // body, leg, weapon, hat, accessory
                     .i32(a.exp).i8(0) // team
+                    .bytes(Shop.labels(a))
                     .i16(a.score)
-                    .i8(0) // inventory list
+                    .bytes(Shop.menu()) // inventory list (the quick menu)
                     .i8(0) // slot list
                     .bool(true) // ready
                     .i8(0) // counter

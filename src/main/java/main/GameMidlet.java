@@ -17,7 +17,6 @@ public final class GameMidlet extends MIDlet
 {
     public static GameMidlet instance;
     public static PlayerEntity session;
-    public static PlayerEntity player;
     public static DataStore dataStore;
     public static String statusMessage = "";
     public static String buildId = "";

@@ -33,7 +33,6 @@ public class ActorBase extends Drawable {
     public int energy, objectId, counter, sceneId = -1;
     public int height = 40, avatarHeight = 48;
     public short score;
-    public Point destination;
     public Bubble speech;
     public Vector speechQueue = new Vector();
 
@@ -43,6 +42,8 @@ public class ActorBase extends Drawable {
     public void setPosition(int x, int y) {
         posY = targetX = x;
         posX = targetY = y;
+        startX = posX;
+        startY = posY;
     }
 
     /** Sets where the figure walks to. */
@@ -85,7 +86,12 @@ public class ActorBase extends Drawable {
         }
     }
 
+    /** The figure's own step, once a tick before its speech (a creature checks here whether it reached its target). */
+    public void init() {
+    }
+
     public void update() {
+        init();
         if (speech != null && speech.tick()) {
             speech = null;
             if (speechQueue.size() > 0) {

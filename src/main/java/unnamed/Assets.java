@@ -25,14 +25,15 @@ public final class Assets {
 
     /**
      * The entry of the open pack (of no pack when none is open). Where the JAR has no such entry
-     * (its name is hidden), a blank 1x1 placeholder stands in for the art.
+     * (its name is hidden), a blank placeholder stands in for the art, large enough for the frames
+     * that its users cut from it.
      */
     public static Image loadImage(String name) {
         try {
             return Image.createImage((pack != null ? pack : StringConstants.lookupString()) + name);
         }
         catch (Exception e) {
-            return Image.createRGBImage(new int[1], 1, 1, true);
+            return Image.createRGBImage(new int[64 * 128], 64, 128, true);
         }
     }
 

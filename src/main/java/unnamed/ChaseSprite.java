@@ -22,13 +22,13 @@ public final class ChaseSprite extends Walker {
     }
 
     public final void onSpawn() {
-        this.destination = new Point();
+        this.target = new Point();
         if (!this.chasing) {
-            this.destination = new Point(Setup.origin.x + 12 + (MathUtil.random(Setup.columns * 6) << 2), Setup.origin.y + 12 + (MathUtil.random(18) << 2));
+            this.target = new Point(Setup.origin.x + 12 + (MathUtil.random(Setup.columns * 6) << 2), Setup.origin.y + 12 + (MathUtil.random(18) << 2));
         } else {
-            // While chasing, destination is the shared targetPos object itself, so later changes
+            // While chasing, target is the shared targetPos object itself, so later changes
             // to targetPos move it too.
-            this.destination = targetPos;
+            this.target = targetPos;
         }
     }
 

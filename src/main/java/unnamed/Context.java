@@ -78,7 +78,7 @@ public final class Context extends BaseScreen {
 
     public static void close() {
         Context menu = getInstance();
-        if (menu.isOpen && menu.previous != null) {
+        if ((menu.isOpen || GameCanvas.currentScreen == menu) && menu.previous != null) {
             menu.previous.onShow();
         }
         menu.onPause();

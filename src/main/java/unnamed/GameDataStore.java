@@ -47,11 +47,11 @@ public final class GameDataStore {
     int count = in.readShort();
     spriteFrames = new Vector();
     for (int i = 0; i < count; i++) {
-      SpriteInfo sprite = new SpriteInfo();
+      ItemRecord sprite = new ItemRecord();
       sprite.id = in.readShort();
-      sprite.name = in.readUTF();
+      sprite.label = in.readUTF();
       in.readUTF();
-      sprite.values[0] = in.readInt();
+      sprite.slots[0] = in.readInt();
       sprite.kind = in.readByte();
       sprite.count = in.readShort();
       spriteFrames.addElement(sprite);
@@ -577,7 +577,7 @@ public final class GameDataStore {
         item.stats[1] = s;
         item.baseIndex = type;
         item.name = stream.readUTF();
-        item.grade = stream.readByte();
+        item.rarity = stream.readByte();
         item.value = stream.readShort();
         items.addElement(item);
       }
@@ -589,11 +589,14 @@ public final class GameDataStore {
           template.stats[1] = s;
           template.baseIndex = type;
           template.name = stream.readUTF();
-          template.grade = stream.readByte();
+          template.rarity = stream.readByte();
           template.type = stream.readByte();
           template.subType = stream.readByte();
           template.level = stream.readByte();
           template.value = stream.readShort();
+          // The race's spectators (UpgradeScreen.spawnFigures) read these two under other names.
+          template.gender = template.subType;
+          template.quantity = template.level;
           template.frameIds = new short[15];
           template.frameDx = new byte[15];
           template.frameDy = new byte[15];
@@ -676,7 +679,7 @@ public final class GameDataStore {
       if ((item != null) && (item.baseIndex >= 0) && (item.baseIndex < itemTable.length) && (itemTable[item.baseIndex] != null)) {
         ItemDef base = itemTable[item.baseIndex];
         item.name = base.name;
-        item.grade = base.grade;
+        item.rarity = base.rarity;
         item.type = base.type;
         item.value = base.value;
       }

@@ -963,7 +963,7 @@ public final class GameScene implements Painter
     {
         try
         {
-            cardSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Setup.insert("rnk&d|r]rnw'b\u007f", ((17 << 2) + (3 + 3)) / (17 + 17), 4)).toString()), 45, 44);
+            GridListScreen.spriteSheet = cardSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Setup.insert("rnk&d|r]rnw'b\u007f", ((17 << 2) + (3 + 3)) / (17 + 17), 4)).toString()), 45, 44);
             new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf(((7 << 2) + (3 + 3)) / (4 + 4), "y>\"h6/9=)=,~s;\u007fe")).toString()), 11, 4);
             TableView.overlayImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameWorld.replace(((17 << 2) + (3 + (3 + 3))) / (4 + (4 + 4)), 42, ".d;p`>:T47`,-a,9/$;")).toString());
         }
@@ -996,9 +996,9 @@ public final class GameScene implements Painter
         GameCanvas.smallFont.drawString(g, mode == 1 ? StringConstants.optionTitles[0] : StringConstants.optionTitles[1], Theme2.getInstance().width / 2, Theme2.offsetY + 20, 2);
         Theme2.arrowSprite.drawFrame(0, Theme2.getInstance().width / 2 - 35 - leftWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 4, 3, g);
         Theme2.arrowSprite.drawFrame(0, Theme2.getInstance().width / 2 + 35 + rightWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 7, 3, g);
-        GameMidlet.player.draw(g, Theme2.getInstance().width / 2 + 1, Theme2.offsetY + 87, false);
-        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((ActorBase) GameMidlet.player).score, Theme2.getInstance().width / 2, Theme2.offsetY + 100, 2);
-        GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.player.rank, Theme2.getInstance().width / 2, Theme2.offsetY + 115, 2);
+        GameMidlet.session.draw(g, Theme2.getInstance().width / 2 + 1, Theme2.offsetY + 87, false);
+        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((ActorBase) GameMidlet.session).score, Theme2.getInstance().width / 2, Theme2.offsetY + 100, 2);
+        GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.session.rank, Theme2.getInstance().width / 2, Theme2.offsetY + 115, 2);
     }
 
     public final void updateOptionPanel()
@@ -1009,7 +1009,7 @@ public final class GameScene implements Painter
             {
                 MainMenu.getInstance().setMode(0);
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20, Theme2.getInstance().top + Theme2.offsetY + 95 - ((ActorBase) GameMidlet.player).avatarHeight / 2 - 20, 40, 45))
+            } else if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20, Theme2.getInstance().top + Theme2.offsetY + 95 - ((ActorBase) GameMidlet.session).avatarHeight / 2 - 20, 40, 45))
             {
                 MainMenu.getInstance().setMode(1);
                 GameCanvas.pointerJustPressed = false;

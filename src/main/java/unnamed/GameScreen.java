@@ -47,6 +47,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				((PlayerEntity) GameWorld.objects.elementAt(i)).refreshItems();
 			}
 		}
+		startBoard();
 	}
 
 	/** The label s and, under it, a bar filled to percent. */
@@ -361,6 +362,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (GameCanvas.modalScreen == null || !Ads.blocking) {
 			super.tick();
 		}
+		updateGame();
 		GameCanvas.infoPanel.updateInput();
 		GameMidlet.session.update();
 	}
@@ -1500,6 +1502,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void onMenuCommand(int code, int value) {
 		switch (code) {
 			case 0:
+				busy = true;
 				ServerLink.getInstance().requestInfo(((ActorBase) GameMidlet.session).id);
 				GameCanvas.showDefaultDialog();
 				break;

@@ -206,6 +206,9 @@ public final class GameState extends BaseScreen {
         for (int i = 0; i < items.size(); i++) {
             ((MenuItem) items.elementAt(i)).tick();
         }
+        if (GameCanvas.popupScreen != null || GameCanvas.overlay != null) {
+            return; // the keys are the dialog's or the menu's over the panel
+        }
         if (GameCanvas.consumeKey(2)) {
             select(selectedIndex - this.columns);
         } else if (GameCanvas.consumeKey(8)) {

@@ -272,6 +272,13 @@ public final class GameWorld {
             GameCanvas.pointerJustPressed = false;
             x = (GameCanvas.pointerX + c.x) / Config.scale;
             y = (GameCanvas.pointerY + c.y) / Config.scale;
+            // A tap beside one of the tiles 100, 16 and 13 chooses a spot of the key-sequence game.
+            for (int t = tileIndex(x, y) - 1, k = t; k <= t + 2 && columns > 0; k += 2) {
+                if (k >= 0 && k < tileData.length && (tileData[k] == 100 || tileData[k] == 16 || tileData[k] == 13)) {
+                    SequenceInputScreen.getInstance().startBattleAt(x, y);
+                    return;
+                }
+            }
         }
         x = x < 0 ? 0 : (x >= columns * tileSize ? columns * tileSize - 1 : x);
         y = y < 0 ? 0 : (y >= rows * tileSize ? rows * tileSize - 1 : y);

@@ -43,6 +43,7 @@ public final class GridListScreen extends BaseScreen {
         selectedIndex = 0;
         GameCanvas.gameScene.setMode(mode);
         if (cellBackground == null) {
+            GameCanvas.gameScene.loadListImages();
             try {
                 cellBackground = Image
                         .createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(StrDecodeJ.valueOf("", 1, 41)).toString());

@@ -37,7 +37,7 @@ public final class GridMenu extends Widget {
             this.offsetY = (GameCanvas.screenHeight - this.gridHeight) / 2;
             this.cellHeight = this.gridHeight / 3;
             this.cellWidth = this.gridWidth / 3;
-            this.values = new int[]{};
+            this.values = new int[]{100, 500, 1000, 2000, 5000, 10000, 20000, 30000, 50000};
             this.leftCommand = new MenuItem(StringConstants.select, 0, this);
             this.rightCommand = new MenuItem(StringConstants.cancel, 1, this);
         }

@@ -9,7 +9,6 @@ public class ItemDef {
     public short id;
     public String name;
     public short baseIndex;
-    public byte grade;
     public byte type;
     public byte level;
     public short value;

@@ -58,8 +58,9 @@ public final class LevelSelect extends BaseScreen {
         }
     }
 
-    public final void update() {
-        super.update();
+    /** Keys, only while nothing (a dialog, a menu) is on top of the list. */
+    public final void updateInput() {
+        super.updateInput();
         int groups = GameMidlet.primaryStrings[Flags.getInstance().values[4]].length;
         if (GameCanvas.consumeKey(4)) {
             this.category = (this.category + groups - 1) % groups;

@@ -49,6 +49,9 @@ public final class ListScreen extends BaseScreen {
 
     public final void update() {
         super.update();
+        if (GameCanvas.popupScreen != null || GameCanvas.overlay != null) {
+            return; // the keys are the dialog's or the menu's over the list
+        }
         selectedIndex = moveCursor(selectedIndex, this.items.size());
         if (GameCanvas.consumeKey(5)) {
             choose(this.items, selectedIndex, this.flags);

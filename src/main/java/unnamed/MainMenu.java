@@ -30,7 +30,7 @@ public final class MainMenu extends BaseScreen {
     /**
      * Event 0 asks a yes/no question. Both answers come back to onCommand with index 0 or 1.
      */
-    public final void onEvent(int event, int param) {
+    public final void onCommand(int event, int param) {
         Vector options;
         switch(event) {
             case 0:

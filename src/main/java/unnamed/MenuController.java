@@ -20,6 +20,10 @@ public final class MenuController {
 
     public static void startSession() {
         Hub.reset();
+        if (MatchHandler.instance == null) {
+            MatchHandler.instance = new MatchHandler();
+        }
+        PacketHandler2.getInstance().fallback = MatchHandler.instance;
         if (GameDataStore.pendingWrites == -1) {
             ServerLink.getInstance().start();
         } else {

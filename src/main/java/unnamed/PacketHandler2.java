@@ -1253,6 +1253,15 @@ public final class PacketHandler2 extends PacketWriter implements PacketListener
                     return;
                 }
 
+                case -30: { // the server switches the client to a mode (the answer to sendIndexOnly)
+                    byte mode = message.getInput().readByte();
+                    if (fallback != null && fallback == SetupHandler.instance && mode != 10) { // leaving the personal area: the maps' handler again
+                        fallback = MatchHandler.instance;
+                    }
+                    MenuController.handleKey(mode);
+                    return;
+                }
+
                 // Resource sync after login: the list of images and table versions, then one answer per
                 // request that GameDataStore.restoreState sends.
                 case -39: {
@@ -1326,7 +1335,7 @@ public final class PacketHandler2 extends PacketWriter implements PacketListener
                         GameMidlet.session.addItem(item);
                     }
 
-                    GameMidlet.session.classId = message.getInput().readByte();
+                    GameMidlet.session.characterClass = message.getInput().readByte();
                     GameMidlet.dataStore.level = message.getInput().readByte();
                     GameMidlet.dataStore.headStyle = message.getInput().readByte();
                     GameMidlet.session.setMoney(message.getInput().readInt());

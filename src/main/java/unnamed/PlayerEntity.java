@@ -24,7 +24,7 @@ public final class PlayerEntity extends ActorBase {
     public int actionState, characterClass, motion, currentMotion, motionTick, focusId = -1, opponentId = -1;
     public int mountId = -1, lastActionTime, levelProgress, groupId = -1, lastDirection, giftItem = -1;
     public short level = 1, rank, duelValue, actionInterval;
-    public byte classId, gender = 1, healthPercent = 100, mountWear, status, pose, fade;
+    public byte gender = 1, healthPercent = 100, mountWear, status, pose, fade;
     public boolean removed;
     public PlayerEntity partner;
 
@@ -207,6 +207,12 @@ public final class PlayerEntity extends ActorBase {
                 moveFlags = p.tag;
             } else {
                 if (actionState == -5) {
+                    actionState = 0;
+                } else if (actionState != 0 && motionTick > 40) {
+                    // an interaction (greeting, approach, challenge, fight, gift) ends where it was played out
+                    if (actionState == 8) {
+                        GameScreen.updateItemOwnership(this);
+                    }
                     actionState = 0;
                 }
                 return;

@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
- * Last line of the login menu: leaves the menu for the form, in registration mode.
+ * Last line of the login menu: leaves the menu for the form and asks whether to log in with a name
+ * and password (the form's OK goes back to the menu, its first line then logging in with them) or
+ * to register a new account (onMenuCommand 1 or 0).
  */
 public final class SecondaryAction implements Task {
     private final LoginScreen owner;
@@ -12,6 +16,10 @@ public final class SecondaryAction implements Task {
 
     public final void execute() {
         LoginScreen.fPlaying = false;
-        this.owner.onMenuCommand(0, -1);
+        this.owner.rightCommand = this.owner.exitItem;
+        Vector items = new Vector();
+        items.addElement(new MenuItem(StringConstants.loginLabel, 1));
+        items.addElement(new MenuItem(StringConstants.registerLabel, 0));
+        ActionMenuHost.getInstance().show(items, 0);
     }
 }

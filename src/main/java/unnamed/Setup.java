@@ -55,9 +55,15 @@ public final class Setup extends Config {
         return instance;
     }
 
-    /** Opens the area of a user (its map comes from the server, its panel with the options). */
+    /** Opens the area of a user: its ground (map 25) with the player on it; its panel comes with the options. */
     public final void load(int userId, boolean visiting) {
-        guestMode = visiting || userId != ((ActorBase) GameMidlet.session).id;
+        guestMode = visiting || userId != ((ActorBase) GameMidlet.session).userId;
+        GameCanvas.infoPanel.load(25);
+        GameWorld.mapId = 25;
+        GameWorld.objects.removeAllElements();
+        GameWorld.addPlayer(GameMidlet.session);
+        GameWorld.placePlayer(GameMidlet.session);
+        GameScreen.getInstance().onShow();
     }
 
     /** Places the area's creatures on the area map, up to maxSpawn. */
@@ -190,13 +196,22 @@ public final class Setup extends Config {
     }
 
     /** 2: the timer row (end the trigger once its time is up); 8: stop the chase. */
-    public final void onCommand(int id, int arg) {
+    public final void onCommand(int id) {
         if (id == 2 && timeLeft == 0 && activeId != -1) {
             GameCanvas.showConfirmDialog(StringConstants.confirmText, new ConfirmAction2(this, new PC()));
         } else if (id == 8) {
             ChaseSprite.lastTarget = -1;
             activeId = -1;
         }
+    }
+
+    /** The area's running trigger as the server holds it (-1: none) and the seconds it has left. */
+    public static void setTimer(short id, int seconds) {
+        Trigger trigger = id == -1 ? null : getTrigger(id);
+        activeId = trigger == null ? -1 : trigger.id;
+        currentEntry = trigger == null ? -1 : trigger.targetId;
+        timeLeft = seconds;
+        getInstance().lastSecond = GameCanvas.currentSeconds();
     }
 
     /** Counts the running trigger down, once a second. */

@@ -289,6 +289,10 @@ public final class StrDecodeJ {
         if (this.messageTicks > 0 && --this.messageTicks == 0) {
             this.message = null;
         }
+        // a dialog or the table menu on top takes the keys
+        if (GameCanvas.popupScreen != null || GameCanvas.overlay != null) {
+            return;
+        }
         if (GameCanvas.consumeKey(4) && this.cursor > 0) {
             this.cursor--;
         } else if (GameCanvas.consumeKey(6) && this.cursor < this.hand.size() - 1) {

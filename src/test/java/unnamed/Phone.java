@@ -5,8 +5,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Enumeration;
@@ -106,11 +108,15 @@ public final class Phone {
             for (Method m : c.getDeclaredMethods()) {
                 if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
                     m.setAccessible(true);
+                    // through a method handle: after some calls Method.invoke defines an accessor class in the
+                    // MIDlet's class loader, which refuses it
+                    MethodHandle h = MethodHandles.lookup().unreflect(m);
                     try {
-                        return m.invoke(o instanceof String ? null : o, args);
-                    } catch (InvocationTargetException e) {
-                        if (e.getCause() instanceof Error) throw (Error) e.getCause();
-                        throw (Exception) e.getCause();
+                        return (Modifier.isStatic(m.getModifiers()) ? h : h.bindTo(o)).invokeWithArguments(args);
+                    } catch (Error | Exception e) {
+                        throw e;
+                    } catch (Throwable t) {
+                        throw new RuntimeException(t);
                     }
                 }
             }

@@ -1,0 +1,276 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.Socket;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import server.GameServer;
+
+/** Issue 11: the player's own jobs on the maps, one test a job, in the order a new player meets them. A second
+ *  player, where a job needs one, is a raw connection that speaks the framing ([byte kind][int length][body]). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public final class WorldJobsTest {
+
+    static Object screen() throws Exception {
+        return Phone.get("unnamed.GameCanvas", "currentScreen");
+    }
+
+    static int num(Object o, String f) throws Exception {
+        return ((Number) (o instanceof String ? Phone.get((String) o, f) : Phone.get(o, f))).intValue();
+    }
+
+    static Object me() throws Exception {
+        return Phone.get("main.GameMidlet", "session");
+    }
+
+    /** The stand-in server's record of the player on the maps. */
+    static Object server() throws Exception {
+        return Phone.call(Phone.get(Phone.server, "world"), "find", num(me(), "id"));
+    }
+
+    static GameServer.Account account() throws Exception {
+        return Phone.server.accounts.get(Phone.get(me(), "name"));
+    }
+
+    /** Presses a key until the check holds (a press can be lost while a frame runs late). */
+    static void press(int key, String what, final Phone.Check c) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            Phone.key(key);
+            if (Phone.waitFor(3000, c)) return;
+        }
+        await(what, c);
+    }
+
+    static void await(String what, final Phone.Check c) throws Exception {
+        assertTrue(what, Phone.waitFor(40000, c));
+    }
+
+    /** Logs in with quick play once (as LoginTest does), unless a session already holds. */
+    static void loggedIn() throws Exception {
+        Phone.start();
+        if (num(me(), "id") != 0) return;
+        final Object login = Phone.get("unnamed.LoginScreen", "instance");
+        await("login screen", () -> screen() == login);
+        Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2,
+                num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
+        await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        Phone.key(-5);
+        await("logged in", () -> num(me(), "id") != 0);
+    }
+
+    @Test
+    public void a1_firstLoginCreatesTheCharacter() throws Exception {
+        loggedIn();
+        org.junit.Assume.assumeTrue("a character made earlier in this run", num(account(), "classId") == 0);
+        final Object menu = Phone.type("unnamed.MainMenu").getMethod("getInstance").invoke(null);
+        await("character creation shown", () -> screen() == menu);
+        Phone.key(-5); // confirm: the yes/no question
+        await("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
+        Phone.key(-5); // yes
+        await("confirmed by the server", () -> num(account(), "classId") != 0);
+        assertEquals(Boolean.TRUE, Phone.get("unnamed.GameCanvas", "debugMode"));
+    }
+
+    @Test
+    public void a2_arrivesOnAMap() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on the map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        assertEquals(num(server(), "map"), num("unnamed.GameWorld", "mapId"));
+        assertEquals(30, num("unnamed.GameWorld", "columns"));
+        assertTrue("tile atlas", Phone.get("unnamed.GameWorld", "tileImage") != null);
+        assertTrue("portals", ((java.util.Vector) Phone.get("unnamed.GameWorld", "portals")).size() > 0);
+    }
+
+    @Test
+    public void a3_walksTheMapThroughAPortal() throws Exception {
+        a1Done();
+        await("on a map", () -> screen() == Phone.get("unnamed.GameScreen", "instance") && num("main.GameMidlet", "screenMode") == 9);
+        final int map = num("unnamed.GameWorld", "mapId");
+        final Object cam = Phone.call("unnamed.Camera", "getInstance");
+        final int camX = num(cam, "x");
+        // the portal tile of the stand-in's map: column 28, row 6; a tap there walks the player to it
+        Phone.tap(28 * 24 + 12 - camX, 6 * 24 + 12 - num(cam, "y"));
+        await("camera follows", () -> num(cam, "x") > camX);
+        await("through the portal to the next map", () -> num("unnamed.GameWorld", "mapId") != map
+                && num("unnamed.GameWorld", "mapId") == num(server(), "map"));
+    }
+
+    @Test
+    public void a4_seesAnotherPlayerComeMoveAndLeave() throws Exception {
+        a1Done();
+        await("on a map", () -> num("main.GameMidlet", "screenMode") == 9);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        final int id = bot.id;
+        await("the other player appears", () -> Phone.call("unnamed.GameWorld", "findPlayer", id) != null);
+        final Object other = Phone.call("unnamed.GameWorld", "findPlayer", id);
+        bot.send(-68, new Msg().i16(200).i16(100).i8(0).i8(0));
+        await("and walks", () -> num(other, "posY") == 200 && num(other, "posX") == 100);
+        bot.close();
+        await("and leaves", () -> Phone.call("unnamed.GameWorld", "findPlayer", id) == null);
+    }
+
+    @Test
+    public void a5_mainMenuAndItsTabs() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on the map", () -> screen() == game && Phone.get(game, "rightCommand") != null);
+        final Object menu = Phone.get("unnamed.Context", "instance");
+        press(-7, "main menu", () -> screen() == menu);
+        assertEquals(4, ((java.util.Vector) Phone.get(menu, "items")).size());
+        press(-5, "the first tab's list", () -> screen() == Phone.get("unnamed.GameState", "instance"));
+        press(-7, "back in the menu", () -> screen() == menu);
+        press(-7, "back on the map", () -> screen() == game);
+    }
+
+    @Test
+    public void a6_quickMenuBackLeavesTheMapForTheWorldBoard() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("quick menu key", () -> screen() == game && Phone.get(game, "leftCommand") != null);
+        // the quick menu: the server's entries and "back"
+        press(-6, "quick menu", () -> Phone.get("unnamed.GameCanvas", "overlay") == Phone.get("unnamed.ActionMenuHost", "instance"));
+        final Object quick = Phone.get("unnamed.GameCanvas", "overlay");
+        final int last = ((java.util.Vector) Phone.get(quick, "items")).size() - 1;
+        press(-1, "up from the first entry: back, the last one", () -> num(quick, "selected") == last);
+        Phone.key(-5); // back: the client leaves the map for the world board (mode 8)
+        await("mode 8", () -> num("main.GameMidlet", "screenMode") == 8);
+        assertEquals(-1, num(server(), "map"));
+    }
+
+    @Test
+    public void a7_ceremonyOfTwoPlayersRunsToItsEnd() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        if (screen() == Phone.type("unnamed.MainMenu").getMethod("getInstance").invoke(null)) {
+            press(-5, "question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
+            Phone.key(-5);
+        }
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        await("the other player is here", () -> Phone.call("unnamed.GameWorld", "findPlayer", bot.id) != null);
+        bot.send(-69, new Msg().i32(num(me(), "id")).i32(101)); // the other player challenges
+        await("the ceremony starts", () -> Boolean.TRUE.equals(Phone.get("unnamed.GameScreen", "inBattle"))
+                && Phone.call("unnamed.GameWorld", "findPlayer", -100) != null);
+        assertTrue("ends", Phone.waitFor(150000, () -> !Boolean.TRUE.equals(Phone.get("unnamed.GameScreen", "inBattle"))));
+        assertEquals("the whole script ran", 5, num(game, "battleStep"));
+        assertTrue(Phone.get(Phone.call("unnamed.Camera", "getInstance"), "target") == me());
+        bot.close();
+    }
+
+    @Test
+    public void a8_anotherPlayerAsksToTradeThenFights() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        final int myId = num(me(), "id");
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        await("the other player is here", () -> Phone.call("unnamed.GameWorld", "findPlayer", bot.id) != null);
+        bot.send(-71, new Msg().i32(0).i32(myId)); // asks to trade
+        await("the question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
+        Phone.key(-5); // accept
+        DataInputStream answer = bot.read(57);
+        assertEquals(1, answer.readByte());
+        assertEquals(myId, answer.readInt());
+        final Object other = Phone.call("unnamed.GameWorld", "findPlayer", bot.id);
+        bot.send(-69, new Msg().i32(myId).i32(102)); // fights
+        await("the fight", () -> num(me(), "actionState") == 12 && num(other, "actionState") == 12);
+        assertTrue(num(me(), "duelValue") > 0);
+        await("runs to its end", () -> num(me(), "actionState") == 0 && num(other, "actionState") == 0);
+        bot.close();
+    }
+
+    @Test
+    public void a9_eachMapHasItsMusicFromTheServer() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        final Object sound = Phone.get("unnamed.SoundPlayer", "instance");
+        final String map = String.valueOf(num("unnamed.GameWorld", "mapId"));
+        await("the map's tune, asked for and kept", () -> ((Integer) Phone.call(sound, "indexOfName", map)).intValue() != -1);
+        byte[] midi = (byte[]) ((java.util.Vector) Phone.call("unnamed.SoundPlayer", "getDataList", sound))
+                .elementAt(((Integer) Phone.call(sound, "indexOfName", map)).intValue());
+        assertEquals("MThd", new String(midi, 0, 4));
+    }
+
+    @Test
+    public void b1_anotherPlayersPoseAndMotionShow() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        await("the other player is here", () -> Phone.call("unnamed.GameWorld", "findPlayer", bot.id) != null);
+        final Object other = Phone.call("unnamed.GameWorld", "findPlayer", bot.id);
+        bot.send(-79, new Msg().i32(3)); // a pose
+        await("the pose", () -> num(other, "pose") == 3);
+        bot.send(-79, new Msg().i32(100 + 5)); // a motion
+        await("the motion", () -> num(other, "motion") == 5);
+        bot.close();
+    }
+
+    /** A second player on a raw connection: a guest account, logged in, on the given map. */
+    static final class Bot {
+        final Socket socket;
+        final DataInputStream in;
+        final DataOutputStream out;
+        final int id;
+
+        Bot(int map) throws Exception {
+            socket = new Socket("127.0.0.1", Phone.port);
+            in = new DataInputStream(socket.getInputStream());
+            out = new DataOutputStream(socket.getOutputStream());
+            send(-12, new Msg());
+            DataInputStream r = read(-12);
+            send(-4, new Msg().utf(r.readUTF()).utf(r.readUTF()).utf(""));
+            id = read(-4).readInt();
+            send(-30, new Msg().i8(9));
+            send(-93, new Msg().i8(map).i32(-1));
+            send(50, new Msg().i8(map));
+            read(50);
+        }
+
+        void send(int kind, Msg m) throws Exception {
+            byte[] b = m.bytes.toByteArray();
+            out.writeByte(kind);
+            out.writeInt(b.length);
+            out.write(b);
+            out.flush();
+        }
+
+        /** Skips to the next message of the kind and returns its body. */
+        DataInputStream read(int kind) throws Exception {
+            while (true) {
+                byte k = in.readByte();
+                byte[] b = new byte[in.readInt()];
+                in.readFully(b);
+                if (k == kind) return new DataInputStream(new java.io.ByteArrayInputStream(b));
+            }
+        }
+
+        void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    static final class Msg {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final DataOutputStream d = new DataOutputStream(bytes);
+        Msg i8(int v) throws Exception { d.writeByte(v); return this; }
+        Msg i16(int v) throws Exception { d.writeShort(v); return this; }
+        Msg i32(int v) throws Exception { d.writeInt(v); return this; }
+        Msg utf(String v) throws Exception { d.writeUTF(v); return this; }
+    }
+
+    static void a1Done() throws Exception {
+        loggedIn();
+        await("character", () -> num(account(), "classId") != 0);
+    }
+}
