@@ -1037,7 +1037,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public final void commandAction(final Command command, final Displayable displayable) {
         if (command == null || command == List.SELECT_COMMAND) {
             final int selectedIndex;
-            if ((selectedIndex = ((List)null).getSelectedIndex()) != 0) {
+            if ((selectedIndex = ((List)displayable).getSelectedIndex()) != 0) {
                 LevelSelectScreen.visible = true;
                 LevelSelectScreen.getInstance().onEnter();
             }
