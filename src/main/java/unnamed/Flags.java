@@ -14,6 +14,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Flags extends BaseScreen {
     public static Flags instance;
+    /** The name of the settings record is hidden with the rest of the texts: it stays blank. */
+    private static final String RECORD = "";
     public static boolean alternate;
     public static boolean held;
     public static boolean layoutDirty;
@@ -32,7 +34,7 @@ public final class Flags extends BaseScreen {
     }
 
     private void load() {
-        byte[] data = IoUtil.readRecord(Setup.insert("", 7, 112));
+        byte[] data = IoUtil.readRecord(RECORD);
         if (data == null) {
             return;
         }
@@ -53,7 +55,7 @@ public final class Flags extends BaseScreen {
             for (int i = 0; i < this.values.length; i++) {
                 out.writeInt(this.values[i]);
             }
-            IoUtil.writeRecord(Setup.insert("", 7, 112), bytes.toByteArray());
+            IoUtil.writeRecord(RECORD, bytes.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
