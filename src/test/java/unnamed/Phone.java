@@ -50,6 +50,22 @@ public final class Phone {
             Thread.sleep(100);
         }
         loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+        // a phone's display refreshes by itself: without it, the game's loop (which waits for a paint to
+        // follow its own repaint request, whose paint may come before it waits) runs at 1 to 10 frames a second
+        Thread display = new Thread() {
+            public void run() {
+                try {
+                    for (;; Thread.sleep(40)) {
+                        Canvas c = (Canvas) canvas();
+                        if (c != null) c.repaint();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        display.setDaemon(true);
+        display.start();
     }
 
     /** A copy of the MIDlet jar whose server setting names the given port. */
