@@ -50,7 +50,7 @@ public final class Context extends BaseScreen {
     /** Opens the menu, with the tab menu of the map screen when no entries were set. */
     public final void show() {
         if (this.items.size() == 0) {
-            GameScreen.getInstance().buildTabMenus();
+            buildMenu();
         }
         if (!this.isOpen) {
             this.previous = GameCanvas.currentScreen;
@@ -67,13 +67,38 @@ public final class Context extends BaseScreen {
     /** New entries arrived: the tab menu is rebuilt, keeping the selected entry. */
     public final void showSelection() {
         this.focusItem = this.selectedIndex < this.items.size() ? (MenuItem) this.items.elementAt(this.selectedIndex) : null;
-        GameScreen.getInstance().buildTabMenus();
+        buildMenu();
     }
 
     /** New entries arrived: the tab menu is rebuilt from its first entry. */
     public final void showDefault() {
         this.focusItem = null;
-        GameScreen.getInstance().buildTabMenus();
+        buildMenu();
+    }
+
+    /** The map screen's menu: its four tabs, then chat, profile, bag, weapons, armour, password and log out.
+     *  The plain entries go to the map screen's onMenuCommand, as those of ActionMenuHost do. */
+    private void buildMenu() {
+        GameScreen game = GameScreen.getInstance();
+        game.buildTabMenus();
+        Vector v = this.items;
+        v.addElement(game.exitCommand);
+        v.addElement(new MenuItem(StringConstants.profileTitle, 0));
+        v.addElement(new MenuItem(StringConstants.inventoryTab, 1));
+        v.addElement(new MenuItem(StringConstants.weaponTab, 3));
+        v.addElement(new MenuItem(StringConstants.armorTab, 4));
+        v.addElement(new MenuItem(StringConstants.passwordTitle, new PasswordEntryAction(game)));
+        v.addElement(new MenuItem(StringConstants.logoutLabel, 3, game));
+        setItems(v);
+    }
+
+    private void run(MenuItem item) {
+        if (item.task == null && item.handler == null) {
+            close();
+            GameScreen.getInstance().onMenuCommand(item.commandId, item.arg);
+        } else {
+            item.press();
+        }
     }
 
     public static void close() {
@@ -104,7 +129,7 @@ public final class Context extends BaseScreen {
         if (id == 0) {
             close();
         } else if (this.selectedIndex < this.items.size()) {
-            ((MenuItem) this.items.elementAt(this.selectedIndex)).press();
+            run((MenuItem) this.items.elementAt(this.selectedIndex));
         }
     }
 
@@ -114,7 +139,7 @@ public final class Context extends BaseScreen {
         this.selectedItem = (MenuItem) this.items.elementAt(index);
         this.selectedItem.onHighlight();
         if (again) {
-            this.selectedItem.press();
+            run(this.selectedItem);
         }
     }
 

@@ -77,6 +77,7 @@ final public class StringConstants {
 	public static String[] listTitles = {"", "", ""};
 	public static String loadingText = "";
 	public static String loginLabel = "";
+	public static String logoutLabel = "";
 	public static String loginResource = "";
 	public static String mapUnavailableText = "";
 	public static String menuLabel = "";

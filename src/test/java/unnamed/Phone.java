@@ -160,6 +160,20 @@ public final class Phone {
         Thread.sleep(150);
     }
 
+    /** From the map, opens the main menu (right soft key), moves to its entry i (left, right arrows) and runs it. */
+    public static void menuEntry(final int i) throws Exception {
+        final Object menu = call("unnamed.Context", "getInstance");
+        key(-7);
+        if (!waitFor(5000, () -> get("unnamed.GameCanvas", "currentScreen") == menu)) throw new AssertionError("main menu");
+        for (int k = 0; k < 20 && ((Number) get(menu, "selectedIndex")).intValue() != i; k++) {
+            final int from = ((Number) get(menu, "selectedIndex")).intValue();
+            key(from < i ? -4 : -3);
+            waitFor(3000, () -> ((Number) get(menu, "selectedIndex")).intValue() != from);
+        }
+        if (((Number) get(menu, "selectedIndex")).intValue() != i) throw new AssertionError("entry " + i);
+        key(-5);
+    }
+
     public interface Check { boolean holds() throws Exception; }
 
     /** Waits up to ms milliseconds for the check to hold; returns whether it did. */

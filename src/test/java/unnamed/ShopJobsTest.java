@@ -246,7 +246,7 @@ public final class ShopJobsTest {
     public void d_equipmentShop() throws Exception {
         Object game = Phone.get("unnamed.GameScreen", "instance");
         await("map", () -> screen() == game && Phone.get(GC, "popupScreen") == null);
-        Phone.call(game, "onMenuCommand", 3, -1);
+        Phone.menuEntry(7); // weapons
         select(3); // the coat, 250
         await("tried on", () -> codesOf(Phone.get("unnamed.GameScreen", "snapshot")).contains(Integer.valueOf(6)));
         press(-5);

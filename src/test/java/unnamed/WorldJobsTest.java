@@ -125,7 +125,7 @@ public final class WorldJobsTest {
         await("on the map", () -> screen() == game && Phone.get(game, "rightCommand") != null);
         final Object menu = Phone.get("unnamed.Context", "instance");
         press(-7, "main menu", () -> screen() == menu);
-        assertEquals(4, ((java.util.Vector) Phone.get(menu, "items")).size());
+        assertEquals(11, ((java.util.Vector) Phone.get(menu, "items")).size()); // 4 tabs, chat, profile, bag, weapons, armour, password, log out
         press(-5, "the first tab's list", () -> screen() == Phone.get("unnamed.GameState", "instance"));
         press(-7, "back in the menu", () -> screen() == menu);
         press(-7, "back on the map", () -> screen() == game);
@@ -186,6 +186,7 @@ public final class WorldJobsTest {
         assertTrue(num(me(), "duelValue") > 0);
         await("runs to its end", () -> num(me(), "actionState") == 0 && num(other, "actionState") == 0);
         bot.close();
+        Phone.call("unnamed.GameCanvas", "closePopup"); // the wait for the trade, which the raw player never starts
     }
 
     @Test
@@ -214,6 +215,68 @@ public final class WorldJobsTest {
         bot.send(-79, new Msg().i32(100 + 5)); // a motion
         await("the motion", () -> num(other, "motion") == 5);
         bot.close();
+    }
+
+    /** The main menu's profile entry: the player's profile from the server, on the panel screen. */
+    @Test
+    public void c1_profileFromTheMainMenu() throws Exception {
+        onMap();
+        Phone.menuEntry(5);
+        await("the profile", () -> screen() == Phone.call("unnamed.GameState", "getInstance"));
+        press(-7, "back on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance"));
+    }
+
+    /** The main menu's bag entry opens the bag grid; close leads back to the map. */
+    @Test
+    public void c2_bagFromTheMainMenu() throws Exception {
+        onMap();
+        Phone.menuEntry(6);
+        await("the bag", () -> screen() == Phone.get("unnamed.Labels", "instance"));
+        press(-7, "back on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance"));
+    }
+
+    /** The main menu's password entry: old, new and retyped password (typed as AccountJobsTest.type does); a
+     *  retype that differs is refused on the phone, then the server changes the password. */
+    @Test
+    public void c3_changePasswordFromTheMainMenu() throws Exception {
+        onMap();
+        Phone.menuEntry(9);
+        final Object dialog = Phone.call("unnamed.InputDialog", "getInstance");
+        await("the password dialog", () -> Phone.get("unnamed.GameCanvas", "dialogScreen") == dialog);
+        String old = account().pass;
+        Object[] fields = (Object[]) Phone.get(dialog, "fields");
+        java.lang.reflect.Field text = fields[0].getClass().getDeclaredField("text");
+        text.setAccessible(true);
+        String[] typed = {old, "new1", "new2"};
+        for (int i = 0; i < 3; i++) text.set(fields[i], typed[i]);
+        Phone.key(-6); // submit
+        await("refused: the retype differs", () -> AccountJobsTest.dialog() != null);
+        AccountJobsTest.dismiss();
+        assertEquals(old, account().pass);
+        text.set(fields[2], "new1");
+        Phone.key(-6);
+        await("changed", () -> "new1".equals(account().pass));
+        await("the server's answer", () -> AccountJobsTest.dialog() != null && !Boolean.TRUE.equals(Phone.get(Phone.get("unnamed.GameCanvas", "dialogManager"), "modal")));
+        AccountJobsTest.dismiss();
+        press(-7, "from the menu back on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance"));
+    }
+
+    /** Log out from the main menu: the connection closes and the login screen shows with a new session. */
+    @Test
+    public void z_logOutFromTheMainMenu() throws Exception {
+        onMap();
+        final Object session = me();
+        final int id = num(session, "id");
+        Phone.menuEntry(10);
+        await("the login screen", () -> screen() == Phone.get("unnamed.LoginScreen", "instance") && me() != session);
+        assertEquals(0, num(me(), "id"));
+        await("gone from the server's map", () -> Phone.call(Phone.get(Phone.server, "world"), "find", id) == null);
+    }
+
+    static void onMap() throws Exception {
+        a1Done();
+        await("on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance") && num("main.GameMidlet", "screenMode") == 9
+                && Phone.get("unnamed.GameCanvas", "popupScreen") == null && Phone.get("unnamed.GameCanvas", "dialogScreen") == null);
     }
 
     /** A second player on a raw connection: a guest account, logged in, on the given map. */
