@@ -70,7 +70,7 @@ public final class Setup extends Config {
     private static void spawn() {
         columns = GameWorld.columns;
         origin = new Point(0, 0);
-        ChaseSprite.targetPos = new Point(((Drawable) GameMidlet.session).posX, ((Drawable) GameMidlet.session).posY);
+        ChaseSprite.targetPos = new Point(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX);
         for (int i = 0; ChaseSprite.spawnCount < ChaseSprite.maxSpawn && i < GameData.units.size(); i++) {
             ChaseSprite creature = new ChaseSprite(0, ((UnitDef) GameData.units.elementAt(i)).id);
             creature.objectId = i;
@@ -164,7 +164,7 @@ public final class Setup extends Config {
         timeLeft = trigger.maxValue;
         setup.lastSecond = GameCanvas.currentSeconds();
         ChaseSprite.lastTarget = itemId;
-        ChaseSprite.targetPos = new Point(((Drawable) GameMidlet.session).posX, ((Drawable) GameMidlet.session).posY);
+        ChaseSprite.targetPos = new Point(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX);
         if (walker != null) {
             walker.sideIcons[0] = true;
         }

@@ -71,7 +71,7 @@ public final class ChatJobsTest {
         WorldJobsTest.await("chat shown", () -> WorldJobsTest.screen() == chat());
     }
 
-    /** Presses a key and lets the game loop take it (the loop runs about once a second headless). */
+    /** Presses a key and lets the game loop take it. */
     static void press(int code) throws Exception {
         frames(1);
         Phone.key(code);

@@ -62,7 +62,8 @@ public final class MiniGamesTest {
     private static Object startRound(final Object game) throws Exception {
         tapMap(4 * 24 + 12, 9 * 24 + 12);
         assertTrue("at the spot", Phone.waitFor(5000, () -> screen() == game && field(session(), "state") == 13));
-        assertTrue("keys taken", Phone.waitFor(15000, () -> field(Phone.canvas(), "screenState") == -1)); // after the map's opening
+        assertTrue("keys taken", Phone.waitFor(15000, () -> field(Phone.canvas(), "screenState") == -1 // after the map's opening
+                && Phone.get("unnamed.GameCanvas", "popupScreen") == null && Phone.get(game, "leftCommand") == Phone.get(game, "startCommand")));
         final int id = field(session(), "id");
         Phone.key(-6); // start
         assertTrue("the arrows", Phone.waitFor(5000, () -> spot(id) != null && Phone.get(spot(id), "arrows") != null
