@@ -75,7 +75,9 @@ public final class Setup extends Config {
             ChaseSprite creature = new ChaseSprite(0, ((UnitDef) GameData.units.elementAt(i)).id);
             creature.objectId = i;
             creature.visible = true;
-            creature.setPosition(origin.x + 12 + (MathUtil.random(Math.max(1, columns) * 6) << 2), origin.y + 12 + (MathUtil.random(18) << 2));
+            // a walker's x is posX (a player's is posY, which setPosition fills)
+            creature.posX = creature.startX = origin.x + 12 + (MathUtil.random(Math.max(1, columns) * 6) << 2);
+            creature.posY = creature.startY = origin.y + 12 + (MathUtil.random(18) << 2);
             creature.initTarget();
             creature.resetMove();
             GameWorld.objects.addElement(creature);

@@ -180,6 +180,15 @@ public class Walker extends ActorBase {
 				MathUtil.random((GameWorld.rows * 6))
 						<< 2);
 	}
+	/** A walk on to (x, y), as ChaseSprite's resetMove asks: the leg ends, and the next one is aimed anew. */
+	public void moveTo(int x, int y) {
+		target = new Point(x, y);
+		action = 0;
+		startX = posX;
+		startY = posY;
+		steps = 0;
+	}
+
 	public void resetMove() {
 		action = 0;
 		startX = posX;

@@ -44,7 +44,8 @@ public final class MiniGamesTest {
             Phone.key(-5); // yes
         }
         assertTrue("on the map", Phone.waitFor(15000, () -> screen() == Phone.get("unnamed.GameScreen", "instance")
-                && ((Number) Phone.get("unnamed.GameWorld", "columns")).intValue() > 0));
+                && ((Number) Phone.get("unnamed.GameWorld", "columns")).intValue() > 0
+                && field(Phone.canvas(), "screenState") == -1 && Phone.get("unnamed.GameCanvas", "popupScreen") == null));
     }
 
     /** Taps the map point (x, y), in map pixels. */
@@ -67,7 +68,7 @@ public final class MiniGamesTest {
         final int id = field(session(), "id");
         Phone.key(-6); // start
         assertTrue("the arrows", Phone.waitFor(5000, () -> spot(id) != null && Phone.get(spot(id), "arrows") != null
-                && (Boolean) Phone.get(Phone.get(game, "turn"), "started")));
+                && (Boolean) Phone.get(Phone.get(game, "turn"), "started") && Phone.get("unnamed.GameCanvas", "popupScreen") == null));
         return spot(id);
     }
 
