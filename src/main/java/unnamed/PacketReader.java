@@ -25,6 +25,11 @@ public final class PacketReader implements Runnable {
                     connection.connected = true;
                     continue;
                 }
+                // taken once the game loop has ended the frame in which it came, as a message queued for the loop
+                // would be: on a fast link a reply otherwise overtakes the waiting dialog opened after its request
+                for (int frame = GameCanvas.frameCounter, i = 0; frame == GameCanvas.frameCounter && i < 40; i++) {
+                    Thread.sleep(5);
+                }
                 if (connection.receiver != null) {
                     connection.receiver.handlePacket(new ByteBuffer(kind, body));
                 }

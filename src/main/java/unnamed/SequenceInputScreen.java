@@ -262,6 +262,7 @@ public final class SequenceInputScreen extends BaseScreen {
 
             if (id == ((ActorBase) GameMidlet.session).id) {
                 this.lastInputTime = System.currentTimeMillis();
+                this.inputTimeout = seqTimeout;
                 this.frameIndex = 0;
                 this.inputCountdown = 2;
                 this.frames = new Image[sequences.length];
@@ -270,7 +271,6 @@ public final class SequenceInputScreen extends BaseScreen {
                     this.frames[k] = IoUtil.decodeImage(sequences[k]);
                 }
 
-                this.inputTimeout = seqTimeout;
                 this.spriteX = this.turn.points[this.turn.pointCount - 2].x;
                 this.spriteY = this.turn.points[this.turn.pointCount - 2].y - 30;
                 if (seqTimeout == -1) {

@@ -76,7 +76,7 @@ public final class MiniGamesTest {
     private static void press(final Object game, int arrow) throws Exception {
         final int n = field(game, "frameIndex");
         Phone.key(new int[] {0, -3, -1, -4, -2}[arrow]);
-        assertTrue(Phone.waitFor(5000, () -> field(game, "frameIndex") > n));
+        assertTrue("arrow taken", Phone.waitFor(5000, () -> field(game, "frameIndex") > n));
     }
 
     @Test
