@@ -89,6 +89,7 @@ public final class CardTableTest {
         final int money = 500 + ((a > b) == (seat % 2 == 0) ? 100 : -100);
         assertEquals(money, num(Phone.server.accounts.get(Phone.get(Phone.get("main.GameMidlet", "session"), "name")), "money"));
         waitFor("balance", () -> ((int[]) Phone.get(Phone.get("main.GameMidlet", "session"), "money"))[0] == money);
+        waitFor("the question to play on", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
         press(-5); // play on: the next hand
         waitFor("next hand", () -> screen() == Phone.get("unnamed.PromptScreen", "instance") && hand(table) == 9);
         assertEquals(1, room.handsPlayed);
