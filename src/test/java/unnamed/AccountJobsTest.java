@@ -50,6 +50,7 @@ public final class AccountJobsTest {
 
     /** Taps line i of the login screen's menu. */
     static void line(int i) throws Exception {
+        Phone.waitFor(10000, () -> field(Phone.canvas(), "screenState") == -1 && Phone.get("unnamed.GameCanvas", "popupScreen") == null); // the screen's opening
         Phone.tap(field(login, "panelX") + field(login, "panelWidth") / 2,
                 field(login, "panelY") + field(login, "offset") + i * field(login, "lineHeight") + field(login, "lineHeight") / 2);
     }
