@@ -63,7 +63,7 @@ public final class WorldJobsTest {
                 num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
         await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
         Phone.key(-5);
-        await("logged in", () -> num(me(), "id") != 0);
+        await("logged in", () -> num(me(), "id") != 0 && Phone.get(me(), "name") != null && account() != null);
     }
 
     @Test
