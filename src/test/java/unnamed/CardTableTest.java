@@ -53,8 +53,8 @@ public final class CardTableTest {
                 num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
         waitFor("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
         press(-5);
-        waitFor("logged in", () -> num(Phone.get("main.GameMidlet", "session"), "id") != 0);
-        Thread.sleep(3000); // the data after the login
+        final Object creation = Phone.call("unnamed.MainMenu", "getInstance");
+        waitFor("logged in, the data loaded: character creation", () -> screen() == creation);
         // the card area's screen (the first commit opens it from a native List whose reference is lost)
         Phone.call(Phone.call("unnamed.LevelSelectScreen", "getInstance"), "onEnter");
         press(-5); // select: mode 12, the lobby

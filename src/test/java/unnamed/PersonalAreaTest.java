@@ -144,7 +144,8 @@ public final class PersonalAreaTest {
         Vector timers = items();
         assertEquals(2, timers.size());
         assertEquals("unnamed.PlayTimeWidget", timers.elementAt(1).getClass().getName());
-        await("time up", () -> num("unnamed.Setup", "timeLeft") == 0);
+        // the client counts whole seconds of its clock, so it may show the end up to a second before the server
+        await("time up", () -> num("unnamed.Setup", "timeLeft") == 0 && ((Number) Phone.call(area(), "left")).intValue() == 0);
         fireOn(1, () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null); // the timer row: confirm
         shown = options();
         press(-5, () -> area().running == -1);
