@@ -85,7 +85,29 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			restartGame();
 		} else if (i == 3) {
 			resetGameState();
+		} else if (i == 4 && selectedPlayer == null) {
+			onCommand(1);
+		} else if (i == 4) {
+			openPlayerActions();
+		} else if (i == 5) {
+			openPlayerDialog();
+		} else if (i == 6) {
+			requestTrade();
+		} else if (i == 7) {
+			requestChallenge();
+		} else if (i == 8) {
+			requestAttack();
 		}
+	}
+
+	/** The target player's name on the centre key: talk, trade, challenge or approach. */
+	private final void openPlayerActions() {
+		Vector v = new Vector();
+		v.addElement(new MenuItem(StringConstants.talkLabel, 5, this));
+		v.addElement(new MenuItem(StringConstants.tradeLabel, 6, this));
+		v.addElement(new MenuItem(StringConstants.challengeLabel, 7, this));
+		v.addElement(new MenuItem(StringConstants.approachLabel, 8, this));
+		ActionMenuHost.getInstance().show(v, 0);
 	}
 
 	public GameScreen() {

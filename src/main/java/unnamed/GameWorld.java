@@ -298,7 +298,7 @@ public final class GameWorld {
         }
         GameScreen.selectedPlayer = target instanceof PlayerEntity ? (PlayerEntity) target : null;
         if (target != null && targetMenu == null) {
-            targetMenu = new MenuItem(StringConstants.selectLabel, 1, GameScreen.getInstance());
+            targetMenu = new MenuItem(StringConstants.selectLabel, 4, GameScreen.getInstance());
         }
         if (portalWait > 0) {
             portalWait--;

@@ -78,6 +78,10 @@ final public class StringConstants {
 	public static String loadingText = "";
 	public static String loginLabel = "";
 	public static String logoutLabel = "";
+	public static String talkLabel = "";
+	public static String tradeLabel = "";
+	public static String challengeLabel = "";
+	public static String approachLabel = "";
 	public static String loginResource = "";
 	public static String mapUnavailableText = "";
 	public static String menuLabel = "";

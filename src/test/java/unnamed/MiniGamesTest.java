@@ -61,8 +61,13 @@ public final class MiniGamesTest {
 
     /** Taps beside the pond and waits to stand at the spot; then starts a round and waits for its arrows. */
     private static Object startRound(final Object game) throws Exception {
-        tapMap(4 * 24 + 12, 9 * 24 + 12);
-        assertTrue("at the spot", Phone.waitFor(5000, () -> screen() == game && field(session(), "state") == 13));
+        Phone.Check there = () -> screen() == game && field(session(), "state") == 13;
+        for (int i = 0; i < 3 && !there.holds(); i++) { // a tap while the map is still opening is dropped
+            Phone.waitFor(5000, () -> field(Phone.canvas(), "screenState") == -1);
+            tapMap(4 * 24 + 12, 9 * 24 + 12);
+            Phone.waitFor(5000, there);
+        }
+        assertTrue("at the spot", there.holds());
         assertTrue("keys taken", Phone.waitFor(15000, () -> field(Phone.canvas(), "screenState") == -1 // after the map's opening
                 && Phone.get("unnamed.GameCanvas", "popupScreen") == null && Phone.get(game, "leftCommand") == Phone.get(game, "startCommand")));
         final int id = field(session(), "id");

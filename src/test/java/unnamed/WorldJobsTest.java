@@ -217,6 +217,27 @@ public final class WorldJobsTest {
         bot.close();
     }
 
+    /** The other player's name on the centre key opens its menu; trade asks that player. */
+    @Test
+    public void b2_asksAnotherPlayerToTrade() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        bot.send(-68, new Msg().i16(num(me(), "posY") + 10).i16(num(me(), "posX")).i8(0).i8(0)); // beside the player
+        await("the other player is the target", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") != null
+                && Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
+                && Phone.get(game, "centerCommand") == Phone.get("unnamed.GameWorld", "targetMenu"));
+        final Object menu = Phone.get("unnamed.ActionMenuHost", "instance");
+        press(-5, "the player's menu", () -> Phone.get("unnamed.GameCanvas", "overlay") == menu);
+        press(-2, "trade", () -> num(menu, "selected") == 1);
+        Phone.key(-5);
+        DataInputStream ask = bot.read(57);
+        assertEquals(0, ask.readByte());
+        assertEquals(num(me(), "id"), ask.readInt());
+        bot.close();
+    }
+
     /** The main menu's profile entry: the player's profile from the server, on the panel screen. */
     @Test
     public void c1_profileFromTheMainMenu() throws Exception {
