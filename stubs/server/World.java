@@ -90,6 +90,13 @@ final class World {
                 int screen = in.readInt();
                 if (p.mode == 9) {
                     join(p, p.pendingMap != -1 ? p.pendingMap : screen);
+                } else if (p.mode == 11) { // the trade room: the player who accepted the trade is switched there too
+                    Player o = find(p.partner);
+                    join(p, screen);
+                    if (o != null && o.mode != 11) {
+                        o.mode = 11;
+                        o.session.send(-30, new Msg().i8(11));
+                    }
                 } else if (p.mode == Area.MODE && screen == Area.SCREEN) {
                     Area.open(p);
                 }
@@ -145,6 +152,10 @@ final class World {
                 int request = in.readInt();
                 Player o = find(in.readInt());
                 if (o != null) {
+                    if (request == 1) {
+                        p.partner = o.account.id;
+                        o.partner = p.account.id;
+                    }
                     o.session.send(57, new Msg().i8(request).i32(p.account.id));
                 }
                 break;

@@ -186,7 +186,7 @@ public final class WorldJobsTest {
         assertTrue(num(me(), "duelValue") > 0);
         await("runs to its end", () -> num(me(), "actionState") == 0 && num(other, "actionState") == 0);
         bot.close();
-        Phone.call("unnamed.GameCanvas", "closePopup"); // the wait for the trade, which the raw player never starts
+        Phone.call("unnamed.GameCanvas", "closePopup"); // the wait for the trade room, which the raw player, who asked, never opens
     }
 
     @Test
@@ -214,27 +214,6 @@ public final class WorldJobsTest {
         await("the pose", () -> num(other, "pose") == 3);
         bot.send(-79, new Msg().i32(100 + 5)); // a motion
         await("the motion", () -> num(other, "motion") == 5);
-        bot.close();
-    }
-
-    /** The other player's name on the centre key opens its menu; trade asks that player. */
-    @Test
-    public void b2_asksAnotherPlayerToTrade() throws Exception {
-        a1Done();
-        final Object game = Phone.get("unnamed.GameScreen", "instance");
-        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
-        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
-        bot.send(-68, new Msg().i16(num(me(), "posY") + 10).i16(num(me(), "posX")).i8(0).i8(0)); // beside the player
-        await("the other player is the target", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") != null
-                && Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
-                && Phone.get(game, "centerCommand") == Phone.get("unnamed.GameWorld", "targetMenu"));
-        final Object menu = Phone.get("unnamed.ActionMenuHost", "instance");
-        press(-5, "the player's menu", () -> Phone.get("unnamed.GameCanvas", "overlay") == menu);
-        press(-2, "trade", () -> num(menu, "selected") == 1);
-        Phone.key(-5);
-        DataInputStream ask = bot.read(57);
-        assertEquals(0, ask.readByte());
-        assertEquals(num(me(), "id"), ask.readInt());
         bot.close();
     }
 
@@ -283,6 +262,32 @@ public final class WorldJobsTest {
     }
 
     /** Log out from the main menu: the connection closes and the login screen shows with a new session. */
+    /** The other player's name on the centre key opens its menu; trade asks that player, who accepts: both meet in
+     *  the trade room (mode 11, screen 21). */
+    @Test
+    public void y_asksAnotherPlayerToTradeAndMeetsInTheTradeRoom() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        bot.send(-68, new Msg().i16(num(me(), "posY") + 10).i16(num(me(), "posX")).i8(0).i8(0)); // beside the player
+        await("the other player is the target", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") != null
+                && Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
+                && Phone.get(game, "centerCommand") == Phone.get("unnamed.GameWorld", "targetMenu"));
+        final Object menu = Phone.get("unnamed.ActionMenuHost", "instance");
+        press(-5, "the player's menu", () -> Phone.get("unnamed.GameCanvas", "overlay") == menu);
+        press(-2, "trade", () -> num(menu, "selected") == 1);
+        Phone.key(-5);
+        DataInputStream ask = bot.read(57);
+        assertEquals(0, ask.readByte());
+        assertEquals(num(me(), "id"), ask.readInt());
+        bot.send(-71, new Msg().i32(1).i32(num(me(), "id"))); // accepts
+        await("the trade room", () -> num("main.GameMidlet", "screenMode") == 11 && num("unnamed.GameWorld", "mapId") == 21);
+        assertEquals(21, num(server(), "map"));
+        assertEquals(11, bot.read(-30).readByte()); // the other player is switched there too
+        bot.close();
+    }
+
     @Test
     public void z_logOutFromTheMainMenu() throws Exception {
         onMap();
@@ -296,8 +301,10 @@ public final class WorldJobsTest {
 
     static void onMap() throws Exception {
         a1Done();
-        await("on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance") && num("main.GameMidlet", "screenMode") == 9
-                && Phone.get("unnamed.GameCanvas", "popupScreen") == null && Phone.get("unnamed.GameCanvas", "dialogScreen") == null);
+        await("on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance")
+                && (num("main.GameMidlet", "screenMode") == 9 || num("main.GameMidlet", "screenMode") == 11) // 11: the trade room
+                && Phone.get("unnamed.GameCanvas", "popupScreen") == null && Phone.get("unnamed.GameCanvas", "dialogScreen") == null
+                && num("unnamed.GameCanvas", "screenState") == -1); // the map's opening is over: keys are taken
     }
 
     /** A second player on a raw connection: a guest account, logged in, on the given map. */
