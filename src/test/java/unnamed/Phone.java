@@ -144,8 +144,14 @@ public final class Phone {
         return get("unnamed.GameCanvas", "instance");
     }
 
+    /** The canvas drops keys while a screen opens (screenState != -1), as on a phone: a user waits for it. */
+    static void still() throws Exception {
+        waitFor(5000, () -> ((Number) get("unnamed.GameCanvas", "screenState")).intValue() == -1);
+    }
+
     /** Presses and releases a key on the game's canvas (a key code, such as Canvas.KEY_NUM5 or -6). */
     public static void key(int code) throws Exception {
+        still();
         call(canvas(), "keyPressed", code);
         Thread.sleep(150);
         call(canvas(), "keyReleased", code);
@@ -154,6 +160,7 @@ public final class Phone {
 
     /** Touches the canvas at (x, y) and lifts the finger there. */
     public static void tap(int x, int y) throws Exception {
+        still();
         call(canvas(), "pointerPressed", x, y);
         Thread.sleep(150);
         call(canvas(), "pointerReleased", x, y);
