@@ -12,6 +12,7 @@ final public class StringConstants {
 	public static String activeTitle = "";
 	public static String alternateTitle = "";
 	public static String amountPrompt = "";
+	public static String approachLabel = "";
 	public static String armorTab = "";
 	public static String backCommandLabel = "";
 	public static String backLabel = "";
@@ -24,6 +25,7 @@ final public class StringConstants {
 	public static String cancel = "";
 	public static String cancelLabel = "";
 	public static String cancelText = "";
+	public static String challengeLabel = "";
 	public static String chooseText = "";
 	public static String closeLabel = "";
 	public static String confirmLabel = "";
@@ -78,10 +80,6 @@ final public class StringConstants {
 	public static String loadingText = "";
 	public static String loginLabel = "";
 	public static String logoutLabel = "";
-	public static String talkLabel = "";
-	public static String tradeLabel = "";
-	public static String challengeLabel = "";
-	public static String approachLabel = "";
 	public static String loginResource = "";
 	public static String mapUnavailableText = "";
 	public static String menuLabel = "";
@@ -153,6 +151,7 @@ final public class StringConstants {
 	public static String stat2Suffix = "";
 	public static String submitLabel = "";
 	public static String[] tabLabels = {"", "", "", ""};
+	public static String talkLabel = "";
 	public static String tertiaryUnit = "";
 	public static String timeUpText = "";
 	public static String titleConfirm = "";
@@ -161,6 +160,7 @@ final public class StringConstants {
 	public static String toggleOffLabel = "";
 	public static String toggleOnLabel = "";
 	public static String touchAssetsName = "";
+	public static String tradeLabel = "";
 	public static String transitionLabel = "";
 	public static String typeLabel = "";
 	public static String unitLabel = "";
