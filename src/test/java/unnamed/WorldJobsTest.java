@@ -97,8 +97,12 @@ public final class WorldJobsTest {
         final int map = num("unnamed.GameWorld", "mapId");
         final Object cam = Phone.call("unnamed.Camera", "getInstance");
         final int camX = num(cam, "x");
-        // the portal tile of the stand-in's map: column 28, row 6; a tap there walks the player to it
-        Phone.tap(28 * 24 + 12 - camX, 6 * 24 + 12 - num(cam, "y"));
+        // the portal tile of the stand-in's map: column 28, row 6; a tap there walks the player to it (again if the
+        // tap came in a frame in which the player could not move yet)
+        for (int i = 0; i < 3 && num(cam, "x") <= camX; i++) {
+            Phone.tap(28 * 24 + 12 - camX, 6 * 24 + 12 - num(cam, "y"));
+            Phone.waitFor(8000, () -> num(cam, "x") > camX);
+        }
         await("camera follows", () -> num(cam, "x") > camX);
         await("through the portal to the next map", () -> num("unnamed.GameWorld", "mapId") != map
                 && num("unnamed.GameWorld", "mapId") == num(server(), "map"));
