@@ -30,8 +30,7 @@ public final class GuidedOverlayTest {
         while (WorldJobsTest.num("unnamed.GameWorld", "mapId") != 9) {
             assertEquals(null, modal());
             final int map = WorldJobsTest.num("unnamed.GameWorld", "mapId");
-            final Object cam = Phone.call("unnamed.Camera", "getInstance");
-            Phone.tap(28 * 24 + 12 - WorldJobsTest.num(cam, "x"), 6 * 24 + 12 - WorldJobsTest.num(cam, "y"));
+            WorldJobsTest.tapPortal();
             WorldJobsTest.await("next map", () -> WorldJobsTest.num("unnamed.GameWorld", "mapId") != map);
         }
         WorldJobsTest.await("the overlay", () -> modal() != null);

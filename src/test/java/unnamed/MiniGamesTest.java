@@ -48,11 +48,18 @@ public final class MiniGamesTest {
                 && field(Phone.canvas(), "screenState") == -1 && Phone.get("unnamed.GameCanvas", "popupScreen") == null));
     }
 
-    /** Taps the map point (x, y), in map pixels. */
+    /** Taps the map point (x, y), in map pixels: the player walks there. Again if the tap came in a frame in which
+     *  the player could not move yet (the loop forgets a tap at the end of each frame). */
     private static void tapMap(int x, int y) throws Exception {
         Object camera = Phone.call("unnamed.Camera", "getInstance");
         int scale = ((Number) Phone.get("unnamed.Config", "scale")).intValue();
-        Phone.tap(x * scale - field(camera, "x"), y * scale - field(camera, "y"));
+        final int tx = field(session(), "targetX"), ty = field(session(), "targetY");
+        final Phone.Check walks = () -> field(session(), "targetX") != tx || field(session(), "targetY") != ty
+                || screen() != Phone.get("unnamed.GameScreen", "instance");
+        for (int i = 0; i < 5 && !walks.holds(); i++) {
+            Phone.tap(x * scale - field(camera, "x"), y * scale - field(camera, "y"));
+            Phone.waitFor(3000, walks);
+        }
     }
 
     private static Object spot(int id) throws Exception {
@@ -61,13 +68,8 @@ public final class MiniGamesTest {
 
     /** Taps beside the pond and waits to stand at the spot; then starts a round and waits for its arrows. */
     private static Object startRound(final Object game) throws Exception {
-        Phone.Check there = () -> screen() == game && field(session(), "state") == 13;
-        for (int i = 0; i < 3 && !there.holds(); i++) { // a tap while the map is still opening is dropped
-            Phone.waitFor(5000, () -> field(Phone.canvas(), "screenState") == -1);
-            tapMap(4 * 24 + 12, 9 * 24 + 12);
-            Phone.waitFor(5000, there);
-        }
-        assertTrue("at the spot", there.holds());
+        tapMap(4 * 24 + 12, 9 * 24 + 12);
+        assertTrue("at the spot", Phone.waitFor(5000, () -> screen() == game && field(session(), "state") == 13));
         assertTrue("keys taken", Phone.waitFor(15000, () -> field(Phone.canvas(), "screenState") == -1 // after the map's opening
                 && Phone.get("unnamed.GameCanvas", "popupScreen") == null && Phone.get(game, "leftCommand") == Phone.get(game, "startCommand")));
         final int id = field(session(), "id");
