@@ -30,7 +30,7 @@ public final class GuidedOverlayTest {
         while (WorldJobsTest.num("unnamed.GameWorld", "mapId") != 9) {
             assertEquals(null, modal());
             final int map = WorldJobsTest.num("unnamed.GameWorld", "mapId");
-            WorldJobsTest.tapPortal();
+            Phone.tapMap(28 * 24 + 12, 6 * 24 + 12);
             WorldJobsTest.await("next map", () -> WorldJobsTest.num("unnamed.GameWorld", "mapId") != map);
         }
         WorldJobsTest.await("the overlay", () -> modal() != null);

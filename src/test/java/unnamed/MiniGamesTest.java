@@ -48,27 +48,13 @@ public final class MiniGamesTest {
                 && field(Phone.canvas(), "screenState") == -1 && Phone.get("unnamed.GameCanvas", "popupScreen") == null));
     }
 
-    /** Taps the map point (x, y), in map pixels: the player walks there. Again if the tap came in a frame in which
-     *  the player could not move yet (the loop forgets a tap at the end of each frame). */
-    private static void tapMap(int x, int y) throws Exception {
-        Object camera = Phone.call("unnamed.Camera", "getInstance");
-        int scale = ((Number) Phone.get("unnamed.Config", "scale")).intValue();
-        final int tx = field(session(), "targetX"), ty = field(session(), "targetY");
-        final Phone.Check walks = () -> field(session(), "targetX") != tx || field(session(), "targetY") != ty
-                || screen() != Phone.get("unnamed.GameScreen", "instance");
-        for (int i = 0; i < 5 && !walks.holds(); i++) {
-            Phone.tap(x * scale - field(camera, "x"), y * scale - field(camera, "y"));
-            Phone.waitFor(3000, walks);
-        }
-    }
-
     private static Object spot(int id) throws Exception {
         return ((java.util.Hashtable) Phone.get(Phone.get(Phone.server, "sequence"), "spots")).get(id);
     }
 
     /** Taps beside the pond and waits to stand at the spot; then starts a round and waits for its arrows. */
     private static Object startRound(final Object game) throws Exception {
-        tapMap(4 * 24 + 12, 9 * 24 + 12);
+        Phone.tapMap(4 * 24 + 12, 9 * 24 + 12);
         assertTrue("at the spot", Phone.waitFor(5000, () -> screen() == game && field(session(), "state") == 13));
         assertTrue("keys taken", Phone.waitFor(15000, () -> field(Phone.canvas(), "screenState") == -1 // after the map's opening
                 && Phone.get("unnamed.GameCanvas", "popupScreen") == null && Phone.get(game, "leftCommand") == Phone.get(game, "startCommand")));
@@ -133,7 +119,7 @@ public final class MiniGamesTest {
     @Test
     public void raceWithStakes() throws Exception {
         onMap();
-        tapMap(2 * 24 + 12, 2 * 24 + 12); // the race portal
+        Phone.tapMap(2 * 24 + 12, 2 * 24 + 12); // the race portal
         final Object race = Phone.call("unnamed.UpgradeScreen", "getInstance");
         assertTrue("stakes are taken", Phone.waitFor(20000, () -> screen() == race && (Boolean) Phone.get(race, "inBattle")));
         assertEquals(20, ((java.util.Vector) Phone.get(race, "entries")).size()); // the spectators, dressed from the item table

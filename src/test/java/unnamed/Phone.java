@@ -158,6 +158,20 @@ public final class Phone {
         Thread.sleep(150);
     }
 
+    /** Taps the map point (x, y), in map pixels: the player walks there. Again if the tap came in a frame in which
+     *  the player could not move yet (the loop forgets a tap at the end of each frame). */
+    public static void tapMap(int x, int y) throws Exception {
+        final Object camera = call("unnamed.Camera", "getInstance"), session = get("main.GameMidlet", "session");
+        final int scale = ((Number) get("unnamed.Config", "scale")).intValue();
+        final Object tx = get(session, "targetX"), ty = get(session, "targetY");
+        final Check walks = () -> !get(session, "targetX").equals(tx) || !get(session, "targetY").equals(ty)
+                || get("unnamed.GameCanvas", "currentScreen") != get("unnamed.GameScreen", "instance");
+        for (int i = 0; i < 5 && !walks.holds(); i++) {
+            tap(x * scale - ((Number) get(camera, "x")).intValue(), y * scale - ((Number) get(camera, "y")).intValue());
+            waitFor(3000, walks);
+        }
+    }
+
     /** Touches the canvas at (x, y) and lifts the finger there. */
     public static void tap(int x, int y) throws Exception {
         still();

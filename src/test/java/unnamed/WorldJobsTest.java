@@ -97,7 +97,7 @@ public final class WorldJobsTest {
         final int map = num("unnamed.GameWorld", "mapId");
         final Object cam = Phone.call("unnamed.Camera", "getInstance");
         final int camX = num(cam, "x");
-        tapPortal();
+        Phone.tapMap(28 * 24 + 12, 6 * 24 + 12); // the portal of the stand-in's map: column 28, row 6
         await("camera follows", () -> num(cam, "x") > camX);
         await("through the portal to the next map", () -> num("unnamed.GameWorld", "mapId") != map
                 && num("unnamed.GameWorld", "mapId") == num(server(), "map"));
@@ -296,18 +296,6 @@ public final class WorldJobsTest {
         await("the login screen", () -> screen() == Phone.get("unnamed.LoginScreen", "instance") && me() != session);
         assertEquals(0, num(me(), "id"));
         await("gone from the server's map", () -> Phone.call(Phone.get(Phone.server, "world"), "find", id) == null);
-    }
-
-    /** Taps the portal of the stand-in's map (column 28, row 6): the player walks to it. Again if the tap came in a
-     *  frame in which the player could not move yet (the loop forgets a tap at the end of each frame). */
-    static void tapPortal() throws Exception {
-        final Object cam = Phone.call("unnamed.Camera", "getInstance");
-        final int map = num("unnamed.GameWorld", "mapId"), target = num(me(), "targetX");
-        final Phone.Check walks = () -> num(me(), "targetX") != target || num("unnamed.GameWorld", "mapId") != map;
-        for (int i = 0; i < 5 && !walks.holds(); i++) {
-            Phone.tap(28 * 24 + 12 - num(cam, "x"), 6 * 24 + 12 - num(cam, "y"));
-            Phone.waitFor(3000, walks);
-        }
     }
 
     static void onMap() throws Exception {
