@@ -34,7 +34,8 @@ public final class LoginTest {
         Phone.key(-5); // fire: the first server of the list
         assertTrue("logged in", Phone.waitFor(15000, new Phone.Check() {
             public boolean holds() throws Exception {
-                return field(Phone.get("main.GameMidlet", "session"), "id") != 0;
+                Object session = Phone.get("main.GameMidlet", "session");
+                return field(session, "id") != 0 && Phone.get(session, "name") != null; // the name ends the login record
             }
         }));
         Object session = Phone.get("main.GameMidlet", "session");
