@@ -151,7 +151,7 @@ public final class GameServer {
                 case -4: { // log in
                     String name = in.readUTF(), pass = in.readUTF();
                     Account a = server.accounts.get(name);
-                    if (a == null || !a.pass.equals(pass)) {
+                    if (a == null || !a.pass.equalsIgnoreCase(pass)) {
                         send(-5, new Msg().utf("Wrong name or password."));
                     } else {
                         account = a;

@@ -188,7 +188,7 @@ final class World {
             }
             case -13: { // change the password
                 String old = in.readUTF(), pass = in.readUTF();
-                if (p.account == null || !p.account.pass.equals(old)) {
+                if (p.account == null || !p.account.pass.equalsIgnoreCase(old)) {
                     s.send(-9, new Msg().utf("The old password is wrong."));
                 } else {
                     p.account.pass = pass;

@@ -17,8 +17,8 @@ public final class Flags extends BaseScreen {
     /** The name of the settings record is hidden with the rest of the texts: it stays blank. */
     private static final String RECORD = "";
     public static boolean alternate;
-    public static boolean held;
     public static boolean layoutDirty;
+    /** The on-screen keypad is shown: setting 2, or while a text field is typed on (a second tap on it). */
     public static boolean showKeyPad;
     public int[] values = {100, 100, 0, 0, 0};
     public int[] settings = values;

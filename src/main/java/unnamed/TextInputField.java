@@ -477,16 +477,16 @@ public final class TextInputField {
                     if (!this.active) {
                         this.active = true;
                     } else {
-                        if (!Flags.held) {
+                        if (!Flags.showKeyPad) {
                             this.dragging = true;
-                            Flags.held = true;
+                            Flags.showKeyPad = true;
                             GameCanvas.instance.updateLayout();
                         }
                         GameCanvas.touchOverlay.paged = true;
                     }
                 } else {
                     if (this.dragging) {
-                        Flags.held = false;
+                        Flags.showKeyPad = false;
                         GameCanvas.instance.updateLayout();
                         this.dragging = false;
                     }

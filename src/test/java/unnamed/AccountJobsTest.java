@@ -123,11 +123,25 @@ public final class AccountJobsTest {
         Phone.key(-5);
     }
 
+    /** A tap on the active field (a first tap activates it) shows the touch keypad, its setting off, while the field
+     *  is typed on; a tap beside the field hides it again. */
+    @Test
+    public void ab_tapOnTheActiveFieldShowsTheKeypadUntilATapBesideIt() throws Exception {
+        Object f = Phone.get(login, "nameField");
+        for (int i = 0; i < 2 && Phone.get("unnamed.GameCanvas", "touchOverlay") == null; i++) {
+            Phone.tap(field(f, "boundX") + 4, field(f, "boundY") + field(f, "boundHeight") / 2);
+        }
+        assertTrue("keypad", Phone.waitFor(5000, () -> Phone.get("unnamed.GameCanvas", "touchOverlay") != null));
+        Phone.tap(field(f, "boundX") + 4, 2);
+        assertTrue("hidden", Phone.waitFor(5000, () -> Phone.get("unnamed.GameCanvas", "touchOverlay") == null));
+    }
+
+    /** Registered with a capital, which the registration sends in lower case (d logs in with it as typed). */
     @Test
     public void b_registerMakesAnAccount() throws Exception {
         type("nameField", "ann");
-        type("passwordField", "pw1");
-        type("confirmField", "pw1");
+        type("passwordField", "Pw1");
+        type("confirmField", "Pw1");
         Phone.key(-7); // register
         assertTrue("confirm", Phone.waitFor(10000, () -> dialog() != null));
         Phone.key(-5); // confirm: connects and sends the registration
@@ -151,7 +165,7 @@ public final class AccountJobsTest {
     @Test
     public void d_logInWithTheRegisteredAccountThenGetTheGameData() throws Exception {
         form(0);
-        type("passwordField", "pw1");
+        type("passwordField", "Pw1");
         logIn();
         assertTrue("logged in", Phone.waitFor(15000, () -> field(session(), "id") != 0));
         assertEquals(Phone.server.accounts.get("ann").id, field(session(), "id"));
