@@ -57,6 +57,7 @@ public final class BoardScreen extends BaseScreen implements Task {
         this.centerCommand = this.selectItem;
         this.rightCommand = new MenuItem(StringConstants.exitLabel, 1);
         computeBounds();
+        GameCanvas.screenState = 1;
         super.onShow();
     }
 

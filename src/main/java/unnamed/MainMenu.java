@@ -94,7 +94,7 @@ public final class MainMenu extends BaseScreen {
      */
     private void rebuildLists() {
         int index;
-        GameMidlet.session.mode = this.mode;
+        GameMidlet.session.characterClass = this.mode;
         // Old lists are emptied before being replaced, so anything still holding them sees them
         // empty.
         if(this.normalItems != null) {

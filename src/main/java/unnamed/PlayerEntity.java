@@ -20,7 +20,7 @@ public final class PlayerEntity extends ActorBase {
     public short[] appearance = new short[0];
     public int[] stats = new int[4];
     public int[] money = new int[2];
-    public int routeIndex, targetIndex = -1, points, credits, mode, baseY, spriteHeight = 48;
+    public int routeIndex, targetIndex = -1, points, credits, baseY, spriteHeight = 48;
     public int actionState, characterClass, motion, currentMotion, motionTick, focusId = -1, opponentId = -1;
     public int mountId = -1, lastActionTime, levelProgress, groupId = -1, lastDirection, giftItem = -1;
     public short level = 1, rank, duelValue, actionInterval;

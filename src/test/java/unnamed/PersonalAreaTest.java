@@ -74,15 +74,25 @@ public final class PersonalAreaTest {
         }
     }
 
-    /** What the world board's select does on its special place (2): it sends the client into the area. The board
-     *  itself is not reached yet (startBoard opens character creation while the session's characterClass is 0). */
+    /** Into the area as a user goes: the quick menu's back opens the world board (unless it is open), the arrows move
+     *  to its special place (2), whose select sends the client into the area. */
     static void enter() throws Exception {
-        Object board = Phone.call("unnamed.BoardScreen", "getInstance");
-        java.lang.reflect.Field f = Phone.type("unnamed.BaseScreen").getDeclaredField("selectedIndex");
-        f.setAccessible(true);
-        f.setInt(board, 2);
+        final Object board = Phone.call("unnamed.BoardScreen", "getInstance");
+        if (screen() != board) {
+            final Object game = Phone.get("unnamed.GameScreen", "instance"), menu = Phone.call("unnamed.Context", "getInstance");
+            if (Phone.get(game, "leftCommand") == null) { // a new player's first map: the quick menu's key comes when the map shows again
+                press(-7, () -> screen() == menu);
+                press(-7, () -> screen() == game && Phone.get(game, "leftCommand") != null);
+            }
+            press(-6, () -> Phone.get("unnamed.GameCanvas", "overlay") != null); // the quick menu
+            final Object quick = Phone.get("unnamed.GameCanvas", "overlay");
+            press(-1, () -> num(quick, "selected") == ((Vector) Phone.get(quick, "items")).size() - 1); // up: back, the last
+            press(-5, () -> screen() == board);
+        }
+        press(-4, () -> num(board, "selectedIndex") == 4); // right, from the board's first place (3)
+        press(-4, () -> num(board, "selectedIndex") == 2);
         Object before = options();
-        Phone.call(Phone.type("unnamed.BoardBackAction").getConstructors()[0].newInstance(Phone.call("unnamed.GameScreen", "getInstance")), "execute");
+        Phone.key(-5);
         answered(before);
     }
 
@@ -100,6 +110,7 @@ public final class PersonalAreaTest {
         press(-7, () -> screen() == Phone.get("unnamed.GameScreen", "instance")); // back: the area's ground
         press(-6, () -> Phone.get("unnamed.GameCanvas", "overlay") != null); // the quick menu: back
         press(-5, () -> num("main.GameMidlet", "screenMode") == 8);
+        await("the world board", () -> screen() == Phone.call("unnamed.BoardScreen", "getInstance"));
     }
 
     @Test

@@ -143,16 +143,17 @@ public final class WorldJobsTest {
         Phone.key(-5); // back: the client leaves the map for the world board (mode 8)
         await("mode 8", () -> num("main.GameMidlet", "screenMode") == 8);
         assertEquals(-1, num(server(), "map"));
+        final Object board = Phone.call("unnamed.BoardScreen", "getInstance");
+        await("the world board, not the character creation again", () -> screen() == board);
+        press(-2, "down: the place below", () -> num(board, "selectedIndex") == 6);
+        Phone.key(-5); // select: travels there
+        await("on the place's map", () -> screen() == game && num("unnamed.GameWorld", "mapId") == 17 && num(server(), "map") == 17);
     }
 
     @Test
     public void a7_ceremonyOfTwoPlayersRunsToItsEnd() throws Exception {
         a1Done();
         final Object game = Phone.get("unnamed.GameScreen", "instance");
-        if (screen() == Phone.type("unnamed.MainMenu").getMethod("getInstance").invoke(null)) {
-            press(-5, "question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
-            Phone.key(-5);
-        }
         await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
         Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
         await("the other player is here", () -> Phone.call("unnamed.GameWorld", "findPlayer", bot.id) != null);
