@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the game's server (see GameServer): the key-sequence game at the spots of a map.
  * It takes a player at a spot (86), starts a round with arrows drawn at random and sent as images (82), judges
- * the arrows the player entered (85) and gives an item for a right sequence, then ends the round or lets the
- * player leave the spot (84). Everyone on the map sees the rounds.
+ * the arrows the player entered (85) and gives an item for a right sequence (into the bag, as Shop gives one),
+ * then ends the round or lets the player leave the spot (84). Everyone on the map sees the rounds.
  */
 package server;
 
@@ -80,6 +80,11 @@ final class Sequence {
                 spot.judged = true;
                 spot.won = Arrays.equals(entered, spot.arrows) ? ITEMS[random.nextInt(ITEMS.length)] : -1;
                 toMap(p.map, 85, new Msg().i32(id).i32(spot.won));
+                if (spot.won != -1) { // the prize is the player's, as a bought item or a reward is (Shop)
+                    Shop.give(server, Shop.state(s.account), (short) spot.won);
+                    s.send(-24, new Msg().i16(spot.won).i32(0).i8(0).utf("Won item" + spot.won + ".")
+                            .i32(s.account.money).i32(s.account.points).i32(0));
+                }
                 break;
             }
             case 84: // leave: after a judged round it ends (the player stays), otherwise the player leaves the spot

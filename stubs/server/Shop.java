@@ -316,7 +316,7 @@ public final class Shop {
     }
 
     /** The item goes into the bag, in place of one of the same slot (as the client wears it). */
-    private static void give(GameServer server, State st, short id) {
+    static void give(GameServer server, State st, short id) {
         int slot = server.tables.slot(id);
         for (int i = st.items.size() - 1; i >= 0; i--) {
             if (server.tables.slot(st.items.get(i).shortValue()) == slot) {

@@ -15,6 +15,7 @@ public final class Context extends BaseScreen {
     public boolean isOpen;
     public MenuItem focusItem;
     private Vector items = new Vector();
+    private Vector shownItems;
     private BaseScreen previous;
     private int columns;
     private int cell;
@@ -47,11 +48,13 @@ public final class Context extends BaseScreen {
         }
     }
 
-    /** Opens the menu, with the tab menu of the map screen when no entries were set. */
+    /** Opens the menu: with the entries handed in since it was last opened (the rewards), else with the tab menu of
+     *  the map screen. */
     public final void show() {
-        if (this.items.size() == 0) {
+        if (this.items.size() == 0 || this.items == this.shownItems) {
             buildMenu();
         }
+        this.shownItems = this.items;
         if (!this.isOpen) {
             this.previous = GameCanvas.currentScreen;
         }

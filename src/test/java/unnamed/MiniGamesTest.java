@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import server.GameServer;
+import server.Shop;
 
 /** Issue 15: the race with stakes (UpgradeScreen, reached by the race portal of a map) and the key-sequence game at a
  *  spot beside the pond (SequenceInputScreen), played through the program against the stand-in's Race and Sequence. */
@@ -86,7 +87,14 @@ public final class MiniGamesTest {
         final int won = field(spot, "won");
         assertTrue(won > 0);
         assertTrue("the item shown won", Phone.waitFor(5000, () -> field(Phone.get(game, "turn"), "result") == won));
+        assertTrue("the prize given", Phone.waitFor(5000, () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null));
+        Phone.key(-7);
         endRoundAndLeave(game);
+        ShopJobsTest.quickMenu(0); // the trader: the bag's tab holds the prize
+        ShopJobsTest.press(-4);
+        assertTrue("in the bag", Phone.waitFor(5000, () -> ShopJobsTest.num(ShopJobsTest.panel(), "tab") == 1
+                && ShopJobsTest.codesOf(session()).contains(won) && Shop.items(account()).contains(won)));
+        ShopJobsTest.back();
     }
 
     @Test

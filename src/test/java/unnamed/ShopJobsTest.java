@@ -256,7 +256,8 @@ public final class ShopJobsTest {
         back();
     }
 
-    /** Rewards (quick menu 3 fills the main menu): claimed, shown on the reward screen, applied. */
+    /** Rewards (quick menu 3 fills the main menu once): claimed, shown on the reward screen, applied; then the main
+     *  menu is the whole menu again. */
     @Test
     public void e_rewards() throws Exception {
         quickMenu(3);
@@ -274,6 +275,9 @@ public final class ShopJobsTest {
         assertEquals(50, num(account(), "exp"));
         press(-5);
         back();
+        Phone.menuEntry(6); // the main menu is whole again: its bag
+        await("the bag", () -> screen() == Phone.get("unnamed.Labels", "instance"));
+        press(-7);
     }
 
     /** The ranking (quick menu 4): every account, by money, with its rank. */
