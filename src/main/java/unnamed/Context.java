@@ -79,7 +79,8 @@ public final class Context extends BaseScreen {
         buildMenu();
     }
 
-    /** The map screen's menu: its four tabs, then chat, profile, bag, weapons, armour, password and log out.
+    /** The map screen's menu: its four tabs, then chat, profile, bag, weapons, armour, password, log out and the
+     *  phone's list of areas.
      *  The plain entries go to the map screen's onMenuCommand, as those of ActionMenuHost do. */
     private void buildMenu() {
         GameScreen game = GameScreen.getInstance();
@@ -92,6 +93,7 @@ public final class Context extends BaseScreen {
         v.addElement(new MenuItem(StringConstants.armorTab, 4));
         v.addElement(new MenuItem(StringConstants.passwordTitle, new PasswordEntryAction(game)));
         v.addElement(new MenuItem(StringConstants.logoutLabel, 3, game));
+        v.addElement(new MenuItem(StringConstants.areaLabel, InputState.getInstance()));
         setItems(v);
     }
 

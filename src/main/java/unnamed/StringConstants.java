@@ -13,6 +13,8 @@ final public class StringConstants {
 	public static String alternateTitle = "";
 	public static String amountPrompt = "";
 	public static String approachLabel = "";
+	public static String[] areaChoices = {"", ""};
+	public static String areaLabel = "";
 	public static String armorTab = "";
 	public static String backCommandLabel = "";
 	public static String backLabel = "";

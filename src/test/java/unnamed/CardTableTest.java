@@ -11,10 +11,14 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
 import server.CardTable;
 
-/** The card table: the area's lobby, a room, a stake, a full hand against the stand-in's seats, the next
- *  hand, leaving the table and the lobby; then the rules the stand-in's table rests on. */
+/** The card table, entered from the map's main menu through the phone's list of areas: the area's lobby, a room,
+ *  a stake, a full hand against the stand-in's seats, the next hand, leaving the table and the lobby; then the
+ *  rules the stand-in's table rests on. */
 public final class CardTableTest {
 
     private static Object screen() throws Exception {
@@ -55,8 +59,18 @@ public final class CardTableTest {
         press(-5);
         final Object creation = Phone.call("unnamed.MainMenu", "getInstance");
         waitFor("logged in, the data loaded: character creation", () -> screen() == creation);
-        // the card area's screen (the first commit opens it from a native List whose reference is lost)
-        Phone.call(Phone.call("unnamed.LevelSelectScreen", "getInstance"), "onEnter");
+        press(-5);
+        waitFor("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
+        press(-5); // the character as it is
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        waitFor("on the map", () -> screen() == game && Phone.get(game, "rightCommand") != null);
+        Phone.menuEntry(11); // the main menu's last entry: the phone's list of areas
+        final DisplayAccess phone = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        waitFor("the list", () -> phone.getCurrent() instanceof javax.microedition.lcdui.List);
+        phone.keyPressed(-2); // down: the card area
+        phone.keyPressed(-5); // the phone's select
+        waitFor("the card area", () -> screen() == Phone.get("unnamed.LevelSelectScreen", "instance")
+                && phone.getCurrent() == Phone.canvas() && !(Boolean) Phone.get("unnamed.InputState", "active"));
         press(-5); // select: mode 12, the lobby
         waitFor("room grid", () -> screen() == Phone.get("unnamed.GridListScreen", "instance"));
         assertEquals(CardTable.rooms.length, ((Vector) Phone.get(screen(), "items")).size());

@@ -124,7 +124,7 @@ public final class WorldJobsTest {
         await("on the map", () -> screen() == game && Phone.get(game, "rightCommand") != null);
         final Object menu = Phone.get("unnamed.Context", "instance");
         press(-7, "main menu", () -> screen() == menu);
-        assertEquals(11, ((java.util.Vector) Phone.get(menu, "items")).size()); // 4 tabs, chat, profile, bag, weapons, armour, password, log out
+        assertEquals(12, ((java.util.Vector) Phone.get(menu, "items")).size()); // 4 tabs, chat, profile, bag, weapons, armour, password, log out, areas
         press(-5, "the first tab's list", () -> screen() == Phone.get("unnamed.GameState", "instance"));
         press(-7, "back in the menu", () -> screen() == menu);
         press(-7, "back on the map", () -> screen() == game);
