@@ -18,7 +18,7 @@ public final class Flags extends BaseScreen {
     private static final String RECORD = "";
     public static boolean alternate;
     public static boolean layoutDirty;
-    /** The on-screen keypad is shown: setting 2, or while a text field is typed on (a second tap on it). */
+    /** The on-screen keypad is shown: setting 2, or while a text field is typed on (a tap on the active field). */
     public static boolean showKeyPad;
     public int[] values = {100, 100, 0, 0, 0};
     public int[] settings = values;
