@@ -2,7 +2,8 @@
  * Stand-in for the phone that runs the game: starts a MIDlet jar in MicroEmulator 2.0.4, in the emulator's
  * window (org.microemu.app.Main), or without one when the first argument is --headless (org.microemu.app.Headless,
  * under -Djava.awt.headless=true). The emulated device answers the system property with the blank name that
- * GameCanvas reads, and the MIDlet gets the attributes of the jar's manifest as its application properties.
+ * GameCanvas reads, and the MIDlet gets the attributes of the jar's manifest as its application properties. The device
+ * is launcher/device.xml (beside this file): MicroEmulator's default device as a phone with a full keyboard.
  *
  * usage: java -cp "target/game-stubs.jar:target/lib/*" launcher.Emulator [--headless] [emulator options] game.jar
  */
@@ -37,6 +38,7 @@ public final class Emulator {
         manifest.write(out);
         out.close();
         String midlet = manifest.getMainAttributes().getValue("MIDlet-1");
+        a.addAll(0, Arrays.asList("--device", "launcher/device.xml"));
         a.addAll(Arrays.asList("--appclasspath", jar, midlet.substring(midlet.lastIndexOf(',') + 1).trim(),
                 "--propertiesjad", jad.getPath()));
         if (headless) {
