@@ -224,7 +224,7 @@ public final class GameScene implements Painter
         if (textfield.isActive() && textfield.pendingTicks == 0 && (textfield.blinkTicks > 0 || (textfield.scrollTicks / 5) % 2 == 0))
         {
             g.setColor(0xffffff);
-            g.fillRect(5 + textfield.scrollOffset + x + GameCanvas.largeFont.measure(textfield.shownText.substring(0, textfield.cursor)) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * Config.scale);
+            g.fillRect(5 + textfield.scrollOffset + x + GameCanvas.largeFont.measure(textfield.shownText.substring(0, Math.min(textfield.cursor, textfield.shownText.length()))) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * Config.scale);
         }
 
         // draw text field mode

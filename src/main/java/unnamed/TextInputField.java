@@ -180,7 +180,7 @@ public final class TextInputField {
         } else {
             this.shownText = this.text;
         }
-        int cursorPos = GameCanvas.largeFont.measure(this.shownText.substring(0, this.cursor));
+        int cursorPos = GameCanvas.largeFont.measure(this.shownText.substring(0, Math.min(this.cursor, this.shownText.length())));
         if (direction == -1) {
             if (cursorPos + this.scrollOffset < 15 && this.cursor > 0 && this.cursor < this.shownText.length()) {
                 this.scrollOffset += GameCanvas.largeFont.measure(this.shownText.substring(this.cursor, this.cursor + 1));
@@ -450,7 +450,8 @@ public final class TextInputField {
                 this.displayText = new StringBuffer(String.valueOf(this.displayText)).append("").toString();
             }
             if (this.pendingTicks > 0 && this.cursor > 0) {
-                this.displayText = new StringBuffer(String.valueOf(this.displayText.substring(0, this.cursor - 1))).append(this.text.charAt(this.cursor - 1)).append(this.displayText.substring(this.cursor, this.displayText.length())).toString();
+                i = this.displayText.length(); // one mask a character, or none where the mask is blank
+                this.displayText = new StringBuffer(String.valueOf(this.displayText.substring(0, Math.min(this.cursor - 1, i)))).append(this.text.charAt(this.cursor - 1)).append(this.displayText.substring(Math.min(this.cursor, i), i)).toString();
             }
         }
     }
