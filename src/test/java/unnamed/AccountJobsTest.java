@@ -55,14 +55,9 @@ public final class AccountJobsTest {
                 field(login, "panelY") + field(login, "offset") + i * field(login, "lineHeight") + field(login, "lineHeight") / 2);
     }
 
-    /** What the user types into a field of the login form. On this phone the keys reach the text through
-     *  multi-tap tables, and a password field shows it through a mask, that are hidden (blank), so the keys
-     *  give no text; the test puts the typed text in the field. */
+    /** What the user types into a field of the login form (Phone.type). */
     static void type(String field, String text) throws Exception {
-        Object f = Phone.get(login, field);
-        Field t = f.getClass().getDeclaredField("text");
-        t.setAccessible(true);
-        t.set(f, text);
+        Phone.type(Phone.get(login, field), text);
     }
 
     /** The text of the dialog on top, or null when none is. */
@@ -222,10 +217,7 @@ public final class AccountJobsTest {
     public void h_enteredCodeNamesTheServerWhosePageOpens() throws Exception {
         option(0);
         assertTrue("input", Phone.waitFor(10000, () -> Phone.get("unnamed.GameCanvas", "popupScreen") == Phone.get("unnamed.GameCanvas", "hud")));
-        Object input = Phone.get(Phone.get("unnamed.GameCanvas", "hud"), "field");
-        Field t = input.getClass().getDeclaredField("text");
-        t.setAccessible(true);
-        t.set(input, "east7"); // typed (see type)
+        Phone.type(Phone.get(Phone.get("unnamed.GameCanvas", "hud"), "field"), "east7");
         Phone.key(-6); // OK
         assertTrue("named", Phone.waitFor(10000, () -> "east7".equals(Phone.get(login, "serverName"))));
         urls.clear();

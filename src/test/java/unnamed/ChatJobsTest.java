@@ -100,8 +100,7 @@ public final class ChatJobsTest {
         assertEquals(Phone.get(other(), "name"), Phone.get(shownTab(), "title"));
         assertTrue(lastLine(shownTab()).endsWith("hi"));
         press(-6); // reply with an empty input: nothing is sent
-        // typing: the letter tables of the input box are hidden (blank), so the typed text is set as it is
-        Phone.call(Phone.get("unnamed.ChatScreen", "inputBox"), "setText", "yo");
+        Phone.type(Phone.get("unnamed.ChatScreen", "inputBox"), "yo");
         press(-6);
         DataInputStream r = peer.read(-6);
         assertEquals(me, r.readInt());

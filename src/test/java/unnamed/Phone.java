@@ -158,6 +158,14 @@ public final class Phone {
         Thread.sleep(150);
     }
 
+    /** Types text into a text field of the program as a user does on the phone's keyboard: down to the next field
+     *  until this one has the focus, the backspace key for each character it holds, then each character's key. */
+    public static void type(final Object field, String text) throws Exception {
+        for (int i = 0; i < 4 && !waitFor(1000, () -> (Boolean) call(field, "isActive")); i++) key(-2);
+        for (int n = ((String) call(field, "getText")).length(); n > 0; n--) key(8);
+        for (char c : text.toCharArray()) key(c);
+    }
+
     /** Taps the map point (x, y), in map pixels: the player walks there. Again if the tap came in a frame in which
      *  the player could not move yet (the loop forgets a tap at the end of each frame). */
     public static void tapMap(int x, int y) throws Exception {

@@ -234,7 +234,7 @@ public final class WorldJobsTest {
         press(-7, "back on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance"));
     }
 
-    /** The main menu's password entry: old, new and retyped password (typed as AccountJobsTest.type does); a
+    /** The main menu's password entry: old, new and retyped password, typed on the keyboard; a
      *  retype that differs is refused on the phone, then the server changes the password. */
     @Test
     public void c3_changePasswordFromTheMainMenu() throws Exception {
@@ -244,15 +244,13 @@ public final class WorldJobsTest {
         await("the password dialog", () -> Phone.get("unnamed.GameCanvas", "dialogScreen") == dialog);
         String old = account().pass;
         Object[] fields = (Object[]) Phone.get(dialog, "fields");
-        java.lang.reflect.Field text = fields[0].getClass().getDeclaredField("text");
-        text.setAccessible(true);
         String[] typed = {old, "new1", "new2"};
-        for (int i = 0; i < 3; i++) text.set(fields[i], typed[i]);
+        for (int i = 0; i < 3; i++) Phone.type(fields[i], typed[i]);
         Phone.key(-6); // submit
         await("refused: the retype differs", () -> AccountJobsTest.dialog() != null);
         AccountJobsTest.dismiss();
         assertEquals(old, account().pass);
-        text.set(fields[2], "new1");
+        Phone.type(fields[2], "new1");
         Phone.key(-6);
         await("changed", () -> "new1".equals(account().pass));
         await("the server's answer", () -> AccountJobsTest.dialog() != null && !Boolean.TRUE.equals(Phone.get(Phone.get("unnamed.GameCanvas", "dialogManager"), "modal")));
