@@ -248,8 +248,8 @@ public final class GameWorld {
     }
 
     /**
-     * The player walks with the keys 2, 4, 6 and 8 or to the point touched, sends where it goes, picks the
-     * nearest other player as target and enters a portal it stops on.
+     * The player walks with the keys 2, 4, 6 and 8 (unless a menu, dialog or overlay takes them) or to the point
+     * touched, sends where it goes, picks the nearest other player as target and enters a portal it stops on.
      */
     public final void updateInput() {
         PlayerEntity me = GameMidlet.session;
@@ -259,7 +259,9 @@ public final class GameWorld {
         Camera c = Camera.getInstance();
         int step = tileSize / 2;
         int x = me.targetX, y = me.targetY;
-        boolean still = me.posY == x && me.posX == y;
+        // the arrows walk only while no menu, dialog or overlay takes the keys
+        boolean still = me.posY == x && me.posX == y && GameCanvas.overlay == null && GameCanvas.popupScreen == null
+                && GameCanvas.dialogScreen == null;
         if (still && GameCanvas.keyHeldFlags[4]) {
             x -= step;
         } else if (still && GameCanvas.keyHeldFlags[6]) {

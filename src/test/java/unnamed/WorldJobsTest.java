@@ -216,6 +216,32 @@ public final class WorldJobsTest {
         bot.close();
     }
 
+    /** With the other player's menu open, the arrows choose its entry and the player stays: challenge goes out (the
+     *  server starts the ceremony of the two; the other player leaves, which ends it). */
+    @Test
+    public void b2_arrowsInAPlayersMenuChooseWithoutWalking() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        bot.socket.setSoTimeout(40000);
+        bot.send(-68, new Msg().i16(num(me(), "posY")).i16(num(me(), "posX") - 40).i8(0).i8(0)); // above: two steps down lose it
+        await("the other player is the target", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
+                && Phone.get(game, "centerCommand") == Phone.get("unnamed.GameWorld", "targetMenu"));
+        final int y = num(me(), "targetY");
+        final Object menu = Phone.get("unnamed.ActionMenuHost", "instance");
+        press(-5, "the player's menu", () -> Phone.get("unnamed.GameCanvas", "overlay") == menu);
+        press(-2, "trade", () -> num(menu, "selected") == 1);
+        press(-2, "challenge", () -> num(menu, "selected") == 2);
+        assertEquals("the player stayed", y, num(me(), "targetY"));
+        Phone.key(-5);
+        DataInputStream ceremony = bot.read(60);
+        assertEquals(num(me(), "id"), ceremony.readInt());
+        assertEquals(bot.id, ceremony.readInt());
+        bot.close();
+        await("over", () -> !Boolean.TRUE.equals(Phone.get("unnamed.GameScreen", "inBattle")));
+    }
+
     /** The main menu's profile entry: the player's profile from the server, on the panel screen. */
     @Test
     public void c1_profileFromTheMainMenu() throws Exception {
