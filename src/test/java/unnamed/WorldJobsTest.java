@@ -324,6 +324,35 @@ public final class WorldJobsTest {
         await("gone from the server's map", () -> Phone.call(Phone.get(Phone.server, "world"), "find", id) == null);
     }
 
+    /** The settings of the login screen's options menu: the music (the second row) down to 0; then the map's tune
+     *  comes and nothing plays. */
+    @Test
+    public void z_settingsSilenceTheMusic() throws Exception {
+        Phone.start();
+        final Object login = Phone.get("unnamed.LoginScreen", "instance");
+        await("the login screen", () -> screen() == login && num("unnamed.GameCanvas", "screenState") == -1);
+        final Object flags = Phone.call("unnamed.Flags", "getInstance");
+        AccountJobsTest.option(1);
+        await("settings", () -> screen() == flags);
+        press(-2, "music", () -> num(flags, "selectedIndex") == 1);
+        for (int i = 0; i < 10 && ((int[]) Phone.get(flags, "values"))[1] != 0; i++) Phone.key(-3); // down by 20 a press
+        press(-7, "back", () -> screen() == login);
+        final int lines = ((String[]) Phone.get(login, "k_lines")).length; // 3 after a log out: quick play is the second
+        Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2,
+                num(login, "panelY") + num(login, "offset") + (lines - 2) * num(login, "lineHeight") + num(login, "lineHeight") / 2);
+        if (lines == 3) press(-5, "a new player, not the saved one", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        Phone.key(-5);
+        await("character creation", () -> screen() == Phone.call("unnamed.MainMenu", "getInstance"));
+        press(-5, "question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
+        Phone.key(-5);
+        await("on a map", () -> screen() == Phone.get("unnamed.GameScreen", "instance") && num("main.GameMidlet", "screenMode") == 9);
+        final Object sound = Phone.get("unnamed.SoundPlayer", "instance");
+        await("the map's tune", () -> ((Integer) Phone.call(sound, "indexOfName", String.valueOf(num("unnamed.GameWorld", "mapId")))).intValue() != -1);
+        Thread.sleep(500);
+        assertEquals(null, Phone.get(sound, "player"));
+    }
+
     static void onMap() throws Exception {
         a1Done();
         await("on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance")
