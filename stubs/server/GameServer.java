@@ -54,8 +54,10 @@ public final class GameServer {
         }
     }
 
+    /** A new account; registered ones (a name given) get ids over 2,000,000,000, those the client shows the info key for. */
     synchronized Account create(String name, String pass) {
-        if (name == null) {
+        boolean guest = name == null;
+        if (guest) {
             do {
                 name = "guest" + (nextId + 1);
             } while (accounts.containsKey(name));
@@ -65,7 +67,7 @@ public final class GameServer {
             return null;
         }
         Account a = new Account();
-        a.id = ++nextId;
+        a.id = (guest ? 0 : 2000000000) + ++nextId;
         a.name = name;
         a.pass = pass;
         accounts.put(name, a);

@@ -160,6 +160,7 @@ final class World {
                 }
                 break;
             }
+            case -34: // another player's profile from the info key, as the profile request (34) answers it
             case 34: { // a profile: one's own as a screen with the linked partner, another's as an alert
                 int id = in.readInt();
                 Player o = find(id);

@@ -242,6 +242,24 @@ public final class WorldJobsTest {
         await("over", () -> !Boolean.TRUE.equals(Phone.get("unnamed.GameScreen", "inBattle")));
     }
 
+    /** Beside a registered player (an id over 2,000,000,000), the right soft key is info: the server's profile of
+     *  that player shows. */
+    @Test
+    public void b3_infoKeyShowsARegisteredPlayersProfile() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9 && Phone.get("unnamed.GameCanvas", "popupScreen") == null);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"), "bob");
+        bot.send(-68, new Msg().i16(num(me(), "posY") + 10).i16(num(me(), "posX")).i8(0).i8(0));
+        await("info on the right soft key", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
+                && Phone.get(game, "rightCommand") == Phone.get(game, "infoMenu"));
+        press(-7, "the profile", () -> AccountJobsTest.dialog() != null);
+        assertTrue(AccountJobsTest.dialog().contains("bob"));
+        AccountJobsTest.dismiss();
+        bot.close();
+        await("gone", () -> Phone.call("unnamed.GameWorld", "findPlayer", bot.id) == null);
+    }
+
     /** The main menu's profile entry: the player's profile from the server, on the panel screen. */
     @Test
     public void c1_profileFromTheMainMenu() throws Exception {
@@ -369,12 +387,25 @@ public final class WorldJobsTest {
         final int id;
 
         Bot(int map) throws Exception {
+            this(map, null);
+        }
+
+        /** A registered account of this name instead (its id over 2,000,000,000), unless the name is null. */
+        Bot(int map, String name) throws Exception {
             socket = new Socket("127.0.0.1", Phone.port);
             in = new DataInputStream(socket.getInputStream());
             out = new DataOutputStream(socket.getOutputStream());
-            send(-12, new Msg());
-            DataInputStream r = read(-12);
-            send(-4, new Msg().utf(r.readUTF()).utf(r.readUTF()).utf(""));
+            String user = name, pass = "pw";
+            if (name == null) {
+                send(-12, new Msg());
+                DataInputStream r = read(-12);
+                user = r.readUTF();
+                pass = r.readUTF();
+            } else {
+                send(-62, new Msg().utf(name).utf(pass).utf(""));
+                read(-62);
+            }
+            send(-4, new Msg().utf(user).utf(pass).utf(""));
             id = read(-4).readInt();
             send(-30, new Msg().i8(9));
             send(-93, new Msg().i8(map).i32(-1));
