@@ -209,7 +209,7 @@ public final class GameServer {
                     server.chat.handle(this, kind, in);
                     break;
                 case -30: case -93: case -31: case -32: case -65: case 50: case -68: case -79: case -69: case -71:
-                case 34: case -13: case -51: // the maps, the players on them, profiles, password, music (World)
+                case 34: case -13: case -51: case -86: // the maps, the players on them, profiles, password, music, trade room (World)
                     server.world.handle(this, kind, in);
                     break;
                 case -34: case -14: case -15: case -48: case -42: case -83: case -59: case -60: case -7: case -91: case -76:

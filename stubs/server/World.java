@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the game's server (see GameServer): the maps of the world board and the players
  * on them. It switches a client's mode, sends a map (the tiles, their atlas, a portal to the next map),
- * reports who comes, moves, acts and leaves, and answers profile, interaction and password requests from
- * the players' state.
+ * reports who comes, moves, acts and leaves, and answers profile, interaction, trade-room and password
+ * requests from the players' state.
  */
 package server;
 
@@ -26,6 +26,8 @@ final class World {
         GameServer.Session session;
         GameServer.Account account;
         int mode, map = -1, pendingMap = -1, x, y, dir, partner = -1;
+        /** The player opened the trade room (-86): the partner's goods follow the room's map. */
+        boolean trading;
     }
 
     final Hashtable<GameServer.Session, Player> players = new Hashtable<GameServer.Session, Player>();
@@ -117,8 +119,22 @@ final class World {
                 Vector<Player> me = new Vector<Player>();
                 me.add(p);
                 broadcast(p, 52, entities(new Msg(), me, false));
+                Player o = p.trading ? find(p.partner) : null;
+                p.trading = false;
+                if (o != null) { // the trade panel (-47): the partner's goods, once the room is in place
+                    Vector<Integer> goods = Shop.items(o.account);
+                    Msg g = new Msg().i16(goods.size());
+                    for (int i = 0; i < goods.size(); i++) {
+                        g.i16(goods.get(i)).i8(1).utf("");
+                    }
+                    s.send(-47, g);
+                }
                 break;
             }
+            case -86: // the one who asked opens the trade room (int 0); answered once its map is in place (50)
+                in.readInt();
+                p.trading = p.mode == 11;
+                break;
             case -68: // a move
                 p.x = in.readShort();
                 p.y = in.readShort();

@@ -306,13 +306,14 @@ public final class WorldJobsTest {
 
     /** Log out from the main menu: the connection closes and the login screen shows with a new session. */
     /** The other player's name on the centre key opens its menu; trade asks that player, who accepts: both meet in
-     *  the trade room (mode 11, screen 21). */
+     *  the trade room (mode 11, screen 21), where the trade panel shows the other player's goods. */
     @Test
     public void y_asksAnotherPlayerToTradeAndMeetsInTheTradeRoom() throws Exception {
         a1Done();
         final Object game = Phone.get("unnamed.GameScreen", "instance");
         await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
         Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        bot.send(-14, new Msg().i16(4).i8(0)); // buys a potion
         bot.send(-68, new Msg().i16(num(me(), "posY") + 10).i16(num(me(), "posX")).i8(0).i8(0)); // beside the player
         await("the other player is the target", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") != null
                 && Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
@@ -328,6 +329,9 @@ public final class WorldJobsTest {
         await("the trade room", () -> num("main.GameMidlet", "screenMode") == 11 && num("unnamed.GameWorld", "mapId") == 21);
         assertEquals(21, num(server(), "map"));
         assertEquals(11, bot.read(-30).readByte()); // the other player is switched there too
+        final Object panel = Phone.call("unnamed.GameState", "getInstance");
+        await("the other player's goods", () -> screen() == panel && ((java.util.Vector[]) Phone.get(panel, "tabs"))[0].size() == 1);
+        press(-7, "back in the room", () -> screen() == game);
         bot.close();
     }
 
