@@ -212,8 +212,8 @@ public final class GameServer {
                 case 34: case -13: case -51: case -86: // the maps, the players on them, profiles, password, music, trade room (World)
                     server.world.handle(this, kind, in);
                     break;
-                case -34: case -14: case -15: case -48: case -42: case -83: case -59: case -60: case -7: case -91: case -76:
-                    // the quick menu, trade, quests, rewards, server dialogs, payment (Shop); -34 with a player's id: World
+                case -34: case -14: case -15: case -48: case -42: case -83: case -59: case -60: case -7: case -91: case -76: case -108:
+                    // the quick menu, trade, bag grid, quests, rewards, server dialogs, payment (Shop); -34 with a player's id: World
                     if (!Shop.handle(server, this, kind, in)) {
                         server.world.handle(this, kind, in);
                     }

@@ -2,7 +2,7 @@
  * Part of the stand-in for the game's server (see GameServer): the quick menu it offers after a login and
  * what its entries open (a trader's goods, shop and upgrade lists, rewards, the ranking, a notice board
  * of dialogs, the payment and link options), the player's bag and purse with buying, selling and using,
- * the quests and their rewards. Each answer is computed from the request and the account's state; the
+ * the bag's grid, the quests and their rewards. Each answer is computed from the request and the account's state; the
  * payment side is a stand-in that always answers unpaid.
  */
 package server;
@@ -22,10 +22,14 @@ public final class Shop {
     /** Rewards to claim: phase, item, money, experience, points. */
     static final int[][] REWARDS = {{1, 4, 100, 50, 10}};
     static final String[] COLOURS = {"red", "green", "blue"};
+    /** Columns of the bag's grid (the client's, 6 x 4 cells). */
+    static final int COLUMNS = 6, CELLS = 24;
 
     /** What the server holds for an account beside the Account's own fields. */
     static final class State {
         final Vector<Integer> items = new Vector<Integer>();
+        /** item -> its cell in the bag's grid (row * COLUMNS + column) */
+        final Hashtable<Integer, Integer> cells = new Hashtable<Integer, Integer>();
         final int[] quests = new int[QUESTS.length]; // 0 open, 1 accepted, 2 done
         final Vector<Integer> claimed = new Vector<Integer>();
         int colour = -1;
@@ -46,6 +50,11 @@ public final class Shop {
     /** The items the server holds for the account. */
     public static Vector<Integer> items(GameServer.Account a) {
         return state(a).items;
+    }
+
+    /** The cell of the bag's grid that holds the item, or null. */
+    public static Integer cell(GameServer.Account a, int item) {
+        return state(a).cells.get(item);
     }
 
     /** The flag the account made on the notice board (null: none). */
@@ -115,7 +124,7 @@ public final class Shop {
                         } else {
                             a.gold -= price;
                         }
-                        give(server, st, id);
+                        give(server, s, st, id);
                         s.send(-24, new Msg().i16(id).i32(0).i8(0).utf("Bought item" + id + " for " + price + ".").i32(a.money).i32(a.points).i32(0));
                         s.send(-33, purse(a, 0));
                     }
@@ -140,6 +149,24 @@ public final class Shop {
                         s.send(-9, new Msg().utf("You do not have this item."));
                     } else {
                         s.send(-48, new Msg().i32(a.id).i16(id));
+                    }
+                    return true;
+                }
+                case -108: { // a move in the bag's grid: int container, byte row, byte column, byte from, byte to, short count
+                    in.readInt();
+                    in.skipBytes(2);
+                    int from = in.readByte(), to = in.readByte();
+                    Integer item = null;
+                    for (int i = 0; i < st.items.size(); i++) {
+                        if (Integer.valueOf(from).equals(st.cells.get(st.items.get(i)))) {
+                            item = st.items.get(i);
+                        }
+                    }
+                    if (item == null || to < 0 || to >= CELLS) {
+                        s.send(-89, new Msg().bool(false).utf("Nothing to move there."));
+                    } else {
+                        st.cells.put(item, to);
+                        s.send(-89, new Msg().bool(true).utf("item" + item + " moved to row " + (to / COLUMNS + 1) + ", column " + (to % COLUMNS + 1) + "."));
                     }
                     return true;
                 }
@@ -177,7 +204,7 @@ public final class Shop {
                     a.money += w[2];
                     a.exp += w[3];
                     a.points += w[4];
-                    give(server, st, (short) w[1]);
+                    give(server, s, st, (short) w[1]);
                     s.send(-64, new Msg().i32(a.id).i16(0).i8(4).i8(1).i16(w[1]).i8(-1).i8(2).i32(w[2]).i8(3).i32(w[3]).i8(4).i32(w[4]));
                     s.send(-24, new Msg().i16(w[1]).i32(0).i8(0).utf("Reward " + phase + " claimed.").i32(a.money).i32(a.points).i32(0));
                     return true;
@@ -315,15 +342,26 @@ public final class Shop {
         return new Msg().i32(amount).i8(0).i32(a.money).i32(a.gold).i32(0);
     }
 
-    /** The item goes into the bag, in place of one of the same slot (as the client wears it). */
-    private static void give(GameServer server, State st, short id) {
+    /** The item goes into the bag, in place of one of the same slot (as the client wears it), and into the first free
+     *  cell of its grid (-74: short item, byte row, byte column). */
+    private static void give(GameServer server, GameServer.Session s, State st, short id) throws IOException {
         int slot = server.tables.slot(id);
         for (int i = st.items.size() - 1; i >= 0; i--) {
             if (server.tables.slot(st.items.get(i).shortValue()) == slot) {
                 st.items.remove(i);
             }
         }
+        Vector<Integer> used = new Vector<Integer>();
+        for (int i = 0; i < st.items.size(); i++) {
+            used.add(st.cells.get(st.items.get(i)));
+        }
+        int cell = 0;
+        while (used.contains(Integer.valueOf(cell))) {
+            cell++;
+        }
+        st.cells.put(Integer.valueOf(id), cell);
         st.items.add(Integer.valueOf(id));
+        s.send(-74, new Msg().i16(id).i8(cell / COLUMNS).i8(cell % COLUMNS));
     }
 
     private static int quest(int id) {

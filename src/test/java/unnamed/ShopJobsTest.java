@@ -240,6 +240,29 @@ public final class ShopJobsTest {
         back();
     }
 
+    /** The bag's grid (the main menu's bag): an item picked up and put down two rows lower; the server keeps the
+     *  new cell, and the bag opened again shows the item there. */
+    @Test
+    public void d1_bagGridKeepsAMove() throws Exception {
+        await("map", () -> screen() == Phone.get("unnamed.GameScreen", "instance") && Phone.get(GC, "popupScreen") == null);
+        Phone.menuEntry(6);
+        final Object bag = Phone.get("unnamed.Labels", "instance");
+        await("the bag", () -> screen() == bag && num(GC, "screenState") == -1);
+        int item = num(Phone.call(bag, "pickupAt", 0), "itemType");
+        press(-5); // picked up
+        press(-2);
+        press(-2);
+        press(-5); // put down on cell 12
+        assertTrue(alert().endsWith("moved to row 3, column 1."));
+        assertEquals(Integer.valueOf(12), Shop.cell(account(), item));
+        press(-7); // closed
+        await("map", () -> screen() == Phone.get("unnamed.GameScreen", "instance"));
+        Phone.menuEntry(6);
+        await("the bag again", () -> screen() == bag);
+        assertEquals(item, num(Phone.call(bag, "pickupAt", 12), "itemType"));
+        press(-7);
+    }
+
     /** The class equipment shop (its opener, a dialog of the shop's keeper, is missing: the command it gives):
      *  the highlighted item is tried on the compare avatar, bought and worn. */
     @Test
