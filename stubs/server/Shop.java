@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the game's server (see GameServer): the quick menu it offers after a login and
  * what its entries open (a trader's goods, shop and upgrade lists, rewards, the ranking, a notice board
- * of dialogs, the payment and link options), the player's bag and purse with buying, selling and using,
+ * of dialogs, the payment and link options, gifts), the player's bag and purse with buying, selling and using,
  * the bag's grid, the quests and their rewards. Each answer is computed from the request and the account's state; the
  * payment side is a stand-in that always answers unpaid.
  */
@@ -14,7 +14,7 @@ import java.util.Vector;
 
 public final class Shop {
     /** The quick menu (login record): what each entry's index opens. */
-    static final String[] MENU = {"Trader", "Shop", "Upgrades", "Rewards", "Ranking", "Notice board", "Top up"};
+    static final String[] MENU = {"Trader", "Shop", "Upgrades", "Rewards", "Ranking", "Notice board", "Top up", "Gifts"};
     /** The trader's goods (item ids). */
     static final int[] GOODS = {4, 7, 5, 6};
     /** Quests: id, tab (kind), reward in money. */
@@ -334,6 +334,15 @@ public final class Shop {
                 s.send(-23, new Msg().utf("Web page").utf("http://127.0.0.1/" + a.name).utf("").utf("http://127.0.0.1/" + a.name)
                         .utf("Top up").utf("pay 100").utf("").utf("pay:100"));
                 break;
+            case 7: { // gifts (list 26, for the player beside; Chat sells them): the items sold in both currencies
+                Vector<Integer> v = server.tables.gifts();
+                Msg m = new Msg().i8(26).utf(MENU[7]).i16(v.size());
+                for (int i = 0; i < v.size(); i++) {
+                    m.i16(v.get(i));
+                }
+                s.send(-49, m);
+                break;
+            }
         }
     }
 

@@ -9,6 +9,7 @@ package server;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -87,6 +88,17 @@ final class Tables {
             }
         }
         return 0;
+    }
+
+    /** The items sold in both currencies (the gifts, Shop). */
+    Vector<Integer> gifts() {
+        Vector<Integer> v = new Vector<Integer>();
+        for (int i = 0; i < templates.length; i++) {
+            if (templates[i][3] > 0 && templates[i][4] > 0) {
+                v.add(templates[i][0]);
+            }
+        }
+        return v;
     }
 
     /** The item's slot (its type); -1 if unknown. */

@@ -175,23 +175,27 @@ public final class ChatJobsTest {
         int[] money = (int[]) Phone.get(WorldJobsTest.me(), "money");
         int cash = WorldJobsTest.num(WorldJobsTest.account(), "money");
         for (int currency = 0; currency < 2; currency++) {
-            // the gift list (26) for the selected player; the request that asks the server for it is not in the code
-            Phone.call(game, "openItemList", (byte) 0, 26, "", new short[] {2}, -1, null);
+            // the gift list (26) for the selected player: the quick menu's last entry before back
+            press(-6);
+            WorldJobsTest.await("quick menu", () -> Phone.get("unnamed.GameCanvas", "overlay") == Phone.get("unnamed.ActionMenuHost", "instance"));
+            press(-1);
+            press(-1);
+            press(-5);
             WorldJobsTest.await("gift list", () -> WorldJobsTest.screen() == Phone.call("unnamed.GameState", "getInstance"));
-            press(-5); // the item
+            press(-5); // the first item: item5, 300 or 30 gold
             WorldJobsTest.await("price question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
             if (currency == 1) press(-2);
             press(-5); // pay in money, then in gold
             DataInputStream r = peer.read(-24); // the gift arrives
-            assertEquals(2, r.readShort());
+            assertEquals(5, r.readShort());
             if (currency == 0) WorldJobsTest.await("the gift seen on the map", () -> Phone.get(game, "messageQueue").toString().contains((String) Phone.get(other(), "name")));
-            final int[] expected = {cash - 200, 30};
+            final int[] expected = {cash - 300, 20};
             final int c = currency;
             WorldJobsTest.await("paid", () -> money[c] == expected[c]);
             press(-5); // the alert
             for (int i = 0; i < 3 && WorldJobsTest.screen() != game; i++) press(-7);
         }
-        assertEquals(cash - 200, WorldJobsTest.num(WorldJobsTest.account(), "money"));
-        assertEquals(30, WorldJobsTest.num(WorldJobsTest.account(), "gold"));
+        assertEquals(cash - 300, WorldJobsTest.num(WorldJobsTest.account(), "money"));
+        assertEquals(20, WorldJobsTest.num(WorldJobsTest.account(), "gold"));
     }
 }
