@@ -54,8 +54,10 @@ public final class GameServer {
         }
     }
 
+    /** A new account; registered ones (a name given) get ids over 2,000,000,000, those the client shows the info key for. */
     synchronized Account create(String name, String pass) {
-        if (name == null) {
+        boolean guest = name == null;
+        if (guest) {
             do {
                 name = "guest" + (nextId + 1);
             } while (accounts.containsKey(name));
@@ -65,7 +67,7 @@ public final class GameServer {
             return null;
         }
         Account a = new Account();
-        a.id = ++nextId;
+        a.id = (guest ? 0 : 2000000000) + ++nextId;
         a.name = name;
         a.pass = pass;
         accounts.put(name, a);
@@ -207,11 +209,11 @@ public final class GameServer {
                     server.chat.handle(this, kind, in);
                     break;
                 case -30: case -93: case -31: case -32: case -65: case 50: case -68: case -79: case -69: case -71:
-                case 34: case -13: case -51: // the maps, the players on them, profiles, password, music (World)
+                case 34: case -13: case -51: case -86: // the maps, the players on them, profiles, password, music, trade room (World)
                     server.world.handle(this, kind, in);
                     break;
-                case -34: case -14: case -15: case -48: case -42: case -83: case -59: case -60: case -7: case -91: case -76:
-                    // the quick menu, trade, quests, rewards, server dialogs, payment (Shop); -34 with a player's id: World
+                case -34: case -14: case -15: case -48: case -42: case -83: case -59: case -60: case -7: case -91: case -76: case -108:
+                    // the quick menu, trade, bag grid, quests, rewards, server dialogs, payment (Shop); -34 with a player's id: World
                     if (!Shop.handle(server, this, kind, in)) {
                         server.world.handle(this, kind, in);
                     }

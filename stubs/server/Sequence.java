@@ -81,7 +81,7 @@ final class Sequence {
                 spot.won = Arrays.equals(entered, spot.arrows) ? ITEMS[random.nextInt(ITEMS.length)] : -1;
                 toMap(p.map, 85, new Msg().i32(id).i32(spot.won));
                 if (spot.won != -1) { // the prize is the player's, as a bought item or a reward is (Shop)
-                    Shop.give(server, Shop.state(s.account), (short) spot.won);
+                    Shop.give(server, s, Shop.state(s.account), (short) spot.won);
                     s.send(-24, new Msg().i16(spot.won).i32(0).i8(0).utf("Won item" + spot.won + ".")
                             .i32(s.account.money).i32(s.account.points).i32(0));
                 }

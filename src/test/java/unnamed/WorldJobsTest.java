@@ -217,6 +217,50 @@ public final class WorldJobsTest {
         bot.close();
     }
 
+    /** With the other player's menu open, the arrows choose its entry and the player stays: challenge goes out (the
+     *  server starts the ceremony of the two; the other player leaves, which ends it). */
+    @Test
+    public void b2_arrowsInAPlayersMenuChooseWithoutWalking() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        bot.socket.setSoTimeout(40000);
+        bot.send(-68, new Msg().i16(num(me(), "posY")).i16(num(me(), "posX") - 40).i8(0).i8(0)); // above: two steps down lose it
+        await("the other player is the target", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
+                && Phone.get(game, "centerCommand") == Phone.get("unnamed.GameWorld", "targetMenu"));
+        final int y = num(me(), "targetY");
+        final Object menu = Phone.get("unnamed.ActionMenuHost", "instance");
+        press(-5, "the player's menu", () -> Phone.get("unnamed.GameCanvas", "overlay") == menu);
+        press(-2, "trade", () -> num(menu, "selected") == 1);
+        press(-2, "challenge", () -> num(menu, "selected") == 2);
+        assertEquals("the player stayed", y, num(me(), "targetY"));
+        Phone.key(-5);
+        DataInputStream ceremony = bot.read(60);
+        assertEquals(num(me(), "id"), ceremony.readInt());
+        assertEquals(bot.id, ceremony.readInt());
+        bot.close();
+        await("over", () -> !Boolean.TRUE.equals(Phone.get("unnamed.GameScreen", "inBattle")));
+    }
+
+    /** Beside a registered player (an id over 2,000,000,000), the right soft key is info: the server's profile of
+     *  that player shows. */
+    @Test
+    public void b3_infoKeyShowsARegisteredPlayersProfile() throws Exception {
+        a1Done();
+        final Object game = Phone.get("unnamed.GameScreen", "instance");
+        await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9 && Phone.get("unnamed.GameCanvas", "popupScreen") == null);
+        Bot bot = new Bot(num("unnamed.GameWorld", "mapId"), "bob");
+        bot.send(-68, new Msg().i16(num(me(), "posY") + 10).i16(num(me(), "posX")).i8(0).i8(0));
+        await("info on the right soft key", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
+                && Phone.get(game, "rightCommand") == Phone.get(game, "infoMenu"));
+        press(-7, "the profile", () -> AccountJobsTest.dialog() != null);
+        assertTrue(AccountJobsTest.dialog().contains("bob"));
+        AccountJobsTest.dismiss();
+        bot.close();
+        await("gone", () -> Phone.call("unnamed.GameWorld", "findPlayer", bot.id) == null);
+    }
+
     /** The main menu's profile entry: the player's profile from the server, on the panel screen. */
     @Test
     public void c1_profileFromTheMainMenu() throws Exception {
@@ -261,13 +305,14 @@ public final class WorldJobsTest {
 
     /** Log out from the main menu: the connection closes and the login screen shows with a new session. */
     /** The other player's name on the centre key opens its menu; trade asks that player, who accepts: both meet in
-     *  the trade room (mode 11, screen 21). */
+     *  the trade room (mode 11, screen 21), where the trade panel shows the other player's goods. */
     @Test
     public void y_asksAnotherPlayerToTradeAndMeetsInTheTradeRoom() throws Exception {
         a1Done();
         final Object game = Phone.get("unnamed.GameScreen", "instance");
         await("on a map", () -> screen() == game && num("main.GameMidlet", "screenMode") == 9);
         Bot bot = new Bot(num("unnamed.GameWorld", "mapId"));
+        bot.send(-14, new Msg().i16(4).i8(0)); // buys a potion
         bot.send(-68, new Msg().i16(num(me(), "posY") + 10).i16(num(me(), "posX")).i8(0).i8(0)); // beside the player
         await("the other player is the target", () -> Phone.get("unnamed.GameScreen", "selectedPlayer") != null
                 && Phone.get("unnamed.GameScreen", "selectedPlayer") == Phone.call("unnamed.GameWorld", "findPlayer", bot.id)
@@ -283,6 +328,9 @@ public final class WorldJobsTest {
         await("the trade room", () -> num("main.GameMidlet", "screenMode") == 11 && num("unnamed.GameWorld", "mapId") == 21);
         assertEquals(21, num(server(), "map"));
         assertEquals(11, bot.read(-30).readByte()); // the other player is switched there too
+        final Object panel = Phone.call("unnamed.GameState", "getInstance");
+        await("the other player's goods", () -> screen() == panel && ((java.util.Vector[]) Phone.get(panel, "tabs"))[0].size() == 1);
+        press(-7, "back in the room", () -> screen() == game);
         bot.close();
     }
 
@@ -295,6 +343,35 @@ public final class WorldJobsTest {
         await("the login screen", () -> screen() == Phone.get("unnamed.LoginScreen", "instance") && me() != session);
         assertEquals(0, num(me(), "id"));
         await("gone from the server's map", () -> Phone.call(Phone.get(Phone.server, "world"), "find", id) == null);
+    }
+
+    /** The settings of the login screen's options menu: the music (the second row) down to 0; then the map's tune
+     *  comes and nothing plays. */
+    @Test
+    public void z_settingsSilenceTheMusic() throws Exception {
+        Phone.start();
+        final Object login = Phone.get("unnamed.LoginScreen", "instance");
+        await("the login screen", () -> screen() == login && num("unnamed.GameCanvas", "screenState") == -1);
+        final Object flags = Phone.call("unnamed.Flags", "getInstance");
+        AccountJobsTest.option(1);
+        await("settings", () -> screen() == flags);
+        press(-2, "music", () -> num(flags, "selectedIndex") == 1);
+        for (int i = 0; i < 10 && ((int[]) Phone.get(flags, "values"))[1] != 0; i++) Phone.key(-3); // down by 20 a press
+        press(-7, "back", () -> screen() == login);
+        final int lines = ((String[]) Phone.get(login, "k_lines")).length; // 3 after a log out: quick play is the second
+        Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2,
+                num(login, "panelY") + num(login, "offset") + (lines - 2) * num(login, "lineHeight") + num(login, "lineHeight") / 2);
+        if (lines == 3) press(-5, "a new player, not the saved one", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        Phone.key(-5);
+        await("character creation", () -> screen() == Phone.call("unnamed.MainMenu", "getInstance"));
+        press(-5, "question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
+        Phone.key(-5);
+        await("on a map", () -> screen() == Phone.get("unnamed.GameScreen", "instance") && num("main.GameMidlet", "screenMode") == 9);
+        final Object sound = Phone.get("unnamed.SoundPlayer", "instance");
+        await("the map's tune", () -> ((Integer) Phone.call(sound, "indexOfName", String.valueOf(num("unnamed.GameWorld", "mapId")))).intValue() != -1);
+        Thread.sleep(500);
+        assertEquals(null, Phone.get(sound, "player"));
     }
 
     static void onMap() throws Exception {
@@ -313,12 +390,25 @@ public final class WorldJobsTest {
         final int id;
 
         Bot(int map) throws Exception {
+            this(map, null);
+        }
+
+        /** A registered account of this name instead (its id over 2,000,000,000), unless the name is null. */
+        Bot(int map, String name) throws Exception {
             socket = new Socket("127.0.0.1", Phone.port);
             in = new DataInputStream(socket.getInputStream());
             out = new DataOutputStream(socket.getOutputStream());
-            send(-12, new Msg());
-            DataInputStream r = read(-12);
-            send(-4, new Msg().utf(r.readUTF()).utf(r.readUTF()).utf(""));
+            String user = name, pass = "pw";
+            if (name == null) {
+                send(-12, new Msg());
+                DataInputStream r = read(-12);
+                user = r.readUTF();
+                pass = r.readUTF();
+            } else {
+                send(-62, new Msg().utf(name).utf(pass).utf(""));
+                read(-62);
+            }
+            send(-4, new Msg().utf(user).utf(pass).utf(""));
             id = read(-4).readInt();
             send(-30, new Msg().i8(9));
             send(-93, new Msg().i8(map).i32(-1));
