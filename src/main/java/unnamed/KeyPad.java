@@ -161,8 +161,8 @@ public final class KeyPad {
         if (paged) {
             if (GameCanvas.isTouchedIn(gridX, gridY,areaWidth, areaHeight)) {
                 if (GameCanvas.pointerDown) {
-                    selected =((GameCanvas.pointerX - gridX) / cellWidth)
-                            + ((GameCanvas.pointerY - gridY) / pagedRowHeight) * pagedCols;
+                    selected = Math.min((GameCanvas.pointerX - gridX) / cellWidth, pagedCols - 1)
+                            + Math.min((GameCanvas.pointerY - gridY) / pagedRowHeight, pagedRows - 1) * pagedCols;
                     if (GameCanvas.touchEnabled && selected < 9) {
                         GameCanvas.instance.keyPressed('1' + selected);
                     }
@@ -210,8 +210,8 @@ public final class KeyPad {
             }
             if (GameCanvas.isTouchedIn(originX, originY, areaWidth,areaHeight)) {
                 if (GameCanvas.pointerDown) {
-                    selected =((GameCanvas.pointerX - originX) / colWidth)
-                            + ((GameCanvas.pointerY - originY) / rowHeight) * cols;
+                    selected = Math.min((GameCanvas.pointerX - originX) / colWidth, cols - 1)
+                            + Math.min((GameCanvas.pointerY - originY) / rowHeight, rows - 1) * cols;
                     if(selected == 2){
 						holdStart = System.currentTimeMillis()/10;
 						holdArmed = true;

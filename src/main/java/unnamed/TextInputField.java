@@ -13,7 +13,7 @@ public final class TextInputField {
     private boolean wrapped = false;
     public boolean wrapAround = true;
     private static int defaultMode = 1;
-    private static int[] modeCodes = {};
+    private static int[] modeCodes = {10, 20, 30}; // frames (50 ms each) a multi-tap key waits for its next press, by defaultMode
 
     public static int pendingKey = 0;
     private static String[] letterTable;
@@ -313,6 +313,7 @@ public final class TextInputField {
         if (GameCanvas.usesWaitSync) {
             if (keyCode == 8 || keyCode == 127) {
                 deleteChar();
+                return true;
             }
         } else if (keyCode == 8 || keyCode == -8 || keyCode == 204) {
             deleteChar();
@@ -324,7 +325,7 @@ public final class TextInputField {
         if (upperLock && !GameCanvas.usesWaitSync) {
             if (keyCode == 45) {
                 if (keyCode == lastKey && this.pendingTicks < modeCodes[defaultMode]) {
-                    this.text = new StringBuffer(String.valueOf(this.text.substring(0, this.cursor - 1))).append('_').toString();
+                    this.text = new StringBuffer(String.valueOf(this.text.substring(0, this.cursor - 1))).append('_').append(this.text.substring(this.cursor)).toString();
                     this.shownText = this.text;
                     syncDisplay();
                     adjustScroll(0);
@@ -421,7 +422,7 @@ public final class TextInputField {
             }
             String prefix = this.text.substring(0, this.lastAppendIndex);
             String suffix = this.text.substring(this.lastAppendIndex + 1);
-            cursorPos = this.symbolIndex + this.cycleStep;
+            cursorPos = (this.symbolIndex + this.cycleStep) % symbols.length();
             this.text = new StringBuffer(String.valueOf(prefix)).append(symbols.substring(cursorPos, cursorPos + 1)).append(suffix).toString();
         }
     }
@@ -543,7 +544,7 @@ public final class TextInputField {
     }
 
     public final void limitLength(int maxLen) {
-        this.maxLength = 40;
+        this.maxLength = maxLen;
     }
 
     public final void setMode(int mode) {

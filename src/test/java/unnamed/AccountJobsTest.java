@@ -126,6 +126,8 @@ public final class AccountJobsTest {
             Phone.tap(field(f, "boundX") + 4, field(f, "boundY") + field(f, "boundHeight") / 2);
         }
         assertTrue("keypad", Phone.waitFor(5000, () -> Phone.get("unnamed.GameCanvas", "touchOverlay") != null));
+        Phone.tap(2, ((javax.microedition.lcdui.Canvas) Phone.canvas()).getHeight() - 1); // the last pixel row: the bottom row's 7
+        assertTrue("typed", Phone.waitFor(5000, () -> ((String) Phone.call(f, "getText")).endsWith("7")));
         Phone.tap(field(f, "boundX") + 4, 2);
         assertTrue("hidden", Phone.waitFor(5000, () -> Phone.get("unnamed.GameCanvas", "touchOverlay") == null));
     }
@@ -133,7 +135,8 @@ public final class AccountJobsTest {
     /** Registered with a capital, which the registration sends in lower case (d logs in with it as typed). */
     @Test
     public void b_registerMakesAnAccount() throws Exception {
-        type("nameField", "ann");
+        type("nameField", "annx");
+        Phone.key(127); // the delete key takes the x back
         type("passwordField", "Pw1");
         type("confirmField", "Pw1");
         Phone.key(-7); // register
