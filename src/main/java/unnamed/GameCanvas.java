@@ -117,6 +117,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         Config.mediumFontHeight = (byte)GameCanvas.mediumFont.getHeight();
         Config.smallFontHeight = (byte)GameCanvas.smallFont.getHeight();
         Config.labelFontHeight = (byte)GameCanvas.labelFont.getHeight();
+        GameCanvas.hasPointerEvents = this.hasPointerEvents();
         this.updateLayout();
         GameCanvas.centerX = GameCanvas.screenWidth / 2;
         GameCanvas.centerY = GameCanvas.screenHeight / 2;
@@ -130,7 +131,6 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.usesWaitSync = (property = System.getProperty(Assets.lastIndexOf("", (11 + (11 + 11) + (2 + 2)) / (11 + 11)))).indexOf(GameScreen.startsWith((14 * 10 + (4 + (4 + 4))) / (14 + (14 + 14)), 14, "")) == 0 || property.indexOf(GameScreen.startsWith((22 * 17 + (4 + (4 + 4))) / (22 + (22 + 22)), 117, "")) == 0;
         GameCanvas.usesKeyTiming = property.indexOf(GameScreen.startsWith((21 * 11 + (4 << 2)) / (21 << 2), 61, "")) == 0;
         GameCanvas.isSpecialDevice = property.indexOf(KeyPad.getChars("", (11 * 10 + (3 + 3)) / (11 + 11))) == 0;
-        GameCanvas.hasPointerEvents = this.hasPointerEvents();
         if (GameCanvas.usesWaitSync) {
             GameCanvas.keyRepeatDelay = 5;
             if (property.indexOf(CacheEntry.endsWith(((9 << 3) + (3 + 3)) / (8 + (8 + 8)), "")) == 0) {
@@ -830,6 +830,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     
     @Override
     public final void pointerPressed(final int x, final int y) {
+        GameCanvas.dragPoints.removeAllElements(); // a new touch: the points of the last drag go
         GameCanvas.pointerJustPressed = true;
         GameCanvas.pointerDown = true;
         GameCanvas.pressX = x;

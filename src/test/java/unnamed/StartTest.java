@@ -27,5 +27,11 @@ public class StartTest {
             colours.add(p & 0xffffff);
         }
         assertTrue("login screen painted", colours.size() > 1);
+        assertTrue("a touch phone's icons, from the first layout", Phone.get("unnamed.BaseScreen", "touchIcon") != null);
+        Phone.call(Phone.canvas(), "pointerPressed", 2, 2);
+        Phone.call(Phone.canvas(), "pointerDragged", 2, 6);
+        Phone.call(Phone.canvas(), "pointerReleased", 2, 6);
+        Phone.tap(2, 2);
+        assertTrue("a drag's points go with the next touch", ((java.util.Vector) Phone.get("unnamed.GameCanvas", "dragPoints")).isEmpty());
     }
 }
