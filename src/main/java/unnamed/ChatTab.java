@@ -50,7 +50,6 @@ public final class ChatTab
       rightCommand = rightCmd;
     }
     updateViewHeight();
-    resetScroll();
     unread = true;
   }
   

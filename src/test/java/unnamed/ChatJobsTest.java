@@ -99,6 +99,16 @@ public final class ChatJobsTest {
         tapBadge();
         assertEquals(Phone.get(other(), "name"), Phone.get(shownTab(), "title"));
         assertTrue(lastLine(shownTab()).endsWith("hi"));
+        for (int i = 0; i < 20; i++) peer.send(-6, msg().i32(me).utf("line " + i)); // more than the view holds
+        WorldJobsTest.await("lines", () -> lastLine(shownTab()).endsWith("line 19"));
+        final int max = WorldJobsTest.num("unnamed.ChatTab", "maxScroll"), target = WorldJobsTest.num("unnamed.ChatTab", "scrollTarget");
+        assertTrue(max > 0);
+        final WorldJobsTest.Bot third = new WorldJobsTest.Bot(0);
+        third.send(-6, msg().i32(me).utf("psst")); // a tab of its own, behind the shown one, which keeps its scroll
+        WorldJobsTest.await("third tab", () -> tab(third.id) != null);
+        assertEquals(max, WorldJobsTest.num("unnamed.ChatTab", "maxScroll"));
+        assertEquals(target, WorldJobsTest.num("unnamed.ChatTab", "scrollTarget"));
+        third.close();
         press(-6); // reply with an empty input: nothing is sent
         Phone.type(Phone.get("unnamed.ChatScreen", "inputBox"), "yo");
         press(-6);
