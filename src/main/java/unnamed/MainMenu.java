@@ -51,7 +51,6 @@ public final class MainMenu extends BaseScreen {
                 MainMenu.openHelp();
                 break;
             case 1:
-                MainMenu.openHelp();
                 break;
         }
     }

@@ -74,6 +74,13 @@ public final class WorldJobsTest {
         await("character creation shown", () -> screen() == menu);
         Phone.key(-5); // confirm: the yes/no question
         await("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
+        Phone.key(-2);
+        Phone.key(-5); // no: nothing is sent
+        await("answered", () -> Phone.get("unnamed.GameCanvas", "popupScreen") == null);
+        Thread.sleep(1000);
+        assertEquals(0, num(account(), "classId"));
+        Phone.key(-5);
+        await("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
         Phone.key(-5); // yes
         await("confirmed by the server", () -> num(account(), "classId") != 0);
         assertEquals(Boolean.TRUE, Phone.get("unnamed.GameCanvas", "debugMode"));
