@@ -363,8 +363,12 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 break;
             }
             case 6: {
-                // Requires selectedSlot in 0..5 and popupSelection in 0..8. Afterwards action 8
-                // closes the popup and restores the soft keys.
+                // Requires selectedSlot in 0..5; with no cost chosen (a touch that left its cell or
+                // took the close box leaves popupSelection at -1) it waits for an arrow. Afterwards
+                // action 8 closes the popup and restores the soft keys.
+                if (this.popupSelection == -1) {
+                    break;
+                }
                 NetworkSender.getInstance().sendUpgrade(((ActorBase) this.cards[this.selectedSlot]).entityId, this.upgradeCosts[this.popupSelection]);
                 this.onCommand(8);
                 break;
@@ -501,7 +505,6 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
     }
 
     public final void processInput() {
-        super.processInput();
         ++this.frameCount;
         if (GameCanvas.modalScreen == null || !Ads.blocking) {
             super.processInput();
@@ -653,8 +656,8 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         }
         else if (this.pendingPress > 0) {
             this.pendingPress = 0;
-            this.menuOpen = false;
             this.selectedSlot = -1;
+            this.onCommand(8);
         }
         else if (this.hoverIndex != -1) {
             NetworkSender.getInstance().requestCardInfo(((ActorBase) this.cards[this.hoverIndex]).entityId);

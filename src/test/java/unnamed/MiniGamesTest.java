@@ -139,6 +139,18 @@ public final class MiniGamesTest {
         assertTrue("info", Phone.waitFor(5000, () -> "Runner 3".equals(Phone.get(race, "infoTitle"))));
         Phone.key(-5); // the cost popup
         assertTrue(Phone.waitFor(3000, () -> (Boolean) Phone.get(race, "menuOpen")));
+        Phone.tap(field(race, "menuX") + field(race, "menuW") - 15, field(race, "menuY") + 15); // its close box
+        assertTrue("closed, the runners' keys back", Phone.waitFor(3000, () -> !(Boolean) Phone.get(race, "menuOpen")
+                && Phone.get(race, "centerCommand") == Phone.get(race, "rootMenu")));
+        for (int i = 0; i <= 2; i++) { // no runner is selected now: down to the third again
+            final int slot = i;
+            Phone.key(-2);
+            assertTrue(Phone.waitFor(3000, () -> field(race, "selectedSlot") == slot));
+        }
+        Phone.key(-5);
+        assertTrue(Phone.waitFor(3000, () -> (Boolean) Phone.get(race, "menuOpen")));
+        Phone.key(-5); // no cost chosen since the close box: nothing yet
+        Phone.key(-4); // right: the first cost
         final GameServer.Account account = account();
         final Object cards = Phone.get(race, "cards");
         Phone.key(-5); // a stake of 100
