@@ -406,6 +406,7 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	public final void keyPressed(int keyCode) {
+		this.lastActivity = System.currentTimeMillis();
 		if (this.nameField.isActive()) {
 			this.nameField.handleKey(keyCode);
 		} else if (this.passwordField.isActive())
@@ -668,11 +669,10 @@ public final class LoginScreen extends BaseScreen {
 			bS.writeUTF(this.savedUser);
 			bS.writeUTF(this.savedPass);
 
-			if (this.toggled) {
-				bS.writeUTF(getInstance().nameField.getText());
+			// the typed login is kept only while the toggle is on; the record has its place either way
+			bS.writeUTF(this.toggled ? getInstance().nameField.getText() : "");
 
-				bS.writeUTF(getInstance().passwordField.getText());
-			}
+			bS.writeUTF(this.toggled ? getInstance().passwordField.getText() : "");
 			bS.writeInt(fLucky_score);
 			bS.writeBoolean(hasSave);
 			bS.writeBoolean(isGuest);
@@ -698,10 +698,8 @@ public final class LoginScreen extends BaseScreen {
 
 			this.savedUser = dS.readUTF();
 			this.savedPass = dS.readUTF();
-			if (this.toggled) {
-				this.nameField.setText(dS.readUTF());
-				this.passwordField.setText(dS.readUTF());
-			}
+			this.nameField.setText(dS.readUTF());
+			this.passwordField.setText(dS.readUTF());
 			fLucky_score = dS.readInt();
 			hasSave = dS.readBoolean();
 			isGuest = dS.readBoolean();
