@@ -40,6 +40,7 @@ public final class BitmapFont implements FontSet {
             }
 
             this.height = stream.readByte();
+            stream.close();
             Assets.openPack(StringConstants.fontPack);
             this.image = Assets.loadImage(new StringBuffer(String.valueOf(index)).toString());
             Assets.closePack();
@@ -150,6 +151,9 @@ public final class BitmapFont implements FontSet {
             }
             for (start = end + 1; start != length - 1 && text.charAt(start) == ' '; start++) {}
             if (start == length - 1) {
+                if (text.charAt(start) != ' ') {
+                    lines.addElement(text.substring(start));
+                }
                 break;
             }
             end = start;

@@ -17,7 +17,7 @@ public final class CompareItemWidget extends MenuItem {
     private final String footer;
 
     public CompareItemWidget(GameScreen owner, String label, Task action, String title, PlayerEntity leftItem, PlayerEntity rightItem, short itemId, byte bonusValue, byte bonusPercent, String footer) {
-        super(label, null);
+        super(label, action);
         this.title = title;
         this.leftItem = leftItem;
         this.rightItem = rightItem;

@@ -102,6 +102,9 @@ public final class GridListScreen extends BaseScreen {
                 break;
             }
             case 1: {
+                if (this.items.isEmpty()) {
+                    break;
+                }
                 final GridListScreen gridListScreen = this;
                 final ItemEntry itemEntry = (ItemEntry) gridListScreen.items.elementAt(gridListScreen.selectedIndex);
                 if (GameScreen.levelLimitEnabled && itemEntry.minLevel > GameMidlet.session.stats[3]) {

@@ -184,7 +184,7 @@ public final class SequenceInputScreen extends BaseScreen {
             this.inputSeq[this.frameIndex] = (byte) input;
         }
         this.frameIndex++;
-        if (((ActorBase) GameMidlet.session).state != 2) {
+        if (((ActorBase) GameMidlet.session).state == 2) {
             this.turn.setAnimation(0);
             this.inputCountdown = 2;
         }
