@@ -269,7 +269,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         for (int i = 0; i < GameDataStore.itemTable.length; ++i) {
             ItemDef itemDef;
             ItemTemplate itemConfig;
-            if ((itemDef = GameDataStore.itemTable[i]).baseIndex == -1 && itemDef.id < 2000 && itemDef.quantity > 0 && ((itemConfig = (ItemTemplate) itemDef).gender == gender || itemConfig.gender == 0)) {
+            if ((itemDef = GameDataStore.itemTable[i]) != null && itemDef.baseIndex == -1 && itemDef.id < 2000 && itemDef.quantity > 0 && ((itemConfig = (ItemTemplate) itemDef).gender == gender || itemConfig.gender == 0)) {
                 if (((ItemDef) itemConfig).type == 10) {
                     vector.addElement(itemConfig);
                 }
