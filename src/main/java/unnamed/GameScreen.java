@@ -1732,10 +1732,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public final void applyMapResult(byte b, Vector u, Vector y, Vector portals) {
-		final byte[] array = {};
 		GameWorld.waypoints = y;
 		GameWorld.portals = portals;
-		GameCanvas.infoPanel.prepareMap(array[b]);
+		GameCanvas.infoPanel.prepareMap(b);
 		if (y != null) {
 			GameWorld.buildWaypoints();
 		}
@@ -1764,7 +1763,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			sendCurrentPosition();
 		}
 		sendMoveCommand(GameMidlet.session.motion);
-		if (GameCanvas.debugMode && array[b] == 101) {
+		if (GameCanvas.debugMode && b == 101) {
 			GameCanvas.modalScreen = new Ads();
 			((Ads)GameCanvas.modalScreen).startAfterBattle();
 		}
