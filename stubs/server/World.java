@@ -21,6 +21,8 @@ final class World {
     static final int COLS = 30, ROWS = 12, TILE = 24, HOST = -100;
     /** The places of the world board, in the client's order; each map's portal leads to the next one. */
     static final int[] MAPS = {0, 13, 20, 9, 23, 11, 17};
+    /** The objects placed on the maps: map, type, image code, value, x, y (a chest on the last place's map). */
+    static final int[][] OBJECTS = {{17, 1, 0, 0, 20 * TILE, 3 * TILE}};
 
     static final class Player {
         GameServer.Session session;
@@ -107,7 +109,7 @@ final class World {
                 in.readByte();
                 Msg m = new Msg().i8(p.map).i8(0).i16(p.x).i16(p.y);
                 Vector<Player> others = on(p.map, p);
-                entities(m, others, ceremonies.containsKey(p.map));
+                entities(m, others, ceremonies.containsKey(p.map), p.map);
                 portals(m, p.map);
                 for (int i = 0; i < others.size(); i++) {
                     m.i16(others.get(i).account.rank);
@@ -118,7 +120,7 @@ final class World {
                 s.send(50, m);
                 Vector<Player> me = new Vector<Player>();
                 me.add(p);
-                broadcast(p, 52, entities(new Msg(), me, false));
+                broadcast(p, 52, entities(new Msg(), me, false, -1));
                 Player o = p.trading ? find(p.partner) : null;
                 p.trading = false;
                 if (o != null) { // the trade panel (-47): the partner's goods, once the room is in place
@@ -267,8 +269,8 @@ final class World {
         return m.i8(2).i8(next).i8(0).i8(COLS - 2).i8(ROWS / 2).i8(Race.MAP).i8(0).i8(2).i8(2); // and one to the race
     }
 
-    /** The entity list: the players (and the ceremony's host), no map objects, no markers. */
-    private static Msg entities(Msg m, Vector<Player> ps, boolean host) {
+    /** The entity list: the players (and the ceremony's host), the objects of the map (none for -1), no markers. */
+    private static Msg entities(Msg m, Vector<Player> ps, boolean host, int map) {
         m.i8(ps.size() + (host ? 1 : 0));
         for (int i = 0; i < ps.size(); i++) {
             Player o = ps.get(i);
@@ -288,13 +290,23 @@ final class World {
         if (host) {
             m.i16(0);
         }
-        return m.i8(0).i8(0);
+        Vector<int[]> objects = new Vector<int[]>();
+        for (int[] o : OBJECTS) {
+            if (o[0] == map) {
+                objects.add(o);
+            }
+        }
+        m.i8(objects.size());
+        for (int[] o : objects) {
+            m.i8(o[1]).i16(o[2]).i32(o[3]).i16(o[4]).i16(o[5]);
+        }
+        return m.i8(0);
     }
 
     /** The ceremony: the host comes onto the map, then every client there runs the scripted duel. */
     private void ceremony(Player a, Player b) {
         ceremonies.put(a.map, new int[] {a.account.id, b.account.id});
-        toMap(a.map, 52, entities(new Msg(), new Vector<Player>(), true));
+        toMap(a.map, 52, entities(new Msg(), new Vector<Player>(), true, -1));
         toMap(a.map, 60, new Msg().i32(a.account.id).i32(b.account.id));
     }
 

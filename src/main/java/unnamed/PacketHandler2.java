@@ -1205,7 +1205,9 @@ public final class PacketHandler2 extends PacketWriter implements PacketListener
 
                     if (GameMidlet.screenMode == 9) {
                         for (int i = 0; i < entities.size(); i++) {
-                            ((PlayerEntity) entities.elementAt(i)).rank = message.getInput().readShort();
+                            if (entities.elementAt(i) instanceof PlayerEntity) {
+                                ((PlayerEntity) entities.elementAt(i)).rank = message.getInput().readShort();
+                            }
                         }
                     }
 

@@ -148,6 +148,8 @@ public final class WorldJobsTest {
         press(-2, "down: the place below", () -> num(board, "selectedIndex") == 6);
         Phone.key(-5); // select: travels there
         await("on the place's map", () -> screen() == game && num("unnamed.GameWorld", "mapId") == 17 && num(server(), "map") == 17);
+        await("with the object the server placed there", () -> new java.util.Vector((java.util.Vector) Phone.get("unnamed.GameWorld", "objects"))
+                .stream().anyMatch(o -> o.getClass().getSimpleName().equals("MapObject")));
     }
 
     @Test
