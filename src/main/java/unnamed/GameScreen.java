@@ -303,15 +303,19 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			if (battleStep == 4) {
 				final ActorBase a4 = GameWorld.findPlayer(playerIdA);
 				final ActorBase b2 = GameWorld.findPlayer(playerIdB);
-				a4.layer = (byte)0x04;
-				b2.layer = (byte)0x04;
-				final ActorBase host = GameWorld.findPlayer(-100);
-				if (host.speech == null && host.speechQueue.size() == 0) {
-					if (playerIdA == ((ActorBase) GameMidlet.session).id) {
-						NetworkClient.getInstance().sendPlayerAction(playerIdB, 101);
+				if (a4 == null || b2 == null) {
+					resetBattle();
+				} else {
+					a4.layer = (byte)0x04;
+					b2.layer = (byte)0x04;
+					final ActorBase host = GameWorld.findPlayer(-100);
+					if (host.speech == null && host.speechQueue.size() == 0) {
+						if (playerIdA == ((ActorBase) GameMidlet.session).id) {
+							NetworkClient.getInstance().sendPlayerAction(playerIdB, 101);
+						}
+						stepTimer = 0;
+						battleStep = 5;
 					}
-					stepTimer = 0;
-					battleStep = 5;
 				}
 			}
 		}

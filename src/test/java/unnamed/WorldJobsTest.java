@@ -220,7 +220,7 @@ public final class WorldJobsTest {
     }
 
     /** With the other player's menu open, the arrows choose its entry and the player stays: challenge goes out (the
-     *  server starts the ceremony of the two; the other player leaves, which ends it). */
+     *  server starts the ceremony of the two; the other player leaves as the host opens the duel, which ends it). */
     @Test
     public void b2_arrowsInAPlayersMenuChooseWithoutWalking() throws Exception {
         a1Done();
@@ -241,6 +241,7 @@ public final class WorldJobsTest {
         DataInputStream ceremony = bot.read(60);
         assertEquals(num(me(), "id"), ceremony.readInt());
         assertEquals(bot.id, ceremony.readInt());
+        await("the host opens the duel", () -> num(game, "battleStep") == 4);
         bot.close();
         await("over", () -> !Boolean.TRUE.equals(Phone.get("unnamed.GameScreen", "inBattle")));
     }
