@@ -2,7 +2,7 @@
  * Part of the stand-in for the game's server (see GameServer): the game-data tables it sends after a
  * login, in the formats that the client's GameDataStore parses, with the plainest content: one blank
  * image, one tile, item templates for character creation and the shop's goods, the quest records
- * (Shop), one monster, one effect.
+ * (Shop), and as many monsters and effects as a game's tables hold, more than a byte counts.
  */
 package server;
 
@@ -15,6 +15,7 @@ import javax.imageio.ImageIO;
 
 final class Tables {
     static final short VERSION = 1;
+    static final int MONSTERS = 130, EFFECTS = 130;
     /** Image ids in the resource list; each is a blank 24x24 PNG. */
     private final short[] imageIds = {0};
     /** Item templates: id, grade (50 normal, 20 rare, 10 boss), slot, price in money, price in gold (0: not sold). */
@@ -127,11 +128,19 @@ final class Tables {
 
     /** short n, n x {short id, UTF name, UTF, short atk, short def, byte speed, byte kind, short delay, short range, byte level, byte p, p x {byte x, byte y}} */
     Msg monsters() {
-        return new Msg().i16(1).i16(0).utf("monster0").utf("").i16(1).i16(1).i8(1).i8(0).i16(32767).i16(1).i8(1).i8(0);
+        Msg m = new Msg().i16(MONSTERS);
+        for (int i = 0; i < MONSTERS; i++) {
+            m.i16(i).utf("monster" + i).utf("").i16(1).i16(1).i8(1).i8(0).i16(32767).i16(1).i8(1).i8(0);
+        }
+        return m;
     }
 
     /** short n, n x {short width, short itemType, byte level, byte kind, byte posX} */
     Msg effects() {
-        return new Msg().i16(1).i16(24).i16(0).i8(1).i8(0).i8(0);
+        Msg m = new Msg().i16(EFFECTS);
+        for (int i = 0; i < EFFECTS; i++) {
+            m.i16(24).i16(i).i8(1).i8(0).i8(0);
+        }
+        return m;
     }
 }

@@ -114,7 +114,7 @@ public final class GameDataStore {
     int count = in.readShort();
     Vector monsters = new Vector();
 
-    for (byte i = 0; i < count; i++) {
+    for (int i = 0; i < count; i++) {
       MonsterDef monster = new MonsterDef();
       monster.id = in.readShort();
       monster.name = in.readUTF();
@@ -167,7 +167,7 @@ public final class GameDataStore {
     short count = in.readShort();
     System.out.println(Labels.concat((10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (3 + 3)) / (7 + 7), 57, "") + count);
 
-    for (byte i = 0; i < count; i++) {
+    for (int i = 0; i < count; i++) {
       Pickup pickup = new Pickup();
       pickup.width = in.readShort();
       pickup.itemType = in.readShort();

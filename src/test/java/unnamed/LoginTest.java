@@ -8,7 +8,8 @@ import org.junit.Test;
 import server.GameServer;
 
 /** Quick play on a fresh phone: the login menu's first line, then fire on the server list; the stand-in
- *  makes a guest account, the client logs in with it and holds the session that the login record gives. */
+ *  makes a guest account, the client logs in with it and holds the session that the login record gives, then the
+ *  game data's tables. */
 public final class LoginTest {
 
     private static int field(Object o, String name) throws Exception {
@@ -43,5 +44,8 @@ public final class LoginTest {
         assertEquals(account.id, field(session, "id"));
         assertEquals(account.name, Phone.get(login, "savedUser"));
         assertEquals(Boolean.TRUE, Phone.get(Phone.get("unnamed.Connection2", "instance"), "connected"));
+        // the game data that follows: the stand-in's 130 monsters and 130 effects (Tables), each table whole
+        assertTrue("monsters and effects", Phone.waitFor(15000, () -> ((java.util.Vector) Phone.get("unnamed.GameDataStore", "monsterList")).size() == 130
+                && ((java.util.Vector) Phone.get("unnamed.GameDataStore", "effectList")).size() == 130));
     }
 }
