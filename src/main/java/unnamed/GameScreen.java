@@ -1630,7 +1630,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		for (int i = 0; i < GameDataStore.itemTable.length; i++) {
 			ItemDef hp;
 			byte value2;
-			if ((hp = GameDataStore.itemTable[i]).baseIndex != -2) {
+			if ((hp = GameDataStore.itemTable[i]) != null && hp.baseIndex != -2) {
 				if ((hp = GameDataStore.itemTable[i]).baseIndex >= 0) {
 					value2 = ((ItemTemplate) GameDataStore.itemTable[hp.baseIndex]).classId;
 				} else {
