@@ -394,6 +394,7 @@ public final class GameData {
             readDefinitions(bytes);
         } catch (Exception ex) {
             GameDataStore.deleteStore(GameWorld.replace((11 + 11 + (11 << 2) + (4 << 2)) / (11 << 2), 115, ""));
+            return false;
         }
         return true;
     }
@@ -447,6 +448,7 @@ public final class GameData {
             readRegions(bytes);
         } catch (Exception ex) {
             GameDataStore.deleteStore(KeyPad.getChars("", (9 + (9 + 9) + (3 + 3)) / (9 + 9)));
+            return false;
         }
         return true;
     }
@@ -493,7 +495,7 @@ public final class GameData {
             int base = 21 + 21;
             GameDataStore.deleteStore(Setup.insert("", (21 + (base + (base + base)) + (4 + 4)) / (21 + 21), 40));
         }
-        return true;
+        return false;
     }
 
     public static ItemRecord findLayer(int id) {
