@@ -81,6 +81,7 @@ public final class GameData {
                         Notifier.getInstance().requestTile((short) fill);
                         pendingLoads++;
                     }
+                    tileCount = count;
                     break;
                 }
                 tileVersions[copyIndex] = oldVersions[copyIndex];
