@@ -204,6 +204,7 @@ public final class GameData {
                                             }
                                         }
                                         short animCount = in.readShort();
+                                        animations = new Vector<>();
                                         int animIndex = 0;
                                         while (animIndex < animCount) {
                                             Animation anim;
