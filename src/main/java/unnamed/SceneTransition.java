@@ -25,7 +25,8 @@ public final class SceneTransition {
             Assets.closePack();
             kind = type;
             if (type == 1) {
-                Camera.get().x = Camera.get().y = hero.x * Config.tileSize - GameCanvas.centerX - 300;
+                Camera.get().x = hero.x * Config.tileSize - GameCanvas.centerX - 300;
+                Camera.get().y = hero.y * Config.tileSize - GameCanvas.centerY;
             }
             this.posY = GameWorld.mapCols * GameWorld.mapRows + (GameCanvas.initState != 0 ? GameCanvas.bottomBarOffset : 0) / Config.tileSize + 20 * Config.tileSize;
             this.posX = hero.x + 300;
