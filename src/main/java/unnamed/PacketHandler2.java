@@ -125,6 +125,9 @@ public final class PacketHandler2 extends PacketWriter implements PacketListener
                     int playerId = message.getInput().readInt();
                     PlayerEntity player = GameWorld.findPlayer(playerId);
 
+                    if (player == null) {
+                        break;
+                    }
                     if (message.getInput().readByte() == 0) {
                         player.score = message.getInput().readShort();
                         break;
