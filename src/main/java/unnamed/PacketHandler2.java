@@ -962,7 +962,7 @@ public final class PacketHandler2 extends PacketWriter implements PacketListener
                     int amount = message.getInput().readInt();
                     byte kind = message.getInput().readByte();
 
-                    if (amount != 0 && kind != 1 && kind == 2 && kind == 5) {
+                    if (amount != 0 && kind != 1 && (kind == 2 || kind == 5)) {
                         PlayerEntity player = GameMidlet.session;
                         player.setCoins(player.stats[3] + amount);
                         GameCanvas.addTextSprite(amount + SoundPlayer.indexOf((19 + (19 << 2) + (4 + 4)) / (19 + 19), ""), GameMidlet.session.posY, GameMidlet.session.posX, -1, 0, -1);
