@@ -516,7 +516,7 @@ public final class GameDataStore {
     } catch (Exception e) {
       deleteStore(StrDecodeI.regionMatches("", (22 * 14 + (4 + (4 + 4))) / (22 + (22 + 22)), 13));
     }
-    return true;
+    return false;
   }
 
   private static ItemDef[] buildItemTable(Vector items)
