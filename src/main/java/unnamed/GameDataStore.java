@@ -212,7 +212,7 @@ public final class GameDataStore {
     int count = pendingRecords.size();
     int i = 0;
 
-    // A record with a base id is overlaid onto the base record's data before decoding.
+    // A record with a base id is overlaid onto a copy of the base record's data before decoding.
     while (i < count) {
       ImageRecord myImage = (ImageRecord)pendingRecords.elementAt(i);
 
@@ -220,8 +220,10 @@ public final class GameDataStore {
         ImageRecord base = findPending(myImage.baseId);
         byte[] baseData = (base == null) ? null : base.data;
         if ((baseData != null) && (myImage.data != null) && (myImage.data.length <= baseData.length)) {
-          System.arraycopy(myImage.data, 0, baseData, 0, myImage.data.length);
-          myImage.data = baseData;
+          byte[] merged = new byte[baseData.length];
+          System.arraycopy(baseData, 0, merged, 0, baseData.length);
+          System.arraycopy(myImage.data, 0, merged, 0, myImage.data.length);
+          myImage.data = merged;
         }
       }
 
