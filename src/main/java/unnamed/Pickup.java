@@ -43,7 +43,7 @@ public final class Pickup extends SceneObject {
             if ((posX + def.offsetX + ti.height) * unitSize < Camera.getInstance().left
                     || (posX + def.offsetX - ti.height) * unitSize > Camera
                     .getInstance().left + GameCanvas.screenWidth
-                    || (posY + ti.tiles) * unitSize < Camera
+                    || (posY + def.offsetY + ti.tiles) * unitSize < Camera
                     .getInstance().top
                     || (posY + def.offsetY - ti.tiles) * unitSize > Camera
                     .getInstance().top + GameCanvas.screenHeight)
