@@ -45,8 +45,8 @@ public final class ConnectTask
       }
       catch (InterruptedException ei) {}
       if (Connection2.aborted) return;
+      client.disconnect();
       if (client.listener != null) {
-        client.disconnect();
         client.listener.reset();
       }
     }
