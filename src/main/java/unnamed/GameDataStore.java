@@ -114,7 +114,7 @@ public final class GameDataStore {
     int count = in.readShort();
     Vector monsters = new Vector();
 
-    for (byte i = 0; i < count; i++) {
+    for (int i = 0; i < count; i++) {
       MonsterDef monster = new MonsterDef();
       monster.id = in.readShort();
       monster.name = in.readUTF();
@@ -167,7 +167,7 @@ public final class GameDataStore {
     short count = in.readShort();
     System.out.println(Labels.concat((10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (3 + 3)) / (7 + 7), 57, "") + count);
 
-    for (byte i = 0; i < count; i++) {
+    for (int i = 0; i < count; i++) {
       Pickup pickup = new Pickup();
       pickup.width = in.readShort();
       pickup.itemType = in.readShort();
@@ -212,7 +212,7 @@ public final class GameDataStore {
     int count = pendingRecords.size();
     int i = 0;
 
-    // A record with a base id is overlaid onto the base record's data before decoding.
+    // A record with a base id is overlaid onto a copy of the base record's data before decoding.
     while (i < count) {
       ImageRecord myImage = (ImageRecord)pendingRecords.elementAt(i);
 
@@ -220,8 +220,10 @@ public final class GameDataStore {
         ImageRecord base = findPending(myImage.baseId);
         byte[] baseData = (base == null) ? null : base.data;
         if ((baseData != null) && (myImage.data != null) && (myImage.data.length <= baseData.length)) {
-          System.arraycopy(myImage.data, 0, baseData, 0, myImage.data.length);
-          myImage.data = baseData;
+          byte[] merged = new byte[baseData.length];
+          System.arraycopy(baseData, 0, merged, 0, baseData.length);
+          System.arraycopy(myImage.data, 0, merged, 0, myImage.data.length);
+          myImage.data = merged;
         }
       }
 
@@ -516,7 +518,7 @@ public final class GameDataStore {
     } catch (Exception e) {
       deleteStore(StrDecodeI.regionMatches("", (22 * 14 + (4 + (4 + 4))) / (22 + (22 + 22)), 13));
     }
-    return true;
+    return false;
   }
 
   private static ItemDef[] buildItemTable(Vector items)

@@ -303,15 +303,19 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			if (battleStep == 4) {
 				final ActorBase a4 = GameWorld.findPlayer(playerIdA);
 				final ActorBase b2 = GameWorld.findPlayer(playerIdB);
-				a4.layer = (byte)0x04;
-				b2.layer = (byte)0x04;
-				final ActorBase host = GameWorld.findPlayer(-100);
-				if (host.speech == null && host.speechQueue.size() == 0) {
-					if (playerIdA == ((ActorBase) GameMidlet.session).id) {
-						NetworkClient.getInstance().sendPlayerAction(playerIdB, 101);
+				if (a4 == null || b2 == null) {
+					resetBattle();
+				} else {
+					a4.layer = (byte)0x04;
+					b2.layer = (byte)0x04;
+					final ActorBase host = GameWorld.findPlayer(-100);
+					if (host.speech == null && host.speechQueue.size() == 0) {
+						if (playerIdA == ((ActorBase) GameMidlet.session).id) {
+							NetworkClient.getInstance().sendPlayerAction(playerIdB, 101);
+						}
+						stepTimer = 0;
+						battleStep = 5;
 					}
-					stepTimer = 0;
-					battleStep = 5;
 				}
 			}
 		}
@@ -1626,7 +1630,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		for (int i = 0; i < GameDataStore.itemTable.length; i++) {
 			ItemDef hp;
 			byte value2;
-			if ((hp = GameDataStore.itemTable[i]).baseIndex != -2) {
+			if ((hp = GameDataStore.itemTable[i]) != null && hp.baseIndex != -2) {
 				if ((hp = GameDataStore.itemTable[i]).baseIndex >= 0) {
 					value2 = ((ItemTemplate) GameDataStore.itemTable[hp.baseIndex]).classId;
 				} else {
@@ -1732,10 +1736,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public final void applyMapResult(byte b, Vector u, Vector y, Vector portals) {
-		final byte[] array = {};
 		GameWorld.waypoints = y;
 		GameWorld.portals = portals;
-		GameCanvas.infoPanel.prepareMap(array[b]);
+		GameCanvas.infoPanel.prepareMap(b);
 		if (y != null) {
 			GameWorld.buildWaypoints();
 		}
@@ -1764,7 +1767,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			sendCurrentPosition();
 		}
 		sendMoveCommand(GameMidlet.session.motion);
-		if (GameCanvas.debugMode && array[b] == 101) {
+		if (GameCanvas.debugMode && b == 101) {
 			GameCanvas.modalScreen = new Ads();
 			((Ads)GameCanvas.modalScreen).startAfterBattle();
 		}

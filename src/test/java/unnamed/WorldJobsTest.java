@@ -155,6 +155,8 @@ public final class WorldJobsTest {
         press(-2, "down: the place below", () -> num(board, "selectedIndex") == 6);
         Phone.key(-5); // select: travels there
         await("on the place's map", () -> screen() == game && num("unnamed.GameWorld", "mapId") == 17 && num(server(), "map") == 17);
+        await("with the object the server placed there", () -> new java.util.Vector((java.util.Vector) Phone.get("unnamed.GameWorld", "objects"))
+                .stream().anyMatch(o -> o.getClass().getSimpleName().equals("MapObject")));
     }
 
     @Test
@@ -225,7 +227,7 @@ public final class WorldJobsTest {
     }
 
     /** With the other player's menu open, the arrows choose its entry and the player stays: challenge goes out (the
-     *  server starts the ceremony of the two; the other player leaves, which ends it). */
+     *  server starts the ceremony of the two; the other player leaves as the host opens the duel, which ends it). */
     @Test
     public void b2_arrowsInAPlayersMenuChooseWithoutWalking() throws Exception {
         a1Done();
@@ -246,6 +248,7 @@ public final class WorldJobsTest {
         DataInputStream ceremony = bot.read(60);
         assertEquals(num(me(), "id"), ceremony.readInt());
         assertEquals(bot.id, ceremony.readInt());
+        await("the host opens the duel", () -> num(game, "battleStep") == 4);
         bot.close();
         await("over", () -> !Boolean.TRUE.equals(Phone.get("unnamed.GameScreen", "inBattle")));
     }
