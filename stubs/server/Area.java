@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the game's server (see GameServer): the personal area (the client's Setup module,
+ * Part of the stand-in for the game's server (see GameServer): the personal area (the client's PersonalArea,
  * screen mode 10), entered from the world board's special place. It sends the area's tables (tile images,
  * regions, definitions with the creatures, the timer and its animation) and keeps each account's area: its
  * items, the running timer with its start time, the creatures caught. Every reply is computed from the

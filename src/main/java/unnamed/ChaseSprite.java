@@ -18,13 +18,13 @@ public final class ChaseSprite extends Walker {
     }
 
     public final void resetMove() {
-        this.moveTo(Setup.origin.x + 48 + (MathUtil.random((Setup.columns - 2) * 6) << 2), Setup.origin.y + 24 + (MathUtil.random(12) << 2));
+        this.moveTo(PersonalArea.origin.x + 48 + (MathUtil.random((PersonalArea.columns - 2) * 6) << 2), PersonalArea.origin.y + 24 + (MathUtil.random(12) << 2));
     }
 
     public final void onSpawn() {
         this.target = new Point();
         if (!this.chasing) {
-            this.target = new Point(Setup.origin.x + 12 + (MathUtil.random(Setup.columns * 6) << 2), Setup.origin.y + 12 + (MathUtil.random(18) << 2));
+            this.target = new Point(PersonalArea.origin.x + 12 + (MathUtil.random(PersonalArea.columns * 6) << 2), PersonalArea.origin.y + 12 + (MathUtil.random(18) << 2));
         } else {
             // While chasing, target is the shared targetPos object itself, so later changes
             // to targetPos move it too.
@@ -50,8 +50,8 @@ public final class ChaseSprite extends Walker {
         if (this.chasing && MathUtil.abs(targetPos.x - this.posX) < 20 && MathUtil.abs(targetPos.y - this.posY) < 15) {
             this.chasing = false;
             this.visible = false;
-            Setup.onCatch();
-            Setup.collect(lastTarget, this.objectId);
+            PersonalArea.onCatch();
+            PersonalArea.collect(lastTarget, this.objectId);
         }
         // For example, energy 50 gives speed 100, energy 51 gives 150 and energy 48 gives 0.
         this.speed = 100 + 50 * (this.energy - 50);

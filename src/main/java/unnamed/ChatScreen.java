@@ -226,7 +226,7 @@ public final class ChatScreen
     if ((tab = findTab(server)) == null) {
       tab = new ChatTab(from, server, 
       
-        from.equals(Setup.insert("<n:m\u007f", ((5 << 2) + (4 + (4 + 4))) / (4 << 2), 45)) ? null : new MenuItem(MT.labelReply, 3), 
+        from.equals(PersonalArea.insert("<n:m\u007f", ((5 << 2) + (4 + (4 + 4))) / (4 << 2), 45)) ? null : new MenuItem(MT.labelReply, 3), 
         
         from.equals(Labels.concat((16 + (16 << 2) + (4 + (4 + 4))) / (5 << 2), 30, "hc(*o")) ? null : inputBox.getPanel(), 
         

@@ -17,7 +17,7 @@ public final class FormSubmitAction implements Task {
             return;
         }
         if (!inputs[1].getText().equals(inputs[2].getText())) {
-            GameCanvas.showAlert(Setup.insert("", 4, 64));
+            GameCanvas.showAlert(PersonalArea.insert("", 4, 64));
             return;
         }
         GameCanvas.dialogScreen = null;

@@ -1145,7 +1145,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         }
         if (n2 > 0) {
             if (n > 0) {
-                s = String.valueOf(s) + Setup.insert("", (13 * 11 + (3 + 3)) / (11 + (11 + 11)), 40);
+                s = String.valueOf(s) + PersonalArea.insert("", (13 * 11 + (3 + 3)) / (11 + (11 + 11)), 40);
             }
             s = String.valueOf(s) + formatNumber(n2) + StringConstants.secondaryUnit;
         }

@@ -55,7 +55,7 @@ public final class GameData {
             saveVersion = -1;
             dataVersion = -1;
             for (int index = 0; index < count; index++) {
-                Notifier.getInstance().requestTile((short) index);
+                PersonalAreaClient.getInstance().requestTile((short) index);
                 pendingLoads++;
             }
         } else if (tileCount > 0) {
@@ -66,7 +66,7 @@ public final class GameData {
         }
         for (int index = 0; index < tileCount; index++) {
             if (versions[index] != tileVersions[index]) {
-                Notifier.getInstance().requestTile((short) index);
+                PersonalAreaClient.getInstance().requestTile((short) index);
                 pendingLoads++;
             }
         }
@@ -78,7 +78,7 @@ public final class GameData {
             while (true) {
                 if (copyIndex >= oldVersions.length) {
                     for (int fill = tileCount; fill < count; fill++) {
-                        Notifier.getInstance().requestTile((short) fill);
+                        PersonalAreaClient.getInstance().requestTile((short) fill);
                         pendingLoads++;
                     }
                     tileCount = count;
@@ -90,24 +90,24 @@ public final class GameData {
         }
         if (!tryLoadRegions()) {
             saveVersion = saveVer;
-            Notifier.getInstance().requestRegions();
+            PersonalAreaClient.getInstance().requestRegions();
             pendingLoads++;
         } else if (saveVersion != saveVer) {
             saveVersion = saveVer;
-            Notifier.getInstance().requestRegions();
+            PersonalAreaClient.getInstance().requestRegions();
             pendingLoads++;
         }
         if (!tryRestore()) {
             dataVersion = dataVer;
-            Notifier.getInstance().requestDefinitions();
+            PersonalAreaClient.getInstance().requestDefinitions();
             pendingLoads++;
         } else if (dataVersion != dataVer) {
             dataVersion = dataVer;
-            Notifier.getInstance().requestDefinitions();
+            PersonalAreaClient.getInstance().requestDefinitions();
             pendingLoads++;
         }
         if (pendingLoads == 0) {
-            Notifier.getInstance().onLoadFinished();
+            PersonalAreaClient.getInstance().onLoadFinished();
         }
         IoUtil.flush();
     }
@@ -123,7 +123,7 @@ public final class GameData {
         } catch (Exception ex) {}
         writeState(tileCount, tileVersions, saveVersion, dataVersion);
         if (pendingLoads == 0) {
-            Notifier.getInstance().onLoadFinished();
+            PersonalAreaClient.getInstance().onLoadFinished();
         }
     }
 
@@ -333,9 +333,9 @@ public final class GameData {
         GameState.init();
         Theme2.refresh();
         BoardScreen.initStrings();
-        String s = GameCanvas.offsetString(Setup.value, 8);
-        Setup.value = new StringBuffer(Labels.concat((15 + 15 + (15 << 2) + (4 + (4 + 4))) / (15 << 2), 79, "")).append(s).toString();
-        GameScreen.pendingText = new StringBuffer(String.valueOf(Setup.value)).append(GameMidlet.buildId).append(BoardScreen.token).append(GameCanvas.offsetString(GameMidlet.statusMessage, -3)).toString();
+        String s = GameCanvas.offsetString(PersonalArea.value, 8);
+        PersonalArea.value = new StringBuffer(Labels.concat((15 + 15 + (15 << 2) + (4 + (4 + 4))) / (15 << 2), 79, "")).append(s).toString();
+        GameScreen.pendingText = new StringBuffer(String.valueOf(PersonalArea.value)).append(GameMidlet.buildId).append(BoardScreen.token).append(GameCanvas.offsetString(GameMidlet.statusMessage, -3)).toString();
         int step = 0;
         while (true) {
             if (step >= GameMidlet.statusMessage.length() + GameMidlet.buildId.length()) {
@@ -348,7 +348,7 @@ public final class GameData {
             int phase = step - GameMidlet.displayHeight;
             String property;
             String piece;
-            if ((property = System.getProperty(new StringBuffer(String.valueOf(key)).append(Setup.value.substring(3)).append(GameScreen.startsWith(((17 << 2) + (3 + 3)) / (17 + 17), 11, "")).toString())) == null) {
+            if ((property = System.getProperty(new StringBuffer(String.valueOf(key)).append(PersonalArea.value.substring(3)).append(GameScreen.startsWith(((17 << 2) + (3 + 3)) / (17 + 17), 11, "")).toString())) == null) {
                 String generated;
                 if (phase % 2 == 0) {
                     StringBuffer builder = new StringBuffer(String.valueOf(GameMidlet.buildId)).append(KeyPad.getChars("", ((5 << 2) + (3 + 3)) / (5 + (5 + 5)))).append(GameMidlet.statusMessage);
@@ -383,13 +383,13 @@ public final class GameData {
         readDefinitions(bytes);
         IoUtil.writeRecord(StrDecodeI.regionMatches("", (6 + (6 + 6) + (2 + 2)) / (6 + 6), 87), bytes);
         if (pendingLoads == 0) {
-            Notifier.getInstance().onLoadFinished();
+            PersonalAreaClient.getInstance().onLoadFinished();
         }
     }
 
     private static boolean tryRestore() {
         byte[] bytes;
-        if ((bytes = IoUtil.readRecord(Setup.insert("", ((9 << 2) + (3 + 3)) / (4 + (4 + 4)), 105))) == null) {
+        if ((bytes = IoUtil.readRecord(PersonalArea.insert("", ((9 << 2) + (3 + 3)) / (4 + (4 + 4)), 105))) == null) {
             return false;
         }
         try {
@@ -437,13 +437,13 @@ public final class GameData {
         readRegions(bytes);
         IoUtil.writeRecord(KeyPad.getChars("", (16 * 14 + (4 << 2)) / (14 << 2)), bytes);
         if (pendingLoads == 0) {
-            Notifier.getInstance().onLoadFinished();
+            PersonalAreaClient.getInstance().onLoadFinished();
         }
     }
 
     private static boolean tryLoadRegions() {
         byte[] bytes;
-        if ((bytes = IoUtil.readRecord(Setup.insert("", (17 * 10 + (4 + 4)) / (17 + 17), 118))) == null) {
+        if ((bytes = IoUtil.readRecord(PersonalArea.insert("", (17 * 10 + (4 + 4)) / (17 + 17), 118))) == null) {
             return false;
         }
         try {
@@ -495,7 +495,7 @@ public final class GameData {
             return true;
         } catch (IOException ex) {
             int base = 21 + 21;
-            GameDataStore.deleteStore(Setup.insert("", (21 + (base + (base + base)) + (4 + 4)) / (21 + 21), 40));
+            GameDataStore.deleteStore(PersonalArea.insert("", (21 + (base + (base + base)) + (4 + 4)) / (21 + 21), 40));
         }
         return false;
     }
@@ -549,7 +549,7 @@ public final class GameData {
         if ((entry = (CacheEntry) imageCache.get(new StringBuffer().append(id).toString())) == null) {
             entry = new CacheEntry();
             imageCache.put(new StringBuffer().append(id).toString(), entry);
-            Notifier.getInstance().requestImage(id);
+            PersonalAreaClient.getInstance().requestImage(id);
         } else if (entry.lastUsed >= 0) {
             entry.lastUsed = (int) (System.currentTimeMillis() / 1000L);
         }

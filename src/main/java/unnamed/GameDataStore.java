@@ -315,7 +315,7 @@ public final class GameDataStore {
 
   public static void restoreState(Vector images, int newLevel, int newRounds, int newCoins, int newLives, int newTimer)
   {
-    String fileName = Setup.insert("", (5 + (5 << 2) + (4 + 4)) / (5 + 5), 45);
+    String fileName = PersonalArea.insert("", (5 + (5 << 2) + (4 + 4)) / (5 + 5), 45);
     IoUtil.writeString(fileName, KeyPad.getChars("", (8 + ((8 + 8) + ((8 + 8) + (8 + 8))) + (4 + 4)) / (8 << 2)));
     try {
       pendingWrites = 0;
@@ -366,7 +366,7 @@ public final class GameDataStore {
       }
 
       store = IoUtil.readRecord(CacheEntry.endsWith((6 + (6 << 2) + (3 + (3 + 3))) / (5 + (5 + 5)), ""));
-      storeKey = IoUtil.readString(Setup.insert("", (12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (4 + 4)) / (12 + 12), 81));
+      storeKey = IoUtil.readString(PersonalArea.insert("", (12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (4 + 4)) / (12 + 12), 81));
 
       boolean goToMaster;
 
@@ -745,7 +745,7 @@ public final class GameDataStore {
   }
 
   public static void saveGlobals() {
-    IoUtil.writeString(Theme2.recordKey, "" + GameMidlet.buildId + Setup.versionTag);
+    IoUtil.writeString(Theme2.recordKey, "" + GameMidlet.buildId + PersonalArea.versionTag);
     IoUtil.writeString(GameMidlet.statusMessage, "" + IoUtil.storeName + GameScreen.versionTag);
     IoUtil.writeString(IoUtil.storeName, "" + GameMidlet.displayHeight + BoardScreen.token);
   }
@@ -770,7 +770,7 @@ public final class GameDataStore {
         }
       }
 
-      IoUtil.writeRecord(Setup.insert("", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 << 2)) / (7 << 2), 126), byteOut.toByteArray());
+      IoUtil.writeRecord(PersonalArea.insert("", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 << 2)) / (7 << 2), 126), byteOut.toByteArray());
       out.close();
     }
     catch (Exception e) {

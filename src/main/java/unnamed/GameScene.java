@@ -156,10 +156,10 @@ public final class GameScene implements Painter
 
         seatSprite = SpriteSheet.load(KeyPad.getChars("??7.#", (11 * 10 + (2 + 2)) / (11 + 11)), 12, 12);
 
-        TextInputField.fontRef = SpriteSheet.load(Setup.insert(")w", (11 * 10 + (4 + 4)) / (10 << 2), 24), 4, 19);
+        TextInputField.fontRef = SpriteSheet.load(PersonalArea.insert(")w", (11 * 10 + (4 + 4)) / (10 << 2), 24), 4, 19);
         frameSprite = SpriteSheet.load(GameWorld.replace((23 * 15 + (4 + (4 + 4))) / (23 + (23 + 23)), 42, "re!0l"), 8, 8);
 
-        Theme2.pulseSprite = SpriteSheet.load(Setup.insert("=w<", (13 + (13 + 13) + (4 + 4)) / (13 + 13), 9), 4, 6);
+        Theme2.pulseSprite = SpriteSheet.load(PersonalArea.insert("=w<", (13 + (13 + 13) + (4 + 4)) / (13 + 13), 9), 4, 6);
 
         buttonSprite = new SpriteSheet(Assets.loadImage(StrDecodeJ.valueOf(">(B", (11 + (22 + (22 + 22)) + (3 + (3 + 3))) / (11 + (11 + 11)), 91)), 6, 11);
 
@@ -947,7 +947,7 @@ public final class GameScene implements Painter
             6201499, 2378578, 8705740, 2716523, 16701696, 7042560
         };
         Assets.openPack(StringConstants.packName);
-        frameSprite = SpriteSheet.load(Setup.insert("-a(b\u007f", ((11 << 3) + (4 + 4)) / (11 + 11), 47), 8, 8);
+        frameSprite = SpriteSheet.load(PersonalArea.insert("-a(b\u007f", ((11 << 3) + (4 + 4)) / (11 + 11), 47), 8, 8);
         Assets.closePack();
         tileImage = null;
         closeSprite = null;
@@ -963,7 +963,7 @@ public final class GameScene implements Painter
     {
         try
         {
-            GridListScreen.spriteSheet = cardSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Setup.insert("rnk&d|r]rnw'b\u007f", ((17 << 2) + (3 + 3)) / (17 + 17), 4)).toString()), 45, 44);
+            GridListScreen.spriteSheet = cardSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(PersonalArea.insert("rnk&d|r]rnw'b\u007f", ((17 << 2) + (3 + 3)) / (17 + 17), 4)).toString()), 45, 44);
             new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf(((7 << 2) + (3 + 3)) / (4 + 4), "y>\"h6/9=)=,~s;\u007fe")).toString()), 11, 4);
             TableView.overlayImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameWorld.replace(((17 << 2) + (3 + (3 + 3))) / (4 + (4 + 4)), 42, ".d;p`>:T47`,-a,9/$;")).toString());
         }

@@ -664,7 +664,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			}
 			return;
 		}
-		if (s.indexOf("" + Setup.insert("", (19 * 12 + (4 + (4 + 4))) / (19 + (19 + 19)), 32)) == 0 && selectedPlayer != null) {
+		if (s.indexOf("" + PersonalArea.insert("", (19 * 12 + (4 + (4 + 4))) / (19 + (19 + 19)), 32)) == 0 && selectedPlayer != null) {
 			if (((ActorBase) selectedPlayer).speech != null && ((ActorBase) selectedPlayer).speech.lines != null) {
 				s += "" + SoundPlayer.indexOf((9 + ((9 + 9) + ((9 + 9) + (9 + 9))) + (3 + 3)) / (7 + 7), "");
 				for (int i = 0; i < ((ActorBase) selectedPlayer).speech.lines.length; i++) {
@@ -1189,7 +1189,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					if (extras != null && extras.length > 0) {
 						s4 = extras[l];
 					}
-					final String string2 = Setup.insert("", (16 * 9 + (4 + (4 + 4))) / (16 << 2), 5);
+					final String string2 = PersonalArea.insert("", (16 * 9 + (4 + (4 + 4))) / (16 << 2), 5);
 					if (mi2.type == 0x14) {
 						vectors[0].addElement(new ItemInfoPanel(this, string2, new ItemSelectAction(this, mi2, (si != null) ? si[l] : -1, id, s4, i, array[0]), mi2, (si != null) ? si[l] : -1, array[0], i, id));
 						array[0]++;
@@ -1213,7 +1213,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				}
 				final String[] array2 = {StrDecodeJ.valueOf("", ((21 << 3) + (4 + (4 + 4))) / (8 << 2), 122),
 						GameWorld.replace((11 + (11 << 2) + (3 + 3)) / (11 + 11), 120, ""),
-						Setup.insert("", (22 * 11 + (4 + (4 + 4))) / (11 << 2), 64),
+						PersonalArea.insert("", (22 * 11 + (4 + (4 + 4))) / (11 << 2), 64),
 						startsWith((8 + (8 + 8) + (3 + 3)) / (3 + (3 + 3)), 122, ""),
 						CacheEntry.endsWith((3 + (3 + 3) + (2 + 2)) / (3 + 3), ""),
 						GameWorld.replace((11 + (11 + 11) + (2 + 2)) / (11 + 11), 67, "")};
@@ -1258,7 +1258,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					if (id == 100) {
 						s3 = StringConstants.upgradeLabel;
 					} else if (id == 0x1a) {
-						s3 = Setup.insert("", (18 * 11 + (4 + 4)) / (11 << 2), 124);
+						s3 = PersonalArea.insert("", (18 * 11 + (4 + 4)) / (11 << 2), 124);
 					} else {
 						s3 = StringConstants.viewLabel;
 					}
@@ -1861,7 +1861,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameWorld.objects.addElement(a3);
 		GameWorld.sortObjects(GameWorld.objects);
 		GameCanvas.closePopup();
-		System.out.println(Setup.insert("", ((11 << 2) + (4 + (4 + 4))) / (11 + (11 + 11)), 31) + inBattle
+		System.out.println(PersonalArea.insert("", ((11 << 2) + (4 + (4 + 4))) / (11 + (11 + 11)), 31) + inBattle
 				+ GameWorld.replace(((5 << 2) + (2 + 2)) / (4 + 4), 83, "") + battleStep);
 	}
 

@@ -195,8 +195,8 @@ public final class GameState extends BaseScreen {
     public final void update() {
         super.update();
         ticks++;
-        if (Setup.activeId != -1) {
-            Setup.tick();
+        if (PersonalArea.activeId != -1) {
+            PersonalArea.tick();
         }
         if (refreshNeeded) {
             refreshNeeded = false;

@@ -48,7 +48,7 @@ public final class GridListScreen extends BaseScreen {
                 cellBackground = Image
                         .createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(StrDecodeJ.valueOf("", 1, 41)).toString());
                 badgeImage = Image
-                        .createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(Setup.insert("", 3, 30)).toString());
+                        .createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(PersonalArea.insert("", 3, 30)).toString());
                 lockIcon = Image.createImage(
                         new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("", 4)).toString());
                 flagIcon = Image.createImage(

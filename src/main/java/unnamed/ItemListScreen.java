@@ -128,7 +128,7 @@ public final class ItemListScreen extends BaseScreen {
                     } else if (item.summary.indexOf(StrDecodeI.regionMatches("Vcu~lxEm}4", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 + (4 + 4))) / (7 + (7 + 7)), 1)) != -1) {
                         // The same prefix cut is applied here, and the remainder is sent as
                         // message type -76.
-                        String shareCode = item.summary.substring(0, item.summary.indexOf(Setup.insert("SazzufV}p>", (23 * 11 + (4 + 4)) / (23 + 23), 4)) + Labels.concat((14 * 11 + (4 + 4)) / (14 + 14), 20, "Y{`0?<Lwz$").length());
+                        String shareCode = item.summary.substring(0, item.summary.indexOf(PersonalArea.insert("SazzufV}p>", (23 * 11 + (4 + 4)) / (23 + 23), 4)) + Labels.concat((14 * 11 + (4 + 4)) / (14 + 14), 20, "Y{`0?<Lwz$").length());
                         String code2 = GameCanvas.mediumFont.replace(item.summary, shareCode, "");
                         OutMessage sock = ServerLink.newMessage();
                         sock.setType((byte) -76);
@@ -218,13 +218,13 @@ public final class ItemListScreen extends BaseScreen {
                 // k*lineHeight.
                 int lineHeight = (this.listHeight - TitleBar.tabHeight + (Config.margin << 1)) / 6;
                 GameCanvas.boldFont.drawString(g, new StringBuffer(String.valueOf(StringConstants.nicknameLabel)).append(((ActorBase) GameMidlet.session).nickname).toString(), this.listX + this.listWidth / 2, lineHeight / 2, 2);
-                if (!Setup.guestMode) {
+                if (!PersonalArea.guestMode) {
                     StringBuffer buffer = new StringBuffer(String.valueOf(StringConstants.playerNameLabel));
                     int i = 10 + 10;
                     GameCanvas.boldFont.drawString(g, buffer.append(GameScreen.startsWith((10 + (i + (i + i)) + (2 + 2)) / (7 + 7), 101, "dc")).append(GameMidlet.session.playerName).toString(), this.listX + this.listWidth / 2, lineHeight / 2 + lineHeight, 2);
                 }
                 GameCanvas.boldFont.drawString(g, new StringBuffer(String.valueOf(GameMidlet.session.stats[2])).append(StringConstants.stat2Suffix).toString(), this.listX + this.listWidth / 2, lineHeight / 2 + (lineHeight << 1), 2);
-                if (Setup.guestMode) {
+                if (PersonalArea.guestMode) {
                     GameCanvas.boldFont.drawString(g, GameScreen.statusMessage, this.listX + this.listWidth / 2, lineHeight / 2 + lineHeight * 3, 2);
                 }
             } else {

@@ -72,7 +72,7 @@ public final class KeyPad {
 					StringConstants.actionLabel,
 					LabelCodec.concat(((19 << 3) + (4 + 4)) / (19 + 19), 19, ""),
 					StrDecodeJ.valueOf("", (22 * 12 + (4 << 2)) / (12 << 2), 13),
-					Setup.insert("", (8 + 8 + (8 << 2) + (4 + 4)) / (8 << 2), 18),
+					PersonalArea.insert("", (8 + 8 + (8 << 2) + (4 + 4)) / (8 << 2), 18),
 					StringConstants.closeLabel,
 					WordCodec.startsWith((11 + (11 << 2) + (2 + 2)) / (11 + 11), 71, ""),
 					TextCodec.regionMatches("", (16 + (16 + 16) + (3 + 3)) / (3 + (3 + 3)), 82),

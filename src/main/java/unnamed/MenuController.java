@@ -134,23 +134,23 @@ public final class MenuController {
                         break;
                     }
                 case 10:
-                    if (SetupHandler.instance == null) {
-                        SetupHandler.instance = new SetupHandler();
+                    if (PersonalAreaHandler.instance == null) {
+                        PersonalAreaHandler.instance = new PersonalAreaHandler();
                     }
-                    PacketHandler2.getInstance().fallback = SetupHandler.instance;
+                    PacketHandler2.getInstance().fallback = PersonalAreaHandler.instance;
                     if (GameData.pendingLoads == -1) {
-                        PacketWriter writer = Notifier.getInstance();
+                        PacketWriter writer = PersonalAreaClient.getInstance();
                         writer.open((byte) 51);
                         writer.writeUtf(GameDataStore.storeKey);
                         writer.flush();
                         break;
-                    } else if (Setup.data == null) {
-                        Notifier.getInstance().requestSetup();
+                    } else if (PersonalArea.data == null) {
+                        PersonalAreaClient.getInstance().requestSetup();
                         break;
                     } else {
                         NetworkClient.getInstance().openScreen(25, 0);
-                        Setup.reset();
-                        Setup.getInstance().load(((ActorBase) GameMidlet.session).userId, false);
+                        PersonalArea.reset();
+                        PersonalArea.getInstance().load(((ActorBase) GameMidlet.session).userId, false);
                         break;
                     }
                 case 11:

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MovingSprite extends Effect {
     private final ActorEntity target;
 
-    public MovingSprite(Setup owner, ActorEntity target) {
+    public MovingSprite(PersonalArea owner, ActorEntity target) {
         super();
         this.target = target;
     }

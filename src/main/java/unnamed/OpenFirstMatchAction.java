@@ -1,29 +1,29 @@
 package unnamed;
 
 public final class OpenFirstMatchAction implements Task {
-    private Setup setup;
+    private PersonalArea setup;
 
     private final Walker walker;
 
-    public OpenFirstMatchAction(Setup setup, Walker walker) {
+    public OpenFirstMatchAction(PersonalArea setup, Walker walker) {
         this.setup = setup;
         this.walker = walker;
     }
 
     public final void execute() {
         boolean found = false;
-        for (int i = 0; i < Setup.entries.size(); i++) {
+        for (int i = 0; i < PersonalArea.entries.size(); i++) {
             ItemRecord el;
-            if ((el = (ItemRecord) Setup.entries.elementAt(i)).id == 121) {
-                Trigger first = Setup.getTrigger(el.id);
-                Setup.activate(setup, first, el.id, walker);
+            if ((el = (ItemRecord) PersonalArea.entries.elementAt(i)).id == 121) {
+                Trigger first = PersonalArea.getTrigger(el.id);
+                PersonalArea.activate(setup, first, el.id, walker);
                 found = true;
                 break;
             }
         }
         if (!found) {
             GameCanvas.showAlert(StringConstants.missingItemText);
-            Setup.getInstance().onCommand(8, -1);
+            PersonalArea.getInstance().onCommand(8, -1);
         }
     }
 }

@@ -116,8 +116,8 @@ public final class PacketHandler2 extends PacketWriter implements PacketListener
                     }
 
                     GameCanvas.closePopup();
-                    Setup.clear();
-                    Setup.showOptions(options);
+                    PersonalArea.clear();
+                    PersonalArea.showOptions(options);
                     break;
                 }
 
@@ -1260,7 +1260,7 @@ public final class PacketHandler2 extends PacketWriter implements PacketListener
 
                 case -30: { // the server switches the client to a mode (the answer to sendIndexOnly)
                     byte mode = message.getInput().readByte();
-                    if (fallback != null && fallback == SetupHandler.instance && mode != 10) { // leaving the personal area: the maps' handler again
+                    if (fallback != null && fallback == PersonalAreaHandler.instance && mode != 10) { // leaving the personal area: the maps' handler again
                         fallback = MatchHandler.instance;
                     }
                     MenuController.handleKey(mode);
@@ -1424,7 +1424,7 @@ public final class PacketHandler2 extends PacketWriter implements PacketListener
                     String name = message.getInput().readUTF();
                     GameMidlet.session.setName(name);
 
-                    System.out.println(Setup.insert("", (11 + (11 << 2) + (2 + 2)) / (11 + 11), 84) + GameMidlet.session.stats[2] + Setup.insert("", (7 + 7 + (7 << 2) + (2 + 2)) / (6 + 6), 93) + name);
+                    System.out.println(PersonalArea.insert("", (11 + (11 << 2) + (2 + 2)) / (11 + 11), 84) + GameMidlet.session.stats[2] + PersonalArea.insert("", (7 + 7 + (7 << 2) + (2 + 2)) / (6 + 6), 93) + name);
 
                     MenuController.startSession();
                     System.out.println(Assets.lastIndexOf("", (11 * 11 + (3 + 3)) / (11 + (11 + 11))));

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PlayTimeWidget extends MenuItem {
 
-    public PlayTimeWidget(Setup owner, String label, int width, Config renderer) {
+    public PlayTimeWidget(PersonalArea owner, String label, int width, Config renderer) {
         super(label, 2, renderer);
     }
 
     public final void paint(Graphics g, int x, int y) {
-        Animation anim = GameData.findAnimation(Setup.currentEntry);
-        ItemEntry item = Setup.getEntry(anim.animId);
+        Animation anim = GameData.findAnimation(PersonalArea.currentEntry);
+        ItemEntry item = PersonalArea.getEntry(anim.animId);
         GameData.drawCached(g, item.spriteId, GameCanvas.scroller.width / 2, GameState.viewHeight / 2 - 30, 3);
         // The title sits below the sprite's half height plus line spacing. The timer at the end is
         // drawn above it, without the spacing.
@@ -18,20 +18,20 @@ public final class PlayTimeWidget extends MenuItem {
         String result = "";
         // timeLeft is in seconds and fields are not zero-padded. For example, 3725 gives hours 1,
         // minutes 2, seconds 5, shown as "1:2:5".
-        int hours = Setup.timeLeft / 3600;
+        int hours = PersonalArea.timeLeft / 3600;
         FontSet font = GameCanvas.largeFont;
         if (hours > 0) {
             result = new StringBuffer(String.valueOf(hours)).append(":").toString();
         }
-        int minutes = (Setup.timeLeft - hours * 3600) / 60;
+        int minutes = (PersonalArea.timeLeft - hours * 3600) / 60;
         // Minutes are kept whenever hours are shown, so 3605 gives "1:0:5".
         if (minutes > 0 || hours > 0) {
             result = new StringBuffer(String.valueOf(result)).append(minutes).append(":").toString();
         }
-        int seconds = Setup.timeLeft - hours * 3600 - minutes * 60;
+        int seconds = PersonalArea.timeLeft - hours * 3600 - minutes * 60;
         result = new StringBuffer(String.valueOf(result)).append(seconds).toString();
         // At zero the count is replaced by timeUpText in the bold font.
-        if (Setup.timeLeft == 0) {
+        if (PersonalArea.timeLeft == 0) {
             result = StringConstants.timeUpText;
             font = GameCanvas.boldFont;
         }

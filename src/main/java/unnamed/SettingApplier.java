@@ -4,7 +4,7 @@ public final class SettingApplier implements Task {
     private final byte  kindCode;
     private final ItemRecord source;
 
-    public SettingApplier(Setup setup, byte kindCode, ItemRecord source) {
+    public SettingApplier(PersonalArea setup, byte kindCode, ItemRecord source) {
         this.kindCode = kindCode;
         this.source = source;
     }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Posts Setup.selection with the stored code. The setup argument is not kept.
+ * Posts PersonalArea.selection with the stored code. The setup argument is not kept.
  */
 public final class SoundAction implements Task {
     private final byte code;
 
-    public SoundAction(Setup setup, byte code) {
+    public SoundAction(PersonalArea setup, byte code) {
         super();
         this.code = code;
     }
 
     public final void execute() {
-        Notifier.getInstance().post(Setup.selection, this.code);
+        PersonalAreaClient.getInstance().post(PersonalArea.selection, this.code);
     }
 }

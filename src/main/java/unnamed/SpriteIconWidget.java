@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpriteIconWidget extends MenuItem {
 
-    public SpriteIconWidget(Setup owner, String label, int width) {
+    public SpriteIconWidget(PersonalArea owner, String label, int width) {
         super(label, 11);
     }
 

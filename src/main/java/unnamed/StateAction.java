@@ -3,11 +3,11 @@ package unnamed;
 public final class StateAction
   implements Task
 {
-  private Setup panel;
+  private PersonalArea panel;
   private final Trigger button;
   private final int tabIndex;
   
-  public StateAction(Setup p, Trigger b, int t) {
+  public StateAction(PersonalArea p, Trigger b, int t) {
     panel = p;button = b;tabIndex = t;
   }
   
@@ -15,8 +15,8 @@ public final class StateAction
    * Sets state 3 before posting the button value.
    */
   public final void execute() {
-    Setup.setState(panel, (byte)3, button.value);
+    PersonalArea.setState(panel, (byte)3, button.value);
     
-    Notifier.getInstance().post(Setup.activeId, tabIndex, button.value);
+    PersonalAreaClient.getInstance().post(PersonalArea.activeId, tabIndex, button.value);
   }
 }

@@ -96,7 +96,7 @@ public final class TextInputField {
         symbolTable[12] = Assets.lastIndexOf("", ((11 << 2) + (4 + 4)) / (4 << 2));
         symbolTable[13] = Assets.lastIndexOf("", (10 + (10 + 10) + (2 + 2)) / (3 + 3));
         symbolTable[14] = KeyPad.getChars("", (16 + 16 + (16 << 2) + (4 << 2)) / (16 << 2));
-        symbolTable[15] = Setup.insert("", (16 * 13 + (4 + (4 + 4))) / (13 + (13 + 13)), 118);
+        symbolTable[15] = PersonalArea.insert("", (16 * 13 + (4 + (4 + 4))) / (13 + (13 + 13)), 118);
         int fortyFour = 22 + 22;
         symbolTable[16] = GameScreen.startsWith((22 + (fortyFour + (fortyFour + fortyFour)) + (4 + 4)) / (22 + 22), 115, "");
         // -1984 marks that no key is pending

@@ -152,7 +152,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 }
                 UpgradeScreen.cursorImages = new Image[3];
                 for (int i = 0; i < 3; ++i) {
-                    UpgradeScreen.cursorImages[i] = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(GameScreen.startsWith(4, 1, "r,>cd-aql)p")).append(i).append(Setup.insert("sh=i", 2, 59)).toString());
+                    UpgradeScreen.cursorImages[i] = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(GameScreen.startsWith(4, 1, "r,>cd-aql)p")).append(i).append(PersonalArea.insert("sh=i", 2, 59)).toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -107,11 +107,11 @@ public class Walker extends ActorBase {
 		if (state == 7)
 			oy = 10;
 		if (sideIcons[0])
-			Setup.statusIcons.drawFrame(0, px - 10*unitSize,
+			PersonalArea.statusIcons.drawFrame(0, px - 10*unitSize,
 					py - (22 + offsetY)*unitSize - oy, 0, Graphics.VCENTER
 							| Graphics.HCENTER, g);
 		if (sideIcons[1])
-			Setup.statusIcons.drawFrame(1, px + 10*unitSize,
+			PersonalArea.statusIcons.drawFrame(1, px + 10*unitSize,
 					py - (22 + offsetY)*unitSize - oy, 0, Graphics.VCENTER
 							| Graphics.HCENTER, g);
 	}

@@ -63,7 +63,7 @@ public final class PersonalAreaTest {
     }
 
     static Object options() throws Exception {
-        return Phone.get("unnamed.Setup", "options");
+        return Phone.get("unnamed.PersonalArea", "options");
     }
 
     /** Waits for the server's options (-105) after those given, until no more come for a while. */
@@ -97,7 +97,7 @@ public final class PersonalAreaTest {
     }
 
     static Object entry(int id) throws Exception {
-        Vector entries = (Vector) Phone.get("unnamed.Setup", "entries");
+        Vector entries = (Vector) Phone.get("unnamed.PersonalArea", "entries");
         for (int i = 0; i < entries.size(); i++) {
             if (((Number) Phone.get(entries.elementAt(i), "id")).intValue() == id) {
                 return entries.elementAt(i);
@@ -133,7 +133,7 @@ public final class PersonalAreaTest {
         assertEquals(25, num("unnamed.GameWorld", "mapId"));
         assertEquals(Area.MODE, ((Number) Phone.get(Phone.call(Phone.get(Phone.server, "world"), "find",
                 ((Number) Phone.get(Phone.get("main.GameMidlet", "session"), "id")).intValue()), "mode")).intValue());
-        Vector entries = (Vector) Phone.get("unnamed.Setup", "entries");
+        Vector entries = (Vector) Phone.get("unnamed.PersonalArea", "entries");
         assertEquals(1, entries.size()); // the seeds; the panel: them and "use"
         assertEquals(2, ((Number) Phone.get(entries.elementAt(0), "count")).intValue());
         assertEquals(2, items().size());
@@ -143,7 +143,7 @@ public final class PersonalAreaTest {
         answered(shown);
         assertEquals(Area.SEED, area().running);
         assertEquals(1, area().count(Area.SEED));
-        assertEquals(Area.SEED, num("unnamed.Setup", "activeId"));
+        assertEquals(Area.SEED, num("unnamed.PersonalArea", "activeId"));
 
         shown = options();
         press(-7, () -> screen() == Phone.get("unnamed.GameScreen", "instance")); // back: the creatures run to the bait
@@ -156,14 +156,14 @@ public final class PersonalAreaTest {
         assertEquals(2, timers.size());
         assertEquals("unnamed.PlayTimeWidget", timers.elementAt(1).getClass().getName());
         // the client counts whole seconds of its clock, so it may show the end up to a second before the server
-        await("time up", () -> num("unnamed.Setup", "timeLeft") == 0 && ((Number) Phone.call(area(), "left")).intValue() == 0);
+        await("time up", () -> num("unnamed.PersonalArea", "timeLeft") == 0 && ((Number) Phone.call(area(), "left")).intValue() == 0);
         fireOn(1, () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null); // the timer row: confirm
         shown = options();
         press(-5, () -> area().running == -1);
         answered(shown);
         assertEquals(2, area().count(Area.FRUIT));
         assertEquals(-1, area().running);
-        assertEquals(-1, num("unnamed.Setup", "activeId"));
+        assertEquals(-1, num("unnamed.PersonalArea", "activeId"));
 
         leave();
         assertEquals(8, ((Number) Phone.get(Phone.call(Phone.get(Phone.server, "world"), "find",
@@ -175,9 +175,9 @@ public final class PersonalAreaTest {
     /** A second visit loads no tables again: the client goes straight in, and the area kept its state. */
     @Test
     public void b_secondVisitKeepsTheTablesAndTheArea() throws Exception {
-        Object data = Phone.get("unnamed.Setup", "data");
+        Object data = Phone.get("unnamed.PersonalArea", "data");
         enter();
-        assertTrue(data == Phone.get("unnamed.Setup", "data"));
+        assertTrue(data == Phone.get("unnamed.PersonalArea", "data"));
         assertEquals(0, num("unnamed.GameData", "pendingLoads"));
         assertEquals(2, ((Number) Phone.get(entry(Area.FRUIT), "count")).intValue());
         assertEquals(1, ((Number) Phone.get(entry(Area.SEED), "count")).intValue());
@@ -195,7 +195,7 @@ public final class PersonalAreaTest {
         answered(before);
         assertEquals(Area.SEED, area().running);
         assertEquals(2, area().count(Area.FRUIT));
-        assertTrue(num("unnamed.Setup", "timeLeft") > 0);
+        assertTrue(num("unnamed.PersonalArea", "timeLeft") > 0);
     }
 
     /** With no seed left, "use" alerts and stops the chase, and the server is not asked. */
@@ -205,7 +205,7 @@ public final class PersonalAreaTest {
         press(-4, () -> ((Number) Phone.get(panel(), "tab")).intValue() == 0);
         fireOn(items().size() - 1, () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
         assertEquals(-1, num("unnamed.ChaseSprite", "lastTarget"));
-        assertEquals(-1, num("unnamed.Setup", "activeId"));
+        assertEquals(-1, num("unnamed.PersonalArea", "activeId"));
         assertEquals(0, area().count(Area.SEED));
     }
 }

@@ -14,8 +14,8 @@ import main.GameMidlet;
  * its entries run the area's actions, and the commands of its timer row come back here.
  * Also holds the hidden-string decoder insert (a stand-in that returns its text).
  */
-public final class Setup extends Config {
-    private static Setup instance;
+public final class PersonalArea extends Config {
+    private static PersonalArea instance;
     public static Vector data;
     public static Vector entries = new Vector();
     public static Point origin = new Point();
@@ -48,9 +48,9 @@ public final class Setup extends Config {
         return s;
     }
 
-    public static Setup getInstance() {
+    public static PersonalArea getInstance() {
         if (instance == null) {
-            instance = new Setup();
+            instance = new PersonalArea();
         }
         return instance;
     }
@@ -156,7 +156,7 @@ public final class Setup extends Config {
     }
 
     /** Starts a trigger with an item: its timer runs and the creatures go for the bait. */
-    public static void activate(Setup setup, Trigger trigger, short itemId, Walker walker) {
+    public static void activate(PersonalArea setup, Trigger trigger, short itemId, Walker walker) {
         if (trigger == null) {
             GameCanvas.showAlert(StringConstants.missingItemText);
             return;
@@ -171,25 +171,25 @@ public final class Setup extends Config {
             walker.sideIcons[0] = true;
         }
         setState(setup, (byte) 1, itemId);
-        Notifier.getInstance().post(activeId, 0, itemId);
+        PersonalAreaClient.getInstance().post(activeId, 0, itemId);
         setup.showPanel();
     }
 
-    public static void setState(Setup setup, byte state, int value) {
+    public static void setState(PersonalArea setup, byte state, int value) {
         setup.state = state;
         setup.stateValue = value;
         GameCanvas.closePopup();
     }
 
-    public static void confirm(Setup setup, PC pc) {
+    public static void confirm(PersonalArea setup, AreaChoice pc) {
         setState(setup, (byte) 2, setup.stateValue);
-        Notifier.getInstance().post(selection, (byte) 1);
+        PersonalAreaClient.getInstance().post(selection, (byte) 1);
         GameCanvas.showDefaultDialog();
     }
 
     /** A creature reached the bait: the catch is reported to the server. */
     public static void collect(short bait, int creatureId) {
-        Notifier.getInstance().post(creatureId, 2, bait);
+        PersonalAreaClient.getInstance().post(creatureId, 2, bait);
     }
 
     public static void onCatch() {
@@ -200,7 +200,7 @@ public final class Setup extends Config {
     /** 2: the timer row (end the trigger once its time is up); 8: stop the chase. */
     public final void onCommand(int id) {
         if (id == 2 && timeLeft == 0 && activeId != -1) {
-            GameCanvas.showConfirmDialog(StringConstants.confirmText, new ConfirmAction2(this, new PC()));
+            GameCanvas.showConfirmDialog(StringConstants.confirmText, new AreaConfirmAction(this, new AreaChoice()));
         } else if (id == 8) {
             ChaseSprite.lastTarget = -1;
             activeId = -1;
@@ -218,7 +218,7 @@ public final class Setup extends Config {
 
     /** Counts the running trigger down, once a second. */
     public static void tick() {
-        Setup setup = getInstance();
+        PersonalArea setup = getInstance();
         int now = GameCanvas.currentSeconds();
         if (timeLeft > 0 && now != setup.lastSecond) {
             timeLeft = Math.max(0, timeLeft - (now - setup.lastSecond));

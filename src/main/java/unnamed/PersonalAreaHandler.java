@@ -4,13 +4,13 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 /**
- * Fallback handler of the Setup module (screen mode 10, the personal area). Each message answers the
- * Notifier request of the same kind: 51 the versions of the area's tables (GameData.load), 53 a tile
+ * Fallback handler of the personal area (screen mode 10). Each message answers the
+ * PersonalAreaClient request of the same kind: 51 the versions of the area's tables (GameData.load), 53 a tile
  * image, 54 the regions, 55 the definitions, 56 an image of the cache, 52 the places of the area; 60 is
  * the area itself: its items, the running timer and the seconds it has left.
  */
-public final class SetupHandler implements PacketListener {
-    public static SetupHandler instance;
+public final class PersonalAreaHandler implements PacketListener {
+    public static PersonalAreaHandler instance;
 
     public final void handlePacket(ByteBuffer packet) {
         try {
@@ -26,12 +26,12 @@ public final class SetupHandler implements PacketListener {
                     break;
                 }
                 case 52: {
-                    Setup.selection = in.readInt();
+                    PersonalArea.selection = in.readInt();
                     Vector places = new Vector();
                     for (int i = in.readByte(); i > 0; i--) {
                         places.addElement(in.readUTF());
                     }
-                    Setup.data = places;
+                    PersonalArea.data = places;
                     break;
                 }
                 case 53: {
@@ -70,8 +70,8 @@ public final class SetupHandler implements PacketListener {
                         entry.label = in.readUTF();
                         entries.addElement(entry);
                     }
-                    Setup.entries = entries;
-                    Setup.setTimer(in.readShort(), in.readInt());
+                    PersonalArea.entries = entries;
+                    PersonalArea.setTimer(in.readShort(), in.readInt());
                     break;
                 }
             }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Sends the requests of the Setup module: its data, tiles, regions, definitions, images and choices.
+ * Sends the requests of the personal area: its data, tiles, regions, definitions, images and choices.
  */
-public final class Notifier extends PacketWriter {
-    private static Notifier instance;
+public final class PersonalAreaClient extends PacketWriter {
+    private static PersonalAreaClient instance;
 
-    public static Notifier getInstance() {
+    public static PersonalAreaClient getInstance() {
         if (instance == null) {
-            instance = new Notifier();
+            instance = new PersonalAreaClient();
         }
         return instance;
     }
