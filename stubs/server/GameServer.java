@@ -235,7 +235,7 @@ public final class GameServer {
             }
         }
 
-        /** The login record, every field in the order PacketHandler2 reads it. */
+        /** The login record, every field in the order PacketHandler reads it. */
         private Msg loginRecord(Account a) {
             Msg m = new Msg().i32(a.id).bytes(Shop.codes(a)) // items
                     .i8(a.classId).i8(a.level).i8(0).i32(a.money)

@@ -55,7 +55,7 @@ public final class ChatScreen
    * their previous values.
    */
   private final void layout() {
-    if ((LevelSelectScreen.visible) && (GameCanvas.initState == 0)) {
+    if ((CardAreaScreen.visible) && (GameCanvas.initState == 0)) {
       Theme2.getInstance().layoutPanel(getTab(currentIndex).title, 
       GameCanvas.screenWidth - (margin << 1), 
       GameCanvas.clipHeight - GameCanvas.bottomBarOffset - (margin << 1), 
@@ -63,7 +63,7 @@ public final class ChatScreen
     } else {
       Theme2.getInstance().layoutPanel(getTab(currentIndex).title, 
       GameCanvas.screenWidth - (margin << 1), 
-      GameCanvas.screenHeight - GameCanvas.messageOffset - GameCanvas.bottomBarOffset - 10 + (LevelSelectScreen.visible ? subScreen != LayoutState.screen ? -20 : 0 : 0), 
+      GameCanvas.screenHeight - GameCanvas.messageOffset - GameCanvas.bottomBarOffset - 10 + (CardAreaScreen.visible ? subScreen != LayoutState.screen ? -20 : 0 : 0), 
       channels.size());
       topOffset = (Theme2.getInstance().panelY = 10 + GameCanvas.messageOffset);
     }
@@ -107,7 +107,7 @@ public final class ChatScreen
         inputBox.setText("");
         tab.addText(((ActorBase)GameMidlet.session).name + 
         
-          StrDecodeJ.valueOf(":y", (11 + (11 + 11) + (4 + 4)) / (4 + (4 + 4)), 121) + intent);
+          CardTable.valueOf(":y", (11 + (11 + 11) + (4 + 4)) / (4 + (4 + 4)), 121) + intent);
       } else {
         tab.addText(((ActorBase)GameMidlet.session).name + 
         
@@ -151,7 +151,7 @@ public final class ChatScreen
   public final void setupCommands()
   {
     if (GameCanvas.initState == 0) {
-      if (LevelSelectScreen.visible)
+      if (CardAreaScreen.visible)
         centerCommand = new MenuItem(MT.labelBack, 4);
       else
         centerCommand = new MenuItem(MT.labelMenu, 5);
@@ -277,8 +277,8 @@ public final class ChatScreen
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       inputBox.paint(g);
     }
-    if (LevelSelectScreen.visible) {
-      LevelSelectScreen.paintFrame(g, centerCommand, leftCommand, rightCommand);
+    if (CardAreaScreen.visible) {
+      CardAreaScreen.paintFrame(g, centerCommand, leftCommand, rightCommand);
       return;
     }
     super.paint(g);
@@ -310,7 +310,7 @@ public final class ChatScreen
   }
   
   public final void update() {
-    if ((LevelSelectScreen.visible) && (GameCanvas.initState != 0)) {
+    if ((CardAreaScreen.visible) && (GameCanvas.initState != 0)) {
       GameCanvas.gameScene.handleSelection(centerCommand, leftCommand, rightCommand);
     } else super.update();
     int newTab;

@@ -9,7 +9,7 @@ public final class ConfirmAction implements Task {
     private final ListEntry record;
     private final int mode;
 
-    public ConfirmAction(PacketHandler2 handler, String accept, String decline) {
+    public ConfirmAction(PacketHandler handler, String accept, String decline) {
         this.accept = accept;
         this.record = null;
         this.mode = -1;

@@ -20,7 +20,7 @@ public final class Connection2 implements PacketListener, Runnable {
     public long connectTime;
     public DataInputStream input;
     public Thread readerThread;
-    public PacketHandler2 listener;
+    public PacketHandler listener;
     public PacketListener receiver;
     private SocketConnection socket;
     private DataOutputStream output;
@@ -61,7 +61,7 @@ public final class Connection2 implements PacketListener, Runnable {
 
     /** Registers the handler of incoming messages. */
     public final void start() {
-        listener = PacketHandler2.getInstance();
+        listener = PacketHandler.getInstance();
     }
 
     public final boolean isActive() {

@@ -232,8 +232,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             if (BoardScreen.instance != null) {
                 BoardScreen.getInstance().computeBounds();
             }
-            if (PromptScreen.instance == GameCanvas.currentScreen) {
-                PromptScreen.instance.resize();
+            if (CardTableScreen.instance == GameCanvas.currentScreen) {
+                CardTableScreen.instance.resize();
             }
             if (GridListScreen.instance == GameCanvas.currentScreen) {
                 GridListScreen.instance.updateLayout();
@@ -274,7 +274,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
     
     public static void addMessage(final String s) {
-        if (LevelSelectScreen.visible || s.equals("")) {
+        if (CardAreaScreen.visible || s.equals("")) {
             return;
         }
         final Blinker blinker;
@@ -908,7 +908,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             if (GameCanvas.currentScreen != null) {
                 GameCanvas.currentScreen.paint(graphics);
             }
-            if (GameCanvas.effects.size() > 0 && GameCanvas.currentScreen != PromptScreen.instance && GameCanvas.currentScreen != GridListScreen.instance) {
+            if (GameCanvas.effects.size() > 0 && GameCanvas.currentScreen != CardTableScreen.instance && GameCanvas.currentScreen != GridListScreen.instance) {
                 for (int i = 0; i < GameCanvas.effects.size(); ++i) {
                     ((GameObject)GameCanvas.effects.elementAt(i)).paint(graphics);
                 }
@@ -990,7 +990,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
     
     public static void showDialogItems(final String s, final Vector vector) {
-        if (LevelSelectScreen.visible) {
+        if (CardAreaScreen.visible) {
             GameCanvas.dialogManager.show(s, null, vector);
         }
         else {
@@ -1039,8 +1039,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         if (command == null || command == List.SELECT_COMMAND) {
             final int selectedIndex;
             if ((selectedIndex = ((List)displayable).getSelectedIndex()) != 0) {
-                LevelSelectScreen.visible = true;
-                LevelSelectScreen.getInstance().onEnter();
+                CardAreaScreen.visible = true;
+                CardAreaScreen.getInstance().onEnter();
             }
             InputState.active = false;
             Display.getDisplay(GameMidlet.instance).setCurrent(this);
@@ -1048,7 +1048,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         }
         else if (command == null) {
             if (GameCanvas.currentScreen == SplashScreen.instance) {
-                LevelSelectScreen.getInstance().onEnter();
+                CardAreaScreen.getInstance().onEnter();
             }
             else {
                 GameScreen.getInstance().onShow();
@@ -1121,7 +1121,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
     
     public static boolean canOpenMenu() {
-        return GameCanvas.popupScreen == null && GameCanvas.overlay == null && GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != PanelScreen.getInstance() && GameCanvas.currentScreen != CreditsScreen.instance && GameCanvas.currentScreen != PromptScreen.instance && GameCanvas.currentScreen != GridListScreen.instance && GameCanvas.currentScreen != Context.instance && GameCanvas.currentScreen != LevelSelectScreen.instance && GameCanvas.currentScreen != BoardScreen.instance && GameCanvas.currentScreen != ItemListScreen.instance && !Labels.menuOpen && !Labels.inputOpen && GameCanvas.currentScreen != GuideScreen.instance && (GameCanvas.currentScreen != LockGate.instance || !LayoutState.active);
+        return GameCanvas.popupScreen == null && GameCanvas.overlay == null && GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != PanelScreen.getInstance() && GameCanvas.currentScreen != CreditsScreen.instance && GameCanvas.currentScreen != CardTableScreen.instance && GameCanvas.currentScreen != GridListScreen.instance && GameCanvas.currentScreen != Context.instance && GameCanvas.currentScreen != CardAreaScreen.instance && GameCanvas.currentScreen != BoardScreen.instance && GameCanvas.currentScreen != ItemListScreen.instance && !Labels.menuOpen && !Labels.inputOpen && GameCanvas.currentScreen != GuideScreen.instance && (GameCanvas.currentScreen != LockGate.instance || !LayoutState.active);
     }
     
     public static String formatCompact(final int n, final int n2, final boolean b) {

@@ -809,7 +809,7 @@ public final class GameDataStore {
 
   public static void loadCounters() {
     DataInputStream in = null;
-    if ((in = openStore(StrDecodeJ.valueOf("", (19 + ((19 + 19) + ((19 + 19) + (19 + 19))) + (4 + 4)) / (19 + 19), 101))) == null)
+    if ((in = openStore(CardTable.valueOf("", (19 + ((19 + 19) + ((19 + 19) + (19 + 19))) + (4 + 4)) / (19 + 19), 101))) == null)
     {
       return;
     }

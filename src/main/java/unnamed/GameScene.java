@@ -161,7 +161,7 @@ public final class GameScene implements Painter
 
         Theme2.pulseSprite = SpriteSheet.load(PersonalArea.insert("=w<", (13 + (13 + 13) + (4 + 4)) / (13 + 13), 9), 4, 6);
 
-        buttonSprite = new SpriteSheet(Assets.loadImage(StrDecodeJ.valueOf(">(B", (11 + (22 + (22 + 22)) + (3 + (3 + 3))) / (11 + (11 + 11)), 91)), 6, 11);
+        buttonSprite = new SpriteSheet(Assets.loadImage(CardTable.valueOf(">(B", (11 + (22 + (22 + 22)) + (3 + (3 + 3))) / (11 + (11 + 11)), 91)), 6, 11);
 
         for (int i = 0; i < 2; i++)
         {
@@ -172,8 +172,8 @@ public final class GameScene implements Painter
 
         try
         {
-            BaseScreen.badgeImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf("pmk'f}v$9us", (18 * 9 + (4 << 2)) / (18 << 2), 3)).toString());
-            PromptScreen.statusSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Labels.concat(((13 << 3) + (4 + 4)) / (13 + 13), 113, "&5%s>jnt?m=")).toString()), 11, 11);
+            BaseScreen.badgeImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf("pmk'f}v$9us", (18 * 9 + (4 << 2)) / (18 << 2), 3)).toString());
+            CardTableScreen.statusSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Labels.concat(((13 << 3) + (4 + 4)) / (13 + 13), 113, "&5%s>jnt?m=")).toString()), 11, 11);
         }
         catch (IOException e)
         {
@@ -414,8 +414,8 @@ public final class GameScene implements Painter
 
             // card bases
             tableImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameScreen.startsWith((19 + 19 + (19 << 2) + (4 + 4)) / (19 + 19), 90, "s5qx 1{0bvn=")).toString());
-            backImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf(",q b{a~.j$)fp", ((21 << 2) + (4 + (4 + 4))) / (4 << 2), 47)).toString());
-            shadowImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf("q\u007f;j2;1r|\":f!", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 62)).toString());
+            backImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf(",q b{a~.j$)fp", ((21 << 2) + (4 + (4 + 4))) / (4 << 2), 47)).toString());
+            shadowImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf("q\u007f;j2;1r|\":f!", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 62)).toString());
 
         }
         catch (Exception e)
@@ -769,7 +769,7 @@ public final class GameScene implements Painter
 
         if( GameCanvas.screenWidth < 200 )
         {
-            StrDecodeJ.seatPositions = new Point[]
+            CardTable.seatPositions = new Point[]
             {
                 new Point( GameCanvas.centerX, SeatPanel.height/2, 0 ),
                 new Point( SeatPanel.width/2, panel_height/2, 0 ),
@@ -777,7 +777,7 @@ public final class GameScene implements Painter
                 new Point( GameCanvas.screenWidth - SeatPanel.width/2 - 3, panel_height/2, 0 )
             };
 
-            StrDecodeJ.cardPositions = new Point[]
+            CardTable.cardPositions = new Point[]
                 {
                     new Point( GameCanvas.centerX, SeatPanel.height, 0 ),
                     new Point( SeatPanel.width + 3, panel_height/2, 0 ),
@@ -785,7 +785,7 @@ public final class GameScene implements Painter
                     new Point( GameCanvas.screenWidth - 3, panel_height/2, 0 )
             };
 
-            StrDecodeJ.labelPositions = new Point[]
+            CardTable.labelPositions = new Point[]
             {
                 new Point( GameCanvas.centerX, SeatPanel.height + SeatPanel.height/2 + 2, 2 ),
                 new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panel_height/2, 0 ),
@@ -795,7 +795,7 @@ public final class GameScene implements Painter
         }
         else
         {
-            StrDecodeJ.seatPositions = new Point[]
+            CardTable.seatPositions = new Point[]
             {
                 new Point( GameCanvas.centerX, SeatPanel.height/2, 0 ),
                 new Point( SeatPanel.width/2, panel_height/2, 0 ),
@@ -803,7 +803,7 @@ public final class GameScene implements Painter
                 new Point( GameCanvas.screenWidth - SeatPanel.width/2 , panel_height/2, 0 )
             };
 
-            StrDecodeJ.cardPositions = new Point[]
+            CardTable.cardPositions = new Point[]
                 {
                     new Point( GameCanvas.centerX, 0, 0 ),
                     new Point( SeatPanel.width/4*3, panel_height/2, 0 ),
@@ -811,7 +811,7 @@ public final class GameScene implements Painter
                     new Point( GameCanvas.screenWidth - SeatPanel.width/4, panel_height/2, 0 )
             };
 
-            StrDecodeJ.labelPositions = new Point[]
+            CardTable.labelPositions = new Point[]
             {
                 new Point( GameCanvas.centerX, SeatPanel.height + 2, 2 ),
                 new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panel_height/2-10, 0 ),
@@ -866,7 +866,7 @@ public final class GameScene implements Painter
         }
         for (int i = start; i < end; i++)
         {
-            PromptScreen.statusSprite.drawFrame(icons[i], i % columns * cell + cell / 2, i / columns * cell + cell / 2, 0, 3, g);
+            CardTableScreen.statusSprite.drawFrame(icons[i], i % columns * cell + cell / 2, i / columns * cell + cell / 2, 0, 3, g);
         }
     }
 
@@ -911,7 +911,7 @@ public final class GameScene implements Painter
                 TableView.dealerSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf(((9 << 2) + (3 + 3)) / (4 + 4), "x=#g*3>\u0016.$qntx")).toString()), 60, 46);
                 return;
             }
-            TableView.dealerSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf("/9\"m1##Xqh)<g0", (14 * 12 + (4 + (4 + 4))) / (14 << 2), 118)).toString()), 60, 46);
+            TableView.dealerSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf("/9\"m1##Xqh)<g0", (14 * 12 + (4 + (4 + 4))) / (14 << 2), 118)).toString()), 60, 46);
         }
         catch (IOException e)
         {
@@ -927,7 +927,7 @@ public final class GameScene implements Painter
                 21080, 12313816, 8703190, 2713971, 5107863, 4559225
             };
             frameSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf((10 * 10 + (2 + 2)) / (10 + 10), "x=#g11,:+d*.")).toString()), 8, 8);
-            tileImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StrDecodeJ.valueOf("-|*:$0&6d", (17 + (34 + (34 + 34)) + (3 + 3)) / (7 + (7 + 7)), 49)).toString());
+            tileImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf("-|*:$0&6d", (17 + (34 + (34 + 34)) + (3 + 3)) / (7 + (7 + 7)), 49)).toString());
             panelImages = new Image[8];
             for (int i = 0; i < 8; i++)
             {
@@ -953,7 +953,7 @@ public final class GameScene implements Painter
         closeSprite = null;
         ScorePanel.resource = null;
         ChatPanel.resource = null;
-        StrDecodeJ.cache = null;
+        CardTable.cache = null;
         TurnMarker.resource = null;
         SeatPanel.resource = null;
         LobbyPanel.resource = null;
@@ -975,7 +975,7 @@ public final class GameScene implements Painter
 
     public final void releaseImages()
     {
-        PromptScreen.resource = null;
+        CardTableScreen.resource = null;
         TableView.resource = null;
         SeatPanel.resource = null;
         RulesPanel.resource = null;
@@ -1302,7 +1302,7 @@ public final class GameScene implements Painter
 
                 if (menuitem.status >= 0 && menuitem.status <= 2)
                 {
-                    PromptScreen.statusSprite.drawFrame(menuitem.status, GameCanvas.screenWidth - 20, drawY + itemHeight / 2, 0, 3, g);
+                    CardTableScreen.statusSprite.drawFrame(menuitem.status, GameCanvas.screenWidth - 20, drawY + itemHeight / 2, 0, 3, g);
                 }
             }
             drawY += itemHeight;

@@ -257,7 +257,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		if (inBattle) {
 			if ((battleStep == 1 && GameCanvas.screenState == -1)) {
-				System.out.println("" + StrDecodeJ.valueOf("", (17 * 13 + (4 + (4 + 4))) / (13 << 2), 17) + battleStep);
+				System.out.println("" + CardTable.valueOf("", (17 * 13 + (4 + (4 + 4))) / (13 << 2), 17) + battleStep);
 				battleStep = 2;
 				final ActorBase s = GameWorld.findPlayer(-100);
 				final ActorBase s1 = GameWorld.findPlayer(playerIdA);
@@ -488,10 +488,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		GameCanvas.instance.updateLayout();
 		if (GameCanvas.currentScreen != this) {
-			if (LevelSelectScreen.screenState == 0) {
+			if (CardAreaScreen.screenState == 0) {
 				getInstance().onShow();
 			} else {
-				LevelSelectScreen.screenState = 2;
+				CardAreaScreen.screenState = 2;
 				SplashScreen.getInstance().onShow();
 			}
 		}
@@ -1070,7 +1070,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			all = buildPlayerItems(a2, 0);
 		}
 		final Vector vector9 = new Vector();
-		final String text = StringConstants.expText + (StrDecodeJ.valueOf("", (19 * 11 + (4 + 4)) / (19 + 19), 114)) + (GameCanvas.formatDuration(GameMidlet.session.stats[0], GameMidlet.session.stats[2], GameMidlet.session.credits, true));
+		final String text = StringConstants.expText + (CardTable.valueOf("", (19 * 11 + (4 + 4)) / (19 + 19), 114)) + (GameCanvas.formatDuration(GameMidlet.session.stats[0], GameMidlet.session.stats[2], GameMidlet.session.credits, true));
 		vector9.addElement(new PlayerInfoEntry(null, null, a2, GameWorld.findTask(((ActorBase) a2).id), new Blinker(text, GameCanvas.boldFont.measure(text))));
 		((ActorBase) a2).direction = 0;
 		if (b != null) {
@@ -1211,7 +1211,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 						array[5]++;
 					}
 				}
-				final String[] array2 = {StrDecodeJ.valueOf("", ((21 << 3) + (4 + (4 + 4))) / (8 << 2), 122),
+				final String[] array2 = {CardTable.valueOf("", ((21 << 3) + (4 + (4 + 4))) / (8 << 2), 122),
 						GameWorld.replace((11 + (11 << 2) + (3 + 3)) / (11 + 11), 120, ""),
 						PersonalArea.insert("", (22 * 11 + (4 + (4 + 4))) / (11 << 2), 64),
 						startsWith((8 + (8 + 8) + (3 + 3)) / (3 + (3 + 3)), 122, ""),
@@ -1399,7 +1399,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		final int l = 16 * Config.scale;
 		GameWorld.zoneId = -1;
 		Assets.showLoading(StringConstants.loadingText);
-		final SpriteSheet imageSet = SpriteSheet.load(StrDecodeJ.valueOf("", (11 * 10 + (4 + 4)) / (10 << 2), 98), l, l);
+		final SpriteSheet imageSet = SpriteSheet.load(CardTable.valueOf("", (11 * 10 + (4 + 4)) / (10 << 2), 98), l, l);
 		Assets.hideLoading();
 		final Vector s = new Vector();
 		ItemData va = null;
@@ -1515,14 +1515,14 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		Connection2.getInstance().close();
 		LoginScreen.getInstance().activate();
 		LoginScreen.getInstance().loadResources();
-		LevelSelectScreen.visible = false;
-		LevelSelectScreen.screenState = 0;
+		CardAreaScreen.visible = false;
+		CardAreaScreen.screenState = 0;
 		CreditsScreen.cache = null;
 		GameWorld.objects.removeAllElements();
 		GameMidlet.session = new PlayerEntity();
 		GameMidlet.dataStore = new DataStore();
 		GameCanvas.messages.removeAllElements();
-		PacketHandler2.getInstance().fallback = null;
+		PacketHandler.getInstance().fallback = null;
 	}
 
 	public final void onMenuCommand(int code, int value) {
@@ -1785,7 +1785,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (GameCanvas.currentScreen == GameState.screen) {
 			GameState.getInstance().close();
 		}
-		System.out.println(StrDecodeJ.valueOf("", ((13 << 2) + (4 + (4 + 4))) / (4 << 2), 89));
+		System.out.println(CardTable.valueOf("", ((13 << 2) + (4 + (4 + 4))) / (4 << 2), 89));
 		GameCanvas.screenState = 1;
 		playerIdA = a;
 		playerIdB = b;

@@ -38,7 +38,7 @@ public final class GridListScreen extends BaseScreen {
     }
 
     public final void loadAndShow() {
-        LevelSelectScreen.getInstance().refresh();
+        CardAreaScreen.getInstance().refresh();
         BaseScreen.prepareShow();
         selectedIndex = 0;
         GameCanvas.gameScene.setMode(mode);
@@ -46,7 +46,7 @@ public final class GridListScreen extends BaseScreen {
             GameCanvas.gameScene.loadListImages();
             try {
                 cellBackground = Image
-                        .createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(StrDecodeJ.valueOf("", 1, 41)).toString());
+                        .createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CardTable.valueOf("", 1, 41)).toString());
                 badgeImage = Image
                         .createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(PersonalArea.insert("", 3, 30)).toString());
                 lockIcon = Image.createImage(
@@ -136,7 +136,7 @@ public final class GridListScreen extends BaseScreen {
             case 6: {
                 final Vector elements = new Vector<MenuItem>();
                 elements.addElement(new MenuItem(StringConstants.returnLabel, 5));
-                elements.addElement(new MenuItem(StrDecodeJ.valueOf("", 1, 31), 6));
+                elements.addElement(new MenuItem(CardTable.valueOf("", 1, 31), 6));
                 elements.addElement(GameScreen.getInstance().exitCommand);
                 elements.addElement(new MenuItem(StringConstants.infoLabel, 7));
                 ActionMenuHost.getInstance().show(elements, 0);
@@ -198,10 +198,10 @@ public final class GridListScreen extends BaseScreen {
 
     public final void paint(final Graphics graphics) {
         GameCanvas.resetClip(graphics);
-        PromptScreen.drawHeader(graphics,
-                new StringBuffer(StrDecodeJ.valueOf("", 4, 51)).append(PromptScreen.headerSeparator).append(" ").append(worldId).toString());
+        CardTableScreen.drawHeader(graphics,
+                new StringBuffer(CardTable.valueOf("", 4, 51)).append(CardTableScreen.headerSeparator).append(" ").append(worldId).toString());
         this.drawGrid(graphics);
-        LevelSelectScreen.paintFrame(graphics, super.centerCommand, super.leftCommand, super.rightCommand);
+        CardAreaScreen.paintFrame(graphics, super.centerCommand, super.leftCommand, super.rightCommand);
         GameCanvas.drawBackdrop(graphics);
     }
 
@@ -251,7 +251,7 @@ public final class GridListScreen extends BaseScreen {
     }
 
     public final void handleInput() {
-        if (LevelSelectScreen.visible && GameCanvas.initState != 0) {
+        if (CardAreaScreen.visible && GameCanvas.initState != 0) {
             GameCanvas.gameScene.handleSelection(super.centerCommand, super.leftCommand, super.rightCommand);
         } else {
             super.handleInput();

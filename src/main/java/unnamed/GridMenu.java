@@ -99,7 +99,7 @@ public final class GridMenu extends Widget {
             GameCanvas.hintFont.drawString(graphics, new StringBuffer(String.valueOf(this.values[i])).toString(), ((i % 3) * this.cellWidth) + halfCellWidth, (((i / 3) * this.cellHeight) - (Config.fontHeight / 2)) + halfCellHeight, 2);
         }
         GameCanvas.resetClip(graphics);
-        LevelSelectScreen.paintFrame(graphics, this.centerCommand, this.leftCommand, this.rightCommand);
+        CardAreaScreen.paintFrame(graphics, this.centerCommand, this.leftCommand, this.rightCommand);
     }
 
     public static int[] getValues(GridMenu menu) {

@@ -58,7 +58,7 @@ public final class ItemListScreen extends BaseScreen {
         // loaded again on the next entry.
         if (this.icon == null) {
             Assets.openPack(StringConstants.imagePack);
-            this.icon = Assets.loadImage(StrDecodeJ.valueOf("<}lv", ((9 << 2) + (4 + 4)) / (9 + 9), 19));
+            this.icon = Assets.loadImage(CardTable.valueOf("<}lv", ((9 << 2) + (4 + 4)) / (9 + 9), 19));
             Assets.closePack();
         }
         String label;

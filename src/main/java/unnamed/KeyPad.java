@@ -71,7 +71,7 @@ public final class KeyPad {
 					StrDecodeI.indexOf((23 + (23 << 2) + (4 + 4)) / (5 << 2), ""),
 					StringConstants.actionLabel,
 					LabelCodec.concat(((19 << 3) + (4 + 4)) / (19 + 19), 19, ""),
-					StrDecodeJ.valueOf("", (22 * 12 + (4 << 2)) / (12 << 2), 13),
+					CardTable.valueOf("", (22 * 12 + (4 << 2)) / (12 << 2), 13),
 					PersonalArea.insert("", (8 + 8 + (8 << 2) + (4 + 4)) / (8 << 2), 18),
 					StringConstants.closeLabel,
 					WordCodec.startsWith((11 + (11 << 2) + (2 + 2)) / (11 + 11), 71, ""),
@@ -119,8 +119,8 @@ public final class KeyPad {
             lowerLabels = new String[]{
                     getChars("", ((7 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))),
                     getChars("", (4 + (4 + 4) + (3 + 3)) / (3 + (3 + 3))),
-                    StrDecodeJ.valueOf("", ((10 << 3) + (2 + 2)) / (10 + 10), 24),
-                    StrDecodeJ.valueOf("", ((8 << 2) + (3 + 3)) / (4 + (4 + 4)), 31),
+                    CardTable.valueOf("", ((10 << 3) + (2 + 2)) / (10 + 10), 24),
+                    CardTable.valueOf("", ((8 << 2) + (3 + 3)) / (4 + (4 + 4)), 31),
                     getChars("", ((7 << 2) + (3 + 3)) / (4 + (4 + 4))),
                     StrDecodeI.indexOf((21 + 21 + (21 << 2) + (4 + (4 + 4))) / (21 + (21 + 21)), ""),
                     CacheEntry.endsWith((8 + 8 + (8 << 2) + (3 + 3)) / (8 + (8 + 8)), ""),
@@ -313,7 +313,7 @@ public final class KeyPad {
                 }
                 int labelX = originX + (i % cols) * colWidth + (colWidth / 2);
                 int labelY = originY + (i / cols) * rowHeight + (rowHeight / 2);
-				if (labels[i].equals(StrDecodeJ.valueOf("", ((17 << 2) + (4 + (4 + 4))) / (4 << 2), 86))) {
+				if (labels[i].equals(CardTable.valueOf("", ((17 << 2) + (4 + (4 + 4))) / (4 << 2), 86))) {
 					GameCanvas.smallFont.drawString(g,
 							TextInputField.modeNames[TextInputField.caseMode],
 							labelX,

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Fallback handler while the card-table lobby is open (screen mode 12). Kind 2 is the room list
  * (byte worldId, byte n, n x {int number, UTF label, byte minLevel, byte players, bool locked,
  * bool protected}), shown by GridListScreen; kind 3 is a step of joining a room: 0 = in the room,
- * pick the stake (GridMenu), 1 = seated at the table (PacketHandler.init). Other kinds are not the
+ * pick the stake (GridMenu), 1 = seated at the table (CardTableHandler.init). Other kinds are not the
  * lobby's.
  */
 public final class LobbyHandler implements PacketListener {
@@ -40,7 +40,7 @@ public final class LobbyHandler implements PacketListener {
                 if (in.readByte() == 0) {
                     GridMenu.getInstance().loadResources();
                 } else {
-                    PacketHandler.init();
+                    CardTableHandler.init();
                 }
             }
         } catch (Exception e) {

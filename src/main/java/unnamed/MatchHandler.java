@@ -16,7 +16,7 @@ public final class MatchHandler implements PacketListener {
         try {
             switch (packet.kind) {
                 case 52: { // players who came onto the map
-                    Vector v = PacketHandler2.readEntities(packet);
+                    Vector v = PacketHandler.readEntities(packet);
                     for (int i = 0; i < v.size(); i++) {
                         if (v.elementAt(i) instanceof PlayerEntity) {
                             GameScreen.getInstance().addPlayer((PlayerEntity) v.elementAt(i));
@@ -25,9 +25,9 @@ public final class MatchHandler implements PacketListener {
                     break;
                 }
                 case 53: GameScreen.removePlayer(packet.getInput().readInt()); break;
-                case 54: PacketHandler2.readPosition(packet); break;
+                case 54: PacketHandler.readPosition(packet); break;
                 case 55: GameScreen.setPlayerState(packet.getInput().readInt(), packet.getInput().readByte()); break;
-                case 56: PacketHandler2.readNameUpdate(packet); break; // what a player on the map says
+                case 56: PacketHandler.readNameUpdate(packet); break; // what a player on the map says
                 case 57: GameScreen.getInstance().onPlayerAction(packet.getInput().readByte(), packet.getInput().readInt()); break;
                 case 58:
                     GameScreen.getInstance().onTradeOffer(packet.getInput().readInt(), packet.getInput().readInt(), packet.getInput().readInt(),

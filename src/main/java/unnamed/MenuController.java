@@ -23,7 +23,7 @@ public final class MenuController {
         if (MatchHandler.instance == null) {
             MatchHandler.instance = new MatchHandler();
         }
-        PacketHandler2.getInstance().fallback = MatchHandler.instance;
+        PacketHandler.getInstance().fallback = MatchHandler.instance;
         if (GameDataStore.pendingWrites == -1) {
             ServerLink.getInstance().start();
         } else {
@@ -74,7 +74,7 @@ public final class MenuController {
             optionsShown = false;
         }
         System.out.println(new StringBuffer(SoundPlayer.indexOf((11 + (11 << 2) + (4 + 4)) / (5 + 5), "")).append(action).append(KeyPad.getChars("", (12 + (12 + 12) + (4 + 4)) / (12 + 12))).append(GameScreen.pendingAction).toString());
-        if (PacketHandler2.getInstance().fallback != null) {
+        if (PacketHandler.getInstance().fallback != null) {
             switch (action) {
                 case 3:
                     StatusBar.clear();
@@ -106,9 +106,9 @@ public final class MenuController {
                     if (WorldState.eventId != -1) {
                         WorldState.eventStep = -1;
                         break;
-                    } else if (LevelSelectScreen.visible) {
+                    } else if (CardAreaScreen.visible) {
                         GameCanvas.gameScene.reset();
-                        LevelSelectScreen.getInstance().onEnter();
+                        CardAreaScreen.getInstance().onEnter();
                         GameCanvas.closePopup();
                         break;
                     } else if (GameMidlet.screenMode == 12) {
@@ -137,7 +137,7 @@ public final class MenuController {
                     if (PersonalAreaHandler.instance == null) {
                         PersonalAreaHandler.instance = new PersonalAreaHandler();
                     }
-                    PacketHandler2.getInstance().fallback = PersonalAreaHandler.instance;
+                    PacketHandler.getInstance().fallback = PersonalAreaHandler.instance;
                     if (GameData.pendingLoads == -1) {
                         PacketWriter writer = PersonalAreaClient.getInstance();
                         writer.open((byte) 51);
@@ -167,7 +167,7 @@ public final class MenuController {
                     if (LobbyHandler.instance == null) {
                         LobbyHandler.instance = new LobbyHandler();
                     }
-                    PacketHandler2.getInstance().fallback = LobbyHandler.instance;
+                    PacketHandler.getInstance().fallback = LobbyHandler.instance;
                     PacketWriter writer = NetworkSender.getInstance();
                     GameCanvas.showDefaultDialog();
                     writer.open((byte) 1);

@@ -10,7 +10,7 @@ public final class OptionAction implements Task {
     private final int index;
     private final boolean dialog;
 
-    public OptionAction(PacketHandler2 handler, int index) {
+    public OptionAction(PacketHandler handler, int index) {
         this.ownerId = -1;
         this.kind = -1;
         this.index = index;

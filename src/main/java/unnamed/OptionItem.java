@@ -4,7 +4,7 @@ package unnamed;
 public final class OptionItem extends MenuItem {
     public final short optionId;
 
-    public OptionItem(PacketHandler2 handler, String label, OptionAction action, short optionId) {
+    public OptionItem(PacketHandler handler, String label, OptionAction action, short optionId) {
         super(label, action);
         this.optionId = optionId;
     }

@@ -15,7 +15,7 @@ public final class PromptAction implements Task {
         this.input = false;
     }
 
-    public PromptAction(PacketHandler2 handler, int ownerId, byte kind) {
+    public PromptAction(PacketHandler handler, int ownerId, byte kind) {
         this.ownerId = ownerId;
         this.kind = kind;
         this.input = true;

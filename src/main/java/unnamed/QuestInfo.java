@@ -10,6 +10,6 @@ public final class QuestInfo {
     public byte status;
     public Vector steps;
 
-    public QuestInfo(PacketHandler2 owner) {
+    public QuestInfo(PacketHandler owner) {
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Shown instead of the map when a map has loaded while the card-game area is open
- * (LevelSelectScreen.screenState != 0). Fire or the centre key goes on to the card-game area.
+ * (CardAreaScreen.screenState != 0). Fire or the centre key goes on to the card-game area.
  */
 public final class SplashScreen extends BaseScreen {
     public static SplashScreen instance;
@@ -25,7 +25,7 @@ public final class SplashScreen extends BaseScreen {
 
     public final void onCommand(int id, int arg) {
         if (id == 0) {
-            LevelSelectScreen.getInstance().onEnter();
+            CardAreaScreen.getInstance().onEnter();
         } else {
             GameScreen.getInstance().confirmExit();
         }

@@ -8,6 +8,6 @@ public final class SpriteData {
   public short[] offsets;
   public byte[] bytes;
 
-  public SpriteData(PacketHandler2 handler) {
+  public SpriteData(PacketHandler handler) {
   }
 }

@@ -76,7 +76,7 @@ public final class TextInputField {
                 CharDecoder.indexOf((11 * 11 + (3 + 3)) / (11 + 11), ""),
                 StringDecoder.endsWith(((15 << 3) + (3 + (3 + 3))) / (15 + (15 + 15)), ""),
                 StrDecodeI.regionMatches("", (9 + (9 << 2) + (2 + 2)) / (5 + 5), 69),
-                StrDecodeJ.valueOf("", (23 * 13 + (4 + (4 + 4))) / (23 + (23 + 23)), 110),
+                CardTable.valueOf("", (23 * 13 + (4 + (4 + 4))) / (23 + (23 + 23)), 110),
                 StrDecodeI.regionMatches("", ((9 << 3) + (4 + (4 + 4))) / (9 + (9 + 9)), 80),
                 StrDecodeI.regionMatches("", (8 + 8 + (8 << 2) + (4 + (4 + 4))) / (8 + (8 + 8)), 98),
                 GameScreen.startsWith(((6 << 2) + (2 + 2)) / (4 + 4), 80, ""), "", ""};
@@ -85,7 +85,7 @@ public final class TextInputField {
         symbolTable[1] = Assets.lastIndexOf("", ((23 << 3) + (4 + (4 + 4))) / (23 + (23 + 23)));
         symbolTable[2] = CharDecoder.indexOf((16 * 14 + (4 + (4 + 4))) / (14 << 2), "");
         symbolTable[3] = StringDecoder.endsWith((17 * 13 + (4 + (4 + 4))) / (17 + (17 + 17)), "");
-        symbolTable[4] = StrDecodeJ.valueOf("", (10 + (10 + 10) + (2 + 2)) / (10 + 10), 94);
+        symbolTable[4] = CardTable.valueOf("", (10 + (10 + 10) + (2 + 2)) / (10 + 10), 94);
         symbolTable[5] = KeyPad.getChars("", (17 + 17 + (17 << 2) + (4 + (4 + 4))) / (17 << 2));
         symbolTable[6] = TextDecoder.concat((12 + (12 << 2) + (3 + 3)) / (5 + (5 + 5)), 12, "");
         symbolTable[7] = TextDecoder.concat((11 + 11 + (11 << 2) + (2 + 2)) / (6 + 6), 105, "");
@@ -103,7 +103,7 @@ public final class TextInputField {
         lastKey = -1984;
         modeNames = new String[]{GameScreen.startsWith(((10 << 2) + (4 + 4)) / (10 + 10), 103, ""),
                 StrDecodeI.regionMatches("", (5 + (5 << 2) + (3 + 3)) / (5 + 5), 8),
-                StrDecodeJ.valueOf("", (17 * 9 + (4 << 2)) / (9 << 2), 112),
+                CardTable.valueOf("", (17 * 9 + (4 << 2)) / (9 << 2), 112),
                 CharDecoder.indexOf((6 + (6 + 6) + (3 + 3)) / (6 + 6), "")};
         cycleKey = 11;
         int sixteen = 8 + 8;
@@ -118,7 +118,7 @@ public final class TextInputField {
             cycleKey = 35;
             modeKey = 42;
         } else if (layout == 0) {
-            letterTable[0] = StrDecodeJ.valueOf("", (5 + (5 << 2) + (3 + 3)) / (5 + (5 + 5)), 105);
+            letterTable[0] = CardTable.valueOf("", (5 + (5 << 2) + (3 + 3)) / (5 + (5 + 5)), 105);
             letterTable[10] = "";
             letterTable[11] = "";
             cycleKey = 35;

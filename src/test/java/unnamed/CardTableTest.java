@@ -69,7 +69,7 @@ public final class CardTableTest {
         waitFor("the list", () -> phone.getCurrent() instanceof javax.microedition.lcdui.List);
         phone.keyPressed(-2); // down: the card area
         phone.keyPressed(-5); // the phone's select
-        waitFor("the card area", () -> screen() == Phone.get("unnamed.LevelSelectScreen", "instance")
+        waitFor("the card area", () -> screen() == Phone.get("unnamed.CardAreaScreen", "instance")
                 && phone.getCurrent() == Phone.canvas() && !(Boolean) Phone.get("unnamed.InputState", "active"));
         press(-5); // select: mode 12, the lobby
         waitFor("room grid", () -> screen() == Phone.get("unnamed.GridListScreen", "instance"));
@@ -79,8 +79,8 @@ public final class CardTableTest {
                 && Phone.get("unnamed.GameCanvas", "popupScreen") == Phone.get("unnamed.GridMenu", "instance"));
         press(-6); // select
         press(-5); // confirm the first stake, 100
-        final Object table = Phone.call("unnamed.StrDecodeJ", "getInstance");
-        waitFor("dealt", () -> screen() == Phone.get("unnamed.PromptScreen", "instance") && hand(table) == 9);
+        final Object table = Phone.call("unnamed.CardTable", "getInstance");
+        waitFor("dealt", () -> screen() == Phone.get("unnamed.CardTableScreen", "instance") && hand(table) == 9);
         CardTable room = CardTable.rooms[0];
         assertEquals(3, room.free());
         final int seat = num(table, "mySeat");
@@ -105,7 +105,7 @@ public final class CardTableTest {
         waitFor("balance", () -> ((int[]) Phone.get(Phone.get("main.GameMidlet", "session"), "money"))[0] == money);
         waitFor("the question to play on", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
         press(-5); // play on: the next hand
-        waitFor("next hand", () -> screen() == Phone.get("unnamed.PromptScreen", "instance") && hand(table) == 9);
+        waitFor("next hand", () -> screen() == Phone.get("unnamed.CardTableScreen", "instance") && hand(table) == 9);
         assertEquals(1, room.handsPlayed);
         press(-7); // the table's menu
         press(-2);
@@ -114,7 +114,7 @@ public final class CardTableTest {
         waitFor("room grid again", () -> screen() == Phone.get("unnamed.GridListScreen", "instance"));
         assertEquals(4, room.free());
         press(-7); // exit the lobby: mode 9 brings back the area's screen
-        waitFor("area", () -> screen() == Phone.get("unnamed.LevelSelectScreen", "instance"));
+        waitFor("area", () -> screen() == Phone.get("unnamed.CardAreaScreen", "instance"));
     }
 
     @Test

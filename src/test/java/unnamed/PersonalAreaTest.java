@@ -169,7 +169,7 @@ public final class PersonalAreaTest {
         assertEquals(8, ((Number) Phone.get(Phone.call(Phone.get(Phone.server, "world"), "find",
                 ((Number) Phone.get(Phone.get("main.GameMidlet", "session"), "id")).intValue()), "mode")).intValue());
         assertEquals("the maps' handler again", Phone.get("unnamed.MatchHandler", "instance"),
-                Phone.get(Phone.call("unnamed.PacketHandler2", "getInstance"), "fallback"));
+                Phone.get(Phone.call("unnamed.PacketHandler", "getInstance"), "fallback"));
     }
 
     /** A second visit loads no tables again: the client goes straight in, and the area kept its state. */

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import main.GameMidlet;
 
 /**
- * The card table, shown by PromptScreen and fed by PacketHandler: four seats (the player's own at
+ * The card table, shown by CardTableScreen and fed by CardTableHandler: four seats (the player's own at
  * the bottom), the hand, the cards played in the round, bets, turn, scores and results. Left/right
  * pick a card of the hand, fire marks it (or names it when a choice is asked), the left key plays
  * the marked cards on the player's turn, the right key opens the table menu (chat, leave).
@@ -18,8 +18,8 @@ import main.GameMidlet;
  * 70 leave.
  * Also holds the hidden-string decoder valueOf (a stand-in that returns its text).
  */
-public final class StrDecodeJ {
-    private static StrDecodeJ instance;
+public final class CardTable {
+    private static CardTable instance;
     public static Image cache;
     public static Point[] seatPositions;
     public static Point[] cardPositions;
@@ -41,9 +41,9 @@ public final class StrDecodeJ {
     private int messageTicks;
     private int frame;
 
-    public static StrDecodeJ getInstance() {
+    public static CardTable getInstance() {
         if (instance == null) {
-            instance = new StrDecodeJ();
+            instance = new CardTable();
         }
         return instance;
     }
@@ -67,7 +67,7 @@ public final class StrDecodeJ {
         return (seat - this.mySeat + 2) & 3;
     }
 
-    public final void updateCommands(PromptScreen screen) {
+    public final void updateCommands(CardTableScreen screen) {
         screen.leftCommand = this.turn == this.mySeat ? new MenuItem(StringConstants.confirmLabel, 62, screen) : null;
         screen.centerCommand = new MenuItem(StringConstants.selectLabel, 5, screen);
         screen.rightCommand = new MenuItem(StringConstants.menuLabel, 0, screen);
@@ -93,8 +93,8 @@ public final class StrDecodeJ {
         switch (id) {
             case 0: {
                 Vector items = new Vector();
-                items.addElement(new MenuItem(MT.labelReply, 9, PromptScreen.instance));
-                items.addElement(new MenuItem(StringConstants.exitLabel, 70, PromptScreen.instance));
+                items.addElement(new MenuItem(MT.labelReply, 9, CardTableScreen.instance));
+                items.addElement(new MenuItem(StringConstants.exitLabel, 70, CardTableScreen.instance));
                 ActionMenuHost.getInstance().show(items, 0);
                 break;
             }
@@ -107,7 +107,7 @@ public final class StrDecodeJ {
                 }
                 break;
             case 9:
-                ChatScreen.getInstance().show(PromptScreen.instance);
+                ChatScreen.getInstance().show(CardTableScreen.instance);
                 break;
             case 62: {
                 Vector cards = new Vector();
@@ -130,7 +130,7 @@ public final class StrDecodeJ {
                 this.cursor = 0;
                 this.turn = -1;
                 layoutHand();
-                updateCommands(PromptScreen.instance);
+                updateCommands(CardTableScreen.instance);
                 break;
             }
             case 64:
@@ -138,7 +138,7 @@ public final class StrDecodeJ {
                 send(64, new int[] {id == 64 ? 1 : 0});
                 break;
             case 70:
-                GameCanvas.showOptionDialog(StringConstants.leaveConfirmText, 71, PromptScreen.instance);
+                GameCanvas.showOptionDialog(StringConstants.leaveConfirmText, 71, CardTableScreen.instance);
                 break;
             case 71:
                 GameCanvas.showDefaultDialog();
@@ -171,14 +171,14 @@ public final class StrDecodeJ {
         this.scoreA = first;
         this.scoreB = second;
         layoutHand();
-        if (GameCanvas.currentScreen != PromptScreen.instance) {
-            PromptScreen.instance.onShow();
+        if (GameCanvas.currentScreen != CardTableScreen.instance) {
+            CardTableScreen.instance.onShow();
         }
     }
 
     public final void showTurn(byte turn) {
         this.turn = turn;
-        updateCommands(PromptScreen.instance);
+        updateCommands(CardTableScreen.instance);
         if (turn == this.mySeat) {
             Display.getDisplay(GameMidlet.instance).vibrate(200);
         }
@@ -197,8 +197,8 @@ public final class StrDecodeJ {
         }
         if (state == 1) {
             Vector items = new Vector();
-            items.addElement(new MenuItem(StringConstants.confirmLabel, 64, PromptScreen.instance));
-            items.addElement(new MenuItem(StringConstants.cancelLabel, 65, PromptScreen.instance));
+            items.addElement(new MenuItem(StringConstants.confirmLabel, 64, CardTableScreen.instance));
+            items.addElement(new MenuItem(StringConstants.cancelLabel, 65, CardTableScreen.instance));
             GameCanvas.showDialogItems(amount + StringConstants.primaryUnit, items);
         }
     }
@@ -243,7 +243,7 @@ public final class StrDecodeJ {
         this.scoreA = first;
         this.scoreB = second;
         this.turn = -1;
-        updateCommands(PromptScreen.instance);
+        updateCommands(CardTableScreen.instance);
         show(result == -1 ? first + " " + second : StringConstants.seatLabel + (result + 1) + " " + StringConstants.scoreLabel + first + " " + extra);
     }
 

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
  * answer of the server comes back here. Select asks the server for the lobby (mode 12, which
  * MenuController.handleKey answers with the room list); exit leaves the area for the world map.
  */
-public final class LevelSelectScreen extends BaseScreen {
-    public static LevelSelectScreen instance;
+public final class CardAreaScreen extends BaseScreen {
+    public static CardAreaScreen instance;
     public static boolean visible;
     // 0 outside the area, 1 entered, 2 a map was loaded meanwhile (SplashScreen is shown)
     public static int screenState;
 
-    public static LevelSelectScreen getInstance() {
+    public static CardAreaScreen getInstance() {
         if (instance == null) {
-            instance = new LevelSelectScreen();
+            instance = new CardAreaScreen();
         }
         return instance;
     }
@@ -57,7 +57,7 @@ public final class LevelSelectScreen extends BaseScreen {
         GameCanvas.resetClip(g);
         g.setColor(2378578);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        PromptScreen.drawHeader(g, StringConstants.menuLabel);
+        CardTableScreen.drawHeader(g, StringConstants.menuLabel);
         paintFrame(g, this.centerCommand, this.leftCommand, this.rightCommand);
     }
 

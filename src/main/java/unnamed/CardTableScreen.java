@@ -4,20 +4,20 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Screen of the card table (PacketHandler.init opens it with the table view). It paints and
+ * Screen of the card table (CardTableHandler.init opens it with the table view). It paints and
  * drives the view, keeps the table layout in step with the screen size, and routes its soft keys
  * and dialog answers to the view. drawHeader is the header bar of the card-game screens.
  */
-public final class PromptScreen extends BaseScreen {
-    public static PromptScreen instance;
+public final class CardTableScreen extends BaseScreen {
+    public static CardTableScreen instance;
     public static SpriteSheet statusSprite;
     public static Image resource;
     public static String headerSeparator = "";
-    private StrDecodeJ view;
+    private CardTable view;
 
-    public static void open(int mode, StrDecodeJ view) {
+    public static void open(int mode, CardTable view) {
         if (instance == null) {
-            instance = new PromptScreen();
+            instance = new CardTableScreen();
         }
         instance.view = view;
         LayoutState.screen = instance;
@@ -31,7 +31,7 @@ public final class PromptScreen extends BaseScreen {
 
     public final void resize() {
         GameCanvas.gameScene.computeLayout();
-        StrDecodeJ.cache = null;
+        CardTable.cache = null;
         if (this.view != null) {
             this.view.layoutHand();
         }
