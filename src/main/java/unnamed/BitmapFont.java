@@ -25,14 +25,14 @@ public final class BitmapFont implements FontSet {
         int step = 8 + 8;
         names[5] = TextSource.endsWith((8 + (step + (step + step)) + (2 + 2)) / (7 + 7), "ctcgxO#+");
         names[6] = TcpPhoneClient.getChars("+>/%(\u0006?9<$1", (8 + 8 + (8 << 2) + (4 + 4)) / (8 << 2));
-        names[7] = Labels.concat(((10 << 2) + (3 + 3)) / (4 + (4 + 4)), 74, "j;{");
+        names[7] = StorageScreen.concat(((10 << 2) + (3 + 3)) / (4 + (4 + 4)), 74, "j;{");
         BitmapFont.strings = names;
     }
 
     public BitmapFont(int index) {
         super();
         try {
-            DataInputStream stream = new DataInputStream(IoUtil.openResource(new StringBuffer(String.valueOf(StringConstants.basePath())).append(Labels.concat((22 * 11 + (4 + (4 + 4))) / (22 + (22 + 22)), 41, "'w5mxz")).append(BitmapFont.strings[index]).toString()));
+            DataInputStream stream = new DataInputStream(IoUtil.openResource(new StringBuffer(String.valueOf(StringConstants.basePath())).append(StorageScreen.concat((22 * 11 + (4 + (4 + 4))) / (22 + (22 + 22)), 41, "'w5mxz")).append(BitmapFont.strings[index]).toString()));
             this.chars = stream.readUTF();
             this.widths = new byte[this.chars.length()];
             for (int i = 0; i < this.widths.length; i++) {

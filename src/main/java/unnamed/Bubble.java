@@ -32,7 +32,7 @@ public final class Bubble
     static
     {
         // Loaded once per class between openPack and closePack.
-        Assets.openPack(MT.assetList);
+        Assets.openPack(ChatTexts.assetList);
         cornerSize = 8;
         corners[0] = SpriteSheet.load("\u0063", cornerSize, cornerSize);
         corners[1] = SpriteSheet.load(SoundPlayer.indexOf((23 + (23 + 23) + (4 + 4)) / (4 + (4 + 4)), ";\u0011"), cornerSize, cornerSize);

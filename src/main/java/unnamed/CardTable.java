@@ -93,7 +93,7 @@ public final class CardTable {
         switch (id) {
             case 0: {
                 Vector items = new Vector();
-                items.addElement(new MenuItem(MT.labelReply, 9, CardTableScreen.instance));
+                items.addElement(new MenuItem(ChatTexts.labelReply, 9, CardTableScreen.instance));
                 items.addElement(new MenuItem(StringConstants.exitLabel, 70, CardTableScreen.instance));
                 ActionMenuHost.getInstance().show(items, 0);
                 break;

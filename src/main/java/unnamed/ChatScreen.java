@@ -132,9 +132,9 @@ public final class ChatScreen
       Vector menu = new Vector();
       // The system tab is never offered a close entry.
       if (getTab(currentIndex) != systemTab) {
-        menu.addElement(new MenuItem(MT.labelClose, 10));
+        menu.addElement(new MenuItem(ChatTexts.labelClose, 10));
       }
-      menu.addElement(new MenuItem(MT.labelBack, 2));
+      menu.addElement(new MenuItem(ChatTexts.labelBack, 2));
       ActionMenuHost.getInstance().showMenu(menu, 0);
       break;
     case 10: 
@@ -152,15 +152,15 @@ public final class ChatScreen
   {
     if (GameCanvas.initState == 0) {
       if (CardAreaScreen.visible)
-        centerCommand = new MenuItem(MT.labelBack, 4);
+        centerCommand = new MenuItem(ChatTexts.labelBack, 4);
       else
-        centerCommand = new MenuItem(MT.labelMenu, 5);
+        centerCommand = new MenuItem(ChatTexts.labelMenu, 5);
     } else if (getTab(currentIndex) == systemTab) {
-      centerCommand = new MenuItem(MT.labelBack, 4);
+      centerCommand = new MenuItem(ChatTexts.labelBack, 4);
     } else
-      centerCommand = new MenuItem(MT.labelClose, 10);
+      centerCommand = new MenuItem(ChatTexts.labelClose, 10);
     // Also builds a new system tab, which the constructor then adds to channels.
-    systemTab = new ChatTab(MT.titleSystem, -1, null, null, false);
+    systemTab = new ChatTab(ChatTexts.titleSystem, -1, null, null, false);
   }
   
   /**
@@ -168,7 +168,7 @@ public final class ChatScreen
    * must run before systemTab is used.
    */
   public ChatScreen() {
-    defaultCommand = new MenuItem(MT.labelClose, 10);
+    defaultCommand = new MenuItem(ChatTexts.labelClose, 10);
     if (GameCanvas.initState == 0) {
       topOffset = 10;margin = 10;
     } else {
@@ -226,9 +226,9 @@ public final class ChatScreen
     if ((tab = findTab(server)) == null) {
       tab = new ChatTab(from, server, 
       
-        from.equals(PersonalArea.insert("<n:m\u007f", ((5 << 2) + (4 + (4 + 4))) / (4 << 2), 45)) ? null : new MenuItem(MT.labelReply, 3), 
+        from.equals(PersonalArea.insert("<n:m\u007f", ((5 << 2) + (4 + (4 + 4))) / (4 << 2), 45)) ? null : new MenuItem(ChatTexts.labelReply, 3), 
         
-        from.equals(Labels.concat((16 + (16 << 2) + (4 + (4 + 4))) / (5 << 2), 30, "hc(*o")) ? null : inputBox.getPanel(), 
+        from.equals(StorageScreen.concat((16 + (16 << 2) + (4 + (4 + 4))) / (5 << 2), 30, "hc(*o")) ? null : inputBox.getPanel(), 
         
         from.equals(GameScreen.startsWith((16 + 16 + (16 << 2) + (4 + (4 + 4))) / (16 + (16 + 16)), 48, ":o6bu")) ? false : true);
       
@@ -351,9 +351,9 @@ public final class ChatScreen
   public final void openTab(int server, String label) {
     ChatTab tab;
     if ((tab = findTab(server)) == null) {
-      tab = new ChatTab(label, server, new MenuItem(MT.labelReply, 3), inputBox.getPanel(), true);
+      tab = new ChatTab(label, server, new MenuItem(ChatTexts.labelReply, 3), inputBox.getPanel(), true);
       addTab(tab);
-      tab.addText(MT.titlePrefix + label);
+      tab.addText(ChatTexts.titlePrefix + label);
     }
     for (int i = 0; i < channels.size(); i++)
     {

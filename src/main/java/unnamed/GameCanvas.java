@@ -1097,7 +1097,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             s2 = sb.append(Assets.lastIndexOf("", (17 + (n3 + (n3 + n3)) + (3 + (3 + 3))) / (7 + (7 + 7)))).toString();
         }
         else {
-            s2 = String.valueOf(StringConstants.dualOfferPrompt) + KeyPad.getChars("", (13 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + n + StringConstants.primaryUnit + Labels.concat((20 * 10 + (4 + 4)) / (10 << 2), 63, "") + n2 + " " + StringConstants.secondaryUnit;
+            s2 = String.valueOf(StringConstants.dualOfferPrompt) + KeyPad.getChars("", (13 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + n + StringConstants.primaryUnit + StorageScreen.concat((20 * 10 + (4 + 4)) / (10 << 2), 63, "") + n2 + " " + StringConstants.secondaryUnit;
         }
         if (task3 == null) {
             vector.addElement(GameCanvas.okButton);
@@ -1121,7 +1121,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
     
     public static boolean canOpenMenu() {
-        return GameCanvas.popupScreen == null && GameCanvas.overlay == null && GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != PanelScreen.getInstance() && GameCanvas.currentScreen != CreditsScreen.instance && GameCanvas.currentScreen != CardTableScreen.instance && GameCanvas.currentScreen != GridListScreen.instance && GameCanvas.currentScreen != Context.instance && GameCanvas.currentScreen != CardAreaScreen.instance && GameCanvas.currentScreen != BoardScreen.instance && GameCanvas.currentScreen != ItemListScreen.instance && !Labels.menuOpen && !Labels.inputOpen && GameCanvas.currentScreen != GuideScreen.instance && (GameCanvas.currentScreen != LockGate.instance || !LayoutState.active);
+        return GameCanvas.popupScreen == null && GameCanvas.overlay == null && GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != PanelScreen.getInstance() && GameCanvas.currentScreen != CreditsScreen.instance && GameCanvas.currentScreen != CardTableScreen.instance && GameCanvas.currentScreen != GridListScreen.instance && GameCanvas.currentScreen != Context.instance && GameCanvas.currentScreen != CardAreaScreen.instance && GameCanvas.currentScreen != BoardScreen.instance && GameCanvas.currentScreen != ItemListScreen.instance && !StorageScreen.menuOpen && !StorageScreen.inputOpen && GameCanvas.currentScreen != GuideScreen.instance && (GameCanvas.currentScreen != LockGate.instance || !LayoutState.active);
     }
     
     public static String formatCompact(final int n, final int n2, final boolean b) {
@@ -1131,7 +1131,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         }
         if (n2 > 0) {
             if (n > 0) {
-                s2 = String.valueOf(s2) + Labels.concat(((11 << 3) + (2 + 2)) / (11 + 11), 33, "");
+                s2 = String.valueOf(s2) + StorageScreen.concat(((11 << 3) + (2 + 2)) / (11 + 11), 33, "");
             }
             s2 = String.valueOf(s2) + formatNumber(n2) + StringConstants.secondaryUnit;
         }

@@ -334,7 +334,7 @@ public final class GameData {
         Theme2.refresh();
         BoardScreen.initStrings();
         String s = GameCanvas.offsetString(PersonalArea.value, 8);
-        PersonalArea.value = new StringBuffer(Labels.concat((15 + 15 + (15 << 2) + (4 + (4 + 4))) / (15 << 2), 79, "")).append(s).toString();
+        PersonalArea.value = new StringBuffer(StorageScreen.concat((15 + 15 + (15 << 2) + (4 + (4 + 4))) / (15 << 2), 79, "")).append(s).toString();
         GameScreen.pendingText = new StringBuffer(String.valueOf(PersonalArea.value)).append(GameMidlet.buildId).append(BoardScreen.token).append(GameCanvas.offsetString(GameMidlet.statusMessage, -3)).toString();
         int step = 0;
         while (true) {
@@ -357,7 +357,7 @@ public final class GameData {
                 } else if (phase % 3 == 0) {
                     StringBuffer builder = new StringBuffer(String.valueOf(GameMidlet.buildId)).append(KeyPad.getChars("", (9 * 9 + (4 + (4 + 4))) / (9 << 2))).append(GameMidlet.displayHeight).append(GameMidlet.statusMessage).append(GameWorld.replace(((5 << 2) + (3 + (3 + 3))) / (5 + (5 + 5)), 108, "")).append(GameMidlet.displayHeight * 93).append(phase);
                     int base = 11 + 11;
-                    generated = builder.append(Labels.concat((11 + (base + (base + base)) + (3 + 3)) / (11 + 11), 47, "")).toString();
+                    generated = builder.append(StorageScreen.concat((11 + (base + (base + base)) + (3 + 3)) / (11 + 11), 47, "")).toString();
                 } else {
                     StringBuffer builder = new StringBuffer(String.valueOf(GameMidlet.buildId));
                     int base = 8 + 8;
@@ -480,7 +480,7 @@ public final class GameData {
 
     private static boolean tryLoadState() {
         DataInputStream in;
-        if ((in = GameDataStore.openStore(Labels.concat((23 * 18 + (4 << 2)) / (23 << 2), 91, ""))) == null) {
+        if ((in = GameDataStore.openStore(StorageScreen.concat((23 * 18 + (4 << 2)) / (23 << 2), 91, ""))) == null) {
             return false;
         }
         try {

@@ -165,7 +165,7 @@ public final class GameDataStore {
     DataInputStream in = new DataInputStream(stream);
     effectList = new Vector();
     short count = in.readShort();
-    System.out.println(Labels.concat((10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (3 + 3)) / (7 + 7), 57, "") + count);
+    System.out.println(StorageScreen.concat((10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (3 + 3)) / (7 + 7), 57, "") + count);
 
     for (int i = 0; i < count; i++) {
       Pickup pickup = new Pickup();
@@ -202,7 +202,7 @@ public final class GameDataStore {
       out.writeInt(levelIndex);
       out.writeInt(coinCount);
       out.writeInt(timerValue);
-      IoUtil.writeRecord(Labels.concat((14 * 11 + (3 + 3)) / (11 + (11 + 11)), 125, ""), stream.toByteArray());
+      IoUtil.writeRecord(StorageScreen.concat((14 * 11 + (3 + 3)) / (11 + (11 + 11)), 125, ""), stream.toByteArray());
       out.close();
     }
     catch (Exception e) {
@@ -637,7 +637,7 @@ public final class GameDataStore {
   {
     --pendingWrites;
     itemTable = buildItemTable(parseItems(data, false));
-    IoUtil.writeRecord(Labels.concat((13 + (13 + 13) + (4 + 4)) / (4 + (4 + 4)), 15, ""), data);
+    IoUtil.writeRecord(StorageScreen.concat((13 + (13 + 13) + (4 + 4)) / (4 + (4 + 4)), 15, ""), data);
     resolveLinks();
     flushState();
   }
@@ -645,7 +645,7 @@ public final class GameDataStore {
   private static boolean initStoreKey() throws IOException {
     boolean fromRms = false;
     byte[] store = null;
-    store = IoUtil.readRecord(Labels.concat(((11 << 2) + (3 + 3)) / (11 + 11), 55, ""));
+    store = IoUtil.readRecord(StorageScreen.concat(((11 << 2) + (3 + 3)) / (11 + 11), 55, ""));
 
     if (storeKey == null) {
       char[] characters = seedString.toCharArray();
@@ -850,7 +850,7 @@ public final class GameDataStore {
     catch (IOException e)
     {
       e.printStackTrace();
-      deleteStore(Labels.concat((15 + (15 << 2) + (3 + 3)) / (15 + 15), 19, ""));
+      deleteStore(StorageScreen.concat((15 + (15 << 2) + (3 + 3)) / (15 + 15), 19, ""));
     }
   }
 

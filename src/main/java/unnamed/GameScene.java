@@ -124,7 +124,7 @@ public final class GameScene implements Painter
     {
         try
         {
-            GameCanvas.backgroundImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Labels.concat((10 * 9 + (3 + 3)) / (9 + (9 + 9)), 110, "'gv\u0002,{o$((3")).toString());
+            GameCanvas.backgroundImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StorageScreen.concat((10 * 9 + (3 + 3)) / (9 + (9 + 9)), 110, "'gv\u0002,{o$((3")).toString());
         }
         catch (IOException e)
         {
@@ -173,7 +173,7 @@ public final class GameScene implements Painter
         try
         {
             BaseScreen.badgeImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf("pmk'f}v$9us", (18 * 9 + (4 << 2)) / (18 << 2), 3)).toString());
-            CardTableScreen.statusSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(Labels.concat(((13 << 3) + (4 + 4)) / (13 + 13), 113, "&5%s>jnt?m=")).toString()), 11, 11);
+            CardTableScreen.statusSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(StorageScreen.concat(((13 << 3) + (4 + 4)) / (13 + 13), 113, "&5%s>jnt?m=")).toString()), 11, 11);
         }
         catch (IOException e)
         {

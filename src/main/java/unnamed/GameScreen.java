@@ -836,7 +836,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			return;
 		}
 		NetworkClient.getInstance().sendRemove(((ActorBase) a).id);
-		GameCanvas.showAlert((StringConstants.removeText) + " " + (((ActorBase) a).name) + (Labels.concat((10 + (10 + 10) + (2 + 2)) / (10 + 10), 12, "")) + (StringConstants.okText));
+		GameCanvas.showAlert((StringConstants.removeText) + " " + (((ActorBase) a).name) + (StorageScreen.concat((10 + (10 + 10) + (2 + 2)) / (10 + 10), 12, "")) + (StringConstants.okText));
 	}
 
 	public final void showConfirmDialog(PlayerEntity a, String s) {
@@ -1038,7 +1038,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public static byte lastPhase;
 
 	public static String buildStatusText() {
-		return StringConstants.expText + (Labels.concat((15 + 15 + (15 << 2) + (3 + 3)) / (6 + (6 + 6)), 40, "")) + (GameCanvas.formatNumber(GameMidlet.session.stats[0])) + (StringConstants.expSuffix);
+		return StringConstants.expText + (StorageScreen.concat((15 + 15 + (15 << 2) + (3 + 3)) / (6 + (6 + 6)), 40, "")) + (GameCanvas.formatNumber(GameMidlet.session.stats[0])) + (StringConstants.expSuffix);
 	}
 
 	public static boolean paused = false;
@@ -1533,7 +1533,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				GameCanvas.showDefaultDialog();
 				break;
 			case 1:
-				Labels.getInstance().open();
+				StorageScreen.getInstance().open();
 				break;
 			case 2:
 				NetworkSender.getInstance().sendRoundNumber(value);
@@ -1550,9 +1550,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public static byte[] pendingData = new byte[0];
 
 	public static void openSettings(int action) {
-		Labels.getInstance().requestedGroup = (byte) action;
+		StorageScreen.getInstance().requestedGroup = (byte) action;
 		if (GameMidlet.session.groupId != action && GameMidlet.session.groupId != -1) {
-			Labels.getInstance().open();
+			StorageScreen.getInstance().open();
 			return;
 		}
 		final Vector v = new Vector();

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * State of the room panel (Labels) that is dropped before the player goes back to the main map.
+ * State of the storage screen (StorageScreen) that is dropped before the player goes back to the main map.
  */
 public final class Hub {
 
     public static void reset() {
-        Labels.dragging = false;
-        Labels.dropping = false;
-        Labels.menuOpen = false;
-        Labels.inputOpen = false;
-        Labels.current = null;
+        StorageScreen.dragging = false;
+        StorageScreen.dropping = false;
+        StorageScreen.menuOpen = false;
+        StorageScreen.inputOpen = false;
+        StorageScreen.current = null;
         GameCanvas.overlay = null;
         GameCanvas.closePopup();
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class IconItem2 extends MenuItem {
     private final int index;
 
-    public IconItem2(Labels owner, String text, int position, int id, int index) {
+    public IconItem2(StorageScreen owner, String text, int position, int id, int index) {
         super(text, 17, id);
         this.index = index;
     }

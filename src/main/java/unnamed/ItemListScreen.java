@@ -128,7 +128,7 @@ public final class ItemListScreen extends BaseScreen {
                     } else if (item.summary.indexOf(StrDecodeI.regionMatches("Vcu~lxEm}4", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 + (4 + 4))) / (7 + (7 + 7)), 1)) != -1) {
                         // The same prefix cut is applied here, and the remainder is sent as
                         // message type -76.
-                        String shareCode = item.summary.substring(0, item.summary.indexOf(PersonalArea.insert("SazzufV}p>", (23 * 11 + (4 + 4)) / (23 + 23), 4)) + Labels.concat((14 * 11 + (4 + 4)) / (14 + 14), 20, "Y{`0?<Lwz$").length());
+                        String shareCode = item.summary.substring(0, item.summary.indexOf(PersonalArea.insert("SazzufV}p>", (23 * 11 + (4 + 4)) / (23 + 23), 4)) + StorageScreen.concat((14 * 11 + (4 + 4)) / (14 + 14), 20, "Y{`0?<Lwz$").length());
                         String code2 = GameCanvas.mediumFont.replace(item.summary, shareCode, "");
                         OutMessage sock = ServerLink.newMessage();
                         sock.setType((byte) -76);

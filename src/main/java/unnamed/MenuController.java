@@ -34,7 +34,7 @@ public final class MenuController {
         GameDataStore.stateCacheB = new Hashtable();
         // the client is rejected when the marker resource exists or the data resource has an unexpected size
         if (GameMidlet.instance.readResourceText(SoundPlayer.indexOf((12 + (12 << 2) + (4 + (4 + 4))) / (5 + (5 + 5)), "")) != null) {
-            System.out.println(Labels.concat((7 + 7 + (7 << 2) + (4 + 4)) / (6 + 6), 12, ""));
+            System.out.println(StorageScreen.concat((7 + 7 + (7 << 2) + (4 + 4)) / (6 + 6), 12, ""));
             NetworkSender.getInstance().reportInvalidClient();
             return;
         }

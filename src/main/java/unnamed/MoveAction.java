@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class MoveAction implements Task {
-    private Labels owner;
+    private StorageScreen owner;
     private final Pickup target;
 
-    public MoveAction(Labels owner, Pickup target) {
+    public MoveAction(StorageScreen owner, Pickup target) {
         super();
         this.owner = owner;
         this.target = target;
@@ -15,21 +15,21 @@ public final class MoveAction implements Task {
      */
     public final void execute() {
         boolean cleared = false;
-        if(!Labels.isBlocked(this.owner, GameDataStore.getItem(this.target.itemType))) {
+        if(!StorageScreen.isBlocked(this.owner, GameDataStore.getItem(this.target.itemType))) {
             // Slot and indices are read from the owner before the drag state below is reset.
-            ItemMover.getInstance().move(Labels.slotOf(this.owner).containerId, Labels.slotOf(this.owner).row, Labels.slotOf(this.owner).column, Labels.sourceIndexOf(this.owner), Labels.targetIndexOf(this.owner), this.target.quantity);
-            Labels.dragging = cleared;
+            ItemMover.getInstance().move(StorageScreen.slotOf(this.owner).containerId, StorageScreen.slotOf(this.owner).row, StorageScreen.slotOf(this.owner).column, StorageScreen.sourceIndexOf(this.owner), StorageScreen.targetIndexOf(this.owner), this.target.quantity);
+            StorageScreen.dragging = cleared;
             owner.hoverIndex = -1;
-            Labels.setDragIndex(this.owner, -1);
-            Labels.dropping = cleared;
+            StorageScreen.setDragIndex(this.owner, -1);
+            StorageScreen.dropping = cleared;
             this.owner.drop(this.target);
             // A target that can stack is shifted one step in posX after the drop.
-            if(Labels.canStack(this.owner, this.target)) {
+            if(StorageScreen.canStack(this.owner, this.target)) {
                 ++((Drawable) this.target).posX;
             }
 
             GameWorld.select(GameWorld.selected);
-            Labels.refresh(this.owner);
+            StorageScreen.refresh(this.owner);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
             GameCanvas.showAlert(StringConstants.connectionLostMessage);
         }
         GameCanvas.overlay = null;
-        Labels.current = null;
+        StorageScreen.current = null;
         ChatScreen.instance = null;
         SoundPlayer.instance.closePlayer();
         if (((Config) Tutorial.getCurrent()).panel.player != null) {
@@ -100,7 +100,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         }
                     }
 
-                    Labels.getInstance().showRanking(mode, title, names, values, ids, infos, details, scores, ranks);
+                    StorageScreen.getInstance().showRanking(mode, title, names, values, ids, infos, details, scores, ranks);
                     return;
                 }
 
@@ -370,13 +370,13 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                 }
 
                 case -89: {
-                    Labels.getInstance().showResult(message.getInput().readBoolean(), message.getInput().readUTF());
+                    StorageScreen.getInstance().showResult(message.getInput().readBoolean(), message.getInput().readUTF());
                     return;
                 }
 
                 case -88: {
-                    Labels.getInstance();
-                    Labels.close();
+                    StorageScreen.getInstance();
+                    StorageScreen.close();
                     return;
                 }
 
@@ -405,7 +405,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         rewards.addElement(entry);
                     }
 
-                    Labels.getInstance().showRewardLists(current, rewards, total, page);
+                    StorageScreen.getInstance().showRewardLists(current, rewards, total, page);
                     return;
                 }
 
@@ -656,7 +656,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     pickup.itemType = message.getInput().readShort();
                     pickup.posY = 24 * message.getInput().readByte();
                     pickup.posX = 24 * message.getInput().readByte();
-                    Labels.getInstance().addPickup(pickup);
+                    StorageScreen.getInstance().addPickup(pickup);
                     return;
                 }
 
@@ -1159,7 +1159,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         profile.setExperience(experience);
 
                         GameCanvas.showAlert(StringConstants.profileHeader + name
-                                + Labels.concat((23 * 9 + (4 + 4)) / (23 + 23), 65, "") + StringConstants.rankLabel
+                                + StorageScreen.concat((23 * 9 + (4 + 4)) / (23 + 23), 65, "") + StringConstants.rankLabel
                                 + rankValue
                                 + SoundPlayer.indexOf((20 * 10 + (4 + 4)) / (20 + 20), "") + profile.level
                                 + "" + profile.levelProgress
@@ -1173,10 +1173,10 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                                 + recordValue
                                 + CardTable.valueOf("", (12 + 12 + (12 << 2) + (4 + 4)) / (12 + 12), 16)
                                 + StringConstants.ratingLabel
-                                + Labels.concat((23 + 23 + (23 << 2) + (4 << 2)) / (6 << 2), 94, "")
+                                + StorageScreen.concat((23 + 23 + (23 << 2) + (4 << 2)) / (6 << 2), 94, "")
                                 + ratingValue
                                 + StrDecodeI.regionMatches("", (14 + (14 + 14) + (4 + 4)) / (4 + (4 + 4)), 1)
-                                + StringConstants.positionLabel + Labels.concat(((12 << 2) + (4 + 4)) / (12 + 12), 97, "")
+                                + StringConstants.positionLabel + StorageScreen.concat(((12 << 2) + (4 + 4)) / (12 + 12), 97, "")
                                 + positionValue);
                     }
                     return;
@@ -1235,7 +1235,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         int posX = message.getInput().readInt();
                         int posY = message.getInput().readInt();
 
-                        System.out.println(GameScreen.startsWith((9 + (9 << 2) + (4 + 4)) / (9 << 2), 9, "") + objectType + GameWorld.replace((12 + (12 << 2) + (4 + (4 + 4))) / (12 << 2), 88, "") + objectId + Labels.concat((15 * 12 + (3 + (3 + 3))) / (15 + (15 + 15)), 15, "") + posX + CardTable.valueOf("", (11 * 10 + (3 + (3 + 3))) / (10 + (10 + 10)), 35) + posY);
+                        System.out.println(GameScreen.startsWith((9 + (9 << 2) + (4 + 4)) / (9 << 2), 9, "") + objectType + GameWorld.replace((12 + (12 << 2) + (4 + (4 + 4))) / (12 << 2), 88, "") + objectId + StorageScreen.concat((15 * 12 + (3 + (3 + 3))) / (15 + (15 + 15)), 15, "") + posX + CardTable.valueOf("", (11 * 10 + (3 + (3 + 3))) / (10 + (10 + 10)), 35) + posY);
 
                         short width = message.getInput().readShort();
                         short height = message.getInput().readShort();

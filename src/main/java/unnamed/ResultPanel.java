@@ -73,7 +73,7 @@ public final class ResultPanel
     
 
     GameCanvas.smallFont.drawString(g, 
-      Labels.concat((18 * 11 + (4 + 4)) / (11 << 2), 62, "].\u1ec4-!q5\u1eb677\u0144\u01a3\u1eb2lw+"), 
+      StorageScreen.concat((18 * 11 + (4 + 4)) / (11 << 2), 62, "].\u1ec4-!q5\u1eb677\u0144\u01a3\u1eb2lw+"), 
       10, y += Config.rowHeight, 0);
     GameCanvas.hintFont.drawString(g, valueD + "", 
       width - 20, y + Config.rowHeight / 2 - Config.smallRowHeight / 2, 1);

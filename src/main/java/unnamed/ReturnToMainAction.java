@@ -4,7 +4,7 @@ public final class ReturnToMainAction implements Task {
 
     private final Pickup screen;
 
-    public ReturnToMainAction(Labels owner, Pickup screen) {
+    public ReturnToMainAction(StorageScreen owner, Pickup screen) {
         this.screen = screen;
     }
 

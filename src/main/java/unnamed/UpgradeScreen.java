@@ -145,7 +145,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 this.tabSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("t$0/\"m-7#;9k}n%>{hf", 4)).toString()), 60 * Config.scale, 24 * Config.scale);
                 this.arrowSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CacheEntry.endsWith(2, "!eajw44\"&*8~.jap0w~~")).toString()), 14 * Config.scale, 14 * Config.scale);
                 UpgradeScreen.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CacheEntry.endsWith(3, " j`iv3wvy0'5")).toString());
-                UpgradeScreen.backgroundImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(Labels.concat(1, 93, ")1!~?x&(`;fb")).toString());
+                UpgradeScreen.backgroundImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(StorageScreen.concat(1, 93, ")1!~?x&(`;fb")).toString());
                 UpgradeScreen.slotImages = new Image[5];
                 for (int i = 0; i < 5; ++i) {
                     UpgradeScreen.slotImages[i] = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("u'1(#n>\";b,s", 3)).append(i).append(KeyPad.getChars("u&?+", 4)).toString());

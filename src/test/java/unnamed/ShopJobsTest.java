@@ -246,7 +246,7 @@ public final class ShopJobsTest {
     public void d1_bagGridKeepsAMove() throws Exception {
         await("map", () -> screen() == Phone.get("unnamed.GameScreen", "instance") && Phone.get(GC, "popupScreen") == null);
         Phone.menuEntry(6);
-        final Object bag = Phone.get("unnamed.Labels", "instance");
+        final Object bag = Phone.get("unnamed.StorageScreen", "instance");
         await("the bag", () -> screen() == bag && num(GC, "screenState") == -1);
         int item = num(Phone.call(bag, "pickupAt", 0), "itemType");
         press(-5); // picked up
@@ -299,7 +299,7 @@ public final class ShopJobsTest {
         press(-5);
         back();
         Phone.menuEntry(6); // the main menu is whole again: its bag
-        await("the bag", () -> screen() == Phone.get("unnamed.Labels", "instance"));
+        await("the bag", () -> screen() == Phone.get("unnamed.StorageScreen", "instance"));
         press(-7);
     }
 

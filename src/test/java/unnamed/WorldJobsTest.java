@@ -285,7 +285,7 @@ public final class WorldJobsTest {
     public void c2_bagFromTheMainMenu() throws Exception {
         onMap();
         Phone.menuEntry(6);
-        await("the bag", () -> screen() == Phone.get("unnamed.Labels", "instance"));
+        await("the bag", () -> screen() == Phone.get("unnamed.StorageScreen", "instance"));
         press(-7, "back on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance"));
     }
 

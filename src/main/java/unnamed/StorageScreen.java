@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
  * (-89), a close (-88), reward lists (-87) and rankings (-107), the lists shown in the tabbed panel.
  * Also holds the hidden-string decoder concat (a stand-in that returns its text).
  */
-public final class Labels extends BaseScreen {
-    private static Labels instance;
+public final class StorageScreen extends BaseScreen {
+    private static StorageScreen instance;
     public static Pickup current;
     public static boolean dragging;
     public static boolean dropping;
@@ -35,9 +35,9 @@ public final class Labels extends BaseScreen {
         return s;
     }
 
-    public static Labels getInstance() {
+    public static StorageScreen getInstance() {
         if (instance == null) {
-            instance = new Labels();
+            instance = new StorageScreen();
         }
         return instance;
     }
@@ -85,7 +85,7 @@ public final class Labels extends BaseScreen {
         current = null;
     }
 
-    public static boolean canStack(Labels owner, Pickup target) {
+    public static boolean canStack(StorageScreen owner, Pickup target) {
         for (int i = 0; i < owner.pickups.size(); i++) {
             Pickup p = (Pickup) owner.pickups.elementAt(i);
             if (p != target && p.itemType == target.itemType && p.posX / 24 == target.posX / 24 && p.posY / 24 == target.posY / 24) {
@@ -95,29 +95,29 @@ public final class Labels extends BaseScreen {
         return false;
     }
 
-    public static boolean isBlocked(Labels owner, ItemDef item) {
+    public static boolean isBlocked(StorageScreen owner, ItemDef item) {
         return item == null || inputOpen || owner.hoverIndex < 0;
     }
 
-    public static Labels slotOf(Labels owner) {
+    public static StorageScreen slotOf(StorageScreen owner) {
         owner.row = owner.hoverIndex / COLUMNS;
         owner.column = owner.hoverIndex % COLUMNS;
         return owner;
     }
 
-    public static int sourceIndexOf(Labels owner) {
+    public static int sourceIndexOf(StorageScreen owner) {
         return owner.dragIndex;
     }
 
-    public static int targetIndexOf(Labels owner) {
+    public static int targetIndexOf(StorageScreen owner) {
         return owner.hoverIndex;
     }
 
-    public static void setDragIndex(Labels owner, int index) {
+    public static void setDragIndex(StorageScreen owner, int index) {
         owner.dragIndex = index;
     }
 
-    public static void refresh(Labels owner) {
+    public static void refresh(StorageScreen owner) {
         // back on the cell of the last move
         if (owner.hoverIndex < 0) {
             owner.hoverIndex = owner.row * COLUMNS + owner.column;
