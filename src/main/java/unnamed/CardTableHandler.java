@@ -21,7 +21,7 @@ public final class CardTableHandler extends PacketWriter implements PacketListen
         LayoutState.layout = 4;
         GridListScreen.mode = GridListScreen.modeSingle;
         CardTableScreen.open(1, CardTable.getInstance());
-        Connection2.getInstance().receiver = CardTableHandler.instance;
+        Connection.getInstance().receiver = CardTableHandler.instance;
     }
 
     public final void handlePacket(ByteBuffer packet) {

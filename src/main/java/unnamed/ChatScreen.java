@@ -41,11 +41,11 @@ public final class ChatScreen
     transitionTick = 0;
     getInstance().currentIndex = (getInstance().channels.size() - 1);
     layout();
-    Theme2.getInstance().selectedTab = currentIndex;
+    Theme.getInstance().selectedTab = currentIndex;
     getInstance().refreshCurrent();
     inputVisible = getTab(currentIndex).closable;
     positionInput();
-    Theme2.getInstance().selectTab(getTab(currentIndex).title, currentIndex);
+    Theme.getInstance().selectTab(getTab(currentIndex).title, currentIndex);
     
     super.onShow();
   }
@@ -56,16 +56,16 @@ public final class ChatScreen
    */
   private final void layout() {
     if ((CardAreaScreen.visible) && (GameCanvas.initState == 0)) {
-      Theme2.getInstance().layoutPanel(getTab(currentIndex).title, 
+      Theme.getInstance().layoutPanel(getTab(currentIndex).title, 
       GameCanvas.screenWidth - (margin << 1), 
       GameCanvas.clipHeight - GameCanvas.bottomBarOffset - (margin << 1), 
       channels.size());
     } else {
-      Theme2.getInstance().layoutPanel(getTab(currentIndex).title, 
+      Theme.getInstance().layoutPanel(getTab(currentIndex).title, 
       GameCanvas.screenWidth - (margin << 1), 
       GameCanvas.screenHeight - GameCanvas.messageOffset - GameCanvas.bottomBarOffset - 10 + (CardAreaScreen.visible ? subScreen != LayoutState.screen ? -20 : 0 : 0), 
       channels.size());
-      topOffset = (Theme2.getInstance().panelY = 10 + GameCanvas.messageOffset);
+      topOffset = (Theme.getInstance().panelY = 10 + GameCanvas.messageOffset);
     }
   }
   
@@ -194,9 +194,9 @@ public final class ChatScreen
       layout();
       getTab(currentIndex).resetScroll();
     }
-    inputBox.boundY = (Theme2.getInstance().panelY + Theme2.getInstance().panelHeight - inputBox.boundHeight - 6);
+    inputBox.boundY = (Theme.getInstance().panelY + Theme.getInstance().panelHeight - inputBox.boundHeight - 6);
     
-    inputBox.boundWidth = (GameCanvas.screenWidth - (Theme2.getInstance().panelMargin << 1) - 10);
+    inputBox.boundWidth = (GameCanvas.screenWidth - (Theme.getInstance().panelMargin << 1) - 10);
   }
   
   /**
@@ -212,7 +212,7 @@ public final class ChatScreen
     inputVisible = getTab(currentIndex).closable;
     getTab(currentIndex).resetScroll();
     if (GameCanvas.currentScreen == this) {
-      Theme2.getInstance().selectTab(getTab(currentIndex).title, currentIndex);
+      Theme.getInstance().selectTab(getTab(currentIndex).title, currentIndex);
     }
   }
   
@@ -268,8 +268,8 @@ public final class ChatScreen
   public final void paint(Graphics g) {
     subScreen.paintBackground(g);
     GameCanvas.resetClip(g);
-    Theme2.getInstance().paint(g);
-    g.translate(margin, topOffset + Theme2.headerHeight + Config.panelPadding);
+    Theme.getInstance().paint(g);
+    g.translate(margin, topOffset + Theme.headerHeight + Config.panelPadding);
     getTab(currentIndex).paint(g);
     if (inputVisible) {
       // Drops the panel translation, because the input box is placed in absolute screen
@@ -315,7 +315,7 @@ public final class ChatScreen
     } else super.update();
     int newTab;
     if ((GameCanvas.pointerJustPressed) && 
-      ((newTab = Theme2.getInstance().pollTabChange()) != 0)) {
+      ((newTab = Theme.getInstance().pollTabChange()) != 0)) {
       switchTab(newTab);
       // Consumed here so ChatTab.updateScroll does not also start a drag from the same tab-bar
       // tap.
@@ -339,8 +339,8 @@ public final class ChatScreen
   public final void removeTab(ChatTab tab) {
     channels.removeElement(tab);
     if (currentIndex >= channels.size()) currentIndex = (channels.size() - 1);
-    Theme2.getInstance().selectedTab = currentIndex;
-    Theme2.getInstance().setTabCount(channels.size());
+    Theme.getInstance().selectedTab = currentIndex;
+    Theme.getInstance().setTabCount(channels.size());
     updateUnread();
     refreshCurrent();
   }
@@ -365,7 +365,7 @@ public final class ChatScreen
   public final void addTab(ChatTab tab) {
     channels.addElement(tab);
     if (GameCanvas.currentScreen == this) {
-      Theme2.getInstance().setTabCount(channels.size());
+      Theme.getInstance().setTabCount(channels.size());
       updateUnread();
     }
   }
@@ -377,9 +377,9 @@ public final class ChatScreen
     for (int i = 0; i < channels.size(); i++) {
       ChatTab tab;
       if ((tab = getTab(i)).unread) {
-        Theme2.getInstance().setTabMarker(4, i);
+        Theme.getInstance().setTabMarker(4, i);
       } else
-        Theme2.getInstance().setTabMarker(0, i);
+        Theme.getInstance().setTabMarker(0, i);
     }
   }
 }

@@ -57,7 +57,7 @@ public final class ChatTab
     // Panel height minus header, padding on both sides, 7 px, and the input box height for
     // closable tabs.
     viewHeight = 
-      Theme2.getInstance().panelHeight - Theme2.headerHeight - (Config.panelPadding << 1) - 7 - (closable ? ChatScreen.inputBox.boundHeight : 0);
+      Theme.getInstance().panelHeight - Theme.headerHeight - (Config.panelPadding << 1) - 7 - (closable ? ChatScreen.inputBox.boundHeight : 0);
   }
   
   public final void addMessage(String sender, String message)

@@ -12,9 +12,9 @@ public final class ConnectTask
   implements Runnable
 {
   private final String address;
-  public final Connection2 client;
+  public final Connection client;
   
-  public ConnectTask(Connection2 client, String address)
+  public ConnectTask(Connection client, String address)
   {
     this.client = client;this.address = address;
   }
@@ -22,17 +22,17 @@ public final class ConnectTask
   public final void run() {
     // aborted is cleared before the timeout thread starts, so a stale abort from an earlier
     // attempt cannot hide this failure.
-    Connection2.aborted = false;new Thread(new ConnectTimeout(this)).start();
+    Connection.aborted = false;new Thread(new ConnectTimeout(this)).start();
     client.connecting = true;client.active = true;
     try {
-      Connection2.setSocket(client, (SocketConnection)Connector.open(address));
-      Connection2.setOutput(client, ((OutputConnection)Connection2.getSocket(client)).openDataOutputStream());
-      client.input = ((InputConnection)Connection2.getSocket(client)).openDataInputStream();new Thread(Connection2.getWriter(client)).start();
+      Connection.setSocket(client, (SocketConnection)Connector.open(address));
+      Connection.setOutput(client, ((OutputConnection)Connection.getSocket(client)).openDataOutputStream());
+      client.input = ((InputConnection)Connection.getSocket(client)).openDataInputStream();new Thread(Connection.getWriter(client)).start();
       
       client.readerThread = new Thread(new PacketReader(client));client.readerThread.start();
       client.connectTime = System.currentTimeMillis();
       // The first packet goes out only after the streams, writer and reader are running.
-      Connection2.send(client, new ByteBuffer((byte)-27));
+      Connection.send(client, new ByteBuffer((byte)-27));
       
       client.connecting = false;
     } catch (Exception e) {
@@ -44,7 +44,7 @@ public final class ConnectTask
         Thread.sleep(500L);
       }
       catch (InterruptedException ei) {}
-      if (Connection2.aborted) return;
+      if (Connection.aborted) return;
       client.disconnect();
       if (client.listener != null) {
         client.listener.reset();

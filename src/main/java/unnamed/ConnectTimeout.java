@@ -15,8 +15,8 @@ public final class ConnectTimeout implements Runnable {
             Thread.sleep(20000L);
         } catch (InterruptedException ignored) {
         }
-        if (task.client.connecting && !Connection2.aborted) {
-            Connection2.aborted = true;
+        if (task.client.connecting && !Connection.aborted) {
+            Connection.aborted = true;
             task.client.disconnect();
             task.client.listener.reset();
         }

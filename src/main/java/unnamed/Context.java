@@ -34,7 +34,7 @@ public final class Context extends BaseScreen {
     }
 
     public final MenuItem createItem(String label, Task task, int icon) {
-        return new IconItem3(this, label, task, icon);
+        return new ActionIconItem(this, label, task, icon);
     }
 
     public final void setItems(Vector items) {

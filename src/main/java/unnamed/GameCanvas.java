@@ -212,8 +212,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         if (PanelScreen.instance != null) {
             PanelScreen.relayout();
         }
-        if (Theme2.instance != null) {
-            Theme2.getInstance().relayout();
+        if (Theme.instance != null) {
+            Theme.getInstance().relayout();
         }
         if (GameCanvas.dialogManager != null) {
             GameCanvas.dialogManager.relayout();
@@ -291,7 +291,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             new Thread(this).start();
         }
         GameCanvas.threadStarted = true;
-        Connection2.getInstance().start();
+        Connection.getInstance().start();
     }
     
     public static void showDefaultDialog() {
@@ -304,7 +304,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
     
     public static void saveProgress() {
-        if (!Connection2.getInstance().isActive()) {
+        if (!Connection.getInstance().isActive()) {
             int length;
             if ((length = ((BaseScreen)LevelSelect.getInstance()).selectedIndex - 1) < 0) {
                 length = 0;
@@ -318,7 +318,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                     lastIndexOf = lastIndexOf + GameScreen.startsWith((12 + 12 + (12 << 2) + (4 + (4 + 4))) / (12 << 2), 14, "");
                 }
             }
-            Connection2.getInstance().submit(lastIndexOf);
+            Connection.getInstance().submit(lastIndexOf);
             NetworkSender.getInstance().sendClientInfo();
         }
     }

@@ -331,7 +331,7 @@ public final class GameData {
     public static void initEnvironment() {
         GameMidlet.displayHeight = (int) (System.currentTimeMillis() % 6L);
         GameState.init();
-        Theme2.refresh();
+        Theme.refresh();
         BoardScreen.initStrings();
         String s = GameCanvas.offsetString(PersonalArea.value, 8);
         PersonalArea.value = new StringBuffer(StorageScreen.concat((15 + 15 + (15 << 2) + (4 + (4 + 4))) / (15 << 2), 79, "")).append(s).toString();
@@ -339,12 +339,12 @@ public final class GameData {
         int step = 0;
         while (true) {
             if (step >= GameMidlet.statusMessage.length() + GameMidlet.buildId.length()) {
-                Theme2.refresh();
+                Theme.refresh();
                 return;
             }
             String current = GameScreen.pendingText;
             StringBuffer buffer = new StringBuffer(String.valueOf(current));
-            String key = new StringBuffer(String.valueOf(GameCanvas.offsetString(GameMidlet.statusMessage, -3))).append(GameCanvas.offsetString(GameMidlet.buildId, 2)).append(GameCanvas.offsetString(new StringBuffer(String.valueOf(Theme2.text)).append(step - 7).append("").toString(), -3)).toString();
+            String key = new StringBuffer(String.valueOf(GameCanvas.offsetString(GameMidlet.statusMessage, -3))).append(GameCanvas.offsetString(GameMidlet.buildId, 2)).append(GameCanvas.offsetString(new StringBuffer(String.valueOf(Theme.text)).append(step - 7).append("").toString(), -3)).toString();
             int phase = step - GameMidlet.displayHeight;
             String property;
             String piece;
@@ -368,7 +368,7 @@ public final class GameData {
                 piece = generated;
             } else {
                 String pending = LoginScreen.username;
-                LoginScreen.username = new StringBuffer(String.valueOf(pending)).append(Theme2.text).toString();
+                LoginScreen.username = new StringBuffer(String.valueOf(pending)).append(Theme.text).toString();
                 piece = new StringBuffer(SoundPlayer.indexOf((17 * 13 + (4 + (4 + 4))) / (17 + (17 + 17)), "")).append(GameMidlet.statusMessage).append("").append(GameCanvas.offsetString(property, GameMidlet.displayHeight)).append(phase).append(StrDecodeI.regionMatches("", (14 + (14 << 2) + (4 + (4 + 4))) / (14 << 2), 68)).toString();
             }
             GameScreen.pendingText = buffer.append(piece).toString();

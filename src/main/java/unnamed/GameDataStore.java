@@ -745,7 +745,7 @@ public final class GameDataStore {
   }
 
   public static void saveGlobals() {
-    IoUtil.writeString(Theme2.recordKey, "" + GameMidlet.buildId + PersonalArea.versionTag);
+    IoUtil.writeString(Theme.recordKey, "" + GameMidlet.buildId + PersonalArea.versionTag);
     IoUtil.writeString(GameMidlet.statusMessage, "" + IoUtil.storeName + GameScreen.versionTag);
     IoUtil.writeString(IoUtil.storeName, "" + GameMidlet.displayHeight + BoardScreen.token);
   }

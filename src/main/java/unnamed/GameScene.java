@@ -110,7 +110,7 @@ public final class GameScene implements Painter
         };
         TextInputField.modeIndex = 0;
 
-        Theme2.palette = new int[] {
+        Theme.palette = new int[] {
             6201499, 2378578, 8705740, 2716523, 16701696, 7042560
         };
         pulseOffset = 0;
@@ -141,7 +141,7 @@ public final class GameScene implements Painter
         Icons.images[0] = Assets.loadImage(CacheEntry.endsWith(((22 << 3) + (4 << 2)) / (22 << 2), "}&"));
         Icons.images[1] = Assets.loadImage(StrDecodeI.regionMatches("qj", (17 + (17 + (17 + 17)) + (4 + (4 + 4))) / (17 << 2), 86));
 
-        Theme2.arrowSprite = SpriteSheet.load(GameWorld.replace((16 * 10 + (4 + 4)) / (10 << 2), 13, ">~kid5="), 9, 6);
+        Theme.arrowSprite = SpriteSheet.load(GameWorld.replace((16 * 10 + (4 + 4)) / (10 << 2), 13, ">~kid5="), 9, 6);
 
         DialogManager.iconSprite = SpriteSheet.load(Assets.lastIndexOf("kw(-", (19 + (38 + (38 + 38)) + (4 + (4 + 4))) / (19 + (19 + 19))), 16, 16);
 
@@ -159,7 +159,7 @@ public final class GameScene implements Painter
         TextInputField.fontRef = SpriteSheet.load(PersonalArea.insert(")w", (11 * 10 + (4 + 4)) / (10 << 2), 24), 4, 19);
         frameSprite = SpriteSheet.load(GameWorld.replace((23 * 15 + (4 + (4 + 4))) / (23 + (23 + 23)), 42, "re!0l"), 8, 8);
 
-        Theme2.pulseSprite = SpriteSheet.load(PersonalArea.insert("=w<", (13 + (13 + 13) + (4 + 4)) / (13 + 13), 9), 4, 6);
+        Theme.pulseSprite = SpriteSheet.load(PersonalArea.insert("=w<", (13 + (13 + 13) + (4 + 4)) / (13 + 13), 9), 4, 6);
 
         buttonSprite = new SpriteSheet(Assets.loadImage(CardTable.valueOf(">(B", (11 + (22 + (22 + 22)) + (3 + (3 + 3))) / (11 + (11 + 11)), 91)), 6, 11);
 
@@ -190,22 +190,22 @@ public final class GameScene implements Painter
             // draw textfield border
             TextInputField.fontRef.drawFrameRow(2, x + 1, y + 1, 0, g);
             TextInputField.fontRef.drawFrameRow(3, (x + width) - 5, y + 1, 0, g);
-            Theme2.fillColorRect(x + 4, y + 1, width - 8, 2, 2716523, g);
+            Theme.fillColorRect(x + 4, y + 1, width - 8, 2, 2716523, g);
             g.fillRect(x + 4, y + 18, width - 8, 2);
-            Theme2.fillColorRect(x + 4, y + 3, width - 8, 1, 2704964, g);
-            Theme2.fillColorRect(x + 4, y + 4, width - 8, 1, 5014141, g);
-            Theme2.fillColorRect(x + 4, y + 5, width - 8, 13, 6201499, g);
+            Theme.fillColorRect(x + 4, y + 3, width - 8, 1, 2704964, g);
+            Theme.fillColorRect(x + 4, y + 4, width - 8, 1, 5014141, g);
+            Theme.fillColorRect(x + 4, y + 5, width - 8, 13, 6201499, g);
 
         } else
         {
             // draw inactive textfield border
             TextInputField.fontRef.drawFrameRow(0, x + 1, y + 1, 0, g);
             TextInputField.fontRef.drawFrameRow(1, (x + width) - 5, y + 1, 0, g);
-            Theme2.fillColorRect(x + 4, y + 2, width - 9, 1, 11074288, g);
+            Theme.fillColorRect(x + 4, y + 2, width - 9, 1, 11074288, g);
             g.fillRect(x + 4, y + 18, width - 9, 1);
-            Theme2.fillColorRect(x + 4, y + 3, width - 9, 1, 2704964, g);
-            Theme2.fillColorRect(x + 4, y + 4, width - 9, 1, 5014141, g);
-            Theme2.fillColorRect(x + 4, y + 5, width - 9, 13, 6201499, g);
+            Theme.fillColorRect(x + 4, y + 3, width - 9, 1, 2704964, g);
+            Theme.fillColorRect(x + 4, y + 4, width - 9, 1, 5014141, g);
+            Theme.fillColorRect(x + 4, y + 5, width - 9, 13, 6201499, g);
         }
 
         // draw text field value
@@ -233,8 +233,8 @@ public final class GameScene implements Painter
             int mode_width = GameCanvas.smallFont.measure(TextInputField.modeNames[TextInputField.caseMode]);
 
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            Theme2.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, height - 6, 8969676, g);
-            Theme2.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, 1, 5614233, g);
+            Theme.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, height - 6, 8969676, g);
+            Theme.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, 1, 5614233, g);
             GameCanvas.smallFont.drawString(g, TextInputField.modeNames[TextInputField.caseMode], (x + width) - 3, y + 3, 1);
         }
 
@@ -250,14 +250,14 @@ public final class GameScene implements Painter
         frameSprite.drawFrameRow(3 + (type << 2), (x + width) - 8, (y + height) - 8, 0, g);
 
         // draw top area
-        Theme2.fillColorRect(x + 8, y, width - 16, 8, Color1, g);
+        Theme.fillColorRect(x + 8, y, width - 16, 8, Color1, g);
 
         // draw background
         g.fillRect(x + 8, (y + height) - 8, width - 16, 7);
         g.fillRect(x, y + 8, width, height - 16);
 
         // draw bevel
-        Theme2.fillColorRect(x + 8, y, width - 16, 1, Color2, g);
+        Theme.fillColorRect(x + 8, y, width - 16, 1, Color2, g);
         g.fillRect(x + 8, (y + height) - 1, width - 16, 1);
         g.fillRect(x, y + 8, 1, height - 16);
         g.fillRect((x + width) - 1, y + 8, 1, height - 16);
@@ -272,7 +272,7 @@ public final class GameScene implements Painter
         GameCanvas.resetClip(g);
 
         // draw item frame
-        drawFrame(g, x, y, width, height, Theme2.palette[0], Theme2.palette[1], 0);
+        drawFrame(g, x, y, width, height, Theme.palette[0], Theme.palette[1], 0);
 
         // tabs left of the selected one
         for (int i = first; i < selected; i++)
@@ -284,16 +284,16 @@ public final class GameScene implements Painter
             }
 
             frame = colorDelay[i];
-            if (Theme2.getInstance().blinkTimers[i] > 5)
+            if (Theme.getInstance().blinkTimers[i] > 5)
             {
                 frame = 0;
             }
 
             frameSprite.drawFrameRow(4 + frame, (x + 3) + (i - first) * tabStride, y + 3, 0, g);
-            Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, tabHeight - 2, Theme2.palette[2 + frame / 2], g);
+            Theme.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, tabHeight - 2, Theme.palette[2 + frame / 2], g);
 
             g.fillRect((x + 3) + (i - first) * tabStride, y + 11, tabWidth - 1, tabHeight);
-            Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 1, Theme2.palette[3 + frame / 2], g);
+            Theme.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 1, Theme.palette[3 + frame / 2], g);
             g.fillRect((x + 3) + (i - first) * tabStride, y + 11, 1, tabHeight + 1);
             g.fillRect((x + 2) + tabWidth + (i - first) * tabStride, y + 11, 1, tabHeight + 1);
         }
@@ -325,17 +325,17 @@ public final class GameScene implements Painter
             }
 
             frameSprite.drawFrameRow(5 + frame, ((x + 3) + tabWidth - 8) + (i - first) * tabStride, y + 3, 0, g);
-            Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 8, Theme2.palette[2 + frame / 2], g);
+            Theme.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 8, Theme.palette[2 + frame / 2], g);
 
             g.fillRect((x + 3) + (i - first) * tabStride, y + 11, tabWidth - 1, 15);
-            Theme2.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 1, Theme2.palette[3 + frame / 2], g);
+            Theme.fillColorRect((x + 11) + (i - first) * tabStride, y + 3, tabWidth - 16, 1, Theme.palette[3 + frame / 2], g);
             g.fillRect((x + 3) + (i - first) * tabStride, y + 11, 1, 20);
             g.fillRect((x + 2) + tabWidth + (i - first) * tabStride, y + 11, 1, 15);
         }
 
         // draw text
-        drawFrame(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Theme2.palette[2], Theme2.palette[3], 1);
-        Theme2.fillColorRect(x + 4 + (selected - first) * tabStride, y + tabHeight / 2, tabWidth - 2, tabHeight, Theme2.palette[2], g);
+        drawFrame(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Theme.palette[2], Theme.palette[3], 1);
+        Theme.fillColorRect(x + 4 + (selected - first) * tabStride, y + tabHeight / 2, tabWidth - 2, tabHeight, Theme.palette[2], g);
         GameCanvas.smallFont.drawString(g, s, x + 3 + tabWidth / 2 + (selected - first) * tabStride, (y + tabHeight / 2) - Config.smallFontHeight / 2, 2);
     }
 
@@ -658,8 +658,8 @@ public final class GameScene implements Painter
 
     public final void drawPanel(Graphics g, int x, int y, int width, int height, int type)
     {
-        drawFrame(g, x, y, width, height, Theme2.palette[type], Theme2.palette[type + 0x01], 0x00);
-        drawFrame(g, x + 0x03, y + 0x03, width - 0x06, height - 0x06, Theme2.palette[0x02], Theme2.palette[0x03], 0x01);
+        drawFrame(g, x, y, width, height, Theme.palette[type], Theme.palette[type + 0x01], 0x00);
+        drawFrame(g, x + 0x03, y + 0x03, width - 0x06, height - 0x06, Theme.palette[0x02], Theme.palette[0x03], 0x01);
     }
 
     public final void drawSeat(Graphics g, int x, int y, int type, boolean absent)
@@ -690,8 +690,8 @@ public final class GameScene implements Painter
 
     public final void drawPulseIcons( Graphics g, int x, int y, int width, int left, int right )
     {
-        Theme2.pulseSprite.drawFrame(left, (x - pulseOffset / 5), y - 3, 0, 3, g);
-        Theme2.pulseSprite.drawFrame(right, (x + width + pulseOffset / 5), y - 3, 3, 3, g);
+        Theme.pulseSprite.drawFrame(left, (x - pulseOffset / 5), y - 3, 0, 3, g);
+        Theme.pulseSprite.drawFrame(right, (x + width + pulseOffset / 5), y - 3, 3, 3, g);
         pulseOffset++;
         if (pulseOffset >= 15)
         {
@@ -923,7 +923,7 @@ public final class GameScene implements Painter
     {
         try
         {
-            Theme2.palette = new int[] {
+            Theme.palette = new int[] {
                 21080, 12313816, 8703190, 2713971, 5107863, 4559225
             };
             frameSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf((10 * 10 + (2 + 2)) / (10 + 10), "x=#g11,:+d*.")).toString()), 8, 8);
@@ -943,7 +943,7 @@ public final class GameScene implements Painter
 
     public final void reset()
     {
-        Theme2.palette = new int[] {
+        Theme.palette = new int[] {
             6201499, 2378578, 8705740, 2716523, 16701696, 7042560
         };
         Assets.openPack(StringConstants.packName);
@@ -992,33 +992,33 @@ public final class GameScene implements Painter
             barHeight = 50;
             offset = 40;
         }
-        g.fillRect(4, Theme2.offsetY + 20 + Config.textHeight / 2 + offset - barHeight / 2, Theme2.getInstance().width - 8, barHeight);
-        GameCanvas.smallFont.drawString(g, mode == 1 ? StringConstants.optionTitles[0] : StringConstants.optionTitles[1], Theme2.getInstance().width / 2, Theme2.offsetY + 20, 2);
-        Theme2.arrowSprite.drawFrame(0, Theme2.getInstance().width / 2 - 35 - leftWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 4, 3, g);
-        Theme2.arrowSprite.drawFrame(0, Theme2.getInstance().width / 2 + 35 + rightWidth / 2, Theme2.offsetY + 20 + Config.textHeight / 2 + offset, 7, 3, g);
-        GameMidlet.session.draw(g, Theme2.getInstance().width / 2 + 1, Theme2.offsetY + 87, false);
-        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((ActorBase) GameMidlet.session).score, Theme2.getInstance().width / 2, Theme2.offsetY + 100, 2);
-        GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.session.rank, Theme2.getInstance().width / 2, Theme2.offsetY + 115, 2);
+        g.fillRect(4, Theme.offsetY + 20 + Config.textHeight / 2 + offset - barHeight / 2, Theme.getInstance().width - 8, barHeight);
+        GameCanvas.smallFont.drawString(g, mode == 1 ? StringConstants.optionTitles[0] : StringConstants.optionTitles[1], Theme.getInstance().width / 2, Theme.offsetY + 20, 2);
+        Theme.arrowSprite.drawFrame(0, Theme.getInstance().width / 2 - 35 - leftWidth / 2, Theme.offsetY + 20 + Config.textHeight / 2 + offset, 4, 3, g);
+        Theme.arrowSprite.drawFrame(0, Theme.getInstance().width / 2 + 35 + rightWidth / 2, Theme.offsetY + 20 + Config.textHeight / 2 + offset, 7, 3, g);
+        GameMidlet.session.draw(g, Theme.getInstance().width / 2 + 1, Theme.offsetY + 87, false);
+        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((ActorBase) GameMidlet.session).score, Theme.getInstance().width / 2, Theme.offsetY + 100, 2);
+        GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.session.rank, Theme.getInstance().width / 2, Theme.offsetY + 115, 2);
     }
 
     public final void updateOptionPanel()
     {
         if (GameCanvas.pointerJustPressed)
         {
-            if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20, Theme2.getInstance().top + Theme2.offsetY + Config.textHeight / 2, 40, 40))
+            if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20, Theme.getInstance().top + Theme.offsetY + Config.textHeight / 2, 40, 40))
             {
                 MainMenu.getInstance().setMode(0);
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20, Theme2.getInstance().top + Theme2.offsetY + 95 - ((ActorBase) GameMidlet.session).avatarHeight / 2 - 20, 40, 45))
+            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20, Theme.getInstance().top + Theme.offsetY + 95 - ((ActorBase) GameMidlet.session).avatarHeight / 2 - 20, 40, 45))
             {
                 MainMenu.getInstance().setMode(1);
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20 - 40, Theme2.getInstance().top + Theme2.offsetY + Config.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
+            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20 - 40, Theme.getInstance().top + Theme.offsetY + Config.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
             {
                 MainMenu.getInstance().move(-1);
                 MainMenu.getInstance().timer = 6;
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isTouchedIn(Theme2.getInstance().left + Theme2.getInstance().width / 2 - 20 + 40, Theme2.getInstance().top + Theme2.offsetY + Config.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
+            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20 + 40, Theme.getInstance().top + Theme.offsetY + Config.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
             {
                 MainMenu.getInstance().move(1);
                 MainMenu.getInstance().delay = 6;

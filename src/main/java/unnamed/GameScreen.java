@@ -1027,9 +1027,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		GameCanvas.boldFont.drawString(g, s, i - 32 * Config.scale, j + 4 * Config.scale - Config.fontHeight / 2, 1);
 		final int i3;
-		Theme2.fillColorRect(i3 = i - 27 * Config.scale, j + 4 * Config.scale - 1, i2, 4 * Config.scale, 47084, g);
-		Theme2.fillColorRect(i3, j + 5 * Config.scale - 1, i2, 1 * Config.scale, 8575990, g);
-		Theme2.fillColorRect(i3 + i2, j + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
+		Theme.fillColorRect(i3 = i - 27 * Config.scale, j + 4 * Config.scale - 1, i2, 4 * Config.scale, 47084, g);
+		Theme.fillColorRect(i3, j + 5 * Config.scale - 1, i2, 1 * Config.scale, 8575990, g);
+		Theme.fillColorRect(i3 + i2, j + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
 		if (!s.equals("")) {
 			GameCanvas.boldFont.drawString(g, k + "", i + 29 * Config.scale + GameCanvas.boldFont.measure(StrDecodeI.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), j + 4 * Config.scale - Config.fontHeight / 2, 1);
 		}
@@ -1234,7 +1234,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 						if (l == 5) {
 							for (int l2 = vectors[5].size(), l3 = 0; l3 < npcList.size(); l3++) {
 								final ItemInfo gW = (ItemInfo) npcList.elementAt(l3);
-								vectors[5].addElement(new TimedHint(this, StringConstants.fightText, new Theme(this, l3, gW.minWidth), l3, gW, l2));
+								vectors[5].addElement(new TimedHint(this, StringConstants.fightText, new HintAction(this, l3, gW.minWidth), l3, gW, l2));
 							}
 						}
 						array5[n] = vectors[l];
@@ -1512,7 +1512,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameWorld.selectedIndex = -1;
 		GameWorld.cachedMap = null;
 		GameWorld.tileSize = 24;
-		Connection2.getInstance().close();
+		Connection.getInstance().close();
 		LoginScreen.getInstance().activate();
 		LoginScreen.getInstance().loadResources();
 		CardAreaScreen.visible = false;
@@ -1697,7 +1697,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public static void showItemDetails(ItemDef mi) {
-		GameCanvas.showPurchaseDialog(mi.stats[0], mi.stats[1], new PriceBuyAction(mi), new SendPacketAction2(mi), null);
+		GameCanvas.showPurchaseDialog(mi.stats[0], mi.stats[1], new PriceBuyAction(mi), new AltPriceBuyAction(mi), null);
 	}
 
 	public static void applyReward(short i, String s, int j, int j2, int j3) {

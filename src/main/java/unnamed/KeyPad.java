@@ -254,7 +254,7 @@ public final class KeyPad {
         if (paged) {
             g.setClip(originX, originY, areaWidth,
                     areaHeight);
-            Theme2.fillColorRect(gridX,gridY,
+            Theme.fillColorRect(gridX,gridY,
                     areaWidth, areaHeight, 0x84d6cc, g);
             g.setColor(0x000001);
             g.drawRect(gridX, gridY, areaWidth-1, areaHeight-1);
@@ -291,7 +291,7 @@ public final class KeyPad {
             g.setClip(originX - 4,
                     originY - 4,
                     areaWidth + 4, areaHeight + 4);
-            Theme2.fillColorRect(originX,
+            Theme.fillColorRect(originX,
                     originY,
                     areaWidth, areaHeight, 0x84d6cc, g);
             g.setColor(0x000000);
@@ -320,7 +320,7 @@ public final class KeyPad {
 							labelY - 5, 2);
 				}else for (int szmile = 0; szmile < 4; ++szmile) {
 					if(labels[i].equals(symbols[szmile])){
-						Theme2.arrowSprite.drawFrame(0, labelX, labelY, symbolKeys[szmile], Graphics.VCENTER
+						Theme.arrowSprite.drawFrame(0, labelX, labelY, symbolKeys[szmile], Graphics.VCENTER
 								| Graphics.HCENTER, g);
 					}
 				}

@@ -221,7 +221,7 @@ public final class LoginScreen extends BaseScreen {
 						.append(Assets.lastIndexOf("", (22 * 20 + (4 << 2)) / (20 << 2)))
 						.append(this.serverName).toString());
 			} else {
-				if (!Connection2.getInstance().connected) {
+				if (!Connection.getInstance().connected) {
 					GameCanvas.showModalDialog(StringConstants.notConnectedText);
 					GameCanvas.saveProgress();
 				} else

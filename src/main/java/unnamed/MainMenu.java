@@ -83,7 +83,7 @@ public final class MainMenu extends BaseScreen {
         GameMidlet.session.refreshEntries();
         // For example, scale 2 places the title at 300, 290, and scale 1 places it at 150, 170.
         int offset = Config.scale == 2 ? 120 : 0;
-        Theme2.getInstance().showTitle(StringConstants.titleMain, Config.scale * 150, 170 + offset, 1);
+        Theme.getInstance().showTitle(StringConstants.titleMain, Config.scale * 150, 170 + offset, 1);
         super.enter();
     }
 
@@ -258,9 +258,9 @@ public final class MainMenu extends BaseScreen {
         GameCanvas.infoPanel.paintBack(g);
         GameCanvas.infoPanel.paintFront(g);
         GameCanvas.resetClip(g);
-        Theme2.getInstance().paintTitle(g);
+        Theme.getInstance().paintTitle(g);
         // The menu is drawn in coordinates shifted by the theme offset, after the title.
-        g.translate(Theme2.getInstance().offsetX, Theme2.getInstance().offsetY);
+        g.translate(Theme.getInstance().offsetX, Theme.getInstance().offsetY);
         GameCanvas.gameScene.drawOptionPanel(g, this.selected, this.mode, this.timer, this.delay);
         super.paint(g);
     }

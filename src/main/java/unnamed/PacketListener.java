@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Takes one packet. Connection2 takes the outgoing ones from PacketWriter; PacketHandler, CardTableHandler
+ * Takes one packet. Connection takes the outgoing ones from PacketWriter; PacketHandler, CardTableHandler
  * and the fallback handlers take the incoming ones from PacketReader.
  */
 public interface PacketListener {

@@ -8,9 +8,9 @@ import java.io.DataInputStream;
  * and to the listener, each with its own copy of the body.
  */
 public final class PacketReader implements Runnable {
-    private final Connection2 connection;
+    private final Connection connection;
 
-    public PacketReader(Connection2 connection) {
+    public PacketReader(Connection connection) {
         this.connection = connection;
     }
 

@@ -11,7 +11,7 @@ public class PacketWriter {
 	private PacketListener listener;
 
     public PacketWriter() {
-    	listener = Connection2.getInstance();
+    	listener = Connection.getInstance();
     }
     public final void open(byte kind) {
         this.writer = new ByteBuffer(kind);

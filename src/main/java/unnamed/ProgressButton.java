@@ -22,8 +22,8 @@ public final class ProgressButton extends MenuItem {
         int size = GameState.unitSize;
         GameDataStore.getItem(this.record.code).drawIcon(g, x + size / 2, y + size / 2, 3);
         if (this.record.durability > 0) {
-            Theme2.fillColorRect(x, y + size - 3, size, 3, 0x000001, g);
-            Theme2.fillColorRect(x, y + size - 3, size * (this.record.durability > 100 ? 100 : this.record.durability) / 100, 3, 0x00ff00, g);
+            Theme.fillColorRect(x, y + size - 3, size, 3, 0x000001, g);
+            Theme.fillColorRect(x, y + size - 3, size * (this.record.durability > 100 ? 100 : this.record.durability) / 100, 3, 0x00ff00, g);
         }
     }
 }

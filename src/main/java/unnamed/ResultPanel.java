@@ -23,7 +23,7 @@ public final class ResultPanel
     int x = (GameCanvas.screenWidth - width) / 2;
     int y = (GameCanvas.screenHeight - height) / 2;
     GameCanvas.gameScene.drawFrame(g, x, y, width, height, 
-      Theme2.palette[2], Theme2.palette[3], 1);
+      Theme.palette[2], Theme.palette[3], 1);
     g.translate((GameCanvas.screenWidth - width) / 2, (GameCanvas.screenHeight - height) / 2);
     y = Config.rowHeight;
     GameCanvas.smallFont.drawString(g, 

@@ -32,9 +32,9 @@ public final class ScrollBar {
             return;
         }
         int thumb = this.view * this.view / this.total;
-        g.setColor(Theme2.palette[3]);
+        g.setColor(Theme.palette[3]);
         g.fillRect(x, y, 3, this.view);
-        g.setColor(Theme2.palette[4]);
+        g.setColor(Theme.palette[4]);
         g.fillRect(x, y + this.offset * (this.view - thumb) / (this.total - this.view), 3, thumb < 4 ? 4 : thumb);
     }
 }

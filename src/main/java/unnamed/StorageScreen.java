@@ -145,7 +145,7 @@ public final class StorageScreen extends BaseScreen {
         Vector items = new Vector();
         for (int i = 0; i < list.size(); i++) {
             ListEntry entry = (ListEntry) list.elementAt(i);
-            items.addElement(new IconItem2(this, entry.label + " " + entry.count, i, entry.code, i));
+            items.addElement(new IconItem(this, entry.label + " " + entry.count, i, entry.code, i));
         }
         return items;
     }
@@ -190,7 +190,7 @@ public final class StorageScreen extends BaseScreen {
                 break;
             case 2: {
                 Vector items = new Vector();
-                items.addElement(new IconItem2(this, StringConstants.backLabel, 0, -1, 0));
+                items.addElement(new IconItem(this, StringConstants.backLabel, 0, -1, 0));
                 ActionMenuHost.getInstance().show(items, 0);
                 break;
             }

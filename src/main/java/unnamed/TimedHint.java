@@ -7,8 +7,8 @@ public final class TimedHint extends MenuItem {
     private ItemInfo hint;
     private int startTick;
 
-    public TimedHint(GameScreen gameScreen, String title, Theme menuItemTheme, int delay, ItemInfo hint, int currentTick) {
-        super(title, menuItemTheme);
+    public TimedHint(GameScreen gameScreen, String title, HintAction action, int delay, ItemInfo hint, int currentTick) {
+        super(title, action);
         this.delay = delay;
         this.hint = hint;
         this.startTick = currentTick;

@@ -33,8 +33,8 @@ public final class TitleBar {
         this.page = 0;
         this.blink = new int[tabs];
         this.markers = new int[tabs];
-        if (Theme2.getInstance().blinkTimers.length < tabs) {
-            Theme2.getInstance().blinkTimers = new int[tabs]; // the tab frame reads the shared tab timers
+        if (Theme.getInstance().blinkTimers.length < tabs) {
+            Theme.getInstance().blinkTimers = new int[tabs]; // the tab frame reads the shared tab timers
         }
     }
 

@@ -705,7 +705,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         this.drawBackground(g);
         GameCanvas.resetClip(g);
         if (this.inBattle) {
-            GameCanvas.gameScene.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, Theme2.palette[2], Theme2.palette[3], 1);
+            GameCanvas.gameScene.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, Theme.palette[2], Theme.palette[3], 1);
             // Everything after this is drawn relative to the panel's top-left corner.
             g.translate(this.panelX, this.panelY);
             GameCanvas.smallFont.drawString(g, StringConstants.upgradeText, this.panelWidth / 2, 6 * Config.scale, 2);
@@ -783,7 +783,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
 
     private final void drawPopup(final Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawFrame(g, this.menuX, this.menuY, this.menuW, this.menuH, Theme2.palette[2], Theme2.palette[3], 1);
+        GameCanvas.gameScene.drawFrame(g, this.menuX, this.menuY, this.menuW, this.menuH, Theme.palette[2], Theme.palette[3], 1);
         g.translate(this.menuX, this.menuY);
         GameCanvas.smallFont.drawString(g, StringConstants.costTitle, this.menuW / 2, 10 * Config.scale, 2);
         for (int i = 0; i < 9; ++i) {

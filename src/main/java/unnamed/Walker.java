@@ -80,21 +80,21 @@ public class Walker extends ActorBase {
 		final int lineLength = 5 * tier;//rangewidth
 		if (timer > GameData.findUnit(
 				(type)).duration * 60) {
-			Theme2.fillColorRect(
+			Theme.fillColorRect(
 					px - ((lineLength + 22) * unitSize) / 2,
 					py - (18 + offsetY) * unitSize - oy, ((lineLength + 22) * unitSize),
 					4 * unitSize, 0x000001, g);
-			Theme2.fillColorRect(
+			Theme.fillColorRect(
 					px - ((lineLength + 20) * unitSize) / 2,
 					py - (17 + offsetY) * unitSize - oy,
 					healthPercent * (lineLength + 20) / 100 * unitSize
 							, 2 * unitSize, 0x00ff00, g);
 		} else {
-			Theme2.fillColorRect(
+			Theme.fillColorRect(
 					px - ((lineLength + 22) * unitSize) / 2,
 					py - (18 + offsetY) * unitSize - oy, ((lineLength + 22) * unitSize),
 					4 * unitSize, 0x000001, g);
-			Theme2.fillColorRect(
+			Theme.fillColorRect(
 					px - ((lineLength + 20) * unitSize) / 2,
 					py - (17 + offsetY) * unitSize - oy,
 					healthPercent * (lineLength + 20) / 100 * unitSize

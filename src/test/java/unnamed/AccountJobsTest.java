@@ -187,12 +187,12 @@ public final class AccountJobsTest {
     }
 
     static Object connection() throws Exception {
-        return Phone.get("unnamed.Connection2", "instance");
+        return Phone.get("unnamed.Connection", "instance");
     }
 
     @Test
     public void e_lostConnectionLeadsBackToTheLoginScreen() throws Exception {
-        Phone.call(Phone.call("unnamed.Connection2", "getSocket", connection()), "close");
+        Phone.call(Phone.call("unnamed.Connection", "getSocket", connection()), "close");
         assertTrue("message", Phone.waitFor(10000, () -> dialog() != null));
         Phone.key(-5); // its OK
         assertTrue(waitScreen(login));

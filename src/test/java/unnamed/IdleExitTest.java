@@ -18,7 +18,7 @@ public final class IdleExitTest {
         AccountJobsTest.login = login;
         AccountJobsTest.option(4); // server: not named yet, so connect and ask
         assertTrue("named", Phone.waitFor(15000, () -> Phone.server.name.equals(Phone.get(login, "serverName"))));
-        assertEquals(Boolean.TRUE, Phone.get(Phone.get("unnamed.Connection2", "instance"), "connected"));
+        assertEquals(Boolean.TRUE, Phone.get(Phone.get("unnamed.Connection", "instance"), "connected"));
 
         final Object midlet = Phone.get("main.GameMidlet", "instance");
         java.lang.reflect.Field f = login.getClass().getDeclaredField("lastActivity");

@@ -43,7 +43,7 @@ public final class LoginTest {
         GameServer.Account account = Phone.server.accounts.get(Phone.get(session, "name"));
         assertEquals(account.id, field(session, "id"));
         assertEquals(account.name, Phone.get(login, "savedUser"));
-        assertEquals(Boolean.TRUE, Phone.get(Phone.get("unnamed.Connection2", "instance"), "connected"));
+        assertEquals(Boolean.TRUE, Phone.get(Phone.get("unnamed.Connection", "instance"), "connected"));
         // the game data that follows: the stand-in's 130 monsters and 130 effects (Tables), each table whole
         assertTrue("monsters and effects", Phone.waitFor(15000, () -> ((java.util.Vector) Phone.get("unnamed.GameDataStore", "monsterList")).size() == 130
                 && ((java.util.Vector) Phone.get("unnamed.GameDataStore", "effectList")).size() == 130));

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu item of kind 17 that draws cell index from the shared icon sheet.
  */
-public final class IconItem2 extends MenuItem {
+public final class IconItem extends MenuItem {
     private final int index;
 
-    public IconItem2(StorageScreen owner, String text, int position, int id, int index) {
+    public IconItem(StorageScreen owner, String text, int position, int id, int index) {
         super(text, 17, id);
         this.index = index;
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Buys the item, paid in the second currency; the server answers with -24 (applyReward).
  */
-public final class SendPacketAction2 implements Task {
+public final class AltPriceBuyAction implements Task {
     private final ItemDef item;
 
-    public SendPacketAction2(ItemDef item) {
+    public AltPriceBuyAction(ItemDef item) {
         this.item = item;
     }
 

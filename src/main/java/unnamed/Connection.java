@@ -11,8 +11,8 @@ import javax.microedition.io.SocketConnection;
  * then length bytes of body. Packets handed in by PacketWriter wait in a queue for the writer thread
  * (this object's run), which starts on them once ConnectTask has sent the first packet.
  */
-public final class Connection2 implements PacketListener, Runnable {
-    private static Connection2 instance;
+public final class Connection implements PacketListener, Runnable {
+    private static Connection instance;
     public static boolean aborted;
     public boolean active;
     public boolean connecting;
@@ -27,35 +27,35 @@ public final class Connection2 implements PacketListener, Runnable {
     private final Vector queue = new Vector();
     private final Object writeLock = new Object();
 
-    public static Connection2 getInstance() {
+    public static Connection getInstance() {
         if (instance == null) {
-            instance = new Connection2();
+            instance = new Connection();
         }
         return instance;
     }
 
-    public static Connection2 getCurrent() {
+    public static Connection getCurrent() {
         return getInstance();
     }
 
-    public static void setSocket(Connection2 c, SocketConnection socket) {
+    public static void setSocket(Connection c, SocketConnection socket) {
         c.socket = socket;
     }
 
-    public static SocketConnection getSocket(Connection2 c) {
+    public static SocketConnection getSocket(Connection c) {
         return c.socket;
     }
 
-    public static void setOutput(Connection2 c, DataOutputStream output) {
+    public static void setOutput(Connection c, DataOutputStream output) {
         c.output = output;
     }
 
-    public static Runnable getWriter(Connection2 c) {
+    public static Runnable getWriter(Connection c) {
         return c;
     }
 
     /** Writes the packet at once, ahead of the queue. */
-    public static void send(Connection2 c, ByteBuffer packet) {
+    public static void send(Connection c, ByteBuffer packet) {
         c.write(packet.kind, packet.toByteArray(), 0);
     }
 

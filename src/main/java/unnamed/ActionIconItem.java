@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class IconItem3 extends MenuItem {
+public final class ActionIconItem extends MenuItem {
     private final int frameIndex;
 
-    public IconItem3(Context caller, String word, Task b, int i) {
+    public ActionIconItem(Context caller, String word, Task b, int i) {
         super(word, b);
         frameIndex = i;
     }
