@@ -54,17 +54,17 @@ public final class ActionMenuHost extends Overlay {
         this.items = items;
         this.selected = 0;
         itemCounts = null;
-        this.rowHeight = Config.lineHeight + 4;
+        this.rowHeight = View.lineHeight + 4;
         this.width = 0;
         for (int i = 0; i < items.size(); ++i) {
             int w = GameCanvas.mediumFont.measure(((MenuItem) items.elementAt(i)).label) + 40;
             this.width = w > this.width ? w : this.width;
         }
-        if (this.width > GameCanvas.screenWidth - 2 * Config.screenMargin) {
-            this.width = GameCanvas.screenWidth - 2 * Config.screenMargin;
+        if (this.width > GameCanvas.screenWidth - 2 * View.screenMargin) {
+            this.width = GameCanvas.screenWidth - 2 * View.screenMargin;
         }
         this.height = items.size() * this.rowHeight + 8;
-        this.x = fromSoftKey ? Config.screenMargin : (GameCanvas.screenWidth - this.width) / 2;
+        this.x = fromSoftKey ? View.screenMargin : (GameCanvas.screenWidth - this.width) / 2;
         this.y = fromSoftKey ? GameCanvas.screenHeight - GameCanvas.bottomBarOffset - this.height : (GameCanvas.screenHeight - this.height) / 2;
         if (this.y < 0) {
             this.y = 0;
@@ -117,9 +117,9 @@ public final class ActionMenuHost extends Overlay {
             }
             MenuItem item = (MenuItem) this.items.elementAt(i);
             item.paint(g, this.x + 14, top + this.rowHeight / 2);
-            GameCanvas.mediumFont.drawString(g, item.label, this.x + 26, top + this.rowHeight / 2 - Config.mediumFontHeight / 2, 0);
+            GameCanvas.mediumFont.drawString(g, item.label, this.x + 26, top + this.rowHeight / 2 - View.mediumFontHeight / 2, 0);
             if (itemCounts != null && i < itemCounts.length) {
-                GameCanvas.mediumFont.drawString(g, String.valueOf(itemCounts[i]), this.x + this.width - 8, top + this.rowHeight / 2 - Config.mediumFontHeight / 2, 1);
+                GameCanvas.mediumFont.drawString(g, String.valueOf(itemCounts[i]), this.x + this.width - 8, top + this.rowHeight / 2 - View.mediumFontHeight / 2, 1);
             }
         }
     }

@@ -136,7 +136,7 @@ public final class Ads {
         }
         GameCanvas.resetClip(g);
         final int w = GameCanvas.screenWidth - 20;
-        final int h = Config.mediumFontHeight * 2 + 24;
+        final int h = View.mediumFontHeight * 2 + 24;
         final int x = 10;
         final int y = GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - h - 4;
         // the pointer: at the player (the camera keeps him in the middle), on the last step at the soft keys

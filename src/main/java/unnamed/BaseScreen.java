@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * The base handles the soft keys (keys 12/13, fire, taps on the soft-key bar) and moves the
  * selection of a list laid out through GameCanvas.scroller.
  */
-public abstract class BaseScreen extends Config {
+public abstract class BaseScreen extends View {
     public static int headerHeight = 20;
     public static int softKeyHeight = 18;
     public static int softKeyWidth = 60;

@@ -144,7 +144,7 @@ public final class BoardScreen extends BaseScreen implements Task {
             }
             if (showHint && selectedIndex < this.places.size()) {
                 String label = ((ItemData) this.places.elementAt(selectedIndex)).label;
-                GameCanvas.boldFont.drawString(g, label, GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - Config.boldFontHeight - 4, 2);
+                GameCanvas.boldFont.drawString(g, label, GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - View.boldFontHeight - 4, 2);
             }
         }
         if (this.hint != null) {

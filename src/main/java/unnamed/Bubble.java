@@ -93,14 +93,14 @@ public final class Bubble
     public final void layoutText(int textTime, String text) {
         // E.g. scale 2: width 160 and wrap width 135. A single 50 px line shrinks the width to 70,
         // with a floor of 60.
-        width = 80 * Config.scale;
+        width = 80 * View.scale;
         lines  = GameCanvas.boldFont.wrap(text, width - 8 - 17);
-        height = Config.lineHeight * lines.length + 4 + 4;
+        height = View.lineHeight * lines.length + 4 + 4;
         // At least two corners tall, so the frame corners never overlap.
         if (height < (cornerSize << 1)) height = (cornerSize << 1);
         if (lines.length == 1)
             width = GameCanvas.boldFont.measure(lines[0]) + 8 + 12;
-        if (width < 30 * Config.scale) width = 30 * Config.scale;
+        if (width < 30 * View.scale) width = 30 * View.scale;
         timer = textTime;
     }
 
@@ -113,7 +113,7 @@ public final class Bubble
         // uses screen pixels.
         if (GameCanvas.currentScreen == LayoutState.screen) scaleX = 1;
         else {
-            scaleX = Config.scale;
+            scaleX = View.scale;
         }
         drawFrame(g, cx * scaleX - width / 2, cy * scaleX - height, width, height, 
                 style == 1 ? 16773580 : 16777215, 
@@ -122,7 +122,7 @@ public final class Bubble
         // Anchor 17 is TOP|HCENTER, so the icon hangs below the bubble's bottom edge at y.
         g.drawImage(icons[style], cx * scaleX, cy * scaleX - 1 - 0, 17);
 
-        int ly = Config.lineHeight;
+        int ly = View.lineHeight;
         for (int i = 0; i < lines.length; i++) {
             // The x term reduces to the bubble centre. Lines are stacked around the bubble's
             // vertical middle.

@@ -64,7 +64,7 @@ public final class CardAreaScreen extends BaseScreen {
     /** The compact soft-key frame of the card-game area: a bar at the bottom with three labels. */
     public static void paintFrame(Graphics g, MenuItem center, MenuItem left, MenuItem right) {
         GameCanvas.resetClip(g);
-        int height = Config.mediumFontHeight + 6;
+        int height = View.mediumFontHeight + 6;
         int y = GameCanvas.screenHeight - height;
         g.setColor(6192786);
         g.fillRect(0, y, GameCanvas.screenWidth, height);

@@ -353,11 +353,11 @@ public final class CardTable {
         int y = GameCanvas.messageOffset + 2;
         GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + this.scoreA + " " + this.scoreB, 4, y, 0);
         GameCanvas.smallFont.drawString(g, this.pot + StringConstants.primaryUnit + " " + this.betAmount, GameCanvas.screenWidth - 4, y, 1);
-        GameCanvas.smallFont.drawString(g, this.balance + StringConstants.primaryUnit, GameCanvas.screenWidth - 4, y + Config.smallFontHeight, 1);
+        GameCanvas.smallFont.drawString(g, this.balance + StringConstants.primaryUnit, GameCanvas.screenWidth - 4, y + View.smallFontHeight, 1);
         if (this.message != null) {
             int width = GameCanvas.boldFont.measure(this.message) + 16;
             GameCanvas.gameScene.drawPanel(g, GameCanvas.centerX - width / 2, GameCanvas.centerY - 14, width, 28);
-            GameCanvas.boldFont.drawString(g, this.message, GameCanvas.centerX, GameCanvas.centerY - Config.boldFontHeight / 2, 2);
+            GameCanvas.boldFont.drawString(g, this.message, GameCanvas.centerX, GameCanvas.centerY - View.boldFontHeight / 2, 2);
         }
     }
 }

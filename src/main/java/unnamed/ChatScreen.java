@@ -172,7 +172,7 @@ public final class ChatScreen
     if (GameCanvas.initState == 0) {
       topOffset = 10;margin = 10;
     } else {
-      topOffset = (margin = Config.screenMargin);
+      topOffset = (margin = View.screenMargin);
     }
     inputBox = new TextInputField();
     inputBox.boundX = (margin + 5);
@@ -269,7 +269,7 @@ public final class ChatScreen
     subScreen.paintBackground(g);
     GameCanvas.resetClip(g);
     Theme.getInstance().paint(g);
-    g.translate(margin, topOffset + Theme.headerHeight + Config.panelPadding);
+    g.translate(margin, topOffset + Theme.headerHeight + View.panelPadding);
     getTab(currentIndex).paint(g);
     if (inputVisible) {
       // Drops the panel translation, because the input box is placed in absolute screen

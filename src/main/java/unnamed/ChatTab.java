@@ -57,7 +57,7 @@ public final class ChatTab
     // Panel height minus header, padding on both sides, 7 px, and the input box height for
     // closable tabs.
     viewHeight = 
-      Theme.getInstance().panelHeight - Theme.headerHeight - (Config.panelPadding << 1) - 7 - (closable ? ChatScreen.inputBox.boundHeight : 0);
+      Theme.getInstance().panelHeight - Theme.headerHeight - (View.panelPadding << 1) - 7 - (closable ? ChatScreen.inputBox.boundHeight : 0);
   }
   
   public final void addMessage(String sender, String message)
@@ -72,7 +72,7 @@ public final class ChatTab
   {
     Vector wrapped = GameCanvas.boldFont.wrapLines(text, 
     
-      GameCanvas.screenWidth - ((ChatScreen.margin << 1) + 10 * (Config.scale - 1) + 30));
+      GameCanvas.screenWidth - ((ChatScreen.margin << 1) + 10 * (View.scale - 1) + 30));
     for (int i = 0; i < wrapped.size(); i++) {
       lines.addElement(wrapped.elementAt(i));
       // keep at most 100 lines
@@ -107,7 +107,7 @@ public final class ChatTab
     if (lastVisibleLine > lines.size()) lastVisibleLine = lines.size();
     for (int i = firstVisibleLine; i < lastVisibleLine; i++) {
       String s = (String)lines.elementAt(i);
-      GameCanvas.boldFont.drawString(g, s, 10 * Config.scale, i * 
+      GameCanvas.boldFont.drawString(g, s, 10 * View.scale, i * 
       
         lineHeight + 10 / 2, 0);
     }

@@ -79,7 +79,7 @@ public final class Combatant extends PlayerEffect {
         Camera c = Camera.getInstance();
         g.translate(-c.x, -c.y);
         g.setColor(outcome == 2 ? 0xff0000 : 0xffffff);
-        int s = Config.scale;
+        int s = View.scale;
         for (int i = 1; i < pointCount; i++) {
             g.drawLine(points[i - 1].x * s, points[i - 1].y * s, points[i].x * s, points[i].y * s);
         }

@@ -29,9 +29,9 @@ public final class CompareItemWidget extends MenuItem {
 
     public final void paint(Graphics g, int x, int y) {
         // The incoming x and y are ignored, and the layout always starts at 15 * scale.
-        y = 15 * Config.scale;
+        y = 15 * View.scale;
         GameCanvas.mediumFont.drawString(g, this.title, GameState.viewWidth / 2 - 7, y, 2);
-        y += (((ActorBase) this.leftItem).height + GameCanvas.mediumFont.getHeight() + 15 * Config.scale);
+        y += (((ActorBase) this.leftItem).height + GameCanvas.mediumFont.getHeight() + 15 * View.scale);
         // The entities sit at one quarter and three quarters of the width, offset 7 left like the
         // centre column.
         this.leftItem.draw(g, GameState.viewWidth / 4 - 7, y, true);

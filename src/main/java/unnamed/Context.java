@@ -121,12 +121,12 @@ public final class Context extends BaseScreen {
     }
 
     private void layout() {
-        this.cell = 48 * Config.scale;
-        this.columns = (GameCanvas.screenWidth - 2 * Config.margin) / this.cell;
+        this.cell = 48 * View.scale;
+        this.columns = (GameCanvas.screenWidth - 2 * View.margin) / this.cell;
         this.columns = this.columns < 1 ? 1 : this.columns;
         int rows = (this.items.size() + this.columns - 1) / this.columns;
         this.left = (GameCanvas.screenWidth - this.columns * this.cell) / 2;
-        this.top = BaseScreen.headerHeight + Config.margin;
+        this.top = BaseScreen.headerHeight + View.margin;
         GameCanvas.scroller.configure(this.left, this.top, this.cell, this.cell, this.columns * this.cell, rows * this.cell, this.columns * this.cell, GameCanvas.screenHeight - this.top - GameCanvas.bottomBarOffset, this.items.size());
     }
 
@@ -163,8 +163,8 @@ public final class Context extends BaseScreen {
             if (i == this.selectedIndex) {
                 GameCanvas.gameScene.drawHighlight(g, cx + 1, cy + 1, this.cell - 2, this.cell - 2);
             }
-            item.paint(g, cx + this.cell / 2, cy + this.cell / 2 - Config.smallFontHeight / 2);
-            GameCanvas.smallFont.drawString(g, item.label, cx + this.cell / 2, cy + this.cell - Config.smallFontHeight - 2, 2);
+            item.paint(g, cx + this.cell / 2, cy + this.cell / 2 - View.smallFontHeight / 2);
+            GameCanvas.smallFont.drawString(g, item.label, cx + this.cell / 2, cy + this.cell - View.smallFontHeight - 2, 2);
         }
         super.paint(g);
     }

@@ -141,12 +141,12 @@ public final class CreditsScreen extends BaseScreen {
             for (int i = 0; i < members.size(); i++) {
                 int rowY = y + i * this.rowHeight;
                 if (i == selectedIndex) {
-                    GameCanvas.gameScene.drawHighlight(g, Config.margin, rowY, GameCanvas.screenWidth - 2 * Config.margin, this.rowHeight);
+                    GameCanvas.gameScene.drawHighlight(g, View.margin, rowY, GameCanvas.screenWidth - 2 * View.margin, this.rowHeight);
                 }
-                GameCanvas.mediumFont.drawString(g, ((ActorBase) members.elementAt(i)).name, Config.margin + 4, rowY + 3, 0);
+                GameCanvas.mediumFont.drawString(g, ((ActorBase) members.elementAt(i)).name, View.margin + 4, rowY + 3, 0);
             }
         }
-        GameCanvas.mediumFont.drawString(g, String.valueOf(this.page + 1), GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - Config.mediumFontHeight - 2, 2);
+        GameCanvas.mediumFont.drawString(g, String.valueOf(this.page + 1), GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - View.mediumFontHeight - 2, 2);
         super.paint(g);
     }
 }

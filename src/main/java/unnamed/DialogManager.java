@@ -58,7 +58,7 @@ public final class DialogManager extends Widget {
         } else if (item != null) {
             this.choices.addElement(item);
         }
-        this.lines = GameCanvas.smallFont.wrap(text == null ? "" : text, GameCanvas.screenWidth - 4 * Config.margin);
+        this.lines = GameCanvas.smallFont.wrap(text == null ? "" : text, GameCanvas.screenWidth - 4 * View.margin);
         open();
     }
 
@@ -114,29 +114,29 @@ public final class DialogManager extends Widget {
     }
 
     public final void relayout() {
-        int rowHeight = Config.lineHeight;
-        this.width = GameCanvas.screenWidth - 2 * Config.margin;
-        this.height = 2 * Config.padding + 8 + this.lines.length * rowHeight;
+        int rowHeight = View.lineHeight;
+        this.width = GameCanvas.screenWidth - 2 * View.margin;
+        this.height = 2 * View.padding + 8 + this.lines.length * rowHeight;
         if (this.title != null) {
             this.height += rowHeight;
         }
         if (this.fields != null) {
-            this.height += this.fields.length * (rowHeight + Config.fontHeight + 8);
+            this.height += this.fields.length * (rowHeight + View.fontHeight + 8);
         }
         this.buttonY = this.height;
         this.height += this.modal ? 24 : this.choices.size() * rowHeight;
-        this.height += Config.padding;
+        this.height += View.padding;
         if (this.height > GameCanvas.screenHeight - 4) {
             this.height = GameCanvas.screenHeight - 4;
         }
         this.x = (GameCanvas.screenWidth - this.width) / 2;
         this.y = (GameCanvas.screenHeight - this.height) / 2;
         if (this.fields != null) {
-            int top = this.y + Config.padding + 4 + (this.title != null ? rowHeight : 0);
+            int top = this.y + View.padding + 4 + (this.title != null ? rowHeight : 0);
             for (int i = 0; i < this.fields.length; ++i) {
                 this.fields[i].boundX = this.x + 8;
                 this.fields[i].boundWidth = this.width - 16;
-                this.fields[i].boundY = top + i * (rowHeight + Config.fontHeight + 8) + rowHeight;
+                this.fields[i].boundY = top + i * (rowHeight + View.fontHeight + 8) + rowHeight;
             }
         }
     }
@@ -210,7 +210,7 @@ public final class DialogManager extends Widget {
         }
         if (GameCanvas.released) {
             for (int i = 0; i < this.choices.size(); ++i) {
-                if (GameCanvas.isPointInside(this.x, this.y + this.buttonY + i * Config.lineHeight, this.width, Config.lineHeight)) {
+                if (GameCanvas.isPointInside(this.x, this.y + this.buttonY + i * View.lineHeight, this.width, View.lineHeight)) {
                     GameCanvas.released = false;
                     choose((MenuItem) this.choices.elementAt(i));
                     return;
@@ -229,8 +229,8 @@ public final class DialogManager extends Widget {
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
         GameCanvas.gameScene.drawPanel(g, this.x, this.y, this.width, this.height, 0);
-        int rowHeight = Config.lineHeight;
-        int top = this.y + Config.padding + 4;
+        int rowHeight = View.lineHeight;
+        int top = this.y + View.padding + 4;
         if (this.title != null) {
             GameCanvas.boldFont.drawString(g, this.title, GameCanvas.centerX, top, 2);
             top += rowHeight;
@@ -258,7 +258,7 @@ public final class DialogManager extends Widget {
             if (i == this.selected && focus() < 0) {
                 GameCanvas.gameScene.drawHighlight(g, this.x + 6, top + i * rowHeight, this.width - 12, rowHeight);
             }
-            GameCanvas.mediumFont.drawString(g, ((MenuItem) this.choices.elementAt(i)).label, GameCanvas.centerX, top + i * rowHeight + rowHeight / 2 - Config.mediumFontHeight / 2, 2);
+            GameCanvas.mediumFont.drawString(g, ((MenuItem) this.choices.elementAt(i)).label, GameCanvas.centerX, top + i * rowHeight + rowHeight / 2 - View.mediumFontHeight / 2, 2);
         }
     }
 }

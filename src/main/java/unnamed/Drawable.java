@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Drawable {
     public int posY;
     public int posX;
-    public static int unitSize = Config.scale;
+    public static int unitSize = View.scale;
     public byte state = 0;
     public short timer = 0;
 

@@ -13,6 +13,6 @@ public final class EquipSlotAction implements Task {
 
     public final void execute() {
         NetworkSender.getInstance().sendIdValue(this.slot, 0);
-        ((Config) GameState.current()).form.reset();
+        ((View) GameState.current()).form.reset();
     }
 }

@@ -129,15 +129,15 @@ public final class Flags extends BaseScreen {
 
     public final void paint(Graphics g) {
         int y = ListScreen.paintTitle(g, StringConstants.optionsLabel, null);
-        int width = GameCanvas.screenWidth - 2 * Config.margin;
+        int width = GameCanvas.screenWidth - 2 * View.margin;
         for (int i = 0; i < this.values.length; i++) {
             int rowY = y + i * this.rowHeight;
             if (i == selectedIndex) {
-                GameCanvas.gameScene.drawHighlight(g, Config.margin, rowY, width, this.rowHeight);
+                GameCanvas.gameScene.drawHighlight(g, View.margin, rowY, width, this.rowHeight);
             }
             String value = i < 2 ? String.valueOf(this.values[i]) : this.values[i] != 0 ? StringConstants.toggleOnLabel : StringConstants.toggleOffLabel;
-            GameCanvas.mediumFont.drawString(g, StringConstants.settingLabels[i], Config.margin + 4, rowY + 4, 0);
-            GameCanvas.mediumFont.drawString(g, value, Config.margin + width - 4, rowY + 4, 1);
+            GameCanvas.mediumFont.drawString(g, StringConstants.settingLabels[i], View.margin + 4, rowY + 4, 0);
+            GameCanvas.mediumFont.drawString(g, value, View.margin + width - 4, rowY + 4, 1);
         }
         super.paint(g);
     }

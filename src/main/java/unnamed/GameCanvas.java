@@ -98,7 +98,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.screenWidth = this.getWidth();
         GameCanvas.clipHeight = GameCanvas.screenHeight = this.getHeight();
         GameCanvas.strings = new StringConstants();
-        Config.startMode = 1;
+        View.startMode = 1;
         if (IoUtil.lookup(GameMidlet.statusMessage) == null) {
             GameData.initEnvironment();
         }
@@ -113,10 +113,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.captionFont = new BitmapFont(7);
         GameCanvas.gameScene = new GameScene();
         BaseScreen.lineHeight = GameCanvas.smallFont.getHeight() + 6;
-        Config.boldFontHeight = (byte)GameCanvas.boldFont.getHeight();
-        Config.mediumFontHeight = (byte)GameCanvas.mediumFont.getHeight();
-        Config.smallFontHeight = (byte)GameCanvas.smallFont.getHeight();
-        Config.labelFontHeight = (byte)GameCanvas.labelFont.getHeight();
+        View.boldFontHeight = (byte)GameCanvas.boldFont.getHeight();
+        View.mediumFontHeight = (byte)GameCanvas.mediumFont.getHeight();
+        View.smallFontHeight = (byte)GameCanvas.smallFont.getHeight();
+        View.labelFontHeight = (byte)GameCanvas.labelFont.getHeight();
         GameCanvas.hasPointerEvents = this.hasPointerEvents();
         this.updateLayout();
         GameCanvas.centerX = GameCanvas.screenWidth / 2;
@@ -186,9 +186,9 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.screenWidth = this.getWidth();
         GameCanvas.screenHeight = this.getHeight();
         LayoutMode.wide = GameCanvas.screenWidth > GameCanvas.screenHeight;
-        Config.margin = 20;
+        View.margin = 20;
         if (GameCanvas.screenWidth < 176) {
-            Config.margin = 4;
+            View.margin = 4;
         }
         if (Flags.showKeyPad && GameCanvas.hasPointerEvents) {
             GameCanvas.touchOverlay = new KeyPad();
@@ -371,7 +371,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                             Tutorial.getInstance().update();
                         }
                         if (GameCanvas.messages.size() > 0) {
-                            if (GameCanvas.messageOffset < Config.mediumFontHeight) {
+                            if (GameCanvas.messageOffset < View.mediumFontHeight) {
                                 ++GameCanvas.messageOffset;
                             }
                             final Blinker blinker = (Blinker)GameCanvas.messages.elementAt(0);
@@ -945,8 +945,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                 graphics2.fillRect(0, GameCanvas.messageOffset, GameCanvas.screenWidth, 1);
                 if (GameCanvas.messages.size() > 0) {
                     resetClip(graphics2);
-                    final int n = GameCanvas.messageOffset / 2 - Config.mediumFontHeight / 2;
-                    graphics2.setClip(0, n, GameCanvas.screenWidth, Config.mediumFontHeight + 2);
+                    final int n = GameCanvas.messageOffset / 2 - View.mediumFontHeight / 2;
+                    graphics2.setClip(0, n, GameCanvas.screenWidth, View.mediumFontHeight + 2);
                     final Blinker blinker = (Blinker)GameCanvas.messages.elementAt(0);
                     GameCanvas.mediumFont.drawString(graphics2, blinker.text, blinker.posY, n, 0);
                     resetClip(graphics2);
@@ -1005,7 +1005,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         showDialogItems(s, vector);
     }
     
-    public static void showOptionDialog(final String s, final int n, final Config config) {
+    public static void showOptionDialog(final String s, final int n, final View config) {
         final Vector vector;
         (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, n, config));
         vector.addElement(GameCanvas.okButton);
@@ -1025,7 +1025,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         showDialogItems(s, vector);
     }
     
-    public static void showNumberDialog(final String s, final int n, final Config config) {
+    public static void showNumberDialog(final String s, final int n, final View config) {
         final Vector vector;
         (vector = new Vector()).addElement(new MenuItem(StringConstants.okLabel, n, config));
         showDialogItems(s, vector);

@@ -265,7 +265,7 @@ public final class GameDataStore {
 
     while (i < tileRules.length) {
       if ((tileRules[i] != null) && (src.id == tileRules[i].region)) {
-        g.drawRegion(src.image, tileRules[i].srcY * Config.scale, tileRules[i].width * Config.scale, tileRules[i].height * Config.scale, tileRules[i].tiles * Config.scale, Transforms.NONE, tileRules[i].srcY, tileRules[i].width, 0);
+        g.drawRegion(src.image, tileRules[i].srcY * View.scale, tileRules[i].width * View.scale, tileRules[i].height * View.scale, tileRules[i].tiles * View.scale, Transforms.NONE, tileRules[i].srcY, tileRules[i].width, 0);
       }
 
       i++;
@@ -285,7 +285,7 @@ public final class GameDataStore {
           }
           SpriteFrame tile = tileRules[frameId];
           if (((ItemVariant)itemTable[i]).imageId == src.id) {
-            g.drawRegion(getSprite(src.id).image, tile.srcY * Config.scale, tile.width * Config.scale, tile.height * Config.scale, tile.tiles * Config.scale, Transforms.NONE, tile.srcY, tile.width, 0);
+            g.drawRegion(getSprite(src.id).image, tile.srcY * View.scale, tile.width * View.scale, tile.height * View.scale, tile.tiles * View.scale, Transforms.NONE, tile.srcY, tile.width, 0);
           }
         }
 
@@ -306,10 +306,10 @@ public final class GameDataStore {
   public static void drawTile(Graphics g, int imageId, int srcX, int srcY, int width, int height, int x, int y, int transform, int reserved)
   {
     if ((transform == 0) || ((!GameCanvas.usesWaitSync) && (!GameCanvas.isSpecialDevice))) {
-      g.drawRegion(getSprite(imageId).image, srcX * Config.scale, srcY * Config.scale, width * Config.scale, height * Config.scale, transform, x, y, 0);
+      g.drawRegion(getSprite(imageId).image, srcX * View.scale, srcY * View.scale, width * View.scale, height * View.scale, transform, x, y, 0);
     }
     else {
-      g.drawRegion(((ImageRecord)scaledImageCache.get("" + imageId)).image, srcX * Config.scale, srcY * Config.scale, width * Config.scale, height * Config.scale, 0, x, y, 0);
+      g.drawRegion(((ImageRecord)scaledImageCache.get("" + imageId)).image, srcX * View.scale, srcY * View.scale, width * View.scale, height * View.scale, 0, x, y, 0);
     }
   }
 

@@ -214,17 +214,17 @@ public final class GameScene implements Painter
         g.setColor(0);
         if (textfield.shownText.equals(""))
         {
-            GameCanvas.smallFont.drawString(g, textfield.hint, 5 + textfield.scrollOffset + x, (y + (height - Config.textHeight) / 2), 0);
+            GameCanvas.smallFont.drawString(g, textfield.hint, 5 + textfield.scrollOffset + x, (y + (height - View.textHeight) / 2), 0);
         } else
         {
-            GameCanvas.largeFont.drawString(g, textfield.shownText, 5 + textfield.scrollOffset + x, (y + (height - Config.textHeight) / 2) + 1, 0);
+            GameCanvas.largeFont.drawString(g, textfield.shownText, 5 + textfield.scrollOffset + x, (y + (height - View.textHeight) / 2) + 1, 0);
         }
 
         // draw textfield caret
         if (textfield.isActive() && textfield.pendingTicks == 0 && (textfield.blinkTicks > 0 || (textfield.scrollTicks / 5) % 2 == 0))
         {
             g.setColor(0xffffff);
-            g.fillRect(5 + textfield.scrollOffset + x + GameCanvas.largeFont.measure(textfield.shownText.substring(0, Math.min(textfield.cursor, textfield.shownText.length()))) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * Config.scale);
+            g.fillRect(5 + textfield.scrollOffset + x + GameCanvas.largeFont.measure(textfield.shownText.substring(0, Math.min(textfield.cursor, textfield.shownText.length()))) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * View.scale);
         }
 
         // draw text field mode
@@ -336,7 +336,7 @@ public final class GameScene implements Painter
         // draw text
         drawFrame(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Theme.palette[2], Theme.palette[3], 1);
         Theme.fillColorRect(x + 4 + (selected - first) * tabStride, y + tabHeight / 2, tabWidth - 2, tabHeight, Theme.palette[2], g);
-        GameCanvas.smallFont.drawString(g, s, x + 3 + tabWidth / 2 + (selected - first) * tabStride, (y + tabHeight / 2) - Config.smallFontHeight / 2, 2);
+        GameCanvas.smallFont.drawString(g, s, x + 3 + tabWidth / 2 + (selected - first) * tabStride, (y + tabHeight / 2) - View.smallFontHeight / 2, 2);
     }
 
     public final void drawBottomLabels(Graphics g, MenuItem menuitem, MenuItem menuitem1, MenuItem menuitem2)
@@ -346,7 +346,7 @@ public final class GameScene implements Painter
         {
             if (menuitem.label != null)
             {
-                GameCanvas.mediumFont.drawString(g, menuitem.label, GameCanvas.touchAreas[0].x + 2, ((GameCanvas.touchAreas[0].y + GameCanvas.bottomBarOffset / 2) - Config.mediumFontHeight / 2), 0);
+                GameCanvas.mediumFont.drawString(g, menuitem.label, GameCanvas.touchAreas[0].x + 2, ((GameCanvas.touchAreas[0].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 0);
             }
         }
 
@@ -354,7 +354,7 @@ public final class GameScene implements Painter
         {
             if (menuitem1.label != null)
             {
-                GameCanvas.mediumFont.drawString(g, menuitem1.label, (GameCanvas.touchAreas[1].x + BaseScreen.softKeyWidth / 2), ((GameCanvas.touchAreas[1].y + GameCanvas.bottomBarOffset / 2) - Config.mediumFontHeight / 2), 2);
+                GameCanvas.mediumFont.drawString(g, menuitem1.label, (GameCanvas.touchAreas[1].x + BaseScreen.softKeyWidth / 2), ((GameCanvas.touchAreas[1].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 2);
             }
         }
 
@@ -362,7 +362,7 @@ public final class GameScene implements Painter
         {
             if (menuitem2.label != null)
             {
-                GameCanvas.mediumFont.drawString(g, menuitem2.label, (GameCanvas.touchAreas[2].x + BaseScreen.softKeyWidth) - 2, ((GameCanvas.touchAreas[2].y + GameCanvas.bottomBarOffset / 2) - Config.mediumFontHeight / 2), 1);
+                GameCanvas.mediumFont.drawString(g, menuitem2.label, (GameCanvas.touchAreas[2].x + BaseScreen.softKeyWidth) - 2, ((GameCanvas.touchAreas[2].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 1);
             }
         }
     }
@@ -547,7 +547,7 @@ public final class GameScene implements Painter
 
     public final void resetIconGap()
     {
-        Config.iconGap = 5;
+        View.iconGap = 5;
     }
 
     public final void drawHud(Graphics g)
@@ -561,8 +561,8 @@ public final class GameScene implements Painter
         {
             if( GameCanvas.popupScreen==null )
             {
-                g.drawImage(BaseScreen.badgeImage, GameCanvas.screenWidth - 8*Config.scale - 2, 2+vertical_distance, Graphics.HCENTER | Graphics.TOP);
-                GameCanvas.mediumFont.drawString(g, "" + BaseScreen.unreadCount, GameCanvas.screenWidth - 16*Config.scale - 4, 6*Config.scale - Config.mediumFontHeight / 2 + 1+vertical_distance, 1);
+                g.drawImage(BaseScreen.badgeImage, GameCanvas.screenWidth - 8*View.scale - 2, 2+vertical_distance, Graphics.HCENTER | Graphics.TOP);
+                GameCanvas.mediumFont.drawString(g, "" + BaseScreen.unreadCount, GameCanvas.screenWidth - 16*View.scale - 4, 6*View.scale - View.mediumFontHeight / 2 + 1+vertical_distance, 1);
             }
         }
 
@@ -589,7 +589,7 @@ public final class GameScene implements Painter
         if( GameCanvas.hasPointerEvents )
         BaseScreen.softKeyHeight = 35;
 
-        Config.layoutOffset = 0;
+        View.layoutOffset = 0;
 
         GameCanvas.bottomBarOffset = BaseScreen.softKeyHeight;
 
@@ -671,11 +671,11 @@ public final class GameScene implements Painter
             seatType = 0x01;
         }
 
-        seatSprite.drawFrameRow(seatType, x, y + Config.smallFontHeight / 2, 0, g);
+        seatSprite.drawFrameRow(seatType, x, y + View.smallFontHeight / 2, 0, g);
 
         if (absent)
         {
-            seatSprite.drawFrameRow(0x02, x, y + Config.smallFontHeight / 2, 0, g);
+            seatSprite.drawFrameRow(0x02, x, y + View.smallFontHeight / 2, 0, g);
         }
 
         GameCanvas.smallFont.drawString(g, StringConstants.seatLabel, x + 15, y + seatSprite.frameHeight / 2, 0);
@@ -716,7 +716,7 @@ public final class GameScene implements Painter
         {
             case 14:
             {
-                if( Config.nativeInput )
+                if( View.nativeInput )
                     TextInputField.resizePending = true;
                 Flags.layoutDirty = true;
                 GameCanvas.instance.sizeChanged(0, 0);
@@ -725,7 +725,7 @@ public final class GameScene implements Painter
 
             case 15:
             {
-                if( Config.nativeInput )
+                if( View.nativeInput )
                     TextInputField.resizePending = true;
                 Flags.layoutDirty = true;
                 GameCanvas.instance.sizeChanged(0, 0);
@@ -734,7 +734,7 @@ public final class GameScene implements Painter
 
             case 16:
             {
-                if( Config.nativeInput )
+                if( View.nativeInput )
                     TextInputField.resizePending = true;
                 Flags.layoutDirty = true;
                 GameCanvas.instance.sizeChanged(0, 0);
@@ -789,7 +789,7 @@ public final class GameScene implements Painter
             {
                 new Point( GameCanvas.centerX, SeatPanel.height + SeatPanel.height/2 + 2, 2 ),
                 new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panel_height/2, 0 ),
-                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height - Config.labelHeight - 5, 2 ),
+                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height - View.labelHeight - 5, 2 ),
                 new Point( GameCanvas.screenWidth - SeatPanel.width - 5, panel_height/2 -5, 1 )
             };
         }
@@ -815,7 +815,7 @@ public final class GameScene implements Painter
             {
                 new Point( GameCanvas.centerX, SeatPanel.height + 2, 2 ),
                 new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panel_height/2-10, 0 ),
-                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height - Config.labelHeight - 1, 2 ),
+                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height - View.labelHeight - 1, 2 ),
                 new Point( GameCanvas.screenWidth - SeatPanel.width - 5, panel_height/2 - 10, 1 )
             };
         }
@@ -829,9 +829,9 @@ public final class GameScene implements Painter
         int top = (index / columns + 1) * cellWidth;
         int centerX = cellX + cellWidth / 2;
         g.setClip(centerX - panelWidth / 2, top, panelWidth, panelHeight);
-        int rowHeight = (panelHeight - (Config.iconGap << 1)) / 4;
+        int rowHeight = (panelHeight - (View.iconGap << 1)) / 4;
         drawPanel(g, centerX - panelWidth / 2, top, panelWidth, panelHeight, 0);
-        int contentY = top + (Config.iconGap + 8);
+        int contentY = top + (View.iconGap + 8);
         if (kind == 1)
         {
             ItemView item = (ItemView) ItemCatalog.items.elementAt(index);
@@ -842,7 +842,7 @@ public final class GameScene implements Painter
         }
         GameCanvas.mediumFont.drawString(g, String.valueOf(amount), centerX, contentY + rowHeight / 2 + rowHeight - 2, 2);
         GameCanvas.smallFont.drawString(g, String.valueOf(label), centerX, contentY + rowHeight / 2 + (rowHeight << 1), 2);
-        int iconY = contentY + rowHeight / 2 + rowHeight + Config.smallFontHeight / 2;
+        int iconY = contentY + rowHeight / 2 + rowHeight + View.smallFontHeight / 2;
         buttonSprite.drawFrame(leftIcon / 3, centerX - 17, iconY + 1, 2, 3, g);
         buttonSprite.drawFrame(rightIcon / 3, centerX - 17 + 35, iconY, 0, 3, g);
     }
@@ -992,10 +992,10 @@ public final class GameScene implements Painter
             barHeight = 50;
             offset = 40;
         }
-        g.fillRect(4, Theme.offsetY + 20 + Config.textHeight / 2 + offset - barHeight / 2, Theme.getInstance().width - 8, barHeight);
+        g.fillRect(4, Theme.offsetY + 20 + View.textHeight / 2 + offset - barHeight / 2, Theme.getInstance().width - 8, barHeight);
         GameCanvas.smallFont.drawString(g, mode == 1 ? StringConstants.optionTitles[0] : StringConstants.optionTitles[1], Theme.getInstance().width / 2, Theme.offsetY + 20, 2);
-        Theme.arrowSprite.drawFrame(0, Theme.getInstance().width / 2 - 35 - leftWidth / 2, Theme.offsetY + 20 + Config.textHeight / 2 + offset, 4, 3, g);
-        Theme.arrowSprite.drawFrame(0, Theme.getInstance().width / 2 + 35 + rightWidth / 2, Theme.offsetY + 20 + Config.textHeight / 2 + offset, 7, 3, g);
+        Theme.arrowSprite.drawFrame(0, Theme.getInstance().width / 2 - 35 - leftWidth / 2, Theme.offsetY + 20 + View.textHeight / 2 + offset, 4, 3, g);
+        Theme.arrowSprite.drawFrame(0, Theme.getInstance().width / 2 + 35 + rightWidth / 2, Theme.offsetY + 20 + View.textHeight / 2 + offset, 7, 3, g);
         GameMidlet.session.draw(g, Theme.getInstance().width / 2 + 1, Theme.offsetY + 87, false);
         GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((ActorBase) GameMidlet.session).score, Theme.getInstance().width / 2, Theme.offsetY + 100, 2);
         GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.session.rank, Theme.getInstance().width / 2, Theme.offsetY + 115, 2);
@@ -1005,7 +1005,7 @@ public final class GameScene implements Painter
     {
         if (GameCanvas.pointerJustPressed)
         {
-            if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20, Theme.getInstance().top + Theme.offsetY + Config.textHeight / 2, 40, 40))
+            if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20, Theme.getInstance().top + Theme.offsetY + View.textHeight / 2, 40, 40))
             {
                 MainMenu.getInstance().setMode(0);
                 GameCanvas.pointerJustPressed = false;
@@ -1013,12 +1013,12 @@ public final class GameScene implements Painter
             {
                 MainMenu.getInstance().setMode(1);
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20 - 40, Theme.getInstance().top + Theme.offsetY + Config.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
+            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20 - 40, Theme.getInstance().top + Theme.offsetY + View.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
             {
                 MainMenu.getInstance().move(-1);
                 MainMenu.getInstance().timer = 6;
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20 + 40, Theme.getInstance().top + Theme.offsetY + Config.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
+            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20 + 40, Theme.getInstance().top + Theme.offsetY + View.textHeight / 2 + 50 * MainMenu.getInstance().selected, 40, 40))
             {
                 MainMenu.getInstance().move(1);
                 MainMenu.getInstance().delay = 6;
@@ -1050,7 +1050,7 @@ public final class GameScene implements Painter
 
     public final void drawSoftKeys(Graphics g, MenuItem left_button, MenuItem center_button, MenuItem right_button)
     {
-        int y = GameCanvas.clipHeight - GameCanvas.bottomBarOffset / 2 - Config.mediumFontHeight / 2;
+        int y = GameCanvas.clipHeight - GameCanvas.bottomBarOffset / 2 - View.mediumFontHeight / 2;
         if (left_button != null && left_button.label != "")
         {
             GameCanvas.mediumFont.drawString(g, left_button.label, 4, y, 0);
@@ -1105,7 +1105,7 @@ public final class GameScene implements Painter
 
     public final void drawStrip(Graphics g, int x, int y, int width, int height)
     {
-        if (Config.scale == 1)
+        if (View.scale == 1)
         {
             g.setColor(0x7e7e);
             g.fillRect(0, y + 1, width, height - y + 1);
@@ -1262,7 +1262,7 @@ public final class GameScene implements Painter
         g.translate(0, GameCanvas.scroller.offset);
         g.translate(0, -Scroller.scrollY);
 
-        int index = (itemHeight - Config.mediumFontHeight) / 2;
+        int index = (itemHeight - View.mediumFontHeight) / 2;
         int startItem = Scroller.scrollY / itemHeight - 2;
 
         if (startItem < 0)

@@ -53,11 +53,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	/** The label s and, under it, a bar filled to percent. */
 	public static void drawBonus(Graphics g, String s, int x, int y, byte percent) {
 		GameCanvas.boldFont.drawString(g, s, x, y, 2);
-		int w = 40 * Config.scale, top = y + GameCanvas.boldFont.getHeight();
+		int w = 40 * View.scale, top = y + GameCanvas.boldFont.getHeight();
 		g.setColor(0xffffff);
-		g.drawRect(x - w / 2, top, w, 4 * Config.scale);
+		g.drawRect(x - w / 2, top, w, 4 * View.scale);
 		g.setColor(0x00c000);
-		g.fillRect(x - w / 2 + 1, top + 1, (w - 1) * (percent < 0 ? 0 : percent > 100 ? 100 : percent) / 100, 4 * Config.scale - 1);
+		g.fillRect(x - w / 2 + 1, top + 1, (w - 1) * (percent < 0 ? 0 : percent > 100 ? 100 : percent) / 100, 4 * View.scale - 1);
 	}
 	public static boolean inBattle = false;
 	private byte battleStep = 0;
@@ -1017,7 +1017,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static void drawProgressBar(Graphics g, String s, int i, int j, int k) {
 		g.drawImage(panelImage, i, j + 2, 0x11);
-		final int l = panelImage.getWidth() - 4 * Config.scale;
+		final int l = panelImage.getWidth() - 4 * View.scale;
 		int i2;
 		if ((i2 = (k * l) / 100) > l) {
 			i2 = l;
@@ -1025,13 +1025,13 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (i2 < 0) {
 			i2 = 0;
 		}
-		GameCanvas.boldFont.drawString(g, s, i - 32 * Config.scale, j + 4 * Config.scale - Config.fontHeight / 2, 1);
+		GameCanvas.boldFont.drawString(g, s, i - 32 * View.scale, j + 4 * View.scale - View.fontHeight / 2, 1);
 		final int i3;
-		Theme.fillColorRect(i3 = i - 27 * Config.scale, j + 4 * Config.scale - 1, i2, 4 * Config.scale, 47084, g);
-		Theme.fillColorRect(i3, j + 5 * Config.scale - 1, i2, 1 * Config.scale, 8575990, g);
-		Theme.fillColorRect(i3 + i2, j + 4 * Config.scale - 1, 1, 4 * Config.scale, 13379, g);
+		Theme.fillColorRect(i3 = i - 27 * View.scale, j + 4 * View.scale - 1, i2, 4 * View.scale, 47084, g);
+		Theme.fillColorRect(i3, j + 5 * View.scale - 1, i2, 1 * View.scale, 8575990, g);
+		Theme.fillColorRect(i3 + i2, j + 4 * View.scale - 1, 1, 4 * View.scale, 13379, g);
 		if (!s.equals("")) {
-			GameCanvas.boldFont.drawString(g, k + "", i + 29 * Config.scale + GameCanvas.boldFont.measure(StrDecodeI.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), j + 4 * Config.scale - Config.fontHeight / 2, 1);
+			GameCanvas.boldFont.drawString(g, k + "", i + 29 * View.scale + GameCanvas.boldFont.measure(StrDecodeI.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), j + 4 * View.scale - View.fontHeight / 2, 1);
 		}
 	}
 
@@ -1396,7 +1396,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			NetworkSender.getInstance().sendOptionalValue((byte)0);
 			return;
 		}
-		final int l = 16 * Config.scale;
+		final int l = 16 * View.scale;
 		GameWorld.zoneId = -1;
 		Assets.showLoading(StringConstants.loadingText);
 		final SpriteSheet imageSet = SpriteSheet.load(CardTable.valueOf("", (11 * 10 + (4 + 4)) / (10 << 2), 98), l, l);
@@ -1426,7 +1426,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		GameWorld.mapId = -1;
 		BoardScreen.showHint = true;
-		BoardScreen.getInstance().enter(imageSet, array, s, (byte) 34, 16 * Config.scale, new MenuItem(StringConstants.selectLabel, new BoardBackAction(this)));
+		BoardScreen.getInstance().enter(imageSet, array, s, (byte) 34, 16 * View.scale, new MenuItem(StringConstants.selectLabel, new BoardBackAction(this)));
 		BoardScreen.getInstance().pendingAction = new CursorMoveAction(this);
 		BoardScreen.getInstance().selectedIndex = 3;
 		BoardScreen.getInstance().onShow();

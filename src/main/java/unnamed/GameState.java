@@ -44,7 +44,7 @@ public final class GameState extends BaseScreen {
         return instance;
     }
 
-    public static Config current() {
+    public static View current() {
         return getInstance();
     }
 
@@ -136,11 +136,11 @@ public final class GameState extends BaseScreen {
     }
 
     public final void layout() {
-        viewWidth = GameCanvas.screenWidth - 2 * Config.margin;
+        viewWidth = GameCanvas.screenWidth - 2 * View.margin;
         this.top = GameCanvas.messageOffset + GameCanvas.mediumFont.getHeight() + 10;
         viewHeight = GameCanvas.screenHeight - this.top - BaseScreen.softKeyBarHeight;
-        unitSize = 24 * Config.scale;
-        cellSize = compact ? unitSize + 2 * Config.iconGap + Config.smallFontHeight : Math.max(unitSize + 4, GameCanvas.mediumFont.getHeight() + 12);
+        unitSize = 24 * View.scale;
+        cellSize = compact ? unitSize + 2 * View.iconGap + View.smallFontHeight : Math.max(unitSize + 4, GameCanvas.mediumFont.getHeight() + 12);
         this.columns = compact ? Math.max(1, viewWidth / cellSize) : 1;
         if (side != 0) {
             viewHeight = viewHeight * 2 / 3;
@@ -237,7 +237,7 @@ public final class GameState extends BaseScreen {
                 switchTab(GameCanvas.pointerX * this.titles.length / GameCanvas.screenWidth - this.tab);
             } else {
                 int row = (GameCanvas.pointerY - this.top) / cellSize;
-                int column = (GameCanvas.pointerX - Config.margin) / cellSize;
+                int column = (GameCanvas.pointerX - View.margin) / cellSize;
                 int index = compact ? row * this.columns + Math.min(column, this.columns - 1) : row;
                 if (index == selectedIndex) {
                     onCommand(1, 0);
@@ -265,12 +265,12 @@ public final class GameState extends BaseScreen {
                 GameCanvas.mediumFont.drawString(g, this.titles[i], i * width + width / 2, y + 4, 2);
             }
         }
-        GameCanvas.gameScene.drawPanel(g, Config.margin / 2, this.top, viewWidth + Config.margin, viewHeight);
+        GameCanvas.gameScene.drawPanel(g, View.margin / 2, this.top, viewWidth + View.margin, viewHeight);
         Vector items = items();
         int rows = Math.max(1, viewHeight / cellSize);
         int first = Math.max(0, selectedIndex / this.columns - rows + 1) * this.columns;
         for (int i = first; i < items.size() && i < first + rows * this.columns; i++) {
-            int x = Config.margin + (i % this.columns) * (compact ? cellSize : 0);
+            int x = View.margin + (i % this.columns) * (compact ? cellSize : 0);
             int rowY = this.top + (i - first) / this.columns * cellSize;
             if (i == selectedIndex) {
                 GameCanvas.gameScene.drawHighlight(g, x, rowY, compact ? cellSize : viewWidth, cellSize);
@@ -282,7 +282,7 @@ public final class GameState extends BaseScreen {
             GameCanvas.resetClip(g);
             if (item.label != null) {
                 if (compact) {
-                    GameCanvas.smallFont.drawString(g, item.label, x + cellSize / 2, rowY + cellSize - Config.smallFontHeight - 2, 2);
+                    GameCanvas.smallFont.drawString(g, item.label, x + cellSize / 2, rowY + cellSize - View.smallFontHeight - 2, 2);
                 } else {
                     GameCanvas.mediumFont.drawString(g, item.label, x + unitSize + 6, rowY + 6, 0);
                 }
@@ -292,7 +292,7 @@ public final class GameState extends BaseScreen {
         int boxHeight = (lines.size() + messages.size()) * lineHeight;
         if (panelOpen && boxHeight > 0) {
             int boxY = side != 0 ? this.top + viewHeight + 2 : GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - boxHeight - 8;
-            GameCanvas.gameScene.drawPanel(g, Config.margin, boxY, viewWidth, boxHeight + 6);
+            GameCanvas.gameScene.drawPanel(g, View.margin, boxY, viewWidth, boxHeight + 6);
             for (int i = 0; i < lines.size() + messages.size(); i++) {
                 String line = (String) (i < lines.size() ? lines.elementAt(i) : messages.elementAt(i - lines.size()));
                 GameCanvas.smallFont.drawString(g, line, GameCanvas.centerX, boxY + 3 + i * lineHeight, 2);

@@ -76,7 +76,7 @@ public final class GameWorld {
 
     /** Puts the player at the start of the upgrade arena. */
     public static void placePlayer(PlayerEntity p) {
-        p.setPosition(GameCanvas.screenWidth / 2 / Config.scale, (rows - 2) * tileSize);
+        p.setPosition(GameCanvas.screenWidth / 2 / View.scale, (rows - 2) * tileSize);
         if (!entities.contains(p)) {
             entities.addElement(p);
         }
@@ -180,9 +180,9 @@ public final class GameWorld {
     /** Loads a scene the server does not send: an empty ground of the screen's size, used by the upgrade arena. */
     public final void load(int map) {
         currentMap = state = levelId = map;
-        setStyle(GameCanvas.screenWidth * 2 / (tileSize * Config.scale) + 1);
+        setStyle(GameCanvas.screenWidth * 2 / (tileSize * View.scale) + 1);
         if (tileSheet == null) {
-            int ts = tileSize * Config.scale;
+            int ts = tileSize * View.scale;
             tileSheet = new SpriteSheet(tileImage != null ? tileImage : Image.createImage(ts, ts * 4), ts, ts);
         }
     }
@@ -190,7 +190,7 @@ public final class GameWorld {
     /** A plain ground cols tiles wide and one screen high, for the scenes behind menus. */
     public final void setStyle(int cols) {
         columns = (byte) cols;
-        rows = (short) (GameCanvas.screenHeight / (tileSize * Config.scale) + 1);
+        rows = (short) (GameCanvas.screenHeight / (tileSize * View.scale) + 1);
         tileData = new short[columns * rows];
         for (int i = 0; i < tileData.length; i++) {
             tileData[i] = (short) (i / columns == rows - 1 ? 1 : 0);
@@ -203,7 +203,7 @@ public final class GameWorld {
         Image image = IoUtil.decodeImage(data);
         if (kind == 0) {
             tileImage = image;
-            tileSheet = new SpriteSheet(image, tileSize * Config.scale, tileSize * Config.scale);
+            tileSheet = new SpriteSheet(image, tileSize * View.scale, tileSize * View.scale);
         } else {
             icons = new SpriteSheet(image, image.getWidth(), image.getWidth());
         }
@@ -272,8 +272,8 @@ public final class GameWorld {
             y += step;
         } else if (GameCanvas.pointerJustPressed) {
             GameCanvas.pointerJustPressed = false;
-            x = (GameCanvas.pointerX + c.x) / Config.scale;
-            y = (GameCanvas.pointerY + c.y) / Config.scale;
+            x = (GameCanvas.pointerX + c.x) / View.scale;
+            y = (GameCanvas.pointerY + c.y) / View.scale;
             // A tap beside one of the tiles 100, 16 and 13 chooses a spot of the key-sequence game.
             for (int t = tileIndex(x, y) - 1, k = t; k <= t + 2 && columns > 0; k += 2) {
                 if (k >= 0 && k < tileData.length && (tileData[k] == 100 || tileData[k] == 16 || tileData[k] == 13)) {
@@ -341,7 +341,7 @@ public final class GameWorld {
         g.setColor(backgroundColor);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         Camera c = Camera.getInstance();
-        int ts = tileSize * Config.scale;
+        int ts = tileSize * View.scale;
         g.translate(-c.x, -c.y);
         if (tileImage != null && columns > 0) {
             int perRow = tileImage.getWidth() / ts, count = perRow * (tileImage.getHeight() / ts);
@@ -386,7 +386,7 @@ public final class GameWorld {
         g.setColor(0xffff00);
         for (int i = 0; markers != null && i < markers.size(); i++) {
             Point m = (Point) markers.elementAt(i);
-            g.fillTriangle(m.x * Config.scale, m.y * Config.scale, m.x * Config.scale - 4, m.y * Config.scale - 8, m.x * Config.scale + 4, m.y * Config.scale - 8);
+            g.fillTriangle(m.x * View.scale, m.y * View.scale, m.x * View.scale - 4, m.y * View.scale - 8, m.x * View.scale + 4, m.y * View.scale - 8);
         }
         g.translate(c.x, c.y);
     }

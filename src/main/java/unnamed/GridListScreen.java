@@ -58,7 +58,7 @@ public final class GridListScreen extends BaseScreen {
             }
         }
         GameCanvas.screenState = 1;
-        ((Config) this).touchMode = true;
+        ((View) this).touchMode = true;
         ((ActorBase) GameMidlet.session).active = false;
         super.loadAndShow();
     }
@@ -71,7 +71,7 @@ public final class GridListScreen extends BaseScreen {
             this.leftCommand = refreshTab;
         }
         super.centerCommand = new MenuItem(StringConstants.menuLabel, 6);
-        this.cellSize = (short) (110 * Config.scale);
+        this.cellSize = (short) (110 * View.scale);
         if (GameCanvas.initState == 1) {
             this.cellSize = 95;
         } else if (GameCanvas.initState == 0) {
@@ -221,23 +221,23 @@ public final class GridListScreen extends BaseScreen {
             final int cellX = i % this.columns * this.cellSize;
             final int cellY = i / this.columns * this.cellSize;
             final ItemEntry itemEntry = (ItemEntry) this.items.elementAt(i);
-            if ((!GameCanvas.hasPointerEvents || !((Config) this).touchMode) && i == this.selectedIndex) {
+            if ((!GameCanvas.hasPointerEvents || !((View) this).touchMode) && i == this.selectedIndex) {
                 graphics.drawImage(selectionFrame, cellX, cellY, 3);
             }
             spriteSheet.drawFrame(itemEntry.iconFrame, cellX, cellY, 0, 3, graphics);
-            graphics.drawImage(cellBackground, cellX - this.cellSize / 4, cellY - 30 * Config.scale, 3);
+            graphics.drawImage(cellBackground, cellX - this.cellSize / 4, cellY - 30 * View.scale, 3);
             GameCanvas.hintFont.drawString(graphics,
                     new StringBuffer().append(itemEntry.number).toString(),
-                    cellX - this.cellSize / 4, cellY - 30 * Config.scale - Config.lineHeight / 2, 2);
+                    cellX - this.cellSize / 4, cellY - 30 * View.scale - View.lineHeight / 2, 2);
             if (itemEntry.minLevel > 0) {
                 GameCanvas.hintFont.drawString(graphics, itemEntry.label, cellX,
-                        cellY - 30 * Config.scale - Config.lineHeight / 2, 2);
+                        cellY - 30 * View.scale - View.lineHeight / 2, 2);
             }
             if (mode == GridListScreen.modeSingle && itemEntry.playerCount < 4) {
-                graphics.drawImage(badgeImage, cellX + this.cellSize / 4, cellY - 30 * Config.scale, 3);
+                graphics.drawImage(badgeImage, cellX + this.cellSize / 4, cellY - 30 * View.scale, 3);
                 GameCanvas.labelFont.drawString(graphics,
                         new StringBuffer().append(itemEntry.playerCount).toString(),
-                        cellX + this.cellSize / 4, cellY - 30 * Config.scale - Config.lineHeight / 2, 2);
+                        cellX + this.cellSize / 4, cellY - 30 * View.scale - View.lineHeight / 2, 2);
             }
             if (itemEntry.locked) {
                 graphics.drawImage(badgeImage, cellX - this.cellSize / 4, cellY + this.cellSize / 3, 3);
@@ -267,7 +267,7 @@ public final class GridListScreen extends BaseScreen {
         if (this.items.size() % this.columns != 0) {
             ++rows;
         }
-        this.offsetY = 100 * Config.scale;
+        this.offsetY = 100 * View.scale;
         if (GameCanvas.screenWidth < 200) {
             this.offsetY = 50;
         }

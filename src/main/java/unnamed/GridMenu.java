@@ -27,12 +27,12 @@ public final class GridMenu extends Widget {
     public final void loadResources() {
         if (this.grid == null) {
             try {
-                this.grid = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("", (15 + 15 + (15 << 2) + (3 + 3)) / (6 + (6 + 6)))).toString()), Config.scale == 2 ? 112 : 52, 16 * Config.scale);
+                this.grid = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("", (15 + 15 + (15 << 2) + (3 + 3)) / (6 + (6 + 6)))).toString()), View.scale == 2 ? 112 : 52, 16 * View.scale);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.gridWidth = (this.grid.frameWidth * 3) + (30 * Config.scale);
-            this.gridHeight = (this.grid.frameHeight * 3) + (60 * Config.scale);
+            this.gridWidth = (this.grid.frameWidth * 3) + (30 * View.scale);
+            this.gridHeight = (this.grid.frameHeight * 3) + (60 * View.scale);
             this.offsetX = (GameCanvas.screenWidth - this.gridWidth) / 2;
             this.offsetY = (GameCanvas.screenHeight - this.gridHeight) / 2;
             this.cellHeight = this.gridHeight / 3;
@@ -96,7 +96,7 @@ public final class GridMenu extends Widget {
             int halfCellWidth = this.cellWidth / 2;
             int halfCellHeight = this.cellHeight / 2;
             this.grid.drawFrame(frame, ((i % 3) * this.cellWidth) + halfCellWidth, ((i / 3) * this.cellHeight) + halfCellHeight, 0, 3, graphics);
-            GameCanvas.hintFont.drawString(graphics, new StringBuffer(String.valueOf(this.values[i])).toString(), ((i % 3) * this.cellWidth) + halfCellWidth, (((i / 3) * this.cellHeight) - (Config.fontHeight / 2)) + halfCellHeight, 2);
+            GameCanvas.hintFont.drawString(graphics, new StringBuffer(String.valueOf(this.values[i])).toString(), ((i % 3) * this.cellWidth) + halfCellWidth, (((i / 3) * this.cellHeight) - (View.fontHeight / 2)) + halfCellHeight, 2);
         }
         GameCanvas.resetClip(graphics);
         CardAreaScreen.paintFrame(graphics, this.centerCommand, this.leftCommand, this.rightCommand);

@@ -68,14 +68,14 @@ public final class Hud extends Widget {
     }
 
     public final void relayout() {
-        this.width = GameCanvas.screenWidth - 2 * Config.margin;
+        this.width = GameCanvas.screenWidth - 2 * View.margin;
         this.lines = GameCanvas.smallFont.wrap(this.prompt, this.width - 16);
-        this.height = this.lines.length * Config.lineHeight + this.field.boundHeight + 3 * Config.padding + 8 + (this.image != null ? this.image.getHeight() + Config.padding : 0);
+        this.height = this.lines.length * View.lineHeight + this.field.boundHeight + 3 * View.padding + 8 + (this.image != null ? this.image.getHeight() + View.padding : 0);
         this.x = (GameCanvas.screenWidth - this.width) / 2;
         this.y = (GameCanvas.screenHeight - this.height) / 2;
         this.field.boundX = this.x + 8;
         this.field.boundWidth = this.width - 16;
-        this.field.boundY = this.y + this.height - Config.padding - 4 - this.field.boundHeight;
+        this.field.boundY = this.y + this.height - View.padding - 4 - this.field.boundHeight;
     }
 
     public final void onCommand(int id, int arg) {
@@ -110,10 +110,10 @@ public final class Hud extends Widget {
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
         GameCanvas.gameScene.drawPanel(g, this.x, this.y, this.width, this.height, 0);
-        int top = this.y + Config.padding + 4;
+        int top = this.y + View.padding + 4;
         for (int i = 0; i < this.lines.length; ++i) {
             GameCanvas.smallFont.drawString(g, this.lines[i], GameCanvas.centerX, top, 2);
-            top += Config.lineHeight;
+            top += View.lineHeight;
         }
         if (this.image != null) {
             g.drawImage(this.image, GameCanvas.centerX, top, Graphics.HCENTER | Graphics.TOP);

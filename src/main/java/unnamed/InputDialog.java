@@ -27,14 +27,14 @@ public final class InputDialog extends DialogScreen {
         this.title = title;
         this.menu = submit;
         this.focus = 0;
-        int width = GameCanvas.screenWidth - 4 * Config.margin;
+        int width = GameCanvas.screenWidth - 4 * View.margin;
         this.hint = GameCanvas.smallFont.wrap(hint, width);
         int rowHeight = fields[0].boundHeight + 8;
-        int height = Config.boldFontHeight + this.hint.length * Config.smallFontHeight + fields.length * rowHeight + 16;
+        int height = View.boldFontHeight + this.hint.length * View.smallFontHeight + fields.length * rowHeight + 16;
         this.top = GameCanvas.centerY - height / 2;
-        int y = this.top + Config.boldFontHeight + this.hint.length * Config.smallFontHeight + 12;
+        int y = this.top + View.boldFontHeight + this.hint.length * View.smallFontHeight + 12;
         for (int i = 0; i < fields.length; i++) {
-            fields[i].boundX = 2 * Config.margin;
+            fields[i].boundX = 2 * View.margin;
             fields[i].boundY = y + i * rowHeight;
             fields[i].boundWidth = width;
             fields[i].setActive(i == 0);
@@ -77,10 +77,10 @@ public final class InputDialog extends DialogScreen {
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
         int bottom = this.fields[this.fields.length - 1].boundY + this.fields[0].boundHeight + 8;
-        GameCanvas.gameScene.drawPanel(g, Config.margin, this.top, GameCanvas.screenWidth - 2 * Config.margin, bottom - this.top);
+        GameCanvas.gameScene.drawPanel(g, View.margin, this.top, GameCanvas.screenWidth - 2 * View.margin, bottom - this.top);
         GameCanvas.boldFont.drawString(g, this.title, GameCanvas.centerX, this.top + 4, 2);
         for (int i = 0; i < this.hint.length; i++) {
-            GameCanvas.smallFont.drawString(g, this.hint[i], GameCanvas.centerX, this.top + 8 + Config.boldFontHeight + i * Config.smallFontHeight, 2);
+            GameCanvas.smallFont.drawString(g, this.hint[i], GameCanvas.centerX, this.top + 8 + View.boldFontHeight + i * View.smallFontHeight, 2);
         }
         for (int i = 0; i < this.fields.length; i++) {
             this.fields[i].paint(g);

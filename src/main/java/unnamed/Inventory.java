@@ -60,10 +60,10 @@ public final class Inventory extends BaseScreen {
                 Image image = (Image) e.nextElement();
                 this.cell = Math.max(this.cell, Math.max(image.getWidth(), image.getHeight()) + 6);
             }
-            this.lines = GameCanvas.smallFont.wrap(this.text, GameCanvas.screenWidth - 2 * Config.margin);
+            this.lines = GameCanvas.smallFont.wrap(this.text, GameCanvas.screenWidth - 2 * View.margin);
         }
         this.cell = Math.max(this.cell, 20);
-        this.columns = Math.max(1, (GameCanvas.screenWidth - 2 * Config.margin) / this.cell);
+        this.columns = Math.max(1, (GameCanvas.screenWidth - 2 * View.margin) / this.cell);
     }
 
     public final void onCommand(int id, int arg) {

@@ -207,8 +207,8 @@ public final class ItemListScreen extends BaseScreen {
             if (!LayoutMode.wide) {
                 // The narrow layout shifts past the tab strip and a margin, and clips to the title
                 // bar's body.
-                g.translate(0, this.listY + TitleBar.tabHeight + Config.margin);
-                g.setClip(this.listX + 5, 0, this.listWidth - 10, TitleBar.getInstance().height - TitleBar.tabHeight - 2 * Config.margin);
+                g.translate(0, this.listY + TitleBar.tabHeight + View.margin);
+                g.setClip(this.listX + 5, 0, this.listWidth - 10, TitleBar.getInstance().height - TitleBar.tabHeight - 2 * View.margin);
             } else {
                 g.translate(0, this.listY);
                 g.setClip(this.listX + 5, 0, this.listWidth - 10, this.listHeight);
@@ -216,7 +216,7 @@ public final class ItemListScreen extends BaseScreen {
             if (this.page == 1) {
                 // Page 1 divides the height into six lines, centring line k at lineHeight/2 +
                 // k*lineHeight.
-                int lineHeight = (this.listHeight - TitleBar.tabHeight + (Config.margin << 1)) / 6;
+                int lineHeight = (this.listHeight - TitleBar.tabHeight + (View.margin << 1)) / 6;
                 GameCanvas.boldFont.drawString(g, new StringBuffer(String.valueOf(StringConstants.nicknameLabel)).append(((ActorBase) GameMidlet.session).nickname).toString(), this.listX + this.listWidth / 2, lineHeight / 2, 2);
                 if (!PersonalArea.guestMode) {
                     StringBuffer buffer = new StringBuffer(String.valueOf(StringConstants.playerNameLabel));
@@ -270,14 +270,14 @@ public final class ItemListScreen extends BaseScreen {
             visibleCount = 2;
         }
         // The visible height takes off the tab height and three margins.
-        GameCanvas.scroller.configure(this.listX, this.listY + (!LayoutMode.wide ? TitleBar.tabHeight + Config.margin : 0), this.listWidth, this.rowHeight, this.listWidth, contentHeight, (this.listWidth), this.listHeight - (TitleBar.tabHeight + 2 * Config.margin) - Config.margin, visibleCount);
+        GameCanvas.scroller.configure(this.listX, this.listY + (!LayoutMode.wide ? TitleBar.tabHeight + View.margin : 0), this.listWidth, this.rowHeight, this.listWidth, contentHeight, (this.listWidth), this.listHeight - (TitleBar.tabHeight + 2 * View.margin) - View.margin, visibleCount);
     }
 
     private final void updateLayout() {
         if (LayoutMode.wide) {
             // The wide list is 8 pixels wider than the screen, centred on centerX.
             this.listWidth = GameCanvas.screenWidth + 8;
-            this.listHeight = GameCanvas.screenHeight - 25 - BaseScreen.titleBarHeight + (Config.margin << 1);
+            this.listHeight = GameCanvas.screenHeight - 25 - BaseScreen.titleBarHeight + (View.margin << 1);
         } else {
             this.listWidth = LoginScreen.getInstance().panelWidth;
             this.listHeight = LoginScreen.getInstance().panelHeight;
@@ -288,10 +288,10 @@ public final class ItemListScreen extends BaseScreen {
 
     private final void drawModes(Graphics g) {
         for (int i = 0; i < 2; ++i) {
-            if (!((Config) this).locked && i == selectedIndex) {
-                GameCanvas.gameScene.drawHighlight(g, this.listX + 3 * Config.scale, i * this.rowHeight + 5, this.listWidth - 6 * Config.scale, this.rowHeight);
+            if (!((View) this).locked && i == selectedIndex) {
+                GameCanvas.gameScene.drawHighlight(g, this.listX + 3 * View.scale, i * this.rowHeight + 5, this.listWidth - 6 * View.scale, this.rowHeight);
             }
-            GameCanvas.mediumFont.drawString(g, StringConstants.modeLabels[i], this.listX + 10 + ((selectedIndex == i) ? this.scrollOffset : 0), i * this.rowHeight + 5 + this.rowHeight / 2 - Config.fontHeight / 2, 0);
+            GameCanvas.mediumFont.drawString(g, StringConstants.modeLabels[i], this.listX + 10 + ((selectedIndex == i) ? this.scrollOffset : 0), i * this.rowHeight + 5 + this.rowHeight / 2 - View.fontHeight / 2, 0);
         }
     }
 
@@ -303,12 +303,12 @@ public final class ItemListScreen extends BaseScreen {
         // Highlights and icons are drawn first. Labels follow, each clipped to the text column so
         // they cannot spill over the icons.
         for (int i = 0; i < itemCount; ++i) {
-            if (i == selectedIndex && !((Config) this).locked) {
+            if (i == selectedIndex && !((View) this).locked) {
                 if (LayoutMode.wide) {
                     g.setColor(14328855);
-                    g.fillRect(this.listX, i * this.rowHeight, this.listWidth - 3 * Config.scale, this.rowHeight);
+                    g.fillRect(this.listX, i * this.rowHeight, this.listWidth - 3 * View.scale, this.rowHeight);
                 } else {
-                    GameCanvas.gameScene.drawHighlight(g, this.listX + 6, i * this.rowHeight, this.listWidth - 6 * Config.scale, this.rowHeight);
+                    GameCanvas.gameScene.drawHighlight(g, this.listX + 6, i * this.rowHeight, this.listWidth - 6 * View.scale, this.rowHeight);
                 }
             }
             g.drawImage(this.icon, this.listX + offset / 2, i * this.rowHeight + this.rowHeight / 2, 3);
@@ -316,8 +316,8 @@ public final class ItemListScreen extends BaseScreen {
         for (int i = 0; i < itemCount; ++i) {
             Record item = (Record) this.items.elementAt(i);
             // The clip top uses scrollY because the graphics were translated by -scrollY.
-            g.setClip(this.listX + offset - 3, Scroller.scrollY, this.listWidth - offset - 2, this.listHeight - (!LayoutMode.wide ? TitleBar.tabHeight + 2 * Config.margin : 0));
-            GameCanvas.mediumFont.drawString(g, item.label, this.listX + offset, i * this.rowHeight + this.rowHeight / 2 - Config.fontHeight / 2, 0);
+            g.setClip(this.listX + offset - 3, Scroller.scrollY, this.listWidth - offset - 2, this.listHeight - (!LayoutMode.wide ? TitleBar.tabHeight + 2 * View.margin : 0));
+            GameCanvas.mediumFont.drawString(g, item.label, this.listX + offset, i * this.rowHeight + this.rowHeight / 2 - View.fontHeight / 2, 0);
         }
     }
 

@@ -148,12 +148,12 @@ public final class KeyPad {
             TextInputField.listener.execute();
         }
         else if (Tutorial.active) {
-            ((Config) Tutorial.getScene()).selectedItem.activate();
+            ((View) Tutorial.getScene()).selectedItem.activate();
         }
-        else if (((Config) GameCanvas.currentScreen).selectedItem != null
-                && ((MenuItem) ((Config) GameCanvas.currentScreen).selectedItem).label
+        else if (((View) GameCanvas.currentScreen).selectedItem != null
+                && ((MenuItem) ((View) GameCanvas.currentScreen).selectedItem).label
                 .equals(StringConstants.actionLabel)) {
-            ((Config) GameCanvas.currentScreen).selectedItem.task.execute();
+            ((View) GameCanvas.currentScreen).selectedItem.task.execute();
         }
     }
 

@@ -11,6 +11,6 @@ public final class LevelExitAction implements Task {
     public final void execute() {
         // Sends the level with value -1, then resets the current form.
         NetworkSender.getInstance().sendIdValue(this.level, -1);
-        ((Config) GameState.current()).form.reset();
+        ((View) GameState.current()).form.reset();
     }
 }

@@ -82,14 +82,14 @@ public final class LevelSelect extends BaseScreen {
     public final void paint(Graphics g) {
         ListScreen.paintTitle(g, null, null);
         String[] names = names();
-        int width = GameCanvas.screenWidth - 2 * Config.margin;
+        int width = GameCanvas.screenWidth - 2 * View.margin;
         for (int i = 0; i < names.length; i++) {
             int y = this.top + i * this.rowHeight;
             if (i == 0) {
                 GameCanvas.boldFont.drawString(g, "< " + names[0] + " >", GameCanvas.centerX, y + 4, 2);
             } else {
                 if (i == selectedIndex) {
-                    GameCanvas.gameScene.drawHighlight(g, Config.margin, y, width, this.rowHeight);
+                    GameCanvas.gameScene.drawHighlight(g, View.margin, y, width, this.rowHeight);
                 }
                 GameCanvas.mediumFont.drawString(g, names[i], GameCanvas.centerX, y + 4, 2);
             }

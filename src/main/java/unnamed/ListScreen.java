@@ -98,7 +98,7 @@ public final class ListScreen extends BaseScreen {
             y += GameCanvas.boldFont.getHeight() + 4;
         }
         if (subtitle != null) {
-            String[] lines = GameCanvas.smallFont.wrap(subtitle, GameCanvas.screenWidth - 2 * Config.margin);
+            String[] lines = GameCanvas.smallFont.wrap(subtitle, GameCanvas.screenWidth - 2 * View.margin);
             for (int i = 0; i < lines.length; i++) {
                 GameCanvas.smallFont.drawString(g, lines[i], GameCanvas.centerX, y, 2);
                 y += GameCanvas.smallFont.getHeight();
@@ -111,7 +111,7 @@ public final class ListScreen extends BaseScreen {
     /** One row per MenuItem label, the selected one highlighted, with a check box when flags is set. */
     public static void paintRows(Graphics g, Vector items, int selected, int y, boolean[] flags) {
         int rowHeight = GameCanvas.mediumFont.getHeight() + 6;
-        int x = Config.margin;
+        int x = View.margin;
         int width = GameCanvas.screenWidth - 2 * x;
         int first = 0;
         int visible = (GameCanvas.screenHeight - y - BaseScreen.softKeyBarHeight) / rowHeight;

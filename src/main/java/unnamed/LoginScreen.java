@@ -170,7 +170,7 @@ public final class LoginScreen extends BaseScreen {
 			this.panelTop = (20 + (GameCanvas.screenWidth - this.contentHeight >> 1));
 		}
 
-		this.panelTop = (this.panelTop - (Config.scale - 1) * 40);
+		this.panelTop = (this.panelTop - (View.scale - 1) * 40);
 
 		GameCanvas.gameScene.layoutScreen(this);
 
@@ -434,8 +434,8 @@ public final class LoginScreen extends BaseScreen {
 					this.panelHeight, 0);
 			g.translate(this.panelX, this.panelY + this.offset);
 			if (this.selectedLine != -1)
-				GameCanvas.gameScene.drawHighlight(g, 5 * Config.scale, this.selectedLine * this.lineHeight,
-						this.panelWidth - 10 * Config.scale, this.lineHeight);
+				GameCanvas.gameScene.drawHighlight(g, 5 * View.scale, this.selectedLine * this.lineHeight,
+						this.panelWidth - 10 * View.scale, this.lineHeight);
 			for (int i = 0; i < k_lines.length; i++) {
 				GameCanvas.smallFont.drawString(g, k_lines[i], this.panelWidth / 2, i
 						* this.lineHeight + this.lineHeight / 2 - GameCanvas.smallFont.getHeight() / 2,
@@ -450,7 +450,7 @@ public final class LoginScreen extends BaseScreen {
 						new StringBuffer().append(TextSource.endsWith((15 * 9 + (3 + 3)) / (9 + (9 + 9)), ""))
 								.append(this.serverName).toString(),
 						this.panelX + this.panelWidth - 8, this.panelY + this.panelHeight
-								- Config.fontHeight - 4, 1);
+								- View.fontHeight - 4, 1);
 			}
 
 			this.nameField.paint(g);
@@ -462,18 +462,18 @@ public final class LoginScreen extends BaseScreen {
 			if ((w = GameCanvas.smallFont
 					.measure(new StringBuffer().append(StringConstants.usernameLabel).append("").toString())) < this.nameField.boundX
 							- this.panelX) {
-				y = (this.nameField.boundX - this.panelX - w) / 2 + Config.labelPadding;
+				y = (this.nameField.boundX - this.panelX - w) / 2 + View.labelPadding;
 			} else {
 				y = this.nameField.boundX - w - 5;
 			}
 			GameCanvas.gameScene.drawText(g, StringConstants.usernameLabel,
 					this.panelX + y, this.nameField.boundY
-							+ this.nameField.boundHeight / 2 - Config.fontHeight / 2,
+							+ this.nameField.boundHeight / 2 - View.fontHeight / 2,
 					0);
 
 			GameCanvas.gameScene.drawText(g,
 					new StringBuffer().append(StringConstants.passwordLabel).append("").toString(),
-					this.panelX + y, this.passwordField.boundY + this.nameField.boundHeight / 2 - Config.fontHeight
+					this.panelX + y, this.passwordField.boundY + this.nameField.boundHeight / 2 - View.fontHeight
 							/ 2,
 					0);
 			if (!this.registering) {
@@ -481,14 +481,14 @@ public final class LoginScreen extends BaseScreen {
 						this.toggled);
 			} else {
 				GameCanvas.gameScene.drawText(g, StringConstants.retypeLabel, this.panelX + y,
-						this.confirmField.boundY + this.nameField.boundHeight / 2 - Config.fontHeight, 0);
+						this.confirmField.boundY + this.nameField.boundHeight / 2 - View.fontHeight, 0);
 
 				GameCanvas.gameScene.drawText(g,
 						new StringBuffer().append(StringConstants.passwordLabel).append("").toString(),
 						this.panelX + y, this.confirmField.boundY + this.nameField.boundHeight / 2, 0);
 				GameCanvas.gameScene.drawText(g, TextBank.regionMatches("", ((15 << 3) + (4 + (4 + 4))) / (15
 						+ (15 + 15)), 1), this.panelX + y,
-						this.optionalField.boundY + this.nameField.boundHeight / 2 - Config.fontHeight, 0);
+						this.optionalField.boundY + this.nameField.boundHeight / 2 - View.fontHeight, 0);
 
 				GameCanvas.gameScene.drawText(g, GameWorld.replace((10 * 9 + (4 << 2)) / (9 << 2), 111, ""), this.panelX
 						+ y, this.optionalField.boundY + this.nameField.boundHeight / 2,
@@ -546,7 +546,7 @@ public final class LoginScreen extends BaseScreen {
 		} else {
 			if ((GameCanvas.released) && (GameCanvas.isTouchedIn(0, 0, GameCanvas.screenWidth,
 					GameCanvas.screenHeight)) && (GameCanvas.isTouchedIn(this.buttonX - 10,
-							this.buttonY, 70, buttonHeight * Config.scale + 10))) {
+							this.buttonY, 70, buttonHeight * View.scale + 10))) {
 				toggleMode();
 			}
 

@@ -82,8 +82,8 @@ public final class MainMenu extends BaseScreen {
         GameMidlet.session.addEntry(new ListEntry(((short)0)));
         GameMidlet.session.refreshEntries();
         // For example, scale 2 places the title at 300, 290, and scale 1 places it at 150, 170.
-        int offset = Config.scale == 2 ? 120 : 0;
-        Theme.getInstance().showTitle(StringConstants.titleMain, Config.scale * 150, 170 + offset, 1);
+        int offset = View.scale == 2 ? 120 : 0;
+        Theme.getInstance().showTitle(StringConstants.titleMain, View.scale * 150, 170 + offset, 1);
         super.enter();
     }
 

@@ -12,7 +12,7 @@ public class MenuItem {
     public Task task;
     public int commandId;
     public int arg = -1;
-    public Config handler;
+    public View handler;
 
     public MenuItem(String label, int commandId) {
         this.label = label;
@@ -24,7 +24,7 @@ public class MenuItem {
         this.arg = arg;
     }
 
-    public MenuItem(String label, int commandId, Config handler) {
+    public MenuItem(String label, int commandId, View handler) {
         this(label, commandId);
         this.handler = handler;
     }

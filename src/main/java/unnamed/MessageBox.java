@@ -44,7 +44,7 @@ public final class MessageBox extends Widget {
     public final void paint(Graphics g) {
         GameCanvas.gameScene.drawPanel(g, this.left, this.scrollY, this.width, this.height, 0);
         int top = this.scrollY + Theme.headerHeight;
-        int center = top + (5 + Config.padding - Config.lineHeight / 2);
+        int center = top + (5 + View.padding - View.lineHeight / 2);
         int index = 0;
         while (true) {
             if (index >= items.size()) {
@@ -54,11 +54,11 @@ public final class MessageBox extends Widget {
             String line = (String) items.elementAt(index);
             // a leading "0" marks a centred line
             if(line.substring(0, 1).equals("0")) {
-                GameCanvas.hintFont.drawString(g, line.substring(1), left + width / 2, center + 3 + Config.lineHeight / 2 - Config.fontHeight / 2, 2);
+                GameCanvas.hintFont.drawString(g, line.substring(1), left + width / 2, center + 3 + View.lineHeight / 2 - View.fontHeight / 2, 2);
             } else {
                 GameCanvas.smallFont.drawString(g, line, left + 15, center + 3, 0);
             }
-            center += Config.lineHeight;
+            center += View.lineHeight;
             index++;
         }
         super.paint(g);

@@ -13,7 +13,7 @@ public final class MovingSprite extends Effect {
     public final void paint(Graphics g) {
         // posY is passed as the first coordinate and posX as the second, each multiplied by the
         // scale.
-        Theme.fillColorRect(((Drawable) this.target).posY * Config.scale, ((Drawable) this.target).posX * Config.scale, this.target.width, this.target.height, 5921542, g);
+        Theme.fillColorRect(((Drawable) this.target).posY * View.scale, ((Drawable) this.target).posX * View.scale, this.target.width, this.target.height, 5921542, g);
     }
 
     public final void update() {

@@ -39,8 +39,8 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
         StorageScreen.current = null;
         ChatScreen.instance = null;
         SoundPlayer.instance.closePlayer();
-        if (((Config) Tutorial.getCurrent()).panel.player != null) {
-            ((Config) Tutorial.getCurrent()).panel.player.stop();
+        if (((View) Tutorial.getCurrent()).panel.player != null) {
+            ((View) Tutorial.getCurrent()).panel.player.stop();
         }
         GameData.resetPending();
     }

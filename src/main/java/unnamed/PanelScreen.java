@@ -22,10 +22,10 @@ public final class PanelScreen extends BaseScreen {
     }
 
     public static void relayout() {
-        instance.x = Config.margin / 2;
-        instance.y = Config.margin / 2;
-        instance.width = GameCanvas.screenWidth - Config.margin;
-        instance.height = GameCanvas.screenHeight - Config.margin - BaseScreen.softKeyBarHeight;
+        instance.x = View.margin / 2;
+        instance.y = View.margin / 2;
+        instance.width = GameCanvas.screenWidth - View.margin;
+        instance.height = GameCanvas.screenHeight - View.margin - BaseScreen.softKeyBarHeight;
     }
 
     public final void paint(Graphics g) {

@@ -14,7 +14,7 @@ import main.GameMidlet;
  * its entries run the area's actions, and the commands of its timer row come back here.
  * Also holds the hidden-string decoder insert (a stand-in that returns its text).
  */
-public final class PersonalArea extends Config {
+public final class PersonalArea extends View {
     private static PersonalArea instance;
     public static Vector data;
     public static Vector entries = new Vector();

@@ -49,9 +49,9 @@ public final class Pickup extends SceneObject {
                     .getInstance().top + GameCanvas.screenHeight)
                 return;
             g.drawRegion(GameDataStore.getSprite((ti.region)).image, ti.srcY
-                            * Config.scale, ti.width * Config.scale,
+                            * View.scale, ti.width * View.scale,
                     ti.height
-                            * Config.scale, ti.tiles * Config.scale, palette, (posX + def.offsetX)
+                            * View.scale, ti.tiles * View.scale, palette, (posX + def.offsetX)
                             * unitSize, (posY + def.offsetY) * unitSize, 0);
         }
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PlayTimeWidget extends MenuItem {
 
-    public PlayTimeWidget(PersonalArea owner, String label, int width, Config renderer) {
+    public PlayTimeWidget(PersonalArea owner, String label, int width, View renderer) {
         super(label, 2, renderer);
     }
 
@@ -14,7 +14,7 @@ public final class PlayTimeWidget extends MenuItem {
         GameData.drawCached(g, item.spriteId, GameCanvas.scroller.width / 2, GameState.viewHeight / 2 - 30, 3);
         // The title sits below the sprite's half height plus line spacing. The timer at the end is
         // drawn above it, without the spacing.
-        GameCanvas.boldFont.drawString(g, anim.name, GameCanvas.scroller.width / 2, GameState.viewHeight / 2 - 30 + 5 + GameData.getCached(item.spriteId).height / 2 + Config.lineSpacing + 2, 2);
+        GameCanvas.boldFont.drawString(g, anim.name, GameCanvas.scroller.width / 2, GameState.viewHeight / 2 - 30 + 5 + GameData.getCached(item.spriteId).height / 2 + View.lineSpacing + 2, 2);
         String result = "";
         // timeLeft is in seconds and fields are not zero-padded. For example, 3725 gives hours 1,
         // minutes 2, seconds 5, shown as "1:2:5".

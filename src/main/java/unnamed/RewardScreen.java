@@ -59,10 +59,10 @@ public final class RewardScreen extends BaseScreen {
         }
         GameCanvas.resetClip(g);
         int rowHeight = Math.max(GameCanvas.mediumFont.getHeight(), 24) + 4;
-        int width = GameCanvas.screenWidth - 2 * Config.margin;
+        int width = GameCanvas.screenWidth - 2 * View.margin;
         int height = (this.bonuses.size() + 1) * rowHeight + 12;
         int y = GameCanvas.centerY - height / 2;
-        GameCanvas.gameScene.drawPanel(g, Config.margin, y, width, height);
+        GameCanvas.gameScene.drawPanel(g, View.margin, y, width, height);
         GameCanvas.boldFont.drawString(g, this.owner, GameCanvas.centerX, y + 6, 2);
         for (int i = 0; i < this.bonuses.size(); i++) {
             BonusInfo bonus = (BonusInfo) this.bonuses.elementAt(i);
@@ -75,7 +75,7 @@ public final class RewardScreen extends BaseScreen {
                         text = bonus.label;
                         break;
                     }
-                    item.drawIcon(g, Config.margin + 16, rowY + rowHeight / 2, 3);
+                    item.drawIcon(g, View.margin + 16, rowY + rowHeight / 2, 3);
                     text = item.name + " " + bonus.label;
                     break;
                 }
@@ -91,7 +91,7 @@ public final class RewardScreen extends BaseScreen {
                 default:
                     text = "";
             }
-            GameCanvas.mediumFont.drawString(g, text, Config.margin + 34, rowY + rowHeight / 2 - Config.mediumFontHeight / 2, 0);
+            GameCanvas.mediumFont.drawString(g, text, View.margin + 34, rowY + rowHeight / 2 - View.mediumFontHeight / 2, 0);
         }
         super.paint(g);
     }

@@ -25,10 +25,10 @@ public final class SceneTransition {
             Assets.closePack();
             kind = type;
             if (type == 1) {
-                Camera.get().x = hero.x * Config.tileSize - GameCanvas.centerX - 300;
-                Camera.get().y = hero.y * Config.tileSize - GameCanvas.centerY;
+                Camera.get().x = hero.x * View.tileSize - GameCanvas.centerX - 300;
+                Camera.get().y = hero.y * View.tileSize - GameCanvas.centerY;
             }
-            this.posY = GameWorld.mapCols * GameWorld.mapRows + (GameCanvas.initState != 0 ? GameCanvas.bottomBarOffset : 0) / Config.tileSize + 20 * Config.tileSize;
+            this.posY = GameWorld.mapCols * GameWorld.mapRows + (GameCanvas.initState != 0 ? GameCanvas.bottomBarOffset : 0) / View.tileSize + 20 * View.tileSize;
             this.posX = hero.x + 300;
             this.delay = 15;
             this.step = 15;
@@ -75,7 +75,7 @@ public final class SceneTransition {
                 }
             }
         }
-        if ((this.posX + 58) * Config.tileSize < Camera.get().x) {
+        if ((this.posX + 58) * View.tileSize < Camera.get().x) {
             running = false;
             if (kind == -1) {
                 GameCanvas.showDefaultDialog();
@@ -88,6 +88,6 @@ public final class SceneTransition {
         if (this.step > 1) {
             dy = GameCanvas.frameCounter % 6 < 3 ? 1 : 0;
         }
-        g.drawImage(this.image, this.posX * Config.tileSize, ((this.posY + dy) * Config.tileSize) - this.image.getHeight(), 17);
+        g.drawImage(this.image, this.posX * View.tileSize, ((this.posY + dy) * View.tileSize) - this.image.getHeight(), 17);
     }
 }

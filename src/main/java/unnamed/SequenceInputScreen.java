@@ -69,7 +69,7 @@ public final class SequenceInputScreen extends BaseScreen {
         leftCommand = this.startCommand;
         Assets.openPack(StringConstants.battlePackName);
         icon = Assets.loadImage(GameWorld.replace(2, 106, ""));
-        spriteSheet = SpriteSheet.load(GameWorld.replace(1, 96, ""), 14 * Config.scale, 14 * Config.scale);
+        spriteSheet = SpriteSheet.load(GameWorld.replace(1, 96, ""), 14 * View.scale, 14 * View.scale);
         Assets.closePack();
         this.timeoutMs = 530;
     }
@@ -92,14 +92,14 @@ public final class SequenceInputScreen extends BaseScreen {
     public final boolean startBattleAt(int x, int y) {
         int screenHeight = GameCanvas.screenHeight;
         this.spotY = screenHeight - screenHeight / 4;
-        if (this.spotY > GameCanvas.screenHeight - 70 * Config.scale) {
-            this.spotY = GameCanvas.screenHeight - 70 * Config.scale;
+        if (this.spotY > GameCanvas.screenHeight - 70 * View.scale) {
+            this.spotY = GameCanvas.screenHeight - 70 * View.scale;
         }
 
         boolean newByte = false;
         this.spotX = 60;
-        if (this.spotX < (GameCanvas.screenWidth - 24 * GameWorld.columns) / 2 + 50 * Config.scale) {
-            this.spotX = (GameCanvas.screenWidth - 24 * GameWorld.columns) / 2 + 50 * Config.scale;
+        if (this.spotX < (GameCanvas.screenWidth - 24 * GameWorld.columns) / 2 + 50 * View.scale) {
+            this.spotX = (GameCanvas.screenWidth - 24 * GameWorld.columns) / 2 + 50 * View.scale;
         }
 
         this.frameIndex = 0;
@@ -210,8 +210,8 @@ public final class SequenceInputScreen extends BaseScreen {
                     graphics.setColor(15612731);
                 }
 
-                graphics.fillRoundRect(this.spriteX - 1, this.spriteY * Config.scale - 1, this.frames[this.frameIndex].getWidth() + 2, this.frames[this.frameIndex].getHeight() + 2, 5, 5);
-                graphics.drawImage(this.frames[this.frameIndex], this.spriteX, this.spriteY * Config.scale, 0);
+                graphics.fillRoundRect(this.spriteX - 1, this.spriteY * View.scale - 1, this.frames[this.frameIndex].getWidth() + 2, this.frames[this.frameIndex].getHeight() + 2, 5, 5);
+                graphics.drawImage(this.frames[this.frameIndex], this.spriteX, this.spriteY * View.scale, 0);
             }
         }
         super.paint(graphics);
@@ -327,9 +327,9 @@ public final class SequenceInputScreen extends BaseScreen {
                     SpriteFrame frame = GameDataStore.tileRules[item.frameId];
                     GameCanvas.addImageSprite(1,
                             ((Drawable) combatant.player).posY, ((Drawable) combatant.player).posX + combatant.player.spriteHeight - 50, -1,
-                            Image.createImage(GameDataStore.getSprite(frame.region).image, frame.srcY * Config.scale,
-                                    frame.width * Config.scale, frame.height * Config.scale,
-                                    frame.tiles * Config.scale, 0),
+                            Image.createImage(GameDataStore.getSprite(frame.region).image, frame.srcY * View.scale,
+                                    frame.width * View.scale, frame.height * View.scale,
+                                    frame.tiles * View.scale, 0),
                             -1);
                 }
             }
@@ -364,7 +364,7 @@ public final class SequenceInputScreen extends BaseScreen {
             GameScreen.activeEffects.addElement(combatant);
             combatant.attach(player);
             combatant.initPoints();
-            combatant.targets[combatant.pointCount - 1].x = (((Drawable) player).posY + 70 + (Config.scale - 1) * 35 + IoUtil.random(25));
+            combatant.targets[combatant.pointCount - 1].x = (((Drawable) player).posY + 70 + (View.scale - 1) * 35 + IoUtil.random(25));
             combatant.targets[combatant.pointCount - 1].y = (((Drawable) player).posX);
             combatant.readyState = 1;
             combatant.linkedIndex = -1;

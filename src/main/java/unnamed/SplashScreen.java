@@ -45,7 +45,7 @@ public final class SplashScreen extends BaseScreen {
         if (GameCanvas.backgroundImage != null) {
             g.drawImage(GameCanvas.backgroundImage, GameCanvas.centerX, GameCanvas.centerY, 3);
         }
-        GameCanvas.mediumFont.drawString(g, StringConstants.loadingText, GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - Config.mediumFontHeight - 4, 2);
+        GameCanvas.mediumFont.drawString(g, StringConstants.loadingText, GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - View.mediumFontHeight - 4, 2);
         super.paint(g);
     }
 }

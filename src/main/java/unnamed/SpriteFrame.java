@@ -12,6 +12,6 @@ public final class SpriteFrame {
     public short tiles;
 
     public final void drawFrame(Graphics graphics, int x, int y, int anchor) {
-        graphics.drawRegion(GameDataStore.getSprite(this.region).image, this.srcY * Config.tileSize, this.width * Config.tileSize, this.height * Config.tileSize, this.tiles * Config.tileSize, 0, x, y, anchor);
+        graphics.drawRegion(GameDataStore.getSprite(this.region).image, this.srcY * View.tileSize, this.width * View.tileSize, this.height * View.tileSize, this.tiles * View.tileSize, 0, x, y, anchor);
     }
 }

@@ -14,7 +14,7 @@ public final class StatsEntry extends MenuItem {
     public final void paint(Graphics g, int x, int y) {
         DataStore s = this.stats;
         int[] values = {s.level, s.level, s.attack, s.defense, s.health, s.mana, s.luck, s.speed};
-        int step = Config.smallFontHeight + Config.lineSpacing;
+        int step = View.smallFontHeight + View.lineSpacing;
         for (int i = 2; i < values.length; i += 2) {
             GameCanvas.smallFont.drawString(g, String.valueOf(values[i]), x + 4, y + i / 2 * step, 0);
             GameCanvas.smallFont.drawString(g, String.valueOf(values[i + 1]), x + GameState.viewWidth / 2, y + i / 2 * step, 0);

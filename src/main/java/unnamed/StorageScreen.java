@@ -221,7 +221,7 @@ public final class StorageScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         ListScreen.paintTitle(g, null, null);
-        int cell = Math.min((GameCanvas.screenWidth - 2 * Config.margin) / COLUMNS, (GameCanvas.screenHeight - 60) / ROWS);
+        int cell = Math.min((GameCanvas.screenWidth - 2 * View.margin) / COLUMNS, (GameCanvas.screenHeight - 60) / ROWS);
         int left = (GameCanvas.screenWidth - cell * COLUMNS) / 2;
         int top = (GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - cell * ROWS) / 2;
         for (int i = 0; i < COLUMNS * ROWS; i++) {
@@ -239,7 +239,7 @@ public final class StorageScreen extends BaseScreen {
                     item.drawIcon(g, x + cell / 2, y + cell / 2, 3);
                 }
                 if (p.quantity > 1) {
-                    GameCanvas.smallFont.drawString(g, String.valueOf(p.quantity), x + cell - 2, y + cell - Config.smallFontHeight, 1);
+                    GameCanvas.smallFont.drawString(g, String.valueOf(p.quantity), x + cell - 2, y + cell - View.smallFontHeight, 1);
                 }
             }
         }

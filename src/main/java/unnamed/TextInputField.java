@@ -156,7 +156,7 @@ public final class TextInputField {
 
     public TextInputField() {
         this.text = "";
-        pendingKey = Config.baseKeyCode + 1;
+        pendingKey = View.baseKeyCode + 1;
         this.panel = new MenuItem(StringConstants.panelTitle, new TextInputListener(this));
         if (canvasRef == null) {
             canvasRef = GameCanvas.instance;

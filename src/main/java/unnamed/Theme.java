@@ -50,7 +50,7 @@ public final class Theme {
 
     public final void relayout() {
         if (this.width <= 0 || this.width > GameCanvas.screenWidth) {
-            this.width = GameCanvas.screenWidth - 2 * Config.screenMargin;
+            this.width = GameCanvas.screenWidth - 2 * View.screenMargin;
         }
         this.left = offsetX = (GameCanvas.screenWidth - this.width) / 2;
         this.panelMargin = this.left;

@@ -29,7 +29,7 @@ public final class TileMap {
                 regionIndex++;
             }
             SpriteFrame frame = found;
-            graphics.drawRegion(atlas, frame.srcY * Config.scale, frame.width * Config.scale, frame.height * Config.scale, frame.tiles * Config.scale, 0, x * Config.scale + spriteData.indices[index] * Config.scale, y * Config.scale + spriteData.offsets[index] * Config.scale, 0);
+            graphics.drawRegion(atlas, frame.srcY * View.scale, frame.width * View.scale, frame.height * View.scale, frame.tiles * View.scale, 0, x * View.scale + spriteData.indices[index] * View.scale, y * View.scale + spriteData.offsets[index] * View.scale, 0);
         }
     }
 }

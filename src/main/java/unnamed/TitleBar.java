@@ -29,7 +29,7 @@ public final class TitleBar {
         this.height = height;
         this.tabs = tabs;
         this.left = (GameCanvas.screenWidth - width) / 2;
-        this.top = Config.margin;
+        this.top = View.margin;
         this.page = 0;
         this.blink = new int[tabs];
         this.markers = new int[tabs];

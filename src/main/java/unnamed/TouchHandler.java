@@ -15,7 +15,7 @@ public final class TouchHandler {
     }
 
     public final void handlePointer(int slot, GameScreen screen) {
-        int size = 16 * Config.scale + 8;
+        int size = 16 * View.scale + 8;
         if (slot < 0 && BaseScreen.unreadCount > 0 && GameCanvas.isPointInside(GameCanvas.screenWidth - 2 * size, 0, 2 * size, size)) {
             GameCanvas.pointerJustPressed = false;
             BaseScreen.unreadCount = 0;

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
  * Guide overlay over the current screen: while active, keys go to it (GameCanvas) and its panel
  * (a bubble at the bottom) is painted over the screen. Its one item (selectedItem, also fired by
  * the touch pad) or a key closes the step and the overlay. Its sound goes through the sound
- * player (Config.panel), which is stopped when the connection is lost.
+ * player (View.panel), which is stopped when the connection is lost.
  */
-public final class Tutorial extends Config {
+public final class Tutorial extends View {
     public static Tutorial instance;
     public static boolean active;
     public Bubble panel = new Bubble();
@@ -21,11 +21,11 @@ public final class Tutorial extends Config {
         return instance;
     }
 
-    public static Config getCurrent() {
+    public static View getCurrent() {
         return getInstance();
     }
 
-    public static Config getScene() {
+    public static View getScene() {
         return getInstance();
     }
 

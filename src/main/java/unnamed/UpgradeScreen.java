@@ -103,19 +103,19 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         this.itemMenu = new MenuItem(StringConstants.confirmLabel, 6, this);
         this.actionMenu = new MenuItem(StringConstants.backLabel, 8, this);
         this.closeMenu = new MenuItem(StringConstants.exitLabel, 2, this);
-        // Every layout size is scaled by Config.scale. At scale 1, rightX = 220 - 95 - 8 = 117, so
+        // Every layout size is scaled by View.scale. At scale 1, rightX = 220 - 95 - 8 = 117, so
         // the right column ends 8 pixels inside the panel.
-        this.panelWidth = 220 * Config.scale;
-        this.panelHeight = 240 * Config.scale;
-        this.leftX = 8 * Config.scale;
-        this.leftY = this.rightY = 23 * Config.scale;
-        this.leftWidth = 105 * Config.scale;
-        this.leftHeight = this.rightHeight = 211 * Config.scale;
-        this.rightWidth = 95 * Config.scale;
-        this.rightX = this.panelWidth - this.rightWidth - 8 * Config.scale;
+        this.panelWidth = 220 * View.scale;
+        this.panelHeight = 240 * View.scale;
+        this.leftX = 8 * View.scale;
+        this.leftY = this.rightY = 23 * View.scale;
+        this.leftWidth = 105 * View.scale;
+        this.leftHeight = this.rightHeight = 211 * View.scale;
+        this.rightWidth = 95 * View.scale;
+        this.rightX = this.panelWidth - this.rightWidth - 8 * View.scale;
         // At scale 1 the popup is 200 x 110. menuX and menuY centre it on the screen.
-        this.menuW = 180 * Config.scale + 10 * Config.scale + 10 * Config.scale;
-        this.menuH = 110 * Config.scale;
+        this.menuW = 180 * View.scale + 10 * View.scale + 10 * View.scale;
+        this.menuH = 110 * View.scale;
         this.menuX = (GameCanvas.screenWidth - this.menuW) / 2;
         this.menuY = (GameCanvas.screenHeight - this.menuH) / 2;
     }
@@ -140,10 +140,10 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         // printed, so drawing may later meet null sprites.
         if (frameImage == null) {
             try {
-                this.frameSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(SoundPlayer.indexOf(3, "z\"*%$s'===31m}co4.kxv")).toString()), 20 * Config.scale, 20 * Config.scale);
-                this.portraitSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(Assets.lastIndexOf("&p:7(i/7!?33wz6.i|l", 2)).toString()), 31 * Config.scale, 31 * Config.scale);
-                this.tabSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("t$0/\"m-7#;9k}n%>{hf", 4)).toString()), 60 * Config.scale, 24 * Config.scale);
-                this.arrowSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CacheEntry.endsWith(2, "!eajw44\"&*8~.jap0w~~")).toString()), 14 * Config.scale, 14 * Config.scale);
+                this.frameSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(SoundPlayer.indexOf(3, "z\"*%$s'===31m}co4.kxv")).toString()), 20 * View.scale, 20 * View.scale);
+                this.portraitSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(Assets.lastIndexOf("&p:7(i/7!?33wz6.i|l", 2)).toString()), 31 * View.scale, 31 * View.scale);
+                this.tabSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("t$0/\"m-7#;9k}n%>{hf", 4)).toString()), 60 * View.scale, 24 * View.scale);
+                this.arrowSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CacheEntry.endsWith(2, "!eajw44\"&*8~.jap0w~~")).toString()), 14 * View.scale, 14 * View.scale);
                 UpgradeScreen.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CacheEntry.endsWith(3, " j`iv3wvy0'5")).toString());
                 UpgradeScreen.backgroundImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(StorageScreen.concat(1, 93, ")1!~?x&(`;fb")).toString());
                 UpgradeScreen.slotImages = new Image[5];
@@ -182,7 +182,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 Camera.getInstance().attach(GameWorld.currentMap);
                 getInstance.panelX = (GameCanvas.screenWidth - getInstance.panelWidth) / 2;
                 getInstance.panelY = (GameCanvas.screenHeight - getInstance.panelHeight) / 2;
-                getInstance.rowSpacing = (byte) (35 * Config.scale);
+                getInstance.rowSpacing = (byte) (35 * View.scale);
                 // Screens 240 pixels tall or less use fixed, unscaled row and panel heights so all
                 // six rows still fit.
                 if (((Displayable) GameCanvas.instance).getHeight() <= 240) {
@@ -212,7 +212,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
             ((Drawable) session).posY = 0;
         }
         final PlayerEntity session2 = GameMidlet.session;
-        ((Drawable) session2).posX = ((ActorBase) session2).targetX = 96 * Config.scale;
+        ((Drawable) session2).posX = ((ActorBase) session2).targetX = 96 * View.scale;
         this.autoPlay = autoPlay;
         this.inBattle = inBattle;
         this.countdown = countdown;
@@ -410,7 +410,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
             }
         }
         // Pins the player to the horizontal centre of the view, 40 * scale above the bottom edge.
-        GameMidlet.session.moveTo(Camera.getInstance().scrollX + GameCanvas.centerX, Camera.getInstance().scrollY + GameCanvas.screenHeight - 40 * Config.scale);
+        GameMidlet.session.moveTo(Camera.getInstance().scrollX + GameCanvas.centerX, Camera.getInstance().scrollY + GameCanvas.screenHeight - 40 * View.scale);
         if (System.currentTimeMillis() - this.lastSecondMillis >= 1000L) {
             this.lastSecondMillis = System.currentTimeMillis();
             // The countdown stops at 0. The idle check runs only on seconds where the countdown
@@ -457,7 +457,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 this.rewardsReady = false;
                 GameCanvas.dialogScreen = this.pendingDrop;
                 GameMidlet.session.money[0] += this.pendingDrop.reward;
-                GameCanvas.addSprite(this.pendingDrop.reward, GameCanvas.centerX, GameCanvas.screenHeight - 30 * Config.scale, -1, -1);
+                GameCanvas.addSprite(this.pendingDrop.reward, GameCanvas.centerX, GameCanvas.screenHeight - 30 * View.scale, -1, -1);
                 this.pendingDrop = null;
             }
         }
@@ -558,7 +558,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 if (!this.menuOpen) {
                     for (int i = 0; i < 6; ++i) {
                         // The portrait hit box is 31 * scale square, centred on the portrait.
-                        if (GameCanvas.isPointInside(this.panelX + this.rightX + 32 * Config.scale / 2 - 15 * Config.scale, this.panelY + this.rightY + 3 * Config.scale + 35 * Config.scale * i + 31 * Config.scale / 2 - 15 * Config.scale, 31 * Config.scale, 31 * Config.scale)) {
+                        if (GameCanvas.isPointInside(this.panelX + this.rightX + 32 * View.scale / 2 - 15 * View.scale, this.panelY + this.rightY + 3 * View.scale + 35 * View.scale * i + 31 * View.scale / 2 - 15 * View.scale, 31 * View.scale, 31 * View.scale)) {
                             this.hoverIndex = i;
                             this.pressActive = true;
                             GameCanvas.pointerJustPressed = false;
@@ -567,7 +567,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                         }
                         // The tab hit box is 60 * scale wide and starts where the slot tab is
                         // drawn.
-                        if (GameCanvas.isPointInside(this.panelX + this.rightX + this.rightWidth - 1 * Config.scale - this.tabSprite.frameWidth, this.panelY + this.rightY + 3 * Config.scale + 35 * Config.scale * i + 31 * Config.scale / 2 - 15 * Config.scale, 60 * Config.scale, 31 * Config.scale)) {
+                        if (GameCanvas.isPointInside(this.panelX + this.rightX + this.rightWidth - 1 * View.scale - this.tabSprite.frameWidth, this.panelY + this.rightY + 3 * View.scale + 35 * View.scale * i + 31 * View.scale / 2 - 15 * View.scale, 60 * View.scale, 31 * View.scale)) {
                             this.selectedSlot = i;
                             this.pressActive = true;
                             GameCanvas.pointerJustPressed = false;
@@ -576,7 +576,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                         }
                     }
                 }
-                else if (GameCanvas.isPointInside(this.menuX + this.menuW - 30 * Config.scale, this.menuY, 30 * Config.scale, 30 * Config.scale)) {
+                else if (GameCanvas.isPointInside(this.menuX + this.menuW - 30 * View.scale, this.menuY, 30 * View.scale, 30 * View.scale)) {
                     GameCanvas.pointerJustPressed = false;
                     this.pendingPress = 5;
                     this.pressActive = true;
@@ -586,7 +586,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                     for (int j = 0; j < 9; ++j) {
                         // Popup cells use the same grid as drawPopup, shifted up by 1 * scale, at
                         // 60 x 26 * scale.
-                        if (GameCanvas.isPointInside(this.menuX + 5 * Config.scale + j % 3 * (5 * Config.scale + this.tabSprite.frameWidth), this.menuY + (this.menuH - 29 * Config.scale * 3) + j / 3 * 29 * Config.scale - 1 * Config.scale, 60 * Config.scale, 26 * Config.scale)) {
+                        if (GameCanvas.isPointInside(this.menuX + 5 * View.scale + j % 3 * (5 * View.scale + this.tabSprite.frameWidth), this.menuY + (this.menuH - 29 * View.scale * 3) + j / 3 * 29 * View.scale - 1 * View.scale, 60 * View.scale, 26 * View.scale)) {
                             this.popupSelection = j;
                             GameCanvas.pointerJustPressed = false;
                             this.pressActive = true;
@@ -602,22 +602,22 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         if (this.pressActive) {
             if (GameCanvas.pointerDown) {
                 if (this.popupSelection != -1) {
-                    if (!GameCanvas.isPointInside(this.menuX + 5 * Config.scale + this.popupSelection % 3 * (5 * Config.scale + this.tabSprite.frameWidth), this.menuY + (this.menuH - 29 * Config.scale * 3) + this.popupSelection / 3 * 29 * Config.scale - 1 * Config.scale, 60 * Config.scale, 26 * Config.scale)) {
+                    if (!GameCanvas.isPointInside(this.menuX + 5 * View.scale + this.popupSelection % 3 * (5 * View.scale + this.tabSprite.frameWidth), this.menuY + (this.menuH - 29 * View.scale * 3) + this.popupSelection / 3 * 29 * View.scale - 1 * View.scale, 60 * View.scale, 26 * View.scale)) {
                         this.popupSelection = -1;
                     }
                 }
                 else if (this.pendingPress != 0) {
-                    if (!GameCanvas.isPointInside(this.menuX + this.menuW - 30 * Config.scale, this.menuY, 30 * Config.scale, 30 * Config.scale)) {
+                    if (!GameCanvas.isPointInside(this.menuX + this.menuW - 30 * View.scale, this.menuY, 30 * View.scale, 30 * View.scale)) {
                         this.pendingPress = 0;
                     }
                 }
                 else if (this.hoverIndex != -1) {
-                    if (!GameCanvas.isPointInside(this.panelX + this.rightX + 32 * Config.scale / 2 - 15 * Config.scale, this.panelY + this.rightY + 3 * Config.scale + 35 * Config.scale * this.hoverIndex + 31 * Config.scale / 2 - 15 * Config.scale, 31 * Config.scale, 31 * Config.scale)) {
+                    if (!GameCanvas.isPointInside(this.panelX + this.rightX + 32 * View.scale / 2 - 15 * View.scale, this.panelY + this.rightY + 3 * View.scale + 35 * View.scale * this.hoverIndex + 31 * View.scale / 2 - 15 * View.scale, 31 * View.scale, 31 * View.scale)) {
                         this.hoverIndex = -1;
                     }
                 }
                 else if (this.selectedSlot != -1) {
-                    if (!this.menuOpen && !GameCanvas.isPointInside(this.panelX + this.rightX + this.rightWidth - 1 * Config.scale - this.tabSprite.frameWidth, this.panelY + this.rightY + 3 * Config.scale + 35 * Config.scale * this.selectedSlot + 31 * Config.scale / 2 - 15 * Config.scale, 60 * Config.scale, 31 * Config.scale)) {
+                    if (!this.menuOpen && !GameCanvas.isPointInside(this.panelX + this.rightX + this.rightWidth - 1 * View.scale - this.tabSprite.frameWidth, this.panelY + this.rightY + 3 * View.scale + 35 * View.scale * this.selectedSlot + 31 * View.scale / 2 - 15 * View.scale, 60 * View.scale, 31 * View.scale)) {
                         this.selectedSlot = -1;
                     }
                 }
@@ -708,50 +708,50 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
             GameCanvas.gameScene.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, Theme.palette[2], Theme.palette[3], 1);
             // Everything after this is drawn relative to the panel's top-left corner.
             g.translate(this.panelX, this.panelY);
-            GameCanvas.smallFont.drawString(g, StringConstants.upgradeText, this.panelWidth / 2, 6 * Config.scale, 2);
+            GameCanvas.smallFont.drawString(g, StringConstants.upgradeText, this.panelWidth / 2, 6 * View.scale, 2);
             drawFrame(g, this.leftX, this.leftY, this.leftWidth, this.leftHeight, this.frameSprite, -1);
             drawFrame(g, this.rightX, this.rightY, this.rightWidth, this.rightHeight, UiSprites.panelFrame, -12335933);
             for (int i = 0; i < 6; ++i) {
                 // Rows step by rowSpacing here, which is 35 * scale, or 30 on short screens.
-                this.portraitSprite.drawFrame(this.hoverIndex == i ? 1 : 0, this.rightX + 32 * Config.scale / 2, this.rightY + 3 * Config.scale + this.rowSpacing * i + 31 * Config.scale / 2, 0, 3, g);
-                GameDataStore.drawImageIfVisible(g, this.cards[i].iconId, this.rightX + 32 * Config.scale / 2, this.rightY + 3 * Config.scale + this.rowSpacing * i + 31 * Config.scale / 2, 3);
-                GameCanvas.largeFont.drawString(g, new StringBuffer("x").append(this.cards[i].count).toString(), this.rightX + 32 * Config.scale / 2 + this.portraitSprite.frameWidth / 2 - 5 * Config.scale, this.rightY + 3 * Config.scale + this.rowSpacing * i + 31 * Config.scale / 2 + this.portraitSprite.frameHeight / 2 - Config.digitHeight, 2);
-                this.tabSprite.drawFrameRow(this.selectedSlot == i ? 1 : 0, this.rightX + this.rightWidth - 1 * Config.scale - this.tabSprite.frameWidth, this.rightY + 7 * Config.scale + this.rowSpacing * i, 0, g);
+                this.portraitSprite.drawFrame(this.hoverIndex == i ? 1 : 0, this.rightX + 32 * View.scale / 2, this.rightY + 3 * View.scale + this.rowSpacing * i + 31 * View.scale / 2, 0, 3, g);
+                GameDataStore.drawImageIfVisible(g, this.cards[i].iconId, this.rightX + 32 * View.scale / 2, this.rightY + 3 * View.scale + this.rowSpacing * i + 31 * View.scale / 2, 3);
+                GameCanvas.largeFont.drawString(g, new StringBuffer("x").append(this.cards[i].count).toString(), this.rightX + 32 * View.scale / 2 + this.portraitSprite.frameWidth / 2 - 5 * View.scale, this.rightY + 3 * View.scale + this.rowSpacing * i + 31 * View.scale / 2 + this.portraitSprite.frameHeight / 2 - View.digitHeight, 2);
+                this.tabSprite.drawFrameRow(this.selectedSlot == i ? 1 : 0, this.rightX + this.rightWidth - 1 * View.scale - this.tabSprite.frameWidth, this.rightY + 7 * View.scale + this.rowSpacing * i, 0, g);
                 // A positive amount shows its number; otherwise the tab shows the upgrade label.
                 if (this.cards[i].amount > 0) {
-                    GameCanvas.smallFont.drawString(g, new StringBuffer().append(this.cards[i].amount).toString(), this.rightX + this.rightWidth - 1 * Config.scale - this.tabSprite.frameWidth / 2, this.rightY + 7 * Config.scale + this.rowSpacing * i + this.tabSprite.frameHeight / 2 - Config.lineHeight / 2 - Config.scale - 1, 2);
+                    GameCanvas.smallFont.drawString(g, new StringBuffer().append(this.cards[i].amount).toString(), this.rightX + this.rightWidth - 1 * View.scale - this.tabSprite.frameWidth / 2, this.rightY + 7 * View.scale + this.rowSpacing * i + this.tabSprite.frameHeight / 2 - View.lineHeight / 2 - View.scale - 1, 2);
                 }
                 else {
-                    GameCanvas.smallFont.drawString(g, StringConstants.upgradeText, this.rightX + this.rightWidth - 1 * Config.scale - this.tabSprite.frameWidth / 2, this.rightY + 7 * Config.scale + this.rowSpacing * i + this.tabSprite.frameHeight / 2 - Config.lineHeight / 2 - Config.scale - 1, 2);
+                    GameCanvas.smallFont.drawString(g, StringConstants.upgradeText, this.rightX + this.rightWidth - 1 * View.scale - this.tabSprite.frameWidth / 2, this.rightY + 7 * View.scale + this.rowSpacing * i + this.tabSprite.frameHeight / 2 - View.lineHeight / 2 - View.scale - 1, 2);
                 }
             }
             // 绘制卡牌信息
             if (this.infoShown && this.cards != null) {
-                GameCanvas.smallFont.drawString(g, this.infoTitle, this.leftX + this.leftWidth / 2, this.leftY + 6 * Config.scale, 2);
-                GameDataStore.drawImageIfVisible(g, this.infoLevel, this.leftX + this.leftWidth / 2, this.leftY + 40 * Config.scale, 3);
-                int yy = this.leftY + 70 * Config.scale;
-                GameCanvas.smallFont.drawString(g, StringConstants.bonusLabel, this.leftX + 5 * Config.scale, yy, 0);
-                GameCanvas.boldFont.drawString(g, new StringBuffer().append(this.infoPercent).append("%").toString(), this.leftX + this.leftWidth - 8 * Config.scale, yy + Config.lineHeight / 2 - Config.digitHeight / 2, 1);
-                yy += Config.lineHeight;
-                GameCanvas.smallFont.drawString(g, StringConstants.multiplierLabel, this.leftX + 5 * Config.scale, yy, 0);
-                GameCanvas.boldFont.drawString(g, new StringBuffer("X").append(this.infoMultiplier).toString(), this.leftX + this.leftWidth - 8 * Config.scale, yy + Config.lineHeight / 2 - Config.digitHeight / 2, 1);
-                yy += Config.lineHeight;
-                GameCanvas.smallFont.drawString(g, StringConstants.typeLabel, this.leftX + 5 * Config.scale, yy, 0);
+                GameCanvas.smallFont.drawString(g, this.infoTitle, this.leftX + this.leftWidth / 2, this.leftY + 6 * View.scale, 2);
+                GameDataStore.drawImageIfVisible(g, this.infoLevel, this.leftX + this.leftWidth / 2, this.leftY + 40 * View.scale, 3);
+                int yy = this.leftY + 70 * View.scale;
+                GameCanvas.smallFont.drawString(g, StringConstants.bonusLabel, this.leftX + 5 * View.scale, yy, 0);
+                GameCanvas.boldFont.drawString(g, new StringBuffer().append(this.infoPercent).append("%").toString(), this.leftX + this.leftWidth - 8 * View.scale, yy + View.lineHeight / 2 - View.digitHeight / 2, 1);
+                yy += View.lineHeight;
+                GameCanvas.smallFont.drawString(g, StringConstants.multiplierLabel, this.leftX + 5 * View.scale, yy, 0);
+                GameCanvas.boldFont.drawString(g, new StringBuffer("X").append(this.infoMultiplier).toString(), this.leftX + this.leftWidth - 8 * View.scale, yy + View.lineHeight / 2 - View.digitHeight / 2, 1);
+                yy += View.lineHeight;
+                GameCanvas.smallFont.drawString(g, StringConstants.typeLabel, this.leftX + 5 * View.scale, yy, 0);
                 // infoTypeIndex and infoRankIndex must be valid indexes into valueNames.
-                GameCanvas.boldFont.drawString(g, new StringBuffer().append(StringConstants.valueNames[this.infoTypeIndex]).toString(), this.leftX + this.leftWidth - 8 * Config.scale, yy + Config.lineHeight / 2 - Config.digitHeight / 2, 1);
-                yy += Config.lineHeight;
-                GameCanvas.smallFont.drawString(g, StringConstants.rankLabel, this.leftX + 5 * Config.scale, yy, 0);
-                GameCanvas.boldFont.drawString(g, new StringBuffer().append(StringConstants.valueNames[this.infoRankIndex]).toString(), this.leftX + this.leftWidth - 8 * Config.scale, yy + Config.lineHeight / 2 - Config.digitHeight / 2, 1);
+                GameCanvas.boldFont.drawString(g, new StringBuffer().append(StringConstants.valueNames[this.infoTypeIndex]).toString(), this.leftX + this.leftWidth - 8 * View.scale, yy + View.lineHeight / 2 - View.digitHeight / 2, 1);
+                yy += View.lineHeight;
+                GameCanvas.smallFont.drawString(g, StringConstants.rankLabel, this.leftX + 5 * View.scale, yy, 0);
+                GameCanvas.boldFont.drawString(g, new StringBuffer().append(StringConstants.valueNames[this.infoRankIndex]).toString(), this.leftX + this.leftWidth - 8 * View.scale, yy + View.lineHeight / 2 - View.digitHeight / 2, 1);
 
-                this.arrowSprite.drawFrame(0, this.leftX + this.arrowSprite.frameWidth / 2 + 8 * Config.scale, this.leftY + this.leftHeight - Config.bottomMargin - this.arrowSprite.frameHeight - 8 * Config.scale, 0, 3, g);
+                this.arrowSprite.drawFrame(0, this.leftX + this.arrowSprite.frameWidth / 2 + 8 * View.scale, this.leftY + this.leftHeight - View.bottomMargin - this.arrowSprite.frameHeight - 8 * View.scale, 0, 3, g);
                 // The countdown and the player's money[0] sit at the bottom of the left panel,
                 // each beside its own arrow frame.
                 GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(this.countdown)).toString(), 
-                    this.leftX + 8 * Config.scale + this.arrowSprite.frameWidth + 2 * Config.scale, 
-                    this.leftY + this.leftHeight - Config.bottomMargin - this.arrowSprite.frameHeight - 8 * Config.scale - GameCanvas.smallFont.getHeight() / 2, 0);
+                    this.leftX + 8 * View.scale + this.arrowSprite.frameWidth + 2 * View.scale, 
+                    this.leftY + this.leftHeight - View.bottomMargin - this.arrowSprite.frameHeight - 8 * View.scale - GameCanvas.smallFont.getHeight() / 2, 0);
 
-                this.arrowSprite.drawFrame(1, this.leftX + this.arrowSprite.frameWidth / 2 + 8 * Config.scale, this.leftY + this.leftHeight - Config.bottomMargin - Config.scale, 0, 3, g);
-                GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(GameMidlet.session.money[0])).toString(), this.leftX + 8 * Config.scale + this.arrowSprite.frameWidth + 2 * Config.scale, this.leftY + this.leftHeight - Config.bottomMargin - Config.scale - Config.lineHeight / 2, 0);
+                this.arrowSprite.drawFrame(1, this.leftX + this.arrowSprite.frameWidth / 2 + 8 * View.scale, this.leftY + this.leftHeight - View.bottomMargin - View.scale, 0, 3, g);
+                GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(GameMidlet.session.money[0])).toString(), this.leftX + 8 * View.scale + this.arrowSprite.frameWidth + 2 * View.scale, this.leftY + this.leftHeight - View.bottomMargin - View.scale - View.lineHeight / 2, 0);
             }
             if (this.menuOpen) {
                 this.drawPopup(g);
@@ -785,13 +785,13 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         GameCanvas.resetClip(g);
         GameCanvas.gameScene.drawFrame(g, this.menuX, this.menuY, this.menuW, this.menuH, Theme.palette[2], Theme.palette[3], 1);
         g.translate(this.menuX, this.menuY);
-        GameCanvas.smallFont.drawString(g, StringConstants.costTitle, this.menuW / 2, 10 * Config.scale, 2);
+        GameCanvas.smallFont.drawString(g, StringConstants.costTitle, this.menuW / 2, 10 * View.scale, 2);
         for (int i = 0; i < 9; ++i) {
             // Cell x = 5 * scale + column * (5 * scale + tab width), and y = menuH - 87 * scale +
             // row * 29 * scale. At scale 1 with 60-pixel tabs, x is 5, 70 or 135 and y is 23, 52
             // or 81.
-            this.tabSprite.drawFrameRow(this.popupSelection == i ? 1 : 0, 5 * Config.scale + i % 3 * (5 * Config.scale + this.tabSprite.frameWidth), this.menuH - 29 * Config.scale * 3 + i / 3 * 29 * Config.scale, 0, g);
-            GameCanvas.hintFont.drawString(g, new StringBuffer(String.valueOf(this.upgradeCosts[i])).toString(), 5 * Config.scale + i % 3 * (5 * Config.scale + this.tabSprite.frameWidth) + this.tabSprite.frameWidth / 2, this.menuH - 29 * Config.scale * 3 + i / 3 * 29 * Config.scale + this.tabSprite.frameHeight / 2 - Config.hintFontHeight / 2, 2);
+            this.tabSprite.drawFrameRow(this.popupSelection == i ? 1 : 0, 5 * View.scale + i % 3 * (5 * View.scale + this.tabSprite.frameWidth), this.menuH - 29 * View.scale * 3 + i / 3 * 29 * View.scale, 0, g);
+            GameCanvas.hintFont.drawString(g, new StringBuffer(String.valueOf(this.upgradeCosts[i])).toString(), 5 * View.scale + i % 3 * (5 * View.scale + this.tabSprite.frameWidth) + this.tabSprite.frameWidth / 2, this.menuH - 29 * View.scale * 3 + i / 3 * 29 * View.scale + this.tabSprite.frameHeight / 2 - View.hintFontHeight / 2, 2);
         }
     }
 
@@ -801,11 +801,11 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         // Fills rows 6 to 11 at tile column 3 and at columns - 3, alternating tiles 2 and 3, but
         // only when the camera is near that map edge.
         for (int i = 0; i < 6; ++i) {
-            if (Camera.getInstance().scrollX <= 4 * (GameWorld.tileSize * Config.scale)) {
-                GameWorld.tileSheet.drawCellOffset(0, i % 2 == 0 ? 2 : 3, 3 * (GameWorld.tileSize * Config.scale), (i + 6) * GameWorld.tileSize * Config.scale, 0, g);
+            if (Camera.getInstance().scrollX <= 4 * (GameWorld.tileSize * View.scale)) {
+                GameWorld.tileSheet.drawCellOffset(0, i % 2 == 0 ? 2 : 3, 3 * (GameWorld.tileSize * View.scale), (i + 6) * GameWorld.tileSize * View.scale, 0, g);
             }
-            if (Camera.getInstance().scrollX + GameCanvas.screenWidth >= (GameWorld.columns - 3) * (GameWorld.tileSize * Config.scale)) {
-                GameWorld.tileSheet.drawCellOffset(0, i % 2 == 0 ? 2 : 3, (GameWorld.columns - 3) * (GameWorld.tileSize * Config.scale), (i + 6) * GameWorld.tileSize * Config.scale, 0, g);
+            if (Camera.getInstance().scrollX + GameCanvas.screenWidth >= (GameWorld.columns - 3) * (GameWorld.tileSize * View.scale)) {
+                GameWorld.tileSheet.drawCellOffset(0, i % 2 == 0 ? 2 : 3, (GameWorld.columns - 3) * (GameWorld.tileSize * View.scale), (i + 6) * GameWorld.tileSize * View.scale, 0, g);
             }
         }
         GameCanvas.infoPanel.paintFront(g);
@@ -848,7 +848,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         }
         for (int n = 0; n < GameWorld.entities.size(); ++n) {
             final Drawable sprite;
-            if ((sprite = (ActorBase) GameWorld.entities.elementAt(n)).state == 9 && sprite.posY * Config.scale > l && sprite.posY * Config.scale < l + GameCanvas.screenWidth) {
+            if ((sprite = (ActorBase) GameWorld.entities.elementAt(n)).state == 9 && sprite.posY * View.scale > l && sprite.posY * View.scale < l + GameCanvas.screenWidth) {
                 vector.addElement(sprite);
             }
         }

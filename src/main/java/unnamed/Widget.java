@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Pop-up layer shown in GameCanvas.popupScreen above the current screen: it takes the soft keys
  * and the key presses while it is shown.
  */
-public abstract class Widget extends Config {
+public abstract class Widget extends View {
 
     public void paint(Graphics g) {
         GameCanvas.resetClip(g);

@@ -65,7 +65,7 @@ public final class ChatJobsTest {
 
     /** Taps the unread-message badge in the top right corner of the map. */
     static void tapBadge() throws Exception {
-        int size = 16 * WorldJobsTest.num("unnamed.Config", "scale") + 8;
+        int size = 16 * WorldJobsTest.num("unnamed.View", "scale") + 8;
         WorldJobsTest.await("unread", () -> WorldJobsTest.num("unnamed.BaseScreen", "unreadCount") > 0);
         Phone.tap(WorldJobsTest.num("unnamed.GameCanvas", "screenWidth") - size, size / 2);
         WorldJobsTest.await("chat shown", () -> WorldJobsTest.screen() == chat());

@@ -170,7 +170,7 @@ public final class Phone {
      *  the player could not move yet (the loop forgets a tap at the end of each frame). */
     public static void tapMap(int x, int y) throws Exception {
         final Object camera = call("unnamed.Camera", "getInstance"), session = get("main.GameMidlet", "session");
-        final int scale = ((Number) get("unnamed.Config", "scale")).intValue();
+        final int scale = ((Number) get("unnamed.View", "scale")).intValue();
         final Object tx = get(session, "targetX"), ty = get(session, "targetY");
         final Check walks = () -> !get(session, "targetX").equals(tx) || !get(session, "targetY").equals(ty)
                 || get("unnamed.GameCanvas", "currentScreen") != get("unnamed.GameScreen", "instance");

@@ -4,7 +4,7 @@ package unnamed;
  * Common base of screens (BaseScreen) and pop-ups (Widget): the three soft-key items, the command
  * handlers that MenuItems call, and the static layout metrics shared by all painters.
  */
-public class Config {
+public class View {
     public static int scale = 1;
     public static int startMode;
     public static int baseKeyCode = 12;
