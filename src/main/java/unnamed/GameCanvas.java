@@ -38,7 +38,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static BaseScreen currentScreen;
     public static DialogManager dialogManager;
     public static Overlay overlay;
-    public static Hud hud;
+    public static InputPrompt inputPrompt;
     public static Widget popupScreen;
     // Time (in tenths of a second) after which a held direction key is released automatically
     private static int keyRepeatDelay;
@@ -154,7 +154,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.overlay = new ActionMenuHost();
         GameCanvas.dialogManager = new DialogManager();
         GameCanvas.updater = new GameDataStore();
-        GameCanvas.hud = new Hud();
+        GameCanvas.inputPrompt = new InputPrompt();
         GameCanvas.infoPanel = new GameWorld();
         GameCanvas.scroller = new Scroller();
         Flags.getInstance().rebuild();
@@ -239,8 +239,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                 GridListScreen.instance.updateLayout();
             }
         }
-        if (GameCanvas.hud != null) {
-            GameCanvas.hud.relayout();
+        if (GameCanvas.inputPrompt != null) {
+            GameCanvas.inputPrompt.relayout();
         }
         if (Tutorial.instance != null) {
             Tutorial.getInstance().relayout();

@@ -112,7 +112,7 @@ public final class GridListScreen extends BaseScreen {
                     break;
                 }
                 if (itemEntry.protectedRoom) {
-                    GameCanvas.hud.confirm(StringConstants.passwordPrompt, new JoinPromptListener(gridListScreen), 2);
+                    GameCanvas.inputPrompt.confirm(StringConstants.passwordPrompt, new JoinPromptListener(gridListScreen), 2);
                     break;
                 }
                 LobbyClient.getInstance().joinRoom(gridListScreen.worldId, itemEntry.number,
@@ -179,11 +179,11 @@ public final class GridListScreen extends BaseScreen {
     }
 
     private void confirmLeave() {
-        GameCanvas.hud.confirm(StringConstants.leaveConfirmText, new LeaveConfirmListener(this), 3);
+        GameCanvas.inputPrompt.confirm(StringConstants.leaveConfirmText, new LeaveConfirmListener(this), 3);
     }
 
     public final void showRefreshConfirm() {
-        GameCanvas.hud.confirm(StringConstants.refreshConfirmText, new RefreshConfirmListener(this), 0);
+        GameCanvas.inputPrompt.confirm(StringConstants.refreshConfirmText, new RefreshConfirmListener(this), 0);
     }
 
     public final void showLevelWarning() {

@@ -146,7 +146,7 @@ public final class ItemListScreen extends BaseScreen {
                     }
                 } else {
                     // Mode 1 asks for an amount. The 100 passed here is the code handled below.
-                    GameCanvas.hud.showNumberInput(StringConstants.amountPrompt, 100, 1);
+                    GameCanvas.inputPrompt.showNumberInput(StringConstants.amountPrompt, 100, 1);
                 }
                 break;
 
@@ -161,8 +161,8 @@ public final class ItemListScreen extends BaseScreen {
                 try {
                     // Empty input is ignored, and non-numeric input is dropped by the catch. The
                     // second argument is 1 only when the first row is selected.
-                    if (!GameCanvas.hud.getInput().equals("")) {
-                        int amount = Integer.parseInt(GameCanvas.hud.getInput());
+                    if (!GameCanvas.inputPrompt.getInput().equals("")) {
+                        int amount = Integer.parseInt(GameCanvas.inputPrompt.getInput());
                         CacheEntry.getInstance().apply(amount, selectedIndex == 0 ? 1 : 0);
                         GameCanvas.showDefaultDialog();
                     }

@@ -13,7 +13,7 @@ public final class JoinPromptListener implements Task {
 
     public final void execute() {
         ItemEntry itemEntry = (ItemEntry) this.owner.items.elementAt(this.owner.selectedIndex);
-        LobbyClient.getInstance().joinRoom(this.owner.worldId, itemEntry.number, GameCanvas.hud.getInput());
+        LobbyClient.getInstance().joinRoom(this.owner.worldId, itemEntry.number, GameCanvas.inputPrompt.getInput());
         GameCanvas.showDefaultDialog();
     }
 }

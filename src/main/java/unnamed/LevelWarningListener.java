@@ -14,7 +14,7 @@ public final class LevelWarningListener implements Task {
     public final void execute() {
         ItemEntry itemEntry = (ItemEntry) this.owner.items.elementAt(this.owner.selectedIndex);
         if (itemEntry.protectedRoom) {
-            GameCanvas.hud.confirm(StringConstants.passwordPrompt, new JoinPromptListener(this.owner), 2);
+            GameCanvas.inputPrompt.confirm(StringConstants.passwordPrompt, new JoinPromptListener(this.owner), 2);
             return;
         }
         LobbyClient.getInstance().joinRoom(this.owner.worldId, itemEntry.number, "");

@@ -198,7 +198,7 @@ public final class LoginScreen extends BaseScreen {
 			GameCanvas.showNumberDialog(StringConstants.resetConfirmText, 55, null);
 			break;
 		case 4:
-			GameCanvas.hud.showInput(StringConstants.inputPromptText, 100, 3);
+			GameCanvas.inputPrompt.showInput(StringConstants.inputPromptText, 100, 3);
 			break;
 		case 5:
 			Flags.getInstance().show();
@@ -296,7 +296,7 @@ public final class LoginScreen extends BaseScreen {
 			GameMidlet.openPlatformUrl(TextPool.getChars("", ((19 << 3) + (4 + (4 + 4))) / (8 << 2)));
 			break;
 		case 100:
-			String text = GameCanvas.hud.getInput();
+			String text = GameCanvas.inputPrompt.getInput();
 			if (text.equals(""))
 				break;
 			SubmitInputAction submit = new SubmitInputAction(

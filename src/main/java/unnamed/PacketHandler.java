@@ -738,10 +738,10 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         message.getInput().read(imageData);
                     }
 
-                    GameCanvas.hud.showPrompt(text, new PromptAction(this, ownerId, kind), style);
+                    GameCanvas.inputPrompt.showPrompt(text, new PromptAction(this, ownerId, kind), style);
 
                     if (imageData != null) {
-                        GameCanvas.hud.setImage(Image.createImage(imageData, 0, imageData.length));
+                        GameCanvas.inputPrompt.setImage(Image.createImage(imageData, 0, imageData.length));
                     }
 
                     return;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Two uses: the confirm of a server prompt (-53 or -90, told apart by kind), and the answer to a
- * Hud prompt (-60), whose typed text goes back with the prompt's owner id and kind.
+ * input prompt (-60), whose typed text goes back with the prompt's owner id and kind.
  */
 public final class PromptAction implements Task {
     private final int ownerId;
@@ -24,7 +24,7 @@ public final class PromptAction implements Task {
     public final void execute() {
         GameCanvas.showDefaultDialog();
         if (this.input) {
-            NetworkSender.getInstance().sendInput(this.ownerId, this.kind, GameCanvas.hud.getInput());
+            NetworkSender.getInstance().sendInput(this.ownerId, this.kind, GameCanvas.inputPrompt.getInput());
         } else {
             NetworkSender.getInstance().sendConfirm(this.kind);
         }

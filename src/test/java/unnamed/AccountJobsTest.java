@@ -232,8 +232,8 @@ public final class AccountJobsTest {
     @Test
     public void h_enteredCodeNamesTheServerWhosePageOpens() throws Exception {
         option(0);
-        assertTrue("input", Phone.waitFor(10000, () -> Phone.get("unnamed.GameCanvas", "popupScreen") == Phone.get("unnamed.GameCanvas", "hud")));
-        Phone.type(Phone.get(Phone.get("unnamed.GameCanvas", "hud"), "field"), "east7");
+        assertTrue("input", Phone.waitFor(10000, () -> Phone.get("unnamed.GameCanvas", "popupScreen") == Phone.get("unnamed.GameCanvas", "inputPrompt")));
+        Phone.type(Phone.get(Phone.get("unnamed.GameCanvas", "inputPrompt"), "field"), "east7");
         Phone.key(-6); // OK
         assertTrue("named", Phone.waitFor(10000, () -> "east7".equals(Phone.get(login, "serverName"))));
         urls.clear();

@@ -327,7 +327,7 @@ public final class ShopJobsTest {
         await("list", () -> screen() == Phone.get("unnamed.ListScreen", "instance"));
         press(-2);
         press(-5); // green
-        final Object hud = Phone.get(GC, "hud");
+        final Object hud = Phone.get(GC, "inputPrompt");
         await("prompt", () -> Phone.get(GC, "popupScreen") == hud && num(GC, "screenState") == -1);
         for (char c : "Hill".toCharArray()) {
             Phone.call(Phone.canvas(), "keyPressed", (int) c);

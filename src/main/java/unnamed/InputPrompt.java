@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The input prompt (GameCanvas.hud), shown as the pop-up layer: a caption, an optional picture and
+ * The input prompt (GameCanvas.inputPrompt), shown as the pop-up layer: a caption, an optional picture and
  * one text field (mode 2 hides the text). OK (left soft key or fire) closes it and runs its Task,
  * or sends its command id to the current screen, which then reads getInput(); the right soft key
  * cancels.
  */
-public final class Hud extends Widget {
+public final class InputPrompt extends Widget {
     private static final int OK = -2;
     private static final int CANCEL = -3;
     private final TextInputField field = new TextInputField();
@@ -23,7 +23,7 @@ public final class Hud extends Widget {
     private int width;
     private int height;
 
-    public Hud() {
+    public InputPrompt() {
         this.leftCommand = new MenuItem(StringConstants.okLabel, OK);
         this.rightCommand = new MenuItem(StringConstants.cancelLabel, CANCEL);
     }
