@@ -277,8 +277,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         if (CardAreaScreen.visible || s.equals("")) {
             return;
         }
-        final Blinker blinker;
-        (blinker = new Blinker(s, -GameCanvas.smallFont.measure(s))).posY = GameCanvas.screenWidth + 10;
+        final TextEntry blinker;
+        (blinker = new TextEntry(s, -GameCanvas.smallFont.measure(s))).posY = GameCanvas.screenWidth + 10;
         GameCanvas.messages.addElement(blinker);
         if (GameCanvas.messageOffset == 0) {
             GameCanvas.messageOffset = 1;
@@ -374,8 +374,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                             if (GameCanvas.messageOffset < View.mediumFontHeight) {
                                 ++GameCanvas.messageOffset;
                             }
-                            final Blinker blinker = (Blinker)GameCanvas.messages.elementAt(0);
-                            final Blinker blinker2 = blinker;
+                            final TextEntry blinker = (TextEntry)GameCanvas.messages.elementAt(0);
+                            final TextEntry blinker2 = blinker;
                             blinker.posY -= 2;
                             if (blinker2.posY < blinker2.endPos) {
                                 GameCanvas.messages.removeElementAt(0);
@@ -947,7 +947,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                     resetClip(graphics2);
                     final int n = GameCanvas.messageOffset / 2 - View.mediumFontHeight / 2;
                     graphics2.setClip(0, n, GameCanvas.screenWidth, View.mediumFontHeight + 2);
-                    final Blinker blinker = (Blinker)GameCanvas.messages.elementAt(0);
+                    final TextEntry blinker = (TextEntry)GameCanvas.messages.elementAt(0);
                     GameCanvas.mediumFont.drawString(graphics2, blinker.text, blinker.posY, n, 0);
                     resetClip(graphics2);
                 }

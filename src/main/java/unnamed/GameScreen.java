@@ -184,7 +184,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (GameWorld.mapId != 25 && itemList != null && itemList.size() > 0) {
 			vi = new short[itemList.size()];
 			for (int i = 0; i < itemList.size(); i++) {
-				final Blinker dv = (Blinker) itemList.elementAt(i);
+				final TextEntry dv = (TextEntry) itemList.elementAt(i);
 				vi[i] = (short) dv.counter;
 				v.addElement(new MenuItem(dv.text, 2, i));
 			}
@@ -1071,7 +1071,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		final Vector vector9 = new Vector();
 		final String text = StringConstants.expText + (CardTable.valueOf("", (19 * 11 + (4 + 4)) / (19 + 19), 114)) + (GameCanvas.formatDuration(GameMidlet.session.stats[0], GameMidlet.session.stats[2], GameMidlet.session.credits, true));
-		vector9.addElement(new PlayerInfoEntry(null, null, a2, GameWorld.findTask(((ActorBase) a2).id), new Blinker(text, GameCanvas.boldFont.measure(text))));
+		vector9.addElement(new PlayerInfoEntry(null, null, a2, GameWorld.findTask(((ActorBase) a2).id), new TextEntry(text, GameCanvas.boldFont.measure(text))));
 		((ActorBase) a2).direction = 0;
 		if (b != null) {
 			b.title = a2.title;
@@ -1319,7 +1319,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		final Vector v = new Vector();
 		for (int i = 0; i < u.size(); i++) {
-			Blinker dv = (Blinker) u.elementAt(i);
+			TextEntry dv = (TextEntry) u.elementAt(i);
 			v.addElement(new RewardEntry(this, dv.text, new RewardAction(this, dv), dv));
 		}
 		Context.getInstance().setItems(v);

@@ -158,7 +158,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     short phase = message.getInput().readShort();
 
                     if (action == 1) {
-                        Blinker entry = new Blinker();
+                        TextEntry entry = new TextEntry();
                         entry.phase = phase;
                         entry.text = message.getInput().readUTF();
                         entry.counter = message.getInput().readShort();
@@ -178,7 +178,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     }
 
                     for (int i = 0; i < GameScreen.slotList.size(); i++) {
-                        Blinker entry = (Blinker) GameScreen.slotList.elementAt(i);
+                        TextEntry entry = (TextEntry) GameScreen.slotList.elementAt(i);
 
                         if (entry.phase == phase) {
                             GameScreen.slotList.removeElementAt(i);
@@ -550,7 +550,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     Vector rewards = new Vector();
 
                     for (int i = 0; i < count; i++) {
-                        Blinker entry = new Blinker();
+                        TextEntry entry = new TextEntry();
                         entry.phase = message.getInput().readShort();
                         entry.text = message.getInput().readUTF();
                         entry.counter = message.getInput().readShort();
@@ -1362,7 +1362,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     GameScreen.itemList = new Vector();
                     byte listCount = message.getInput().readByte();
                     for (int i = 0; i < listCount; i++) {
-                        Blinker entry = new Blinker();
+                        TextEntry entry = new TextEntry();
                         entry.text = message.getInput().readUTF();
                         entry.counter = message.getInput().readShort();
                         GameScreen.itemList.addElement(entry);
@@ -1371,7 +1371,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     GameScreen.slotList = new Vector();
                     byte slotCount = message.getInput().readByte();
                     for (int i = 0; i < slotCount; i++) {
-                        Blinker entry = new Blinker();
+                        TextEntry entry = new TextEntry();
                         entry.phase = message.getInput().readShort();
                         entry.text = message.getInput().readUTF();
                         entry.counter = message.getInput().readShort();
@@ -1381,7 +1381,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                     if (message.getInput().available() > 0) {
                         for (int i = 0; i < slotCount; i++) {
-                            ((Blinker) GameScreen.slotList.elementAt(i)).flag = message.getInput().readByte();
+                            ((TextEntry) GameScreen.slotList.elementAt(i)).flag = message.getInput().readByte();
                         }
                     }
                     if (message.getInput().available() > 0) {

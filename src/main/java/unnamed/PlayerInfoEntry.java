@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 /** Row showing a player: the avatar and the name line; running it runs the player's task. */
 public final class PlayerInfoEntry extends MenuItem {
     private final PlayerEntity player;
-    private final Blinker line;
+    private final TextEntry line;
 
-    public PlayerInfoEntry(GameScreen owner, String label, PlayerEntity player, Task task, Blinker line) {
+    public PlayerInfoEntry(GameScreen owner, String label, PlayerEntity player, Task task, TextEntry line) {
         super(label != null ? label : line.text, task);
         this.player = player;
         this.line = line;

@@ -4,9 +4,9 @@ package unnamed;
  * Entry of the reward list (-83): claims the reward by its id.
  */
 public final class RewardAction implements Task {
-    private final Blinker reward;
+    private final TextEntry reward;
 
-    public RewardAction(GameScreen owner, Blinker reward) {
+    public RewardAction(GameScreen owner, TextEntry reward) {
         this.reward = reward;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 /** Row of the rewards list; highlighted, it shows the reward's text and description. */
 public final class RewardEntry extends MenuItem {
-    private final Blinker reward;
+    private final TextEntry reward;
 
-    public RewardEntry(GameScreen owner, String label, RewardAction action, Blinker reward) {
+    public RewardEntry(GameScreen owner, String label, RewardAction action, TextEntry reward) {
         super(label, action);
         this.reward = reward;
     }

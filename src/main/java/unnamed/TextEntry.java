@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Blinker extends Drawable {
+public final class TextEntry extends Drawable {
   public String text;
   public String label;
   public int limit;
@@ -10,13 +10,13 @@ public final class Blinker extends Drawable {
   public int phase;
   private int step;
 
-  public Blinker() {
+  public TextEntry() {
     this.step = 1;
     this.counter = 0;
     this.phase = 0;
   }
 
-  public Blinker(String text, int limit) {
+  public TextEntry(String text, int limit) {
     this.step = 1;
     this.counter = 0;
     this.phase = 0;
@@ -25,7 +25,7 @@ public final class Blinker extends Drawable {
   }
 
 
-  public Blinker(int y, int x, String text) {
+  public TextEntry(int y, int x, String text) {
     this.step = 1;
     this.counter = 0;
     this.phase = 0;
