@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Posts PersonalArea.selection with the stored code. The setup argument is not kept.
  */
-public final class SoundAction implements Task {
+public final class AreaOptionAction implements Task {
     private final byte code;
 
-    public SoundAction(PersonalArea setup, byte code) {
+    public AreaOptionAction(PersonalArea setup, byte code) {
         super();
         this.code = code;
     }
