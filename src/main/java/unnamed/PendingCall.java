@@ -5,9 +5,9 @@ public final class PendingCall implements Task {
     private final int id;
     private final byte[] values;
     private final int index;
-    private StatsItem owner;
+    private TargetEntry owner;
 
-    public PendingCall(StatsItem menu, int id, byte type, byte[] values, int index) {
+    public PendingCall(TargetEntry menu, int id, byte type, byte[] values, int index) {
         this.owner = menu;
         this.id = id;
         this.type = type;
@@ -16,7 +16,7 @@ public final class PendingCall implements Task {
     }
 
     public final void execute() {
-        StatsItem menu = this.owner;
+        TargetEntry menu = this.owner;
         NetworkSender.getInstance().sendAction(this.id, this.type, menu.target.id, this.values[this.index]);
     }
 }

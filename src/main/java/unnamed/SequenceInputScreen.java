@@ -399,7 +399,7 @@ public final class SequenceInputScreen extends BaseScreen {
         PlayerEntity target = player;
         if (player != null) {
             Vector ve = new Vector();
-            ve.addElement(new StatsItem(this, null, 0, target, slot, totalSlots, abilityId, itemId));
+            ve.addElement(new TargetEntry(this, null, 0, target, slot, totalSlots, abilityId, itemId));
             GameState.getInstance().setMenu(new String[]{StringConstants.actionMenuTitle}, new Vector[1], ve);
             GameState.getInstance().open();
         }

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
  * Entry of the battle action menu for one target: running it sends the action (ability, slot, the
  * target, slot count) through PendingCall. Shows the target's avatar and name.
  */
-public final class StatsItem extends MenuItem {
+public final class TargetEntry extends MenuItem {
     public final PlayerEntity target;
 
-    public StatsItem(SequenceInputScreen owner, String label, int commandId, PlayerEntity target, byte slot, byte totalSlots, int abilityId, short itemId) {
+    public TargetEntry(SequenceInputScreen owner, String label, int commandId, PlayerEntity target, byte slot, byte totalSlots, int abilityId, short itemId) {
         super(label != null ? label : ((ActorBase) target).name, commandId);
         this.target = target;
         this.task = new PendingCall(this, abilityId, slot, new byte[] {totalSlots}, 0);
