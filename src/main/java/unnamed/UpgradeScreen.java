@@ -336,7 +336,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 break;
             }
             case 2: {
-                final ConfirmHandler handler = new ConfirmHandler(this);
+                final RaceExitAction handler = new RaceExitAction(this);
                 if (this.autoPlay) {
                     GameCanvas.showConfirmDialog(StringConstants.exitAutoPrompt, handler);
                     break;

@@ -4,9 +4,9 @@ package unnamed;
  * Confirmed exit of the race screen: asks the server for mode 9 (the map), as QuitToMenuAction
  * does in state 108.
  */
-public final class ConfirmHandler implements Task {
+public final class RaceExitAction implements Task {
 
-    public ConfirmHandler(UpgradeScreen owner) {
+    public RaceExitAction(UpgradeScreen owner) {
     }
 
     public final void execute() {
