@@ -841,8 +841,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public final void showConfirmDialog(PlayerEntity a, String s) {
 		final ChatTab y = new ChatTab(StringConstants.inviteTitle, -2,
-			new MenuItem(StringConstants.okText, new InviteAction(this, a)),
-			new MenuItem(StringConstants.cancelText, new SelectServerAction(this, a)), false);
+			new MenuItem(StringConstants.okText, new InviteAcceptAction(this, a)),
+			new MenuItem(StringConstants.cancelText, new InviteDeclineAction(this, a)), false);
 		y.addText(s);
 		ChatScreen instance = ChatScreen.getInstance();
 		ChatTab tab = y;

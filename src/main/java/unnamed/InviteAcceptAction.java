@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class InviteAction implements Task {
+public final class InviteAcceptAction implements Task {
     private final PlayerEntity player;
 
-    public InviteAction(GameScreen game, PlayerEntity player) {
+    public InviteAcceptAction(GameScreen game, PlayerEntity player) {
         this.player = player;
     }
 
