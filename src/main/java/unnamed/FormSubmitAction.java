@@ -3,7 +3,7 @@ package unnamed;
 public final class FormSubmitAction implements Task {
     private final TextInputField[] inputs;
 
-    public FormSubmitAction(ShowHelpAction help, TextInputField[] inputs) {
+    public FormSubmitAction(RegisterFormAction help, TextInputField[] inputs) {
         this.inputs = inputs;
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Server menu without a caption (-59). On the login screen of a guest account it also offers the
- * registration form (ShowHelpAction).
+ * registration form (RegisterFormAction).
  */
 public final class MenuScreen extends BaseScreen {
     private static MenuScreen instance;
@@ -23,7 +23,7 @@ public final class MenuScreen extends BaseScreen {
     public final void show(Vector items, int selected) {
         this.items = items;
         if (GameCanvas.currentScreen == LoginScreen.instance && LoginScreen.isGuest) {
-            items.addElement(new MenuItem(StringConstants.registerLabel, new ShowHelpAction(this)));
+            items.addElement(new MenuItem(StringConstants.registerLabel, new RegisterFormAction(this)));
         }
         if (GameCanvas.currentScreen != this) {
             this.previous = GameCanvas.currentScreen;

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ShowHelpAction implements Task {
+public final class RegisterFormAction implements Task {
 
-    public ShowHelpAction(MenuScreen owner) {
+    public RegisterFormAction(MenuScreen owner) {
     }
 
     public final void execute() {
