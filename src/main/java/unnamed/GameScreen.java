@@ -1426,7 +1426,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		GameWorld.mapId = -1;
 		BoardScreen.showHint = true;
-		BoardScreen.getInstance().enter(imageSet, array, s, (byte) 34, 16 * View.scale, new MenuItem(StringConstants.selectLabel, new BoardBackAction(this)));
+		BoardScreen.getInstance().enter(imageSet, array, s, (byte) 34, 16 * View.scale, new MenuItem(StringConstants.selectLabel, new BoardSelectAction(this)));
 		BoardScreen.getInstance().pendingAction = new CursorMoveAction(this);
 		BoardScreen.getInstance().selectedIndex = 3;
 		BoardScreen.getInstance().onShow();

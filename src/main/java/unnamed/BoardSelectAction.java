@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Select key of the world board: travels to the chosen place.
  */
-public final class BoardBackAction implements Task {
+public final class BoardSelectAction implements Task {
     private final GameScreen owner;
 
-    public BoardBackAction(GameScreen owner) {
+    public BoardSelectAction(GameScreen owner) {
         this.owner = owner;
     }
 
