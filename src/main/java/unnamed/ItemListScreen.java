@@ -112,7 +112,7 @@ public final class ItemListScreen extends BaseScreen {
                         GameCanvas.showMessageDialog(StringConstants.confirmText, action);
                     } else if (item.summary.indexOf(GameScreen.startsWith((12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (3 + 3)) / (12 + 12), 70, "2#x:|?:")) != -1) {
                         // The prefix ending just past the marker is cut off. The remaining text
-                        // goes to ChangeMapAction along with two input fields.
+                        // goes to PaymentFormAction along with two input fields.
                         String reward = item.summary.substring(0, item.summary.indexOf(GameScreen.startsWith((14 + (14 << 2) + (4 + 4)) / (14 + 14), 36, "5~33cji")) + StrDecodeI.regionMatches("jk \"t'r", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8)), 38).length());
                         String oldLine = GameCanvas.mediumFont.replace(item.summary, reward, "");
                         TextInputField[] fields = new TextInputField[2];
@@ -120,7 +120,7 @@ public final class ItemListScreen extends BaseScreen {
                         fields[1] = new TextInputField();
                         fields[0].setMode(0);
                         fields[1].setMode(1);
-                        ChangeMapAction action = new ChangeMapAction(this, oldLine, fields);
+                        PaymentFormAction action = new PaymentFormAction(this, oldLine, fields);
                         DialogManager form = DialogManager.getInstance();
                         form.show(fields, item.label, StringConstants.inputFields, new MenuItem(StringConstants.okText, action));
                         form = DialogManager.getInstance();

@@ -4,11 +4,11 @@ package unnamed;
  * OK of the two-field form that a list record opens: the record's code and both fields go to the
  * server as message -76.
  */
-public final class ChangeMapAction implements Task {
+public final class PaymentFormAction implements Task {
     private final String code;
     private final TextInputField[] fields;
 
-    public ChangeMapAction(ItemListScreen owner, String code, TextInputField[] fields) {
+    public PaymentFormAction(ItemListScreen owner, String code, TextInputField[] fields) {
         this.code = code;
         this.fields = fields;
     }
