@@ -1233,7 +1233,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					if (vectors[l].size() > 0 || l == 5) {
 						if (l == 5) {
 							for (int l2 = vectors[5].size(), l3 = 0; l3 < npcList.size(); l3++) {
-								final ItemInfo gW = (ItemInfo) npcList.elementAt(l3);
+								final NpcInfo gW = (NpcInfo) npcList.elementAt(l3);
 								vectors[5].addElement(new TimedHint(this, StringConstants.fightText, new HintAction(this, l3, gW.minWidth), l3, gW, l2));
 							}
 						}

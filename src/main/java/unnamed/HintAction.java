@@ -17,7 +17,7 @@ public final class HintAction implements Task {
         if (GameScreen.npcList == null || this.index >= GameScreen.npcList.size()) {
             return;
         }
-        ItemInfo info = (ItemInfo) GameScreen.npcList.elementAt(this.index);
+        NpcInfo info = (NpcInfo) GameScreen.npcList.elementAt(this.index);
         if (info.minWidth == this.npcId) {
             GameState.clearMessages();
             GameState.addMessage(new StringBuffer(String.valueOf(StringConstants.hintTitle)).append(info.label).toString());

@@ -1406,7 +1406,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                     byte npcCount = message.getInput().readByte();
                     for (int i = 0; i < npcCount; i++) {
-                        ItemInfo info = new ItemInfo();
+                        NpcInfo info = new NpcInfo();
                         info.minWidth = message.getInput().readShort();
                         info.label = message.getInput().readUTF();
                         info.minHeight = message.getInput().readShort();

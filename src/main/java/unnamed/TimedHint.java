@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TimedHint extends MenuItem {
     private int delay;
-    private ItemInfo hint;
+    private NpcInfo hint;
     private int startTick;
 
-    public TimedHint(GameScreen gameScreen, String title, HintAction action, int delay, ItemInfo hint, int currentTick) {
+    public TimedHint(GameScreen gameScreen, String title, HintAction action, int delay, NpcInfo hint, int currentTick) {
         super(title, action);
         this.delay = delay;
         this.hint = hint;

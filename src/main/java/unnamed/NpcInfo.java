@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemInfo {
+public final class NpcInfo {
     public short minWidth;
     public short minHeight;
 
