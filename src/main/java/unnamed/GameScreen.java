@@ -1234,7 +1234,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 						if (l == 5) {
 							for (int l2 = vectors[5].size(), l3 = 0; l3 < npcList.size(); l3++) {
 								final NpcInfo gW = (NpcInfo) npcList.elementAt(l3);
-								vectors[5].addElement(new TimedHint(this, StringConstants.fightText, new HintAction(this, l3, gW.minWidth), l3, gW, l2));
+								vectors[5].addElement(new TimedHint(this, StringConstants.fightText, new HintAction(this, l3, gW.npcId), l3, gW, l2));
 							}
 						}
 						array5[n] = vectors[l];

@@ -18,7 +18,7 @@ public final class HintAction implements Task {
             return;
         }
         NpcInfo info = (NpcInfo) GameScreen.npcList.elementAt(this.index);
-        if (info.minWidth == this.npcId) {
+        if (info.npcId == this.npcId) {
             GameState.clearMessages();
             GameState.addMessage(new StringBuffer(String.valueOf(StringConstants.hintTitle)).append(info.label).toString());
         }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class NpcInfo {
-    public short minWidth;
-    public short minHeight;
+    public short npcId;
+    public short imageId;
 
     public int count;
     public byte kind;

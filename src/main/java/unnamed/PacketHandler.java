@@ -1407,9 +1407,9 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     byte npcCount = message.getInput().readByte();
                     for (int i = 0; i < npcCount; i++) {
                         NpcInfo info = new NpcInfo();
-                        info.minWidth = message.getInput().readShort();
+                        info.npcId = message.getInput().readShort();
                         info.label = message.getInput().readUTF();
-                        info.minHeight = message.getInput().readShort();
+                        info.imageId = message.getInput().readShort();
                         info.count = message.getInput().readInt();
                         info.kind = message.getInput().readByte();
                         GameScreen.npcList.addElement(info);

@@ -25,6 +25,6 @@ public final class TimedHint extends MenuItem {
 
     @Override
     public final void paint(Graphics g, int x, int y) {
-        GameDataStore.drawImageIfVisible(g, this.hint.minHeight, x + GameState.cellSize / 2, y + GameState.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
+        GameDataStore.drawImageIfVisible(g, this.hint.imageId, x + GameState.cellSize / 2, y + GameState.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 }
