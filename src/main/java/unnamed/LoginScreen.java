@@ -645,7 +645,7 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	private final void openDialog() {
-		Task action = new SecondaryAction(this);
+		Task action = new AccountChoiceAction(this);
 		if ((!this.savedUser.equals("")) && (this.nameField.getText().equals("")))
 			GameCanvas.showConfirmDialog(
 					TextRegistry.valueOf("", (23 * 17 + (4 << 2)) / (17 << 2), 76),

@@ -7,10 +7,10 @@ import java.util.Vector;
  * and password (the form's OK goes back to the menu, its first line then logging in with them) or
  * to register a new account (onMenuCommand 1 or 0).
  */
-public final class SecondaryAction implements Task {
+public final class AccountChoiceAction implements Task {
     private final LoginScreen owner;
 
-    public SecondaryAction(LoginScreen owner) {
+    public AccountChoiceAction(LoginScreen owner) {
         this.owner = owner;
     }
 
