@@ -117,7 +117,7 @@ public final class PersonalArea extends View {
         Vector items = new Vector();
         for (int i = 0; i < entries.size(); i++) {
             ItemRecord entry = (ItemRecord) entries.elementAt(i);
-            items.addElement(new MenuItem(entry.label, new SettingApplier(this, entry.kind, entry)));
+            items.addElement(new MenuItem(entry.label, new AreaItemAction(this, entry.kind, entry)));
         }
         items.addElement(new MenuItem(StringConstants.useLabel, new OpenFirstMatchAction(this, null)));
         Vector triggers = new Vector();

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class SettingApplier implements Task {
+public final class AreaItemAction implements Task {
     private final byte  kindCode;
     private final ItemRecord source;
 
-    public SettingApplier(PersonalArea setup, byte kindCode, ItemRecord source) {
+    public AreaItemAction(PersonalArea setup, byte kindCode, ItemRecord source) {
         this.kindCode = kindCode;
         this.source = source;
     }
