@@ -1087,7 +1087,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					GameState.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab},
 						new Vector[2], vector9);
 					if (i1 != -1) {
-						GameState.getInstance().setCommand(new MenuItem(s3, new EquipSlotAction(this, i1)), 1);
+						GameState.getInstance().setCommand(new MenuItem(s3, new OwnProfileAction(this, i1)), 1);
 					}
 				} else {
 					GameState.getInstance().setTabs(new String[] {StringConstants.infoTab},
@@ -1100,7 +1100,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					GameState.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab, StringConstants.itemsTab, StringConstants.infoTab},
 						vectors, vector9);
 					if (i1 != -1) {
-						GameState.getInstance().setCommand(new MenuItem(s3, new LevelExitAction(this, i1)), 1);
+						GameState.getInstance().setCommand(new MenuItem(s3, new OtherProfileAction(this, i1)), 1);
 					}
 				} else {
 					final Vector[] vectors = new Vector[3];
