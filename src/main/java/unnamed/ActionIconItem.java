@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ActionIconItem extends MenuItem {
     private final int frameIndex;
 
-    public ActionIconItem(Context caller, String word, Task b, int i) {
+    public ActionIconItem(GameMenuScreen caller, String word, Task b, int i) {
         super(word, b);
         frameIndex = i;
     }

@@ -67,7 +67,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void initMenus() {
 		defaultMenu = new MenuItem(StringConstants.menuLabel, 0, this);
 		leftCommand = defaultMenu;
-		exitCommand = Context.getInstance().createItem(StringConstants.exitLabel, new ExitAction(this), 0x0f);
+		exitCommand = GameMenuScreen.getInstance().createItem(StringConstants.exitLabel, new ExitAction(this), 0x0f);
 		mainMenu = new MenuItem(GameCanvas.hasPointerEvents ? (GameCanvas.initState == 0 ? StringConstants.selectLabel : StringConstants.menuLabel) : "", 1, this);
 		if (GameCanvas.initState > 0 && GameCanvas.modalScreen == null) {
 			leftCommand = mainMenu;
@@ -80,7 +80,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (i == 0) {
 			openInventory();
 		} else if (i == 1 && !inBattle) {
-			Context.getInstance().show();
+			GameMenuScreen.getInstance().show();
 		} else if (i == 2) {
 			restartGame();
 		} else if (i == 3) {
@@ -226,10 +226,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void buildTabMenus() {
 		Vector v = new Vector();
 		for (int i = 0; i < 4; i++) {
-			v.addElement(Context.getInstance().createItem(StringConstants.tabLabels[i], new TabSelectAction(this, i), i + 7));
+			v.addElement(GameMenuScreen.getInstance().createItem(StringConstants.tabLabels[i], new TabSelectAction(this, i), i + 7));
 		}
-		Context.getInstance().focusItem = null;
-		Context.getInstance().setItems(v);
+		GameMenuScreen.getInstance().focusItem = null;
+		GameMenuScreen.getInstance().setItems(v);
 	}
 
 	public static boolean dismissed = false;
@@ -888,9 +888,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public final void onSubmenuReady(Vector u) {
 		GameMidlet.pendingItems = u;
-		if (Context.getInstance().isOpen) {
-			Context.getInstance();
-			Context.close();
+		if (GameMenuScreen.getInstance().isOpen) {
+			GameMenuScreen.getInstance();
+			GameMenuScreen.close();
 		} else {
 			openTradeMenu();
 		}
@@ -944,7 +944,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public final void openTradeMenu() {
 		final PlayerEntity a = GameMidlet.session;
-		if (GameCanvas.currentScreen == Context.screen) {
+		if (GameCanvas.currentScreen == GameMenuScreen.screen) {
 			return;
 		}
 		GameState.getInstance().closeOnBack = true;
@@ -1080,7 +1080,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (((ActorBase) GameMidlet.session).id != ((ActorBase) a2).id) {
 			vector9.addElement(makeActionEntry(a));
 		}
-		if (GameCanvas.currentScreen != Context.screen) {
+		if (GameCanvas.currentScreen != GameMenuScreen.screen) {
 			GameState.getInstance().closeOnBack = true;
 			if (((ActorBase) GameMidlet.session).id == ((ActorBase) a2).id) {
 				if (b != null) {
@@ -1322,7 +1322,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			TextEntry dv = (TextEntry) u.elementAt(i);
 			v.addElement(new RewardEntry(this, dv.text, new RewardAction(this, dv), dv));
 		}
-		Context.getInstance().setItems(v);
+		GameMenuScreen.getInstance().setItems(v);
 	}
 
 	public static void spawnObject(byte a, int j, short i, int j2, short i3, short i4) {

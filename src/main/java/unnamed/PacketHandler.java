@@ -170,10 +170,10 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         }
 
                         if (GameWorld.selected != null) {
-                            Context.getInstance().showSelection();
+                            GameMenuScreen.getInstance().showSelection();
                             break;
                         }
-                        Context.getInstance().showDefault();
+                        GameMenuScreen.getInstance().showDefault();
                         break;
                     }
 

@@ -49,7 +49,7 @@ public class Walker extends ActorBase {
 	}
 
 	public void paint(final Graphics g) {// do not paint beyond this distance
-        if (posX * unitSize + 30 < Camera.getInstance().left || posX * unitSize - 30 > Camera.getInstance().left + GameCanvas.screenWidth || GameCanvas.currentScreen == Context.getScreen()) {
+        if (posX * unitSize + 30 < Camera.getInstance().left || posX * unitSize - 30 > Camera.getInstance().left + GameCanvas.screenWidth || GameCanvas.currentScreen == GameMenuScreen.getScreen()) {
             return;
         }
         final UnitDef unit = GameData.findUnit(type);

@@ -79,7 +79,7 @@ public final class PersonalAreaTest {
     static void enter() throws Exception {
         final Object board = Phone.call("unnamed.BoardScreen", "getInstance");
         if (screen() != board) {
-            final Object game = Phone.get("unnamed.GameScreen", "instance"), menu = Phone.call("unnamed.Context", "getInstance");
+            final Object game = Phone.get("unnamed.GameScreen", "instance"), menu = Phone.call("unnamed.GameMenuScreen", "getInstance");
             if (Phone.get(game, "leftCommand") == null) { // a new player's first map: the quick menu's key comes when the map shows again
                 press(-7, () -> screen() == menu);
                 press(-7, () -> screen() == game && Phone.get(game, "leftCommand") != null);

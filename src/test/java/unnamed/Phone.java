@@ -191,7 +191,7 @@ public final class Phone {
 
     /** From the map, opens the main menu (right soft key), moves to its entry i (left, right arrows) and runs it. */
     public static void menuEntry(final int i) throws Exception {
-        final Object menu = call("unnamed.Context", "getInstance");
+        final Object menu = call("unnamed.GameMenuScreen", "getInstance");
         key(-7);
         if (!waitFor(5000, () -> get("unnamed.GameCanvas", "currentScreen") == menu)) throw new AssertionError("main menu");
         for (int k = 0; k < 20 && ((Number) get(menu, "selectedIndex")).intValue() != i; k++) {

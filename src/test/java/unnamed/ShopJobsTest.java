@@ -220,7 +220,7 @@ public final class ShopJobsTest {
      *  then completed (its money paid), then refused as done. */
     @Test
     public void c_quests() throws Exception {
-        final Object menu = Phone.get("unnamed.Context", "instance");
+        final Object menu = Phone.get("unnamed.GameMenuScreen", "instance");
         press(-7); // the main menu
         await("main menu", () -> screen() == menu);
         press(-5); // its first tab
@@ -284,7 +284,7 @@ public final class ShopJobsTest {
     @Test
     public void e_rewards() throws Exception {
         quickMenu(3);
-        final Object menu = Phone.get("unnamed.Context", "instance");
+        final Object menu = Phone.get("unnamed.GameMenuScreen", "instance");
         await("rewards", () -> ((Vector) Phone.get(menu, "items")).size() == 1);
         press(-7);
         await("main menu", () -> screen() == menu);

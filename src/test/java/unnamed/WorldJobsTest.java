@@ -129,7 +129,7 @@ public final class WorldJobsTest {
         a1Done();
         final Object game = Phone.get("unnamed.GameScreen", "instance");
         await("on the map", () -> screen() == game && Phone.get(game, "rightCommand") != null);
-        final Object menu = Phone.get("unnamed.Context", "instance");
+        final Object menu = Phone.get("unnamed.GameMenuScreen", "instance");
         press(-7, "main menu", () -> screen() == menu);
         assertEquals(12, ((java.util.Vector) Phone.get(menu, "items")).size()); // 4 tabs, chat, profile, bag, weapons, armour, password, log out, areas
         press(-5, "the first tab's list", () -> screen() == Phone.get("unnamed.GameState", "instance"));

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  * The arrows move, fire or the left soft key (or a second tap) runs the entry, back closes.
  * screen is this menu while it is open.
  */
-public final class Context extends BaseScreen {
-    public static Context instance;
+public final class GameMenuScreen extends BaseScreen {
+    public static GameMenuScreen instance;
     public static BaseScreen screen;
     public boolean isOpen;
     public MenuItem focusItem;
@@ -22,9 +22,9 @@ public final class Context extends BaseScreen {
     private int left;
     private int top;
 
-    public static Context getInstance() {
+    public static GameMenuScreen getInstance() {
         if (instance == null) {
-            instance = new Context();
+            instance = new GameMenuScreen();
         }
         return instance;
     }
@@ -107,7 +107,7 @@ public final class Context extends BaseScreen {
     }
 
     public static void close() {
-        Context menu = getInstance();
+        GameMenuScreen menu = getInstance();
         if ((menu.isOpen || GameCanvas.currentScreen == menu) && menu.previous != null) {
             menu.previous.onShow();
         }
