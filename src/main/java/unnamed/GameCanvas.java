@@ -157,7 +157,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.inputPrompt = new InputPrompt();
         GameCanvas.infoPanel = new GameWorld();
         GameCanvas.scroller = new Scroller();
-        Flags.getInstance().rebuild();
+        SettingsScreen.getInstance().rebuild();
         GameCanvas.gameScene.layoutScreen();
         if (this.hasPointerEvents()) {
             GameCanvas.dragPoints = new Vector();
@@ -190,7 +190,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         if (GameCanvas.screenWidth < 176) {
             View.margin = 4;
         }
-        if (Flags.showKeyPad && GameCanvas.hasPointerEvents) {
+        if (SettingsScreen.showKeyPad && GameCanvas.hasPointerEvents) {
             GameCanvas.touchOverlay = new KeyPad();
         }
         else {
@@ -258,8 +258,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             if (GameCanvas.currentScreen == LevelSelect.instance) {
                 LevelSelect.getInstance().reposition();
             }
-            if (GameCanvas.currentScreen == Flags.instance) {
-                Flags.getInstance().rebuild();
+            if (GameCanvas.currentScreen == SettingsScreen.instance) {
+                SettingsScreen.getInstance().rebuild();
             }
             if (GameCanvas.currentScreen == CreditsScreen.getInstance()) {
                 CreditsScreen.getInstance().arrange();
@@ -309,9 +309,9 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             if ((length = ((BaseScreen)LevelSelect.getInstance()).selectedIndex - 1) < 0) {
                 length = 0;
             }
-            String lastIndexOf = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.secondaryStrings[Flags.getInstance().values[4]][LevelSelect.getInstance().category][length] + "" + GameMidlet.tableValues[Flags.getInstance().values[4]][LevelSelect.getInstance().category][length];
+            String lastIndexOf = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.secondaryStrings[SettingsScreen.getInstance().values[4]][LevelSelect.getInstance().category][length] + "" + GameMidlet.tableValues[SettingsScreen.getInstance().values[4]][LevelSelect.getInstance().category][length];
             if (GameCanvas.usesWaitSync) {
-                if (Flags.alternate) {
+                if (SettingsScreen.alternate) {
                     lastIndexOf = lastIndexOf + KeyPad.getChars("", (8 + (8 + 8) + (2 + 2)) / (8 + 8));
                 }
                 else {

@@ -756,17 +756,17 @@ public final class GameDataStore {
 
     try
     {
-      out.writeByte(Flags.getInstance().settings[4]);
-      out.writeByte(GameMidlet.secondaryStrings[Flags.getInstance().settings[4]].length);
+      out.writeByte(SettingsScreen.getInstance().settings[4]);
+      out.writeByte(GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]].length);
 
-      for (int i = 0; i < GameMidlet.secondaryStrings[Flags.getInstance().settings[4]].length; i++) {
-        out.writeByte(GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i].length);
-        out.writeUTF(GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i][0]);
+      for (int i = 0; i < GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]].length; i++) {
+        out.writeByte(GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i].length);
+        out.writeUTF(GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][0]);
 
-        for (int j = 0; j < GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i].length; j++) {
-          out.writeUTF(GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i][(j + 1)]);
-          out.writeUTF(GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i][j]);
-          out.writeInt(GameMidlet.tableValues[Flags.getInstance().settings[4]][i][j]);
+        for (int j = 0; j < GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i].length; j++) {
+          out.writeUTF(GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][(j + 1)]);
+          out.writeUTF(GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i][j]);
+          out.writeInt(GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i][j]);
         }
       }
 
@@ -816,7 +816,7 @@ public final class GameDataStore {
 
     try {
       byte slot = in.readByte();
-      if (slot != Flags.getInstance().settings[4]) {
+      if (slot != SettingsScreen.getInstance().settings[4]) {
         return;
       }
       byte outerLength = in.readByte();
@@ -833,15 +833,15 @@ public final class GameDataStore {
       for (int i = 0; i < outerLength; i++)
       {
         byte innerLength = in.readByte();
-        GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i] = new String[innerLength + 1];
-        GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i][0] = in.readUTF();
-        GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i] = new String[innerLength];
-        GameMidlet.tableValues[Flags.getInstance().settings[4]][i] = new int[innerLength];
+        GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i] = new String[innerLength + 1];
+        GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][0] = in.readUTF();
+        GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i] = new String[innerLength];
+        GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i] = new int[innerLength];
 
         for (int j = 0; j < innerLength; j++) {
-          GameMidlet.primaryStrings[Flags.getInstance().settings[4]][i][(j + 1)] = in.readUTF();
-          GameMidlet.secondaryStrings[Flags.getInstance().settings[4]][i][j] = in.readUTF();
-          GameMidlet.tableValues[Flags.getInstance().settings[4]][i][j] = in.readInt();
+          GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][(j + 1)] = in.readUTF();
+          GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i][j] = in.readUTF();
+          GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i][j] = in.readInt();
         }
       }
 

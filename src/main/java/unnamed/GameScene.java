@@ -718,7 +718,7 @@ public final class GameScene implements Painter
             {
                 if( View.nativeInput )
                     TextInputField.resizePending = true;
-                Flags.layoutDirty = true;
+                SettingsScreen.layoutDirty = true;
                 GameCanvas.instance.sizeChanged(0, 0);
             }
             break;
@@ -727,7 +727,7 @@ public final class GameScene implements Painter
             {
                 if( View.nativeInput )
                     TextInputField.resizePending = true;
-                Flags.layoutDirty = true;
+                SettingsScreen.layoutDirty = true;
                 GameCanvas.instance.sizeChanged(0, 0);
             }
             break;
@@ -736,7 +736,7 @@ public final class GameScene implements Painter
             {
                 if( View.nativeInput )
                     TextInputField.resizePending = true;
-                Flags.layoutDirty = true;
+                SettingsScreen.layoutDirty = true;
                 GameCanvas.instance.sizeChanged(0, 0);
             }
             break;

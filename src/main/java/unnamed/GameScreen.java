@@ -1388,7 +1388,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameCanvas.closePopup();
 			return;
 		}
-		if (GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != Flags.instance) {
+		if (GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != SettingsScreen.instance) {
 			GameCanvas.screenState = 0;
 		}
 		if (!ready) {

@@ -201,7 +201,7 @@ public final class LoginScreen extends BaseScreen {
 			GameCanvas.inputPrompt.showInput(StringConstants.inputPromptText, 100, 3);
 			break;
 		case 5:
-			Flags.getInstance().show();
+			SettingsScreen.getInstance().show();
 			break;
 		case 6:
 			GameMidlet.openPlatformUrl(new StringBuffer()
@@ -255,10 +255,10 @@ public final class LoginScreen extends BaseScreen {
 			item3 = new MenuItem(StringConstants.exitLabel, 2);
 			v1.addElement(new MenuItem(StringConstants.inputLabel, 4));
 			v1.addElement(new MenuItem(StringConstants.optionsLabel, 5));
-			if (Flags.getInstance().values[4] == 0)
+			if (SettingsScreen.getInstance().values[4] == 0)
 				v1.addElement(new MenuItem(StringConstants.linkLabel, 6));
 			v1.addElement(new MenuItem(StringConstants.platformLinkLabel, 7));
-			if (Flags.getInstance().values[4] == 0)
+			if (SettingsScreen.getInstance().values[4] == 0)
 				v1.addElement(new MenuItem(StringConstants.serverLabel, 8));
 			v1.addElement(new MenuItem(StringConstants.resetLabel, 9));
 			v1.addElement(item3);
@@ -445,7 +445,7 @@ public final class LoginScreen extends BaseScreen {
 			GameCanvas.gameScene.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
 					this.panelHeight, 0);
 			g.setClip(this.panelX + 4, this.panelY + 4, this.panelWidth - 8, this.panelHeight - 8);
-			if ((!this.serverName.equals("")) && (Flags.getInstance().values[4] == 0)) {
+			if ((!this.serverName.equals("")) && (SettingsScreen.getInstance().values[4] == 0)) {
 				GameCanvas.gameScene.drawText(g,
 						new StringBuffer().append(TextSource.endsWith((15 * 9 + (3 + 3)) / (9 + (9 + 9)), ""))
 								.append(this.serverName).toString(),

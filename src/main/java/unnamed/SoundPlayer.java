@@ -10,7 +10,7 @@ import javax.microedition.media.control.VolumeControl;
 /**
  * Plays the sounds that the server sends (-51 stores the data under its id, -50 plays one by
  * name) through the device's media player, one sound at a time: the maps' tunes at the music level
- * of the settings (Flags), the sounds played by name at the sound level; a level of 0 plays nothing.
+ * of the settings (SettingsScreen), the sounds played by name at the sound level; a level of 0 plays nothing.
  */
 public final class SoundPlayer {
     public static SoundPlayer instance = new SoundPlayer();
@@ -49,7 +49,7 @@ public final class SoundPlayer {
     public final void playSound(String name, byte loops) {
         int index = indexOfName(name);
         if (index != -1) {
-            start((byte[]) this.dataList.elementAt(index), Flags.getInstance().values[0]);
+            start((byte[]) this.dataList.elementAt(index), SettingsScreen.getInstance().values[0]);
             if (loops != 0 && this.player != null) {
                 try {
                     this.player.stop();
@@ -64,7 +64,7 @@ public final class SoundPlayer {
 
     /** Plays a map's tune at the music level. */
     public final void loadAndPlay(byte[] data) {
-        start(data, Flags.getInstance().values[1]);
+        start(data, SettingsScreen.getInstance().values[1]);
     }
 
     /** Plays the data with the phone's volume set to the level (0 to 100); at 0 nothing plays. */

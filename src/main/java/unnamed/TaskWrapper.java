@@ -8,7 +8,7 @@ public final class TaskWrapper implements Task {
     }
 
     public final void execute() {
-        Flags.getInstance().setFlag(20);
+        SettingsScreen.getInstance().setFlag(20);
         delegate.execute();
     }
 }

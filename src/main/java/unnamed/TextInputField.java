@@ -479,16 +479,16 @@ public final class TextInputField {
                     if (!this.active) {
                         this.active = true;
                     } else {
-                        if (!Flags.showKeyPad) {
+                        if (!SettingsScreen.showKeyPad) {
                             this.dragging = true;
-                            Flags.showKeyPad = true;
+                            SettingsScreen.showKeyPad = true;
                             GameCanvas.instance.updateLayout();
                         }
                         GameCanvas.touchOverlay.paged = true;
                     }
                 } else {
                     if (this.dragging) {
-                        Flags.showKeyPad = false;
+                        SettingsScreen.showKeyPad = false;
                         GameCanvas.instance.updateLayout();
                         this.dragging = false;
                     }

@@ -254,7 +254,7 @@ public final class AccountJobsTest {
 
     @Test
     public void j_settingsTurnOnTheTouchKeypad() throws Exception {
-        final Object flags = Phone.call("unnamed.Flags", "getInstance");
+        final Object flags = Phone.call("unnamed.SettingsScreen", "getInstance");
         option(1);
         assertTrue(waitScreen(flags));
         for (int n = 0; n < 4 && field(flags, "selectedIndex") != 2; n++) {
@@ -266,7 +266,7 @@ public final class AccountJobsTest {
         assertTrue(Phone.waitFor(10000, () -> ((int[]) Phone.get(flags, "values"))[2] == 1));
         Phone.key(-7); // back: stored and applied
         assertTrue(waitScreen(login));
-        assertEquals(Boolean.TRUE, Phone.get("unnamed.Flags", "showKeyPad"));
+        assertEquals(Boolean.TRUE, Phone.get("unnamed.SettingsScreen", "showKeyPad"));
         assertNotNull(Phone.get("unnamed.GameCanvas", "touchOverlay"));
     }
 

@@ -362,7 +362,7 @@ public final class WorldJobsTest {
         Phone.start();
         final Object login = Phone.get("unnamed.LoginScreen", "instance");
         await("the login screen", () -> screen() == login && num("unnamed.GameCanvas", "screenState") == -1);
-        final Object flags = Phone.call("unnamed.Flags", "getInstance");
+        final Object flags = Phone.call("unnamed.SettingsScreen", "getInstance");
         AccountJobsTest.option(1);
         await("settings", () -> screen() == flags);
         press(-2, "music", () -> num(flags, "selectedIndex") == 1);

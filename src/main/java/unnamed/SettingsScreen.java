@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
  * 0 sound level, 1 music level, 2 on-screen keypad, 3 connection variant, 4 server set. Up/down
  * picks a row, left/right or fire changes it; back stores the values and applies them.
  */
-public final class Flags extends BaseScreen {
-    public static Flags instance;
+public final class SettingsScreen extends BaseScreen {
+    public static SettingsScreen instance;
     /** The name of the settings record is hidden with the rest of the texts: it stays blank. */
     private static final String RECORD = "";
     public static boolean alternate;
@@ -25,9 +25,9 @@ public final class Flags extends BaseScreen {
     private BaseScreen previous;
     private int rowHeight;
 
-    public static Flags getInstance() {
+    public static SettingsScreen getInstance() {
         if (instance == null) {
-            instance = new Flags();
+            instance = new SettingsScreen();
             instance.load();
         }
         return instance;
