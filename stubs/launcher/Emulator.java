@@ -26,25 +26,25 @@ public final class Emulator {
     public static void main(String[] args) throws Exception {
         MIDletSystemProperties.applyToJavaSystemProperties = false;
         MIDletSystemProperties.setProperty("", "MicroEmulator");
-        List<String> a = new ArrayList<String>(Arrays.asList(args));
-        boolean headless = a.remove("--headless");
-        String jar = a.remove(a.size() - 1);
-        JarFile in = new JarFile(jar);
-        Manifest manifest = in.getManifest();
-        in.close();
+        List<String> options = new ArrayList<String>(Arrays.asList(args));
+        boolean headless = options.remove("--headless");
+        String jar = options.remove(options.size() - 1);
+        JarFile jarFile = new JarFile(jar);
+        Manifest manifest = jarFile.getManifest();
+        jarFile.close();
         File jad = File.createTempFile("midlet", ".jad");
         jad.deleteOnExit();
         FileOutputStream out = new FileOutputStream(jad);
         manifest.write(out);
         out.close();
         String midlet = manifest.getMainAttributes().getValue("MIDlet-1");
-        a.addAll(0, Arrays.asList("--device", "launcher/device.xml"));
-        a.addAll(Arrays.asList("--appclasspath", jar, midlet.substring(midlet.lastIndexOf(',') + 1).trim(),
+        options.addAll(0, Arrays.asList("--device", "launcher/device.xml"));
+        options.addAll(Arrays.asList("--appclasspath", jar, midlet.substring(midlet.lastIndexOf(',') + 1).trim(),
                 "--propertiesjad", jad.getPath()));
         if (headless) {
-            Headless.main(a.toArray(new String[0]));
+            Headless.main(options.toArray(new String[0]));
         } else {
-            Main.main(a.toArray(new String[0]));
+            Main.main(options.toArray(new String[0]));
         }
     }
 }
