@@ -161,13 +161,13 @@ public final class CardTable {
     static Msg roomList() {
         Msg m = new Msg().i8(WORLD).i8(rooms.length);
         for (int i = 0; i < rooms.length; i++) {
-            int players = 4 - rooms[i].free();
+            int players = 4 - rooms[i].emptySeats();
             m.i32(rooms[i].number).utf("").i8(0).i8(players).bool(players == 4).bool(false);
         }
         return m;
     }
 
-    public int free() {
+    public int emptySeats() {
         int n = 0;
         for (int i = 0; i < 4; i++) {
             n += seats[i] == null ? 1 : 0;
@@ -185,7 +185,7 @@ public final class CardTable {
     }
 
     /** A player who said yes to the hand plays his seat; the server plays the others. */
-    boolean player(int seat) {
+    boolean heldByPlayer(int seat) {
         return seats[seat] != null && ready[seat];
     }
 
@@ -207,7 +207,7 @@ public final class CardTable {
 
     void request(GameServer.Session s, int kind, DataInputStream in) throws IOException {
         int seat = indexOf(s);
-        if (kind == 62 && seat == turn && player(seat)) {
+        if (kind == 62 && seat == turn && heldByPlayer(seat)) {
             int n = in.readByte();
             int[] cards = new int[n >= 1 && n <= 3 ? n : 0];
             ArrayList<Integer> left = new ArrayList<Integer>(hands.get(seat));
@@ -251,7 +251,7 @@ public final class CardTable {
         ready[seat] = false;
         sitting.remove(s);
         s.send(70, head().i32(s.account.money));
-        if (free() == 4) {
+        if (emptySeats() == 4) {
             turn = -1;
             handsPlayed = 0;
             for (int i = 0; i < 4; i++) {
@@ -289,7 +289,7 @@ public final class CardTable {
         }
     }
 
-    int team(int team) {
+    int teamPoints(int team) {
         return points[team] + points[team + 2];
     }
 
@@ -308,7 +308,7 @@ public final class CardTable {
                 for (int c : dealt[seat]) {
                     m.i8(c);
                 }
-                seats[seat].send(20, m.i32(team(0)).i32(team(1)));
+                seats[seat].send(20, m.i32(teamPoints(0)).i32(teamPoints(1)));
             }
         }
         leader = turn = (handsPlayed + 1) % 4;
@@ -320,7 +320,7 @@ public final class CardTable {
 
     /** Plays the seats that the server holds until a player's turn comes or the hand ends. */
     void serverTurns() throws IOException {
-        while (turn != -1 && !player(turn) && free() < 4) {
+        while (turn != -1 && !heldByPlayer(turn) && emptySeats() < 4) {
             try {
                 Thread.sleep(DELAY);
             } catch (InterruptedException e) {
@@ -346,7 +346,7 @@ public final class CardTable {
         plays.add(seat + ":" + java.util.Arrays.toString(cards));
         for (int i = 0; i < 4; i++) {
             if (seats[i] != null) {
-                Msg m = head().i8(round).i32(team(0)).i32(team(1)).i32(stakes[i]);
+                Msg m = head().i8(round).i32(teamPoints(0)).i32(teamPoints(1)).i32(stakes[i]);
                 for (int s = 0; s < 4; s++) {
                     int n = trick[s] == null ? 0 : trick[s].length;
                     for (int j = 0; j < n; j++) {
@@ -377,7 +377,7 @@ public final class CardTable {
         }
         points[winner] += n;
         handPoints[winner] += n;
-        broadcast(21, head().i32(team(0)).i32(team(1)).i8(winner).i8(best));
+        broadcast(21, head().i32(teamPoints(0)).i32(teamPoints(1)).i8(winner).i8(best));
         for (int s = 0; s < 4; s++) {
             if (hands.get(s).isEmpty()) {
                 endHand();
@@ -393,9 +393,9 @@ public final class CardTable {
     void endHand() throws IOException {
         turn = -1;
         handsPlayed++;
-        int a = handPoints[0] + handPoints[2], b = handPoints[1] + handPoints[3];
-        int won = a > b ? 0 : b > a ? 1 : -1;
-        broadcast(21, head().i32(a).i32(b).i8(-1));
+        int firstTeam = handPoints[0] + handPoints[2], secondTeam = handPoints[1] + handPoints[3];
+        int won = firstTeam > secondTeam ? 0 : secondTeam > firstTeam ? 1 : -1;
+        broadcast(21, head().i32(firstTeam).i32(secondTeam).i8(-1));
         int[] change = new int[4];
         for (int i = 0; i < 4; i++) {
             change[i] = seats[i] == null || won == -1 ? 0 : i % 2 == won ? stakes[i] : -stakes[i];
@@ -426,7 +426,7 @@ public final class CardTable {
                 balance.i32(change[j]);
             }
             s.send(69, balance);
-            s.send(49, head().i32(team(0)).i32(team(1)));
+            s.send(49, head().i32(teamPoints(0)).i32(teamPoints(1)));
             s.send(51, ranking);
             s.send(64, head().i32(stakes[i]).bool(false).i8(1));
         }

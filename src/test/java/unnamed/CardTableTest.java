@@ -82,7 +82,7 @@ public final class CardTableTest {
         final Object table = Phone.call("unnamed.CardTable", "getInstance");
         waitFor("dealt", () -> screen() == Phone.get("unnamed.CardTableScreen", "instance") && hand(table) == 9);
         CardTable room = CardTable.rooms[0];
-        assertEquals(3, room.free());
+        assertEquals(3, room.emptySeats());
         final int seat = num(table, "mySeat");
         final Object ranking = Phone.call("unnamed.LayoutState", "getInstance");
         while (screen() != ranking) { // the player's turns: mark the first card, play it
@@ -112,7 +112,7 @@ public final class CardTableTest {
         press(-5); // leave
         press(-5); // confirm
         waitFor("room grid again", () -> screen() == Phone.get("unnamed.GridListScreen", "instance"));
-        assertEquals(4, room.free());
+        assertEquals(4, room.emptySeats());
         press(-7); // exit the lobby: mode 9 brings back the area's screen
         waitFor("area", () -> screen() == Phone.get("unnamed.CardAreaScreen", "instance"));
     }
