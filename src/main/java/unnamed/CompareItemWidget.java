@@ -42,7 +42,7 @@ public final class CompareItemWidget extends MenuItem {
         if (entry.lastUsed != -1) {
             g.drawImage(entry.image, GameState.viewWidth / 2 - 7, y - ((ActorBase) this.leftItem).height / 2, 3);
             if (this.bonusValue > 0) {
-                GameCanvas.boldFont.drawString(g, new StringBuffer(StrDecodeI.regionMatches("h&", (15 * 12 + (4 + (4 + 4))) / (15 << 2), 76)).append(this.bonusValue).append("+").append(this.bonusPercent).append("%").toString(), GameState.viewWidth / 2 - 7, y, 2);
+                GameCanvas.boldFont.drawString(g, new StringBuffer(StringCodec.regionMatches("h&", (15 * 12 + (4 + (4 + 4))) / (15 << 2), 76)).append(this.bonusValue).append("+").append(this.bonusPercent).append("%").toString(), GameState.viewWidth / 2 - 7, y, 2);
                 // y grows by one bold line here, so the footer moves down only when a bonus is
                 // drawn.
                 GameScreen.drawBonus(g, "", GameState.viewWidth / 2 - 8, y += GameCanvas.boldFont.getHeight(), this.bonusPercent);

@@ -1151,7 +1151,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         }
         if (n3 >= 0) {
             if (!s.equals("")) {
-                s = String.valueOf(s) + StrDecodeI.regionMatches("", (5 + (5 + 5) + (2 + 2)) / (3 + 3), 59);
+                s = String.valueOf(s) + StringCodec.regionMatches("", (5 + (5 + 5) + (2 + 2)) / (3 + 3), 59);
             }
             s = String.valueOf(s) + formatNumber(n3) + StringConstants.tertiaryUnit;
         }
@@ -1172,7 +1172,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             }
             else if (m < 10) {
                 final int n2 = 10 + 10;
-                s = StrDecodeI.regionMatches("", (10 + (n2 + (n2 + n2)) + (3 + (3 + 3))) / (7 + (7 + 7)), 89) + m + s;
+                s = StringCodec.regionMatches("", (10 + (n2 + (n2 + n2)) + (3 + (3 + 3))) / (7 + (7 + 7)), 89) + m + s;
             }
             else if (m < 100) {
                 s = CacheEntry.endsWith(((19 << 3) + (4 << 2)) / (19 << 2), "") + m + s;

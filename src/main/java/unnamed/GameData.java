@@ -44,7 +44,7 @@ public final class GameData {
                 dataVersion = in.readInt();
                 saveVersion = in.readInt();
             } catch (IOException ex) {
-                GameDataStore.deleteStore(StrDecodeI.regionMatches("", (15 * 10 + (3 + 3)) / (15 + 15), 36));
+                GameDataStore.deleteStore(StringCodec.regionMatches("", (15 * 10 + (3 + 3)) / (15 + 15), 36));
             }
         }
         pendingLoads = 0;
@@ -119,7 +119,7 @@ public final class GameData {
         short id = index;
         byte[] bytes = data;
         try {
-            IoUtil.writeRecord(new StringBuffer(StrDecodeI.regionMatches("", (13 + 13 + (13 << 2) + (3 + (3 + 3))) / (6 + (6 + 6)), 18)).append(id).toString(), bytes);
+            IoUtil.writeRecord(new StringBuffer(StringCodec.regionMatches("", (13 + 13 + (13 << 2) + (3 + (3 + 3))) / (6 + (6 + 6)), 18)).append(id).toString(), bytes);
         } catch (Exception ex) {}
         writeState(tileCount, tileVersions, saveVersion, dataVersion);
         if (pendingLoads == 0) {
@@ -369,7 +369,7 @@ public final class GameData {
             } else {
                 String pending = LoginScreen.username;
                 LoginScreen.username = new StringBuffer(String.valueOf(pending)).append(Theme.text).toString();
-                piece = new StringBuffer(SoundPlayer.indexOf((17 * 13 + (4 + (4 + 4))) / (17 + (17 + 17)), "")).append(GameMidlet.statusMessage).append("").append(GameCanvas.offsetString(property, GameMidlet.displayHeight)).append(phase).append(StrDecodeI.regionMatches("", (14 + (14 << 2) + (4 + (4 + 4))) / (14 << 2), 68)).toString();
+                piece = new StringBuffer(SoundPlayer.indexOf((17 * 13 + (4 + (4 + 4))) / (17 + (17 + 17)), "")).append(GameMidlet.statusMessage).append("").append(GameCanvas.offsetString(property, GameMidlet.displayHeight)).append(phase).append(StringCodec.regionMatches("", (14 + (14 << 2) + (4 + (4 + 4))) / (14 << 2), 68)).toString();
             }
             GameScreen.pendingText = buffer.append(piece).toString();
             String previousToken = BoardScreen.token;
@@ -381,7 +381,7 @@ public final class GameData {
     public static void loadDefinitions(byte[] bytes) throws IOException {
         pendingLoads--;
         readDefinitions(bytes);
-        IoUtil.writeRecord(StrDecodeI.regionMatches("", (6 + (6 + 6) + (2 + 2)) / (6 + 6), 87), bytes);
+        IoUtil.writeRecord(StringCodec.regionMatches("", (6 + (6 + 6) + (2 + 2)) / (6 + 6), 87), bytes);
         if (pendingLoads == 0) {
             PersonalAreaClient.getInstance().onLoadFinished();
         }

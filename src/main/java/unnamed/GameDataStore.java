@@ -516,7 +516,7 @@ public final class GameDataStore {
       in.close();
       return true;
     } catch (Exception e) {
-      deleteStore(StrDecodeI.regionMatches("", (22 * 14 + (4 + (4 + 4))) / (22 + (22 + 22)), 13));
+      deleteStore(StringCodec.regionMatches("", (22 * 14 + (4 + (4 + 4))) / (22 + (22 + 22)), 13));
     }
     return false;
   }

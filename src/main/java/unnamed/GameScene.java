@@ -136,10 +136,10 @@ public final class GameScene implements Painter
         PlayerEntity.avatarSprite = SpriteSheet.load("5", 50, 48);
         PlayerEntity.levelSprite = SpriteSheet.load("2", 11, 10);
 
-        GameCanvas.iconImage = Assets.loadImage(StrDecodeI.regionMatches("r0\u007ft%&oh", (15 * 10 + (3 + (3 + 3))) / (10 + (10 + 10)), 92));
+        GameCanvas.iconImage = Assets.loadImage(StringCodec.regionMatches("r0\u007ft%&oh", (15 * 10 + (3 + (3 + 3))) / (10 + (10 + 10)), 92));
 
         Icons.images[0] = Assets.loadImage(CacheEntry.endsWith(((22 << 3) + (4 << 2)) / (22 << 2), "}&"));
-        Icons.images[1] = Assets.loadImage(StrDecodeI.regionMatches("qj", (17 + (17 + (17 + 17)) + (4 + (4 + 4))) / (17 << 2), 86));
+        Icons.images[1] = Assets.loadImage(StringCodec.regionMatches("qj", (17 + (17 + (17 + 17)) + (4 + (4 + 4))) / (17 << 2), 86));
 
         Theme.arrowSprite = SpriteSheet.load(GameWorld.replace((16 * 10 + (4 + 4)) / (10 << 2), 13, ">~kid5="), 9, 6);
 

@@ -1031,7 +1031,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		Theme.fillColorRect(i3, j + 5 * View.scale - 1, i2, 1 * View.scale, 8575990, g);
 		Theme.fillColorRect(i3 + i2, j + 4 * View.scale - 1, 1, 4 * View.scale, 13379, g);
 		if (!s.equals("")) {
-			GameCanvas.boldFont.drawString(g, k + "", i + 29 * View.scale + GameCanvas.boldFont.measure(StrDecodeI.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), j + 4 * View.scale - View.fontHeight / 2, 1);
+			GameCanvas.boldFont.drawString(g, k + "", i + 29 * View.scale + GameCanvas.boldFont.measure(StringCodec.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), j + 4 * View.scale - View.fontHeight / 2, 1);
 		}
 	}
 

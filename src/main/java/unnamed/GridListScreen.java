@@ -187,7 +187,7 @@ public final class GridListScreen extends BaseScreen {
     }
 
     public final void showLevelWarning() {
-        GameCanvas.showConfirmDialog(StrDecodeI.regionMatches("", 2, 126), new LevelWarningListener(this));
+        GameCanvas.showConfirmDialog(StringCodec.regionMatches("", 2, 126), new LevelWarningListener(this));
     }
 
     private static void closeDialog() {

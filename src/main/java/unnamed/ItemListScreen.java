@@ -113,7 +113,7 @@ public final class ItemListScreen extends BaseScreen {
                     } else if (item.summary.indexOf(GameScreen.startsWith((12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (3 + 3)) / (12 + 12), 70, "2#x:|?:")) != -1) {
                         // The prefix ending just past the marker is cut off. The remaining text
                         // goes to PaymentFormAction along with two input fields.
-                        String reward = item.summary.substring(0, item.summary.indexOf(GameScreen.startsWith((14 + (14 << 2) + (4 + 4)) / (14 + 14), 36, "5~33cji")) + StrDecodeI.regionMatches("jk \"t'r", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8)), 38).length());
+                        String reward = item.summary.substring(0, item.summary.indexOf(GameScreen.startsWith((14 + (14 << 2) + (4 + 4)) / (14 + 14), 36, "5~33cji")) + StringCodec.regionMatches("jk \"t'r", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8)), 38).length());
                         String oldLine = GameCanvas.mediumFont.replace(item.summary, reward, "");
                         TextInputField[] fields = new TextInputField[2];
                         fields[0] = new TextInputField();
@@ -125,7 +125,7 @@ public final class ItemListScreen extends BaseScreen {
                         form.show(fields, item.label, StringConstants.inputFields, new MenuItem(StringConstants.okText, action));
                         form = DialogManager.getInstance();
                         GameCanvas.dialogManager = form;
-                    } else if (item.summary.indexOf(StrDecodeI.regionMatches("Vcu~lxEm}4", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 + (4 + 4))) / (7 + (7 + 7)), 1)) != -1) {
+                    } else if (item.summary.indexOf(StringCodec.regionMatches("Vcu~lxEm}4", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 + (4 + 4))) / (7 + (7 + 7)), 1)) != -1) {
                         // The same prefix cut is applied here, and the remainder is sent as
                         // message type -76.
                         String shareCode = item.summary.substring(0, item.summary.indexOf(PersonalArea.insert("SazzufV}p>", (23 * 11 + (4 + 4)) / (23 + 23), 4)) + StorageScreen.concat((14 * 11 + (4 + 4)) / (14 + 14), 20, "Y{`0?<Lwz$").length());

@@ -59,16 +59,16 @@ public final class KeyPad {
             pagedCols = 4;
             pagedRows = 3;
             labels = new String[]{
-                    "", StrDecodeI.indexOf((22 * 9 + (4 + (4 + 4))) / (9 << 2), ""),
-                    StrDecodeI.indexOf((16 * 12 + (3 + (3 + 3))) / (16 + (16 + 16)), ""), "",
+                    "", StringCodec.indexOf((22 * 9 + (4 + (4 + 4))) / (9 << 2), ""),
+                    StringCodec.indexOf((16 * 12 + (3 + (3 + 3))) / (16 + (16 + 16)), ""), "",
                     GameWorld.replace((10 + (10 << 2) + (3 + (3 + 3))) / (10 + (10 + 10)), 5, ""),
                     CacheEntry.endsWith((6 + 6 + (6 << 2) + (4 + 4)) / (6 + 6), ""),
-                    StrDecodeI.indexOf((13 + 13 + (13 << 2) + (4 + (4 + 4))) / (13 << 2), ""),
+                    StringCodec.indexOf((13 + 13 + (13 << 2) + (4 + (4 + 4))) / (13 << 2), ""),
                     LabelCodec.concat((14 + (14 << 2) + (4 + (4 + 4))) / (5 + (5 + 5)), 82, "")};
 			lowerLabels = new String[]{
 					TextCodec.regionMatches("", (19 * 10 + (4 + (4 + 4))) / (19 + (19 + 19)), 11),
 					Assets.lastIndexOf("", ((13 << 3) + (4 << 2)) / (13 << 2)),
-					StrDecodeI.indexOf((23 + (23 << 2) + (4 + 4)) / (5 << 2), ""),
+					StringCodec.indexOf((23 + (23 << 2) + (4 + 4)) / (5 << 2), ""),
 					StringConstants.actionLabel,
 					LabelCodec.concat(((19 << 3) + (4 + 4)) / (19 + 19), 19, ""),
 					CardTable.valueOf("", (22 * 12 + (4 << 2)) / (12 << 2), 13),
@@ -76,7 +76,7 @@ public final class KeyPad {
 					StringConstants.closeLabel,
 					WordCodec.startsWith((11 + (11 << 2) + (2 + 2)) / (11 + 11), 71, ""),
 					TextCodec.regionMatches("", (16 + (16 + 16) + (3 + 3)) / (3 + (3 + 3)), 82),
-					StrDecodeI.indexOf(((9 << 2) + (3 + 3)) / (9 + (9 + 9)), ""),
+					StringCodec.indexOf(((9 << 2) + (3 + 3)) / (9 + (9 + 9)), ""),
 					""};
 
             upperLabels = new String[lowerLabels.length];
@@ -112,7 +112,7 @@ public final class KeyPad {
                     WordCodec.startsWith((13 * 13 + (4 + (4 + 4))) / (13 + (13 + 13)), 68, ""),
                     getChars("", ((12 << 3) + (3 + (3 + 3))) / (8 + (8 + 8))),
                     Assets.lastIndexOf("", (10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (4 + 4)) / (10 + 10)),
-                    StrDecodeI.indexOf((9 + ((9 + 9) + ((9 + 9) + (9 + 9))) + (3 + 3)) / (7 + (7 + 7)), ""),
+                    StringCodec.indexOf((9 + ((9 + 9) + ((9 + 9) + (9 + 9))) + (3 + 3)) / (7 + (7 + 7)), ""),
                     LabelCodec.concat((15 + ((15 + 15) + ((15 + 15) + (15 + 15))) + (3 + 3)) / (15 + 15), 115, ""),
                     "",
                     WordCodec.startsWith(((7 << 2) + (3 + (3 + 3))) / (4 + (4 + 4)), 124, "")};
@@ -122,7 +122,7 @@ public final class KeyPad {
                     CardTable.valueOf("", ((10 << 3) + (2 + 2)) / (10 + 10), 24),
                     CardTable.valueOf("", ((8 << 2) + (3 + 3)) / (4 + (4 + 4)), 31),
                     getChars("", ((7 << 2) + (3 + 3)) / (4 + (4 + 4))),
-                    StrDecodeI.indexOf((21 + 21 + (21 << 2) + (4 + (4 + 4))) / (21 + (21 + 21)), ""),
+                    StringCodec.indexOf((21 + 21 + (21 << 2) + (4 + (4 + 4))) / (21 + (21 + 21)), ""),
                     CacheEntry.endsWith((8 + 8 + (8 << 2) + (3 + 3)) / (8 + (8 + 8)), ""),
                     LabelCodec.concat(((11 << 3) + (4 + 4)) / (8 + 8), 54, ""),
                     LabelCodec.concat((22 * 9 + (4 + 4)) / (9 << 2), 41, ""),

@@ -22,12 +22,12 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
     public PacketListener fallback;
 
     public final void onResume() {
-        System.out.println(StrDecodeI.regionMatches("", (13 * 9 + (4 << 2)) / (13 << 2), 126));
+        System.out.println(StringCodec.regionMatches("", (13 * 9 + (4 << 2)) / (13 << 2), 126));
         GameCanvas.showAlert(StringConstants.resumeMessage);
     }
 
     public final void reset() {
-        System.out.println(StrDecodeI.regionMatches("", (11 * 10 + (4 + (4 + 4))) / (10 + (10 + 10)), 112));
+        System.out.println(StringCodec.regionMatches("", (11 * 10 + (4 + (4 + 4))) / (10 + (10 + 10)), 112));
         GameCanvas.closePopup();
         GameMidlet.screenMode = 8;
         if (GameCanvas.currentScreen != LoginScreen.instance) {
@@ -805,7 +805,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     String title = message.getInput().readUTF();
                     String text = message.getInput().readUTF();
 
-                    System.err.println((new StringBuffer(StrDecodeI.regionMatches("", (8 + (8 << 2) + (3 + 3)) / (8 + 8), 2))).append(title).toString());
+                    System.err.println((new StringBuffer(StringCodec.regionMatches("", (8 + (8 << 2) + (3 + 3)) / (8 + 8), 2))).append(title).toString());
                     System.err.println((new StringBuffer(Assets.lastIndexOf("", (15 * 11 + (3 + (3 + 3))) / (15 + (15 + 15))))).append(text).toString());
 
                     byte selected = -1;
@@ -1175,7 +1175,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                                 + StringConstants.ratingLabel
                                 + StorageScreen.concat((23 + 23 + (23 << 2) + (4 << 2)) / (6 << 2), 94, "")
                                 + ratingValue
-                                + StrDecodeI.regionMatches("", (14 + (14 + 14) + (4 + 4)) / (4 + (4 + 4)), 1)
+                                + StringCodec.regionMatches("", (14 + (14 + 14) + (4 + 4)) / (4 + (4 + 4)), 1)
                                 + StringConstants.positionLabel + StorageScreen.concat(((12 << 2) + (4 + 4)) / (12 + 12), 97, "")
                                 + positionValue);
                     }
@@ -1536,7 +1536,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
             Vector groups = new Vector();
 
-            System.out.println(StrDecodeI.regionMatches("", (18 * 9 + (4 << 2)) / (18 << 2), 44) + count);
+            System.out.println(StringCodec.regionMatches("", (18 * 9 + (4 << 2)) / (18 << 2), 44) + count);
             for (int i = 0; i < count; i++) {
                 MapGroup group = new MapGroup();
                 group.kind = message.getInput().readByte();

@@ -59,7 +59,7 @@ public final class ResultPanel
     
 
     GameCanvas.smallFont.drawString(g, 
-      StrDecodeI.regionMatches("Ru\u1ed3&~\u0157d:6", (21 + (21 << 2) + (4 + (4 + 4))) / (5 << 2), 22), 
+      StringCodec.regionMatches("Ru\u1ed3&~\u0157d:6", (21 + (21 << 2) + (4 + (4 + 4))) / (5 << 2), 22), 
       10, y += View.rowHeight, 0);
     GameCanvas.hintFont.drawString(g, valueB + "", 
       width - 20, y + View.rowHeight / 2 - View.smallRowHeight / 2, 1);

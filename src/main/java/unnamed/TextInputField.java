@@ -75,10 +75,10 @@ public final class TextInputField {
         digitTable = new String[]{"", "", StringDecoder.endsWith((14 * 9 + (4 + 4)) / (14 + 14), ""),
                 CharDecoder.indexOf((11 * 11 + (3 + 3)) / (11 + 11), ""),
                 StringDecoder.endsWith(((15 << 3) + (3 + (3 + 3))) / (15 + (15 + 15)), ""),
-                StrDecodeI.regionMatches("", (9 + (9 << 2) + (2 + 2)) / (5 + 5), 69),
+                StringCodec.regionMatches("", (9 + (9 << 2) + (2 + 2)) / (5 + 5), 69),
                 CardTable.valueOf("", (23 * 13 + (4 + (4 + 4))) / (23 + (23 + 23)), 110),
-                StrDecodeI.regionMatches("", ((9 << 3) + (4 + (4 + 4))) / (9 + (9 + 9)), 80),
-                StrDecodeI.regionMatches("", (8 + 8 + (8 << 2) + (4 + (4 + 4))) / (8 + (8 + 8)), 98),
+                StringCodec.regionMatches("", ((9 << 3) + (4 + (4 + 4))) / (9 + (9 + 9)), 80),
+                StringCodec.regionMatches("", (8 + 8 + (8 << 2) + (4 + (4 + 4))) / (8 + (8 + 8)), 98),
                 GameScreen.startsWith(((6 << 2) + (2 + 2)) / (4 + 4), 80, ""), "", ""};
         symbolTable = new String[17];
         symbolTable[0] = KeyPad.getChars("", (14 * 13 + (4 + (4 + 4))) / (13 << 2));
@@ -89,7 +89,7 @@ public final class TextInputField {
         symbolTable[5] = KeyPad.getChars("", (17 + 17 + (17 << 2) + (4 + (4 + 4))) / (17 << 2));
         symbolTable[6] = TextDecoder.concat((12 + (12 << 2) + (3 + 3)) / (5 + (5 + 5)), 12, "");
         symbolTable[7] = TextDecoder.concat((11 + 11 + (11 << 2) + (2 + 2)) / (6 + 6), 105, "");
-        symbolTable[8] = StrDecodeI.regionMatches("", (6 + (6 << 2) + (3 + (3 + 3))) / (5 + (5 + 5)), 108);
+        symbolTable[8] = StringCodec.regionMatches("", (6 + (6 << 2) + (3 + (3 + 3))) / (5 + (5 + 5)), 108);
         symbolTable[9] = TextDecoder.concat((10 * 9 + (2 + 2)) / (10 + 10), 23, "");
         symbolTable[10] = "";
         symbolTable[11] = "";
@@ -102,7 +102,7 @@ public final class TextInputField {
         // -1984 marks that no key is pending
         lastKey = -1984;
         modeNames = new String[]{GameScreen.startsWith(((10 << 2) + (4 + 4)) / (10 + 10), 103, ""),
-                StrDecodeI.regionMatches("", (5 + (5 << 2) + (3 + 3)) / (5 + 5), 8),
+                StringCodec.regionMatches("", (5 + (5 << 2) + (3 + 3)) / (5 + 5), 8),
                 CardTable.valueOf("", (17 * 9 + (4 << 2)) / (9 << 2), 112),
                 CharDecoder.indexOf((6 + (6 + 6) + (3 + 3)) / (6 + 6), "")};
         cycleKey = 11;
@@ -113,7 +113,7 @@ public final class TextInputField {
     public static void setCharTable(int layout) {
         if (layout == 1) {
             letterTable[0] = "";
-            letterTable[10] = StrDecodeI.regionMatches("", (22 * 18 + (4 << 2)) / (18 << 2), 79);
+            letterTable[10] = StringCodec.regionMatches("", (22 * 18 + (4 << 2)) / (18 << 2), 79);
             letterTable[11] = "";
             cycleKey = 35;
             modeKey = 42;
