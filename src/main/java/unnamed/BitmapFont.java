@@ -21,10 +21,10 @@ public final class BitmapFont implements FontSet {
         names[1] = PersonalArea.insert("b=v2-h", (19 + (19 + 19) + (4 + 4)) / (4 + (4 + 4)), 82);
         names[2] = Log.indexOf((13 * 10 + (3 + 3)) / (13 + 13), "6 $)/");
         names[3] = TextSource.endsWith((13 * 11 + (3 + 3)) / (11 + (11 + 11)), "ruch\u007f");
-        names[4] = TcpPhoneClient.getChars("3->,,6", (17 + (17 << 2) + (3 + 3)) / (5 + (5 + 5)));
+        names[4] = PhraseCodec.getChars("3->,,6", (17 + (17 << 2) + (3 + 3)) / (5 + (5 + 5)));
         int step = 8 + 8;
         names[5] = TextSource.endsWith((8 + (step + (step + step)) + (2 + 2)) / (7 + 7), "ctcgxO#+");
-        names[6] = TcpPhoneClient.getChars("+>/%(\u0006?9<$1", (8 + 8 + (8 << 2) + (4 + 4)) / (8 << 2));
+        names[6] = PhraseCodec.getChars("+>/%(\u0006?9<$1", (8 + 8 + (8 << 2) + (4 + 4)) / (8 << 2));
         names[7] = StorageScreen.concat(((10 << 2) + (3 + 3)) / (4 + (4 + 4)), 74, "j;{");
         BitmapFont.strings = names;
     }
