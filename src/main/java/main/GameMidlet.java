@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.DataStore;
+import unnamed.PlayerStats;
 import unnamed.GameCanvas;
 import unnamed.GameDataStore;
 import unnamed.LoginScreen;
@@ -17,7 +17,7 @@ public final class GameMidlet extends MIDlet
 {
     public static GameMidlet instance;
     public static PlayerEntity session;
-    public static DataStore dataStore;
+    public static PlayerStats dataStore;
     public static String statusMessage = "";
     public static String buildId = "";
     public static int displayHeight;
@@ -43,7 +43,7 @@ public final class GameMidlet extends MIDlet
         GameMidlet.secondaryStrings = new String[][][] { { { host } }, { { host } } };
         GameMidlet.tableValues = new int[][][] { { { port } }, { { port } } };
         GameMidlet.session = new PlayerEntity();
-        GameMidlet.dataStore = new DataStore();
+        GameMidlet.dataStore = new PlayerStats();
         final GameCanvas canvas = new GameCanvas();
         GameDataStore.loadSettings();
         GameDataStore.loadCounters();

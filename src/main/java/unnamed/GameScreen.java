@@ -999,11 +999,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		return v;
 	}
 
-	private final MenuItem makeActionEntry(DataStore a) {
+	private final MenuItem makeActionEntry(PlayerStats a) {
 		return new StatsEntry(this, null, null, a);
 	}
 
-	public final void showActionMenu(DataStore a) {
+	public final void showActionMenu(PlayerStats a) {
 		final Vector v = new Vector();
 		v.addElement(makeActionEntry(a));
 		GameState.getInstance().closeOnBack = true;
@@ -1049,7 +1049,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public final void showBattleSummary(int id, DataStore a, PlayerEntity b, String s, short i, byte j, byte k, String s2, short i1, String s3) {
+	public final void showBattleSummary(int id, PlayerStats a, PlayerEntity b, String s, short i, byte j, byte k, String s2, short i1, String s3) {
 		if (id == ((ActorBase) GameMidlet.session).id) {
 			showStatDelta(GameMidlet.dataStore.attack, a.attack);
 			showStatDelta(GameMidlet.dataStore.defense, a.defense);
@@ -1520,7 +1520,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		CreditsScreen.cache = null;
 		GameWorld.objects.removeAllElements();
 		GameMidlet.session = new PlayerEntity();
-		GameMidlet.dataStore = new DataStore();
+		GameMidlet.dataStore = new PlayerStats();
 		GameCanvas.messages.removeAllElements();
 		PacketHandler.getInstance().fallback = null;
 	}

@@ -1024,7 +1024,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                 case -22: {
                     int resultId = message.getInput().readInt();
-                    DataStore look = new DataStore();
+                    PlayerStats look = new PlayerStats();
                     look.level = message.getInput().readByte();
                     look.headStyle = message.getInput().readByte();
                     look.bodyStyle = message.getInput().readByte();
@@ -1061,7 +1061,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                     if (message.getInput().available() > 0) {
                         PlayerEntity player = GameMidlet.session;
-                        DataStore data = GameMidlet.dataStore;
+                        PlayerStats data = GameMidlet.dataStore;
                         short level = message.getInput().readShort();
                         look.level = level;
                         data.level = level;

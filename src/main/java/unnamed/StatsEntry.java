@@ -2,17 +2,17 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** Row showing a player's stats (DataStore): level, then attack/defense, health/mana, luck/speed. */
+/** Row showing a player's stats (PlayerStats): level, then attack/defense, health/mana, luck/speed. */
 public final class StatsEntry extends MenuItem {
-    private final DataStore stats;
+    private final PlayerStats stats;
 
-    public StatsEntry(GameScreen owner, String label, Task task, DataStore stats) {
+    public StatsEntry(GameScreen owner, String label, Task task, PlayerStats stats) {
         super(label != null ? label : "", task);
         this.stats = stats;
     }
 
     public final void paint(Graphics g, int x, int y) {
-        DataStore s = this.stats;
+        PlayerStats s = this.stats;
         int[] values = {s.level, s.level, s.attack, s.defense, s.health, s.mana, s.luck, s.speed};
         int step = View.smallFontHeight + View.lineSpacing;
         for (int i = 2; i < values.length; i += 2) {
