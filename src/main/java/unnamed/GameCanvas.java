@@ -245,8 +245,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         if (Tutorial.instance != null) {
             Tutorial.getInstance().relayout();
         }
-        if (Inventory.instance != null) {
-            Inventory.getInstance().relayout();
+        if (ImageChooserScreen.instance != null) {
+            ImageChooserScreen.getInstance().relayout();
         }
         if (GameCanvas.hasPointerEvents && BaseScreen.touchIcon == null) {
             Assets.openPack(StringConstants.touchAssetsName);

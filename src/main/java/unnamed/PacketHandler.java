@@ -814,9 +814,9 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         selected = message.getInput().readByte();
                     }
 
-                    Inventory.cached = null;
-                    Inventory.getInstance().setData(images, title, text, selected);
-                    Inventory.getInstance().open();
+                    ImageChooserScreen.cached = null;
+                    ImageChooserScreen.getInstance().setData(images, title, text, selected);
+                    ImageChooserScreen.getInstance().open();
                     return;
                 }
 

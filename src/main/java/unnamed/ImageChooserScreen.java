@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
  * Image chooser sent by the server (-58): a title, a text and a grid of images keyed by id. The
  * arrows move, fire sends the chosen id back as -58 {short id}; back closes without a choice.
  */
-public final class Inventory extends BaseScreen {
-    public static Inventory instance;
+public final class ImageChooserScreen extends BaseScreen {
+    public static ImageChooserScreen instance;
     // ids of the images in grid order, rebuilt after new data
     public static String[] cached;
     private Hashtable images;
@@ -22,9 +22,9 @@ public final class Inventory extends BaseScreen {
     private int cell;
     private int columns;
 
-    public static Inventory getInstance() {
+    public static ImageChooserScreen getInstance() {
         if (instance == null) {
-            instance = new Inventory();
+            instance = new ImageChooserScreen();
         }
         return instance;
     }
