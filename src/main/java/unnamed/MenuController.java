@@ -19,7 +19,7 @@ public final class MenuController {
     }
 
     public static void startSession() {
-        Hub.reset();
+        StorageState.reset();
         if (MatchHandler.instance == null) {
             MatchHandler.instance = new MatchHandler();
         }
@@ -83,7 +83,7 @@ public final class MenuController {
                     break;
                 case 8:
                     GameScreen.getInstance().ready = true;
-                    Hub.reset();
+                    StorageState.reset();
                     if (GameScreen.pendingLevel != -1) {
                         NetworkSender.getInstance().sendRequestId(GameScreen.pendingLevel);
                         GameScreen.pendingLevel = -1;

@@ -9,10 +9,10 @@ public final class ReturnToMainAction implements Task {
     }
 
     /**
-     * Hub is reset before the message is submitted. The default dialog comes last.
+     * StorageState is reset before the message is submitted. The default dialog comes last.
      */
     public final void execute() {
-        Hub.reset();
+        StorageState.reset();
         ServerLink.newMessage().submit(screen);
         GameCanvas.showDefaultDialog();
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * State of the storage screen (StorageScreen) that is dropped before the player goes back to the main map.
  */
-public final class Hub {
+public final class StorageState {
 
     public static void reset() {
         StorageScreen.dragging = false;
