@@ -30,26 +30,26 @@ public final class CompareItemWidget extends MenuItem {
     public final void paint(Graphics g, int x, int y) {
         // The incoming x and y are ignored, and the layout always starts at 15 * scale.
         y = 15 * View.scale;
-        GameCanvas.mediumFont.drawString(g, this.title, GameState.viewWidth / 2 - 7, y, 2);
+        GameCanvas.mediumFont.drawString(g, this.title, TabPanelScreen.viewWidth / 2 - 7, y, 2);
         y += (((ActorBase) this.leftItem).height + GameCanvas.mediumFont.getHeight() + 15 * View.scale);
         // The entities sit at one quarter and three quarters of the width, offset 7 left like the
         // centre column.
-        this.leftItem.draw(g, GameState.viewWidth / 4 - 7, y, true);
-        this.rightItem.draw(g, GameState.viewWidth / 4 * 3 - 7, y, true);
+        this.leftItem.draw(g, TabPanelScreen.viewWidth / 4 - 7, y, true);
+        this.rightItem.draw(g, TabPanelScreen.viewWidth / 4 * 3 - 7, y, true);
         CacheEntry entry = GameDataStore.getImageEntry(this.itemId);
         // An entry not loaded yet leaves the centre empty. The bonus appears only when bonusValue is
         // positive.
         if (entry.lastUsed != -1) {
-            g.drawImage(entry.image, GameState.viewWidth / 2 - 7, y - ((ActorBase) this.leftItem).height / 2, 3);
+            g.drawImage(entry.image, TabPanelScreen.viewWidth / 2 - 7, y - ((ActorBase) this.leftItem).height / 2, 3);
             if (this.bonusValue > 0) {
-                GameCanvas.boldFont.drawString(g, new StringBuffer(StringCodec.regionMatches("h&", (15 * 12 + (4 + (4 + 4))) / (15 << 2), 76)).append(this.bonusValue).append("+").append(this.bonusPercent).append("%").toString(), GameState.viewWidth / 2 - 7, y, 2);
+                GameCanvas.boldFont.drawString(g, new StringBuffer(StringCodec.regionMatches("h&", (15 * 12 + (4 + (4 + 4))) / (15 << 2), 76)).append(this.bonusValue).append("+").append(this.bonusPercent).append("%").toString(), TabPanelScreen.viewWidth / 2 - 7, y, 2);
                 // y grows by one bold line here, so the footer moves down only when a bonus is
                 // drawn.
-                GameScreen.drawBonus(g, "", GameState.viewWidth / 2 - 8, y += GameCanvas.boldFont.getHeight(), this.bonusPercent);
+                GameScreen.drawBonus(g, "", TabPanelScreen.viewWidth / 2 - 8, y += GameCanvas.boldFont.getHeight(), this.bonusPercent);
             }
         }
         y += (GameCanvas.boldFont.getHeight() << 1);
-        GameCanvas.mediumFont.drawString(g, this.footer, GameState.viewWidth / 2 - 7, y - 5, 2);
+        GameCanvas.mediumFont.drawString(g, this.footer, TabPanelScreen.viewWidth / 2 - 7, y - 5, 2);
     }
 
     public final void onHighlight() {

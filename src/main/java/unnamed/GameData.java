@@ -330,7 +330,7 @@ public final class GameData {
 
     public static void initEnvironment() {
         GameMidlet.displayHeight = (int) (System.currentTimeMillis() % 6L);
-        GameState.init();
+        TabPanelScreen.init();
         Theme.refresh();
         BoardScreen.initStrings();
         String s = GameCanvas.offsetString(PersonalArea.value, 8);

@@ -925,8 +925,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			}
 		}
 		if (id == ((ActorBase) GameMidlet.session).id) {
-			if (GameCanvas.currentScreen == GameState.getInstance()) {
-				GameState.getInstance().close();
+			if (GameCanvas.currentScreen == TabPanelScreen.getInstance()) {
+				TabPanelScreen.getInstance().close();
 			}
 			GameMidlet.pendingItems = null;
 			GameCanvas.closePopup();
@@ -947,13 +947,13 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (GameCanvas.currentScreen == GameMenuScreen.screen) {
 			return;
 		}
-		GameState.getInstance().closeOnBack = true;
-		GameState.getInstance().setTabs(new String[] {StringConstants.shopTab, StringConstants.inventoryTab},
+		TabPanelScreen.getInstance().closeOnBack = true;
+		TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.shopTab, StringConstants.inventoryTab},
 			new Vector[] {buildItemEntries(GameMidlet.pendingItems, ((ActorBase) a).id, 1), buildPlayerItems(a, 0)}, null);
-		GameState.getInstance().setCommand(buildMenu(a.items, 0, 0, false), 1);
-		GameState.getInstance().setCommand(buildMenu(GameMidlet.pendingItems, 1, 0, true), 0);
-		if (GameCanvas.currentScreen != GameState.getInstance()) {
-			GameState.getInstance().onShow();
+		TabPanelScreen.getInstance().setCommand(buildMenu(a.items, 0, 0, false), 1);
+		TabPanelScreen.getInstance().setCommand(buildMenu(GameMidlet.pendingItems, 1, 0, true), 0);
+		if (GameCanvas.currentScreen != TabPanelScreen.getInstance()) {
+			TabPanelScreen.getInstance().onShow();
 		}
 	}
 
@@ -1006,10 +1006,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void showActionMenu(PlayerStats a) {
 		final Vector v = new Vector();
 		v.addElement(makeActionEntry(a));
-		GameState.getInstance().closeOnBack = true;
-		GameState.getInstance().setTabs(new String[] {StringConstants.infoTab}, new Vector[1], v);
-		if (GameCanvas.currentScreen != GameState.getInstance()) {
-			GameState.getInstance().onShow();
+		TabPanelScreen.getInstance().closeOnBack = true;
+		TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab}, new Vector[1], v);
+		if (GameCanvas.currentScreen != TabPanelScreen.getInstance()) {
+			TabPanelScreen.getInstance().onShow();
 		}
 	}
 
@@ -1081,36 +1081,36 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			vector9.addElement(makeActionEntry(a));
 		}
 		if (GameCanvas.currentScreen != GameMenuScreen.screen) {
-			GameState.getInstance().closeOnBack = true;
+			TabPanelScreen.getInstance().closeOnBack = true;
 			if (((ActorBase) GameMidlet.session).id == ((ActorBase) a2).id) {
 				if (b != null) {
-					GameState.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab},
+					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab},
 						new Vector[2], vector9);
 					if (i1 != -1) {
-						GameState.getInstance().setCommand(new MenuItem(s3, new OwnProfileAction(this, i1)), 1);
+						TabPanelScreen.getInstance().setCommand(new MenuItem(s3, new OwnProfileAction(this, i1)), 1);
 					}
 				} else {
-					GameState.getInstance().setTabs(new String[] {StringConstants.infoTab},
+					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab},
 						new Vector[1], vector9);
 				}
 			} else {
 				if (b != null) {
 					final Vector[] vectors = new Vector[4];
 					vectors[3] = all;
-					GameState.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab, StringConstants.itemsTab, StringConstants.infoTab},
+					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab, StringConstants.itemsTab, StringConstants.infoTab},
 						vectors, vector9);
 					if (i1 != -1) {
-						GameState.getInstance().setCommand(new MenuItem(s3, new OtherProfileAction(this, i1)), 1);
+						TabPanelScreen.getInstance().setCommand(new MenuItem(s3, new OtherProfileAction(this, i1)), 1);
 					}
 				} else {
 					final Vector[] vectors = new Vector[3];
 					vectors[2] = all;
-					GameState.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.itemsTab, StringConstants.infoTab},
+					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.itemsTab, StringConstants.infoTab},
 						vectors, vector9);
 				}
 			}
-			if (GameCanvas.currentScreen != GameState.getInstance()) {
-				GameState.getInstance().onShow();
+			if (GameCanvas.currentScreen != TabPanelScreen.getInstance()) {
+				TabPanelScreen.getInstance().onShow();
 			}
 		}
 	}
@@ -1129,8 +1129,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			final ItemRecord dh2 = (ItemRecord) v.elementAt(k = j);
 			v2.addElement(new RecordEntry(this, StringConstants.viewLabel, new ApplyAction(this, dh2), dh2, k));
 		}
-		GameState.getInstance().onShow();
-		GameState.getInstance().setTabs(new String[] {s}, new Vector[] {v2}, null);
+		TabPanelScreen.getInstance().onShow();
+		TabPanelScreen.getInstance().setTabs(new String[] {s}, new Vector[] {v2}, null);
 	}
 
 	public final void confirmQuest(ItemRecord dh) {
@@ -1139,7 +1139,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static void completeQuest(short i, int j) {
 		GameCanvas.closePopup();
-		GameState.refreshNeeded = true;
+		TabPanelScreen.refreshNeeded = true;
 		final ItemRecord dh;
 		if ((dh = ItemRecord.findById(GameDataStore.spriteFrames, i)) != null) {
 			if (dh.kind == 5) {
@@ -1150,7 +1150,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public final void openItemList(byte b, int id, String s, short[] si, int i, String[] extras) {
-		if (GameCanvas.currentScreen == GameState.getInstance()) {
+		if (GameCanvas.currentScreen == TabPanelScreen.getInstance()) {
 			return;
 		}
 		snapshotPlayer(GameMidlet.session);
@@ -1243,9 +1243,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 						n++;
 					}
 				}
-				GameState.getInstance().onShow();
-				GameState.compact = true;
-				GameState.getInstance().setTabs(array7, array5, null);
+				TabPanelScreen.getInstance().onShow();
+				TabPanelScreen.compact = true;
+				TabPanelScreen.getInstance().setTabs(array7, array5, null);
 			} else {
 				Vector entries = new Vector();
 				for (int j = 0; j < items.size(); j++) {
@@ -1265,9 +1265,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					entries.addElement(new ItemInfoPanel(this, s3, new ItemSelectAction(this, mi3, (si != null) ? si[j] : -1, id, s2, i, j), mi3, (si != null) ? si[j] : -1, j, i, id));
 				}
 				if (entries.size() > 0) {
-					GameState.getInstance().onShow();
-					GameState.compact = true;
-					GameState.getInstance().setTabs(new String[] {s}, new Vector[] {entries}, null);
+					TabPanelScreen.getInstance().onShow();
+					TabPanelScreen.compact = true;
+					TabPanelScreen.getInstance().setTabs(new String[] {s}, new Vector[] {entries}, null);
 				}
 			}
 			GameCanvas.closePopup();
@@ -1655,15 +1655,15 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				}
 			}
 		}
-		GameState.getInstance().onShow();
-		GameState.compact = true;
-		GameState.getInstance().setTabs(array3, array, null);
-		GameState.side = l;
-		GameState.getInstance().layout();
+		TabPanelScreen.getInstance().onShow();
+		TabPanelScreen.compact = true;
+		TabPanelScreen.getInstance().setTabs(array3, array, null);
+		TabPanelScreen.side = l;
+		TabPanelScreen.getInstance().layout();
 		GameCanvas.closePopup();
 		if (GameWorld.mapId == 0x39 && GameCanvas.debugMode) {
 			GameCanvas.modalScreen = new Ads();
-			((Ads)GameCanvas.modalScreen).startAt(GameState.screen);
+			((Ads)GameCanvas.modalScreen).startAt(TabPanelScreen.screen);
 		}
 	}
 
@@ -1782,8 +1782,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public final void setupBattlefield(int a, int b) {
-		if (GameCanvas.currentScreen == GameState.screen) {
-			GameState.getInstance().close();
+		if (GameCanvas.currentScreen == TabPanelScreen.screen) {
+			TabPanelScreen.getInstance().close();
 		}
 		System.out.println(CardTable.valueOf("", ((13 << 2) + (4 + (4 + 4))) / (4 << 2), 89));
 		GameCanvas.screenState = 1;

@@ -19,8 +19,8 @@ public final class HintAction implements Task {
         }
         NpcInfo info = (NpcInfo) GameScreen.npcList.elementAt(this.index);
         if (info.npcId == this.npcId) {
-            GameState.clearMessages();
-            GameState.addMessage(new StringBuffer(String.valueOf(StringConstants.hintTitle)).append(info.label).toString());
+            TabPanelScreen.clearMessages();
+            TabPanelScreen.addMessage(new StringBuffer(String.valueOf(StringConstants.hintTitle)).append(info.label).toString());
         }
     }
 }

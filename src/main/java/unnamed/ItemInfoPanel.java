@@ -26,10 +26,10 @@ public final class ItemInfoPanel extends MenuItem {
     }
 
     public final void onHighlight() {
-        if (!GameState.panelOpen) {
+        if (!TabPanelScreen.panelOpen) {
             return;
         }
-        if (slotIndex != GameState.selectedSlot) {
+        if (slotIndex != TabPanelScreen.selectedSlot) {
             return;
         }
         // An item whose id is -1 is a placeholder, so the stored index is looked up instead. If
@@ -42,20 +42,20 @@ public final class ItemInfoPanel extends MenuItem {
             return;
         }
         GameScreen.equipItem(item);
-        GameState.clearLines();
-        GameState.addLine(item.name);
+        TabPanelScreen.clearLines();
+        TabPanelScreen.addLine(item.name);
         if (tag == -1) {
-            GameState.addLine(GameCanvas.formatCompact(item.stats[0], item.stats[1], false));
+            TabPanelScreen.addLine(GameCanvas.formatCompact(item.stats[0], item.stats[1], false));
         }
         // Level -1 makes the item be read as an ItemTemplate for its price text. Any other
         // subclass fails this cast.
         if (item.level == -1) {
-            GameState.addLine(new StringBuffer(String.valueOf(StringConstants.itemLabels[0])).append(((ItemTemplate) item).priceText).toString());
+            TabPanelScreen.addLine(new StringBuffer(String.valueOf(StringConstants.itemLabels[0])).append(((ItemTemplate) item).priceText).toString());
         }
-        GameState.addLine(new StringBuffer(String.valueOf(StringConstants.ownerLabel)).append(GameMidlet.session.playerName).toString());
+        TabPanelScreen.addLine(new StringBuffer(String.valueOf(StringConstants.ownerLabel)).append(GameMidlet.session.playerName).toString());
         // The balance line, taken from stats[3], appears only while the game is paused.
         if (GameScreen.paused) {
-            GameState.addLine(new StringBuffer(String.valueOf(StringConstants.balanceLabel)).append(GameMidlet.session.stats[3]).append(" ").append(StringConstants.lookupString()).toString());
+            TabPanelScreen.addLine(new StringBuffer(String.valueOf(StringConstants.balanceLabel)).append(GameMidlet.session.stats[3]).append(" ").append(StringConstants.lookupString()).toString());
         }
     }
 
@@ -67,6 +67,6 @@ public final class ItemInfoPanel extends MenuItem {
         if (item.id == -1) {
             return;
         }
-        item.drawIcon(g, x + GameState.unitSize / 2, y + GameState.unitSize / 2, 3);
+        item.drawIcon(g, x + TabPanelScreen.unitSize / 2, y + TabPanelScreen.unitSize / 2, 3);
     }
 }

@@ -165,8 +165,8 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         entry.flag = message.getInput().readByte();
                         GameScreen.slotList.addElement(entry);
 
-                        if (GameCanvas.currentScreen == GameState.getInstance()) {
-                            GameState.getInstance().refresh();
+                        if (GameCanvas.currentScreen == TabPanelScreen.getInstance()) {
+                            TabPanelScreen.getInstance().refresh();
                         }
 
                         if (GameWorld.selected != null) {
@@ -644,7 +644,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         options[i] = message.getInput().readUTF();
                     }
 
-                    if (GameState.screen != GameCanvas.currentScreen) {
+                    if (TabPanelScreen.screen != GameCanvas.currentScreen) {
                         GameScreen.getInstance().showOptions(ownerId, kind, title, options);
                     }
 

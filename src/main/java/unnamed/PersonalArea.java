@@ -128,11 +128,11 @@ public final class PersonalArea extends View {
             }
         }
         if (currentEntry != -1) {
-            triggers.addElement(new PlayTimeWidget(this, StringConstants.okLabel, GameState.viewWidth, this));
+            triggers.addElement(new PlayTimeWidget(this, StringConstants.okLabel, TabPanelScreen.viewWidth, this));
         }
-        GameState.getInstance().closeOnBack = true;
-        GameState.getInstance().onShow();
-        GameState.getInstance().setTabs(new String[] {StringConstants.itemsTab, StringConstants.infoTab, StringConstants.optionsLabel}, new Vector[] {items, triggers, options}, null);
+        TabPanelScreen.getInstance().closeOnBack = true;
+        TabPanelScreen.getInstance().onShow();
+        TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.itemsTab, StringConstants.infoTab, StringConstants.optionsLabel}, new Vector[] {items, triggers, options}, null);
     }
 
     public static Trigger getTrigger(short id) {

@@ -11,10 +11,10 @@ public final class PlayTimeWidget extends MenuItem {
     public final void paint(Graphics g, int x, int y) {
         Animation anim = GameData.findAnimation(PersonalArea.currentEntry);
         ItemEntry item = PersonalArea.getEntry(anim.animId);
-        GameData.drawCached(g, item.spriteId, GameCanvas.scroller.width / 2, GameState.viewHeight / 2 - 30, 3);
+        GameData.drawCached(g, item.spriteId, GameCanvas.scroller.width / 2, TabPanelScreen.viewHeight / 2 - 30, 3);
         // The title sits below the sprite's half height plus line spacing. The timer at the end is
         // drawn above it, without the spacing.
-        GameCanvas.boldFont.drawString(g, anim.name, GameCanvas.scroller.width / 2, GameState.viewHeight / 2 - 30 + 5 + GameData.getCached(item.spriteId).height / 2 + View.lineSpacing + 2, 2);
+        GameCanvas.boldFont.drawString(g, anim.name, GameCanvas.scroller.width / 2, TabPanelScreen.viewHeight / 2 - 30 + 5 + GameData.getCached(item.spriteId).height / 2 + View.lineSpacing + 2, 2);
         String result = "";
         // timeLeft is in seconds and fields are not zero-padded. For example, 3725 gives hours 1,
         // minutes 2, seconds 5, shown as "1:2:5".
@@ -35,6 +35,6 @@ public final class PlayTimeWidget extends MenuItem {
             result = StringConstants.timeUpText;
             font = GameCanvas.boldFont;
         }
-        font.drawString(g, result, GameCanvas.scroller.width / 2, GameState.viewHeight / 2 - 30 + 5 + GameData.getCached(item.spriteId).height / 2, 2);
+        font.drawString(g, result, GameCanvas.scroller.width / 2, TabPanelScreen.viewHeight / 2 - 30 + 5 + GameData.getCached(item.spriteId).height / 2, 2);
     }
 }

@@ -13,13 +13,13 @@ public final class ProgressButton extends MenuItem {
 
     public final void onHighlight() {
         ItemDef item = GameDataStore.getItem(this.record.code);
-        GameState.clearLines();
-        GameState.addLine(item.name);
-        GameState.addLine(String.valueOf(this.record.count));
+        TabPanelScreen.clearLines();
+        TabPanelScreen.addLine(item.name);
+        TabPanelScreen.addLine(String.valueOf(this.record.count));
     }
 
     public final void paint(Graphics g, int x, int y) {
-        int size = GameState.unitSize;
+        int size = TabPanelScreen.unitSize;
         GameDataStore.getItem(this.record.code).drawIcon(g, x + size / 2, y + size / 2, 3);
         if (this.record.durability > 0) {
             Theme.fillColorRect(x, y + size - 3, size, 3, 0x000001, g);

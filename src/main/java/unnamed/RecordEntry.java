@@ -12,15 +12,15 @@ public final class RecordEntry extends MenuItem {
     }
 
     public final void onHighlight() {
-        GameState.clearLines();
-        GameState.addLine(this.record.label);
-        GameState.addLine(String.valueOf(this.record.count));
+        TabPanelScreen.clearLines();
+        TabPanelScreen.addLine(this.record.label);
+        TabPanelScreen.addLine(String.valueOf(this.record.count));
     }
 
     public final void paint(Graphics g, int x, int y) {
         ItemDef item = GameDataStore.getItem(this.record.id);
         if (item != null && item.id != -1) {
-            item.drawIcon(g, x + GameState.unitSize / 2, y + GameState.unitSize / 2, 3);
+            item.drawIcon(g, x + TabPanelScreen.unitSize / 2, y + TabPanelScreen.unitSize / 2, 3);
         }
     }
 }

@@ -10,10 +10,10 @@ public final class RewardEntry extends MenuItem {
     }
 
     public final void onHighlight() {
-        GameState.clearLines();
-        GameState.addLine(this.reward.text);
+        TabPanelScreen.clearLines();
+        TabPanelScreen.addLine(this.reward.text);
         if (this.reward.label != null) {
-            GameState.addLine(this.reward.label);
+            TabPanelScreen.addLine(this.reward.label);
         }
     }
 }

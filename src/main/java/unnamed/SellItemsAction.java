@@ -32,10 +32,10 @@ public final class SellItemsAction implements Task {
             filtered.addElement(slot);
         }
         // A selection past the end of the filtered list does nothing.
-        if (GameState.selectedSlot >= filtered.size()) {
+        if (TabPanelScreen.selectedSlot >= filtered.size()) {
             return;
         }
-        ListEntry slot = (ListEntry) filtered.elementAt(GameState.selectedSlot);
+        ListEntry slot = (ListEntry) filtered.elementAt(TabPanelScreen.selectedSlot);
         ItemDef item = GameDataStore.getItem(slot.code);
         // Confirmation is asked only when isValidStep rejects the type or mode is 1. Otherwise
         // execute has no effect.

@@ -400,8 +400,8 @@ public final class SequenceInputScreen extends BaseScreen {
         if (player != null) {
             Vector ve = new Vector();
             ve.addElement(new TargetEntry(this, null, 0, target, slot, totalSlots, abilityId, itemId));
-            GameState.getInstance().setMenu(new String[]{StringConstants.actionMenuTitle}, new Vector[1], ve);
-            GameState.getInstance().open();
+            TabPanelScreen.getInstance().setMenu(new String[]{StringConstants.actionMenuTitle}, new Vector[1], ve);
+            TabPanelScreen.getInstance().open();
         }
 
         GameCanvas.closePopup();

@@ -14,15 +14,15 @@ public final class ShopEntry extends MenuItem {
     }
 
     public final void onHighlight() {
-        if (this.slot == GameState.selectedSlot) {
+        if (this.slot == TabPanelScreen.selectedSlot) {
             GameScreen.equipItem(this.item);
-            GameState.clearLines();
-            GameState.addLine(this.item.name);
-            GameState.addLine(GameCanvas.formatCompact(this.item.stats[0], this.item.stats[1], false));
+            TabPanelScreen.clearLines();
+            TabPanelScreen.addLine(this.item.name);
+            TabPanelScreen.addLine(GameCanvas.formatCompact(this.item.stats[0], this.item.stats[1], false));
         }
     }
 
     public final void paint(Graphics g, int x, int y) {
-        this.item.drawIcon(g, x + GameState.unitSize / 2, y + GameState.unitSize / 2, 3);
+        this.item.drawIcon(g, x + TabPanelScreen.unitSize / 2, y + TabPanelScreen.unitSize / 2, 3);
     }
 }

@@ -17,7 +17,7 @@ public final class StatsEntry extends MenuItem {
         int step = View.smallFontHeight + View.lineSpacing;
         for (int i = 2; i < values.length; i += 2) {
             GameCanvas.smallFont.drawString(g, String.valueOf(values[i]), x + 4, y + i / 2 * step, 0);
-            GameCanvas.smallFont.drawString(g, String.valueOf(values[i + 1]), x + GameState.viewWidth / 2, y + i / 2 * step, 0);
+            GameCanvas.smallFont.drawString(g, String.valueOf(values[i + 1]), x + TabPanelScreen.viewWidth / 2, y + i / 2 * step, 0);
         }
         GameCanvas.boldFont.drawString(g, String.valueOf(s.level), x + 4, y, 0);
     }

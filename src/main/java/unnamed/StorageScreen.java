@@ -135,10 +135,10 @@ public final class StorageScreen extends BaseScreen {
 
     public final void showRewardLists(Vector held, Vector rewards, int total, byte page) {
         Vector[] tabs = {entries(held), entries(rewards)};
-        GameState.getInstance().closeOnBack = true;
-        GameState.getInstance().onShow();
-        GameState.getInstance().setTabs(new String[] {StringConstants.itemsTab, StringConstants.inventoryTab}, tabs, null);
-        GameState.addMessage(GameCanvas.formatNumber(total) + StringConstants.primaryUnit + " " + (page + 1));
+        TabPanelScreen.getInstance().closeOnBack = true;
+        TabPanelScreen.getInstance().onShow();
+        TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.itemsTab, StringConstants.inventoryTab}, tabs, null);
+        TabPanelScreen.addMessage(GameCanvas.formatNumber(total) + StringConstants.primaryUnit + " " + (page + 1));
     }
 
     private Vector entries(Vector list) {
@@ -162,9 +162,9 @@ public final class StorageScreen extends BaseScreen {
             rows.addElement(new MenuItem(text, 1000 + i, this));
         }
         GameCanvas.closePopup();
-        GameState.getInstance().closeOnBack = true;
-        GameState.getInstance().onShow();
-        GameState.getInstance().setTabs(new String[] {title}, new Vector[] {rows}, null);
+        TabPanelScreen.getInstance().closeOnBack = true;
+        TabPanelScreen.getInstance().onShow();
+        TabPanelScreen.getInstance().setTabs(new String[] {title}, new Vector[] {rows}, null);
     }
 
     public final void onCommand(int id) {

@@ -16,15 +16,15 @@ public final class TimedHint extends MenuItem {
 
     @Override
     public final void tick() {
-        if (GameState.active && GameState.ticks - this.startTick == this.delay) {
-            GameState.clearMessages();
-            GameState.addMessage(new StringBuffer(String.valueOf(StringConstants.hintTitle)).append(this.hint.label).toString());
-            GameState.addMessage(new StringBuffer(String.valueOf(StringConstants.hintLabel)).append(this.hint.count).append(this.hint.kind == 0 ? StringConstants.enabledText : StringConstants.disabledText).toString());
+        if (TabPanelScreen.active && TabPanelScreen.ticks - this.startTick == this.delay) {
+            TabPanelScreen.clearMessages();
+            TabPanelScreen.addMessage(new StringBuffer(String.valueOf(StringConstants.hintTitle)).append(this.hint.label).toString());
+            TabPanelScreen.addMessage(new StringBuffer(String.valueOf(StringConstants.hintLabel)).append(this.hint.count).append(this.hint.kind == 0 ? StringConstants.enabledText : StringConstants.disabledText).toString());
         }
     }
 
     @Override
     public final void paint(Graphics g, int x, int y) {
-        GameDataStore.drawImageIfVisible(g, this.hint.imageId, x + GameState.cellSize / 2, y + GameState.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
+        GameDataStore.drawImageIfVisible(g, this.hint.imageId, x + TabPanelScreen.cellSize / 2, y + TabPanelScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

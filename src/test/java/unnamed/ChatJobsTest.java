@@ -190,7 +190,7 @@ public final class ChatJobsTest {
             press(-1);
             press(-1);
             press(-5);
-            WorldJobsTest.await("gift list", () -> WorldJobsTest.screen() == Phone.call("unnamed.GameState", "getInstance"));
+            WorldJobsTest.await("gift list", () -> WorldJobsTest.screen() == Phone.call("unnamed.TabPanelScreen", "getInstance"));
             press(-5); // the first item: item5, 300 or 30 gold
             WorldJobsTest.await("price question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
             if (currency == 1) press(-2);

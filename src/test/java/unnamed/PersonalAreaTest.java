@@ -39,7 +39,7 @@ public final class PersonalAreaTest {
     }
 
     static Object panel() throws Exception {
-        return Phone.call("unnamed.GameState", "getInstance");
+        return Phone.call("unnamed.TabPanelScreen", "getInstance");
     }
 
     /** The entries of the panel's open tab. */

@@ -97,7 +97,7 @@ public final class ShopJobsTest {
     }
 
     static Object panel() throws Exception {
-        return Phone.call("unnamed.GameState", "getInstance");
+        return Phone.call("unnamed.TabPanelScreen", "getInstance");
     }
 
     /** Back (the panel's info box first, then the panel) until the map shows. */
@@ -116,7 +116,7 @@ public final class ShopJobsTest {
     static void select(int i) throws Exception {
         final Object p = panel();
         await("panel", () -> screen() == p && Phone.get(GC, "popupScreen") == null);
-        int step = Boolean.TRUE.equals(Phone.get("unnamed.GameState", "compact")) ? num(p, "columns") : 1;
+        int step = Boolean.TRUE.equals(Phone.get("unnamed.TabPanelScreen", "compact")) ? num(p, "columns") : 1;
         while (num(p, "selectedIndex") + step <= i) {
             press(-2);
         }
@@ -200,7 +200,7 @@ public final class ShopJobsTest {
         assertTrue(alert().startsWith("Not enough money"));
         Vector rows = (Vector) ((Vector[]) Phone.get(panel(), "tabs"))[0];
         assertEquals(5, rows.size());
-        assertEquals("item2", ((Vector) Phone.get("unnamed.GameState", "lines")).elementAt(0));
+        assertEquals("item2", ((Vector) Phone.get("unnamed.TabPanelScreen", "lines")).elementAt(0));
         row(1); // potion, 50
         buy();
         alert();

@@ -132,7 +132,7 @@ public final class WorldJobsTest {
         final Object menu = Phone.get("unnamed.GameMenuScreen", "instance");
         press(-7, "main menu", () -> screen() == menu);
         assertEquals(12, ((java.util.Vector) Phone.get(menu, "items")).size()); // 4 tabs, chat, profile, bag, weapons, armour, password, log out, areas
-        press(-5, "the first tab's list", () -> screen() == Phone.get("unnamed.GameState", "instance"));
+        press(-5, "the first tab's list", () -> screen() == Phone.get("unnamed.TabPanelScreen", "instance"));
         press(-7, "back in the menu", () -> screen() == menu);
         press(-7, "back on the map", () -> screen() == game);
     }
@@ -276,7 +276,7 @@ public final class WorldJobsTest {
     public void c1_profileFromTheMainMenu() throws Exception {
         onMap();
         Phone.menuEntry(5);
-        await("the profile", () -> screen() == Phone.call("unnamed.GameState", "getInstance"));
+        await("the profile", () -> screen() == Phone.call("unnamed.TabPanelScreen", "getInstance"));
         press(-7, "back on the map", () -> screen() == Phone.get("unnamed.GameScreen", "instance"));
     }
 
@@ -338,7 +338,7 @@ public final class WorldJobsTest {
         await("the trade room", () -> num("main.GameMidlet", "screenMode") == 11 && num("unnamed.GameWorld", "mapId") == 21);
         assertEquals(21, num(server(), "map"));
         assertEquals(11, bot.read(-30).readByte()); // the other player is switched there too
-        final Object panel = Phone.call("unnamed.GameState", "getInstance");
+        final Object panel = Phone.call("unnamed.TabPanelScreen", "getInstance");
         await("the other player's goods", () -> screen() == panel && ((java.util.Vector[]) Phone.get(panel, "tabs"))[0].size() == 1);
         press(-7, "back in the room", () -> screen() == game);
         bot.close();

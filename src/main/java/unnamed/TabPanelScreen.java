@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
  * fire runs the item, the left key runs the tab's command, back closes the info box and then the
  * panel. The info box shows the lines of the selected item and the hint messages.
  */
-public final class GameState extends BaseScreen {
-    private static GameState instance;
+public final class TabPanelScreen extends BaseScreen {
+    private static TabPanelScreen instance;
     public static BaseScreen screen;
     public static boolean active;
     public static boolean compact;
@@ -37,9 +37,9 @@ public final class GameState extends BaseScreen {
     private int top;
     private BaseScreen previous;
 
-    public static GameState getInstance() {
+    public static TabPanelScreen getInstance() {
         if (instance == null) {
-            instance = new GameState();
+            instance = new TabPanelScreen();
         }
         return instance;
     }
