@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A card. Dealt at a table it is a playing card drawn by GameScene: value -1 is face down, otherwise rank
+ * A card. Dealt at a table it is a playing card drawn by UiPainter: value -1 is face down, otherwise rank
  * (faces) and suit (variant) at x, y. In the upgrade race it is a figure (an ActorBase) that runs its steps:
  * stepDistances[i] pixels a tick for stepDurations[i] ticks, shown by the image imageId.
  */

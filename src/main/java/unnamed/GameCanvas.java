@@ -111,7 +111,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.labelFont = new BitmapFont(5);
         GameCanvas.hintFont = new BitmapFont(6);
         GameCanvas.captionFont = new BitmapFont(7);
-        GameCanvas.gameScene = new GameScene();
+        GameCanvas.gameScene = new UiPainter();
         BaseScreen.lineHeight = GameCanvas.smallFont.getHeight() + 6;
         View.boldFontHeight = (byte)GameCanvas.boldFont.getHeight();
         View.mediumFontHeight = (byte)GameCanvas.mediumFont.getHeight();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Card-table part: keeps its image cached; the theme reset in GameScene drops it.
+ * Card-table part: keeps its image cached; the theme reset in UiPainter drops it.
  */
 public final class ScorePanel {
     public static Image resource;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Size of one seat panel of the card table; GameScene.computeLayout places seats, cards and
+ * Size of one seat panel of the card table; UiPainter.computeLayout places seats, cards and
  * labels from it.
  */
 public final class SeatPanel {

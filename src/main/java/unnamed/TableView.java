@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Card-table images: the dealer sprite (GameScene.loadDealerSprite), the table overlay
- * (GameScene.loadListImages) and the cached table background.
+ * Card-table images: the dealer sprite (UiPainter.loadDealerSprite), the table overlay
+ * (UiPainter.loadListImages) and the cached table background.
  */
 public final class TableView {
     public static SpriteSheet dealerSprite;

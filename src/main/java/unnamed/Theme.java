@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The skin: the palette and the shared arrow/pulse sprites (loaded by GameScene), the tabbed panel
+ * The skin: the palette and the shared arrow/pulse sprites (loaded by UiPainter), the tabbed panel
  * of the chat (one tab per channel, with a marker per tab that blinks for unread ones) and the
  * titled panel of the main menu. offsetX/offsetY are where the panel's content starts.
  */

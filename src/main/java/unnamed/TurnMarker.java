@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Marker drawn next to the seat whose turn it is (GameScene.drawMarker).
+ * Marker drawn next to the seat whose turn it is (UiPainter.drawMarker).
  */
 public final class TurnMarker {
     public static Image image;

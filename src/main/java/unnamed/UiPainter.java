@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
-public final class GameScene implements Painter
+public final class UiPainter implements Painter
 {
 
     // corner sprites of the rounded frames and tabs
@@ -120,7 +120,7 @@ public final class GameScene implements Painter
         lineColor = 0xdbf2f2;
     }
 
-    public GameScene()
+    public UiPainter()
     {
         try
         {
@@ -527,7 +527,7 @@ public final class GameScene implements Painter
     {
         if (card.value == -1)
         {
-            g.drawImage(GameScene.cardImages[12], card.x - 13, card.y - 16, 0);
+            g.drawImage(UiPainter.cardImages[12], card.x - 13, card.y - 16, 0);
         } else
         {
             g.drawImage(shadowImage, card.x - 13, card.y - 16, 0);
@@ -536,12 +536,12 @@ public final class GameScene implements Painter
 
             if (cardIsLong)
             {
-                g.drawImage(GameScene.cardImages[card.variant + 4], ((card.x - 13) + 6) + 7, (card.y - 16) + 7, 3);
+                g.drawImage(UiPainter.cardImages[card.variant + 4], ((card.x - 13) + 6) + 7, (card.y - 16) + 7, 3);
             } else
             {
-                g.drawImage(GameScene.cardImages[card.variant + 4], (card.x - 13) + 6, ((card.y - 16) + 17), 3);
+                g.drawImage(UiPainter.cardImages[card.variant + 4], (card.x - 13) + 6, ((card.y - 16) + 17), 3);
             }
-            g.drawImage(GameScene.cardImages[card.variant + 0], ((card.x - 13) + 17), ((card.y - 16) + 17), 3);
+            g.drawImage(UiPainter.cardImages[card.variant + 0], ((card.x - 13) + 17), ((card.y - 16) + 17), 3);
         }
     }
 
