@@ -1000,11 +1000,11 @@ public final class GameDataStore {
     return level;
   }
 
-  public static TileMap findSkill(short id) {
-    TileMap set = null;
+  public static SkillAnimation findSkill(short id) {
+    SkillAnimation set = null;
 
     for (int i = 0; i < skillList.size(); i++) {
-      set = (TileMap)skillList.elementAt(i);
+      set = (SkillAnimation)skillList.elementAt(i);
       if (set.frameCount == id) {
         return set;
       }

@@ -493,7 +493,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                             return;
                         }
 
-                        TileMap skill = new TileMap();
+                        SkillAnimation skill = new SkillAnimation();
                         skill.frameCount = skillId;
 
                         byte[] atlasData = new byte[message.getInput().readShort()];

@@ -32,7 +32,7 @@ public final class SkillEffect implements MapListener {
     }
 
     public final void paint(Graphics g) {
-        TileMap anim = GameDataStore.findSkill(skillId);
+        SkillAnimation anim = GameDataStore.findSkill(skillId);
         if (anim == null || anim.groupIndices == null || anim.groupIndices.length == 0) {
             return;
         }
@@ -48,7 +48,7 @@ public final class SkillEffect implements MapListener {
         }
     }
 
-    private static void draw(Graphics g, TileMap anim, int frame, PlayerEntity p) {
+    private static void draw(Graphics g, SkillAnimation anim, int frame, PlayerEntity p) {
         if (p != null) {
             anim.drawGroup(g, p.posY, p.posX - p.height / 2, frame);
         }

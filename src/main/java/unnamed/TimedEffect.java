@@ -17,7 +17,7 @@ public final class TimedEffect extends GameObject {
     }
 
     public final void paint(Graphics g) {
-        TileMap anim = GameDataStore.findSkill(effectId);
+        SkillAnimation anim = GameDataStore.findSkill(effectId);
         if (anim != null && anim.groupIndices != null && anim.groupIndices.length > 0) {
             anim.drawGroup(g, GameCanvas.screenWidth / 2 / View.scale, GameCanvas.screenHeight / 2 / View.scale, (variant + frame) % anim.groupIndices.length);
         }

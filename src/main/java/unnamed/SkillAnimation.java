@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TileMap {
+public final class SkillAnimation {
     public byte[] groupIndices;
     public SpriteFrame[] regions;
     public Image atlas;
@@ -14,7 +14,7 @@ public final class TileMap {
         SpriteData spriteData = groups[groupIndices[groupIndex]];
         for (int index = 0; index < spriteData.indices.length; index++) {
             byte regionId = spriteData.bytes[index];
-            TileMap map = this;
+            SkillAnimation map = this;
             int regionIndex = 0;
             SpriteFrame found;
             while (true) {
