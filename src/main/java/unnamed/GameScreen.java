@@ -1348,7 +1348,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public static void registerListener(MapListener listener) {
+	public static void registerListener(MapEffect listener) {
 		if (GameWorld.listeners == null) {
 			GameWorld.listeners = new Vector();
 		}

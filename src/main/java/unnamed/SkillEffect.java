@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A skill used on the map: its animation plays for duration ticks on its target (a player, several players or
  * the point targetX/targetY); half way through, the damage or values show over the players hit.
  */
-public final class SkillEffect implements MapListener {
+public final class SkillEffect implements MapEffect {
     public byte skillId, duration, remaining;
     public int type, targetMode, damage;
     public short source, target, targetX, targetY;

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An effect on the map that GameScreen.registerListener adds to GameWorld.listeners.
  */
-public interface MapListener {
+public interface MapEffect {
 }
