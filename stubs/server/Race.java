@@ -145,31 +145,31 @@ final class Race {
         }
         phaseStart = System.currentTimeMillis();
         broadcast();
-        final int r = round;
+        final int thisRound = round;
         timer.schedule(new TimerTask() {
             public void run() {
-                start(r);
+                start(thisRound);
             }
         }, BET * 1000L);
     }
 
     /** The runners run: a first pause of a second, then steps until the track is run; the fewest ticks win. */
-    private synchronized void start(int r) {
-        if (r != round) {
+    private synchronized void start(int forRound) {
+        if (forRound != round) {
             return;
         }
         betting = false;
         int best = Integer.MAX_VALUE;
         for (int i = 0; i < RUNNERS; i++) {
-            Msg b = new Msg().i8(0).i8(TICKS);
+            Msg runnerSteps = new Msg().i8(0).i8(TICKS);
             int left = TRACK, ticks = 0;
             while (left > 0) {
                 int d = 1 + random.nextInt(3), t = Math.min(10 + random.nextInt(20), (left + d - 1) / d);
-                b.i8(d).i8(t);
+                runnerSteps.i8(d).i8(t);
                 left -= d * t;
                 ticks += t;
             }
-            steps[i] = b.toByteArray();
+            steps[i] = runnerSteps.toByteArray();
             if (ticks < best) {
                 best = ticks;
                 winner = i;

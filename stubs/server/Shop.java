@@ -199,14 +199,14 @@ public final class Shop {
                         s.send(-9, new Msg().utf("This reward is claimed."));
                         return true;
                     }
-                    int[] w = REWARDS[r];
+                    int[] reward = REWARDS[r];
                     st.claimed.add(Integer.valueOf(phase));
-                    a.money += w[2];
-                    a.exp += w[3];
-                    a.points += w[4];
-                    give(server, s, st, (short) w[1]);
-                    s.send(-64, new Msg().i32(a.id).i16(0).i8(4).i8(1).i16(w[1]).i8(-1).i8(2).i32(w[2]).i8(3).i32(w[3]).i8(4).i32(w[4]));
-                    s.send(-24, new Msg().i16(w[1]).i32(0).i8(0).utf("Reward " + phase + " claimed.").i32(a.money).i32(a.points).i32(0));
+                    a.money += reward[2];
+                    a.exp += reward[3];
+                    a.points += reward[4];
+                    give(server, s, st, (short) reward[1]);
+                    s.send(-64, new Msg().i32(a.id).i16(0).i8(4).i8(1).i16(reward[1]).i8(-1).i8(2).i32(reward[2]).i8(3).i32(reward[3]).i8(4).i32(reward[4]));
+                    s.send(-24, new Msg().i16(reward[1]).i32(0).i8(0).utf("Reward " + phase + " claimed.").i32(a.money).i32(a.points).i32(0));
                     return true;
                 }
                 case -59: { // a choice of a server list: int owner, byte kind, byte index
