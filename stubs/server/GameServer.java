@@ -237,7 +237,7 @@ public final class GameServer {
 
         /** The login record, every field in the order PacketHandler reads it. */
         private Msg loginRecord(Account a) {
-            Msg m = new Msg().i32(a.id).bytes(Shop.codes(a)) // items
+            return new Msg().i32(a.id).bytes(Shop.codes(a)) // items
                     .i8(a.classId).i8(a.level).i8(0).i32(a.money)
                     .i8(0).i8(0).i8(0).i8(0).i8(0) // body, leg, weapon, hat, accessory
                     .i32(a.exp).i8(0) // team
@@ -251,7 +251,6 @@ public final class GameServer {
                     .bool(false) // not paused
                     .i8(0) // npc list
                     .i32(a.gold).i32(a.points).i8(0).utf(a.name);
-            return m;
         }
     }
 }
