@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The guided overlay for new players (GameCanvas.modalScreen, made while GameCanvas.debugMode holds): a short
+ * The guided overlay for new players (GameCanvas.modalScreen, made while GameCanvas.newPlayer holds): a short
  * sequence of steps over the screen, each a framed hint box with a pointer at what it is about. Fire or a touch
  * goes to the next step, the right soft key asks whether to skip it all (AdsAction). While a step is shown the
  * screen below gets no input and no soft keys; after the last step they are handed back and the overlay leaves.

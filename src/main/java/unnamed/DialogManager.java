@@ -68,7 +68,7 @@ public final class DialogManager extends Widget {
         this.labels = labels;
         this.title = title;
         this.lines = new String[0];
-        this.backItem = GameCanvas.okButton;
+        this.backItem = GameCanvas.cancelItem;
         this.choices = new Vector();
         this.choices.addElement(ok);
         for (int i = 0; i < fields.length; ++i) {

@@ -42,8 +42,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static Widget popupScreen;
     // Time (in tenths of a second) after which a held direction key is released automatically
     private static int keyRepeatDelay;
-    public static GameDataStore updater;
-    public static GameWorld infoPanel;
+    public static GameDataStore dataStore;
+    public static GameWorld world;
     public static Scroller scroller;
     public static KeyPad touchOverlay;
     public static DialogScreen dialogScreen;
@@ -56,10 +56,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static boolean isSpecialDevice;
     public static boolean touchEnabled;
     public static boolean hasPointerEvents;
-    public static boolean debugMode;
+    public static boolean newPlayer;
     public static int screenState;
-    private static Command firstCommand;
-    private static Command secondCommand;
+    private static Command screenCommand;
+    private static Command backCommand;
     private static Object waitLock;
     public static BitmapFont smallFont;
     public static BitmapFont mediumFont;
@@ -73,8 +73,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static int bottomBarOffset;
     public static int messageScroll;
     private static int memoryKb;
-    public static int bufferSize;
-    public static int unusedCounter;
+    public static int cacheLifetime;
+    public static int titleVariant;
     public static StringConstants strings;
     public static Image backgroundImage;
     public static int initState;
@@ -88,7 +88,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     private int transitionOffset;
     private int transitionFrame;
     private static Vector dragPoints;
-    public static MenuItem okButton;
+    public static MenuItem cancelItem;
     public static Point[] touchAreas;
     public static Point touchPoint;
     
@@ -138,10 +138,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             }
             TextInputField.setCharTable(3);
             ((Canvas)this).setCommandListener(this);
-            GameCanvas.secondCommand = new Command(StringConstants.backCommandLabel, 2, 1);
-            GameCanvas.firstCommand = new Command(StringConstants.screenCommandLabel, 1, 1);
-            this.addCommand(GameCanvas.firstCommand);
-            this.addCommand(GameCanvas.secondCommand);
+            GameCanvas.backCommand = new Command(StringConstants.backCommandLabel, 2, 1);
+            GameCanvas.screenCommand = new Command(StringConstants.screenCommandLabel, 1, 1);
+            this.addCommand(GameCanvas.screenCommand);
+            this.addCommand(GameCanvas.backCommand);
         }
         if (GameCanvas.usesKeyTiming) {
             GameCanvas.keyRepeatDelay = 2;
@@ -153,9 +153,9 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         IoUtil.initialize();
         GameCanvas.overlay = new ActionMenuHost();
         GameCanvas.dialogManager = new DialogManager();
-        GameCanvas.updater = new GameDataStore();
+        GameCanvas.dataStore = new GameDataStore();
         GameCanvas.inputPrompt = new InputPrompt();
-        GameCanvas.infoPanel = new GameWorld();
+        GameCanvas.world = new GameWorld();
         GameCanvas.scroller = new Scroller();
         SettingsScreen.getInstance().rebuild();
         GameCanvas.gameScene.layoutScreen();
@@ -163,13 +163,13 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             GameCanvas.dragPoints = new Vector();
         }
         initScreens();
-        if ((GameCanvas.bufferSize = (GameCanvas.memoryKb = (int)(Runtime.getRuntime().totalMemory() / 1024L)) / 17) < 60) {
-            GameCanvas.bufferSize = 60;
+        if ((GameCanvas.cacheLifetime = (GameCanvas.memoryKb = (int)(Runtime.getRuntime().totalMemory() / 1024L)) / 17) < 60) {
+            GameCanvas.cacheLifetime = 60;
         }
     }
     
     public static void initScreens() {
-        GameCanvas.okButton = new MenuItem(StringConstants.cancelLabel, -1);
+        GameCanvas.cancelItem = new MenuItem(StringConstants.cancelLabel, -1);
         ActionMenuHost.getInstance().reset();
         if (GameCanvas.currentScreen != null) {
             GameCanvas.currentScreen.refresh();
@@ -303,7 +303,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.dialogManager.setModal(true);
     }
     
-    public static void saveProgress() {
+    public static void connectToServer() {
         if (!Connection.getInstance().isActive()) {
             int length;
             if ((length = ((BaseScreen)LevelSelect.getInstance()).selectedIndex - 1) < 0) {
@@ -1001,14 +1001,14 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static void showConfirmDialog(final String s, final Task task) {
         final Vector vector;
         (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, task));
-        vector.addElement(GameCanvas.okButton);
+        vector.addElement(GameCanvas.cancelItem);
         showDialogItems(s, vector);
     }
     
     public static void showOptionDialog(final String s, final int n, final View config) {
         final Vector vector;
         (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, n, config));
-        vector.addElement(GameCanvas.okButton);
+        vector.addElement(GameCanvas.cancelItem);
         showDialogItems(s, vector);
     }
     
@@ -1018,14 +1018,14 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         showDialogItems(s, vector);
     }
     
-    public static void showQuantityDialog(final String s, final int n) {
+    public static void showConfirmDialog(final String s, final int n) {
         final Vector vector;
         (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, n));
-        vector.addElement(GameCanvas.okButton);
+        vector.addElement(GameCanvas.cancelItem);
         showDialogItems(s, vector);
     }
     
-    public static void showNumberDialog(final String s, final int n, final View config) {
+    public static void showMessageDialog(final String s, final int n, final View config) {
         final Vector vector;
         (vector = new Vector()).addElement(new MenuItem(StringConstants.okLabel, n, config));
         showDialogItems(s, vector);
@@ -1057,10 +1057,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             this.setFullScreenMode(true);
             InputState.active = false;
         }
-        if (command == GameCanvas.firstCommand) {
+        if (command == GameCanvas.screenCommand) {
             GameCanvas.keyPressedFlags[12] = true;
         }
-        else if (command == GameCanvas.secondCommand) {
+        else if (command == GameCanvas.backCommand) {
             GameCanvas.keyPressedFlags[13] = true;
         }
     }
@@ -1100,7 +1100,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             s2 = String.valueOf(StringConstants.dualOfferPrompt) + KeyPad.getChars("", (13 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + n + StringConstants.primaryUnit + StorageScreen.concat((20 * 10 + (4 + 4)) / (10 << 2), 63, "") + n2 + " " + StringConstants.secondaryUnit;
         }
         if (task3 == null) {
-            vector.addElement(GameCanvas.okButton);
+            vector.addElement(GameCanvas.cancelItem);
         }
         else {
             vector.addElement(new MenuItem(StringConstants.cancelLabel, task3));
@@ -1138,7 +1138,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         return s2;
     }
     
-    public static String formatDuration(final int n, final int n2, final int n3, final boolean b) {
+    public static String formatBalance(final int n, final int n2, final int n3, final boolean b) {
         String s = "";
         if (n > 0) {
             s = String.valueOf(s) + formatNumber(n) + StringConstants.primaryUnit;
@@ -1190,7 +1190,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.keyReleasedFlags = new boolean[14];
         GameCanvas.keyHeldFlags = new boolean[14];
         GameCanvas.hasPointerEvents = false;
-        GameCanvas.debugMode = false;
+        GameCanvas.newPlayer = false;
         GameCanvas.screenState = -1;
         GameCanvas.effects = new Vector();
         GameCanvas.messages = new Vector();

@@ -562,7 +562,7 @@ public final class GameData {
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();
                 CacheEntry entry;
-                if ((entry = (CacheEntry) imageCache.get(key)).lastUsed != -1 && System.currentTimeMillis() / 1000L - entry.lastUsed > GameCanvas.bufferSize) {
+                if ((entry = (CacheEntry) imageCache.get(key)).lastUsed != -1 && System.currentTimeMillis() / 1000L - entry.lastUsed > GameCanvas.cacheLifetime) {
                     imageCache.remove(key);
                 }
             }

@@ -1057,7 +1057,7 @@ public final class GameDataStore {
           long now = System.currentTimeMillis();
           now /= 1000L;
 
-          if (now - entry.lastUsed > GameCanvas.bufferSize) {
+          if (now - entry.lastUsed > GameCanvas.cacheLifetime) {
             stateCacheA.remove(key);
           }
         }
@@ -1075,7 +1075,7 @@ public final class GameDataStore {
           long now = System.currentTimeMillis();
           now /= 1000L;
 
-          if (now - entry.lastUsed > GameCanvas.bufferSize)
+          if (now - entry.lastUsed > GameCanvas.cacheLifetime)
             stateCacheB.remove(key);
         }
       }

@@ -235,7 +235,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public static boolean dismissed = false;
 
 	public final void updateGame() {
-		GameCanvas.infoPanel.update();
+		GameCanvas.world.update();
 		if (GameCanvas.initState == 0 && GameWorld.target != null) {
 			if (selectedPlayer == null || ((Drawable) GameWorld.target).state == 5 || ((ActorBase) selectedPlayer).id <= 2000000000) {
 				rightCommand = null;
@@ -389,7 +389,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			super.tick();
 		}
 		updateGame();
-		GameCanvas.infoPanel.updateInput();
+		GameCanvas.world.updateInput();
 		GameMidlet.session.update();
 	}
 
@@ -403,13 +403,13 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public final void paintContent(Graphics g) {
 		GameCanvas.resetClip(g);
-		GameCanvas.infoPanel.paintBackground(g);
+		GameCanvas.world.paintBackground(g);
 		if (activeEffects.size() > 0) {
 			for (int i = 0; i < activeEffects.size(); i++) {
 				((PlayerEffect)activeEffects.elementAt(i)).paint(g);
 			}
 		}
-		GameCanvas.infoPanel.paintForeground(g);
+		GameCanvas.world.paintForeground(g);
 		GameCanvas.resetClip(g);
 		if (messageQueue.size() != 0) {
 			String s = (String) messageQueue.elementAt(0);
@@ -442,7 +442,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public final void loadMap(byte type, byte variant, short startPosY, short startPosX, Vector objects, Vector waypoints, Vector portals) {
 		if (variant == -1) {
-			GameCanvas.showNumberDialog(StringConstants.mapUnavailableText, 0x34, null);
+			GameCanvas.showMessageDialog(StringConstants.mapUnavailableText, 0x34, null);
 			return;
 		}
 		if (GameWorld.zoneId == -1) {
@@ -456,7 +456,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		selectedPlayer = null;
 		GameWorld.target = null;
 		GameMidlet.session.actionState = 0;
-		if (!GameCanvas.debugMode && type == GameWorld.mapId && (type != GameWorld.mapId || GameWorld.zoneId != -1) && (GameWorld.zoneId != -1 || GameWorld.mapId != 14 && GameWorld.mapId != 15 && GameWorld.mapId != 16)) {
+		if (!GameCanvas.newPlayer && type == GameWorld.mapId && (type != GameWorld.mapId || GameWorld.zoneId != -1) && (GameWorld.zoneId != -1 || GameWorld.mapId != 14 && GameWorld.mapId != 15 && GameWorld.mapId != 16)) {
 			activeEffects.removeAllElements();
 			GameWorld.objects.removeAllElements();
 			GameWorld.animations.removeAllElements();
@@ -469,7 +469,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				((Drawable) GameMidlet.session).posX = startPosX;
 			}
 			GameWorld.drawList.removeAllElements();
-			GameCanvas.infoPanel.prepareMap(type + 1);
+			GameCanvas.world.prepareMap(type + 1);
 		}
 		if (waypoints != null) {
 			GameWorld.buildWaypoints();
@@ -528,7 +528,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameCanvas.closePopup();
 		}
 		GameCanvas.instance.sizeChanged(0, 0);
-		if (GameCanvas.debugMode) {
+		if (GameCanvas.newPlayer) {
 			if (GameWorld.mapId == 9 && Ads.pendingCount != 0) {
 				GameCanvas.modalScreen = new Ads();
 				((Ads)GameCanvas.modalScreen).start();
@@ -1070,7 +1070,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			all = buildPlayerItems(a2, 0);
 		}
 		final Vector vector9 = new Vector();
-		final String text = StringConstants.expText + (CardTable.valueOf("", (19 * 11 + (4 + 4)) / (19 + 19), 114)) + (GameCanvas.formatDuration(GameMidlet.session.stats[0], GameMidlet.session.stats[2], GameMidlet.session.credits, true));
+		final String text = StringConstants.expText + (CardTable.valueOf("", (19 * 11 + (4 + 4)) / (19 + 19), 114)) + (GameCanvas.formatBalance(GameMidlet.session.stats[0], GameMidlet.session.stats[2], GameMidlet.session.credits, true));
 		vector9.addElement(new PlayerInfoEntry(null, null, a2, GameWorld.findTask(((ActorBase) a2).id), new TextEntry(text, GameCanvas.boldFont.measure(text))));
 		((ActorBase) a2).direction = 0;
 		if (b != null) {
@@ -1431,7 +1431,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		BoardScreen.getInstance().selectedIndex = 3;
 		BoardScreen.getInstance().onShow();
 		GameCanvas.closePopup();
-		if (BoardScreen.backAction != null && (BoardScreen.state == 0 && !GameCanvas.debugMode)) {
+		if (BoardScreen.backAction != null && (BoardScreen.state == 0 && !GameCanvas.newPlayer)) {
 			BoardScreen.backAction.execute();
 			BoardScreen.state = 1;
 		}
@@ -1497,7 +1497,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (b2 != GameWorld.zoneId) {
 			NetworkSender.getInstance().sendByteValue(b2);
 		} else {
-			GameCanvas.infoPanel.finishLoading();
+			GameCanvas.world.finishLoading();
 		}
 	}
 
@@ -1661,7 +1661,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		TabPanelScreen.side = l;
 		TabPanelScreen.getInstance().layout();
 		GameCanvas.closePopup();
-		if (GameWorld.mapId == 0x39 && GameCanvas.debugMode) {
+		if (GameWorld.mapId == 0x39 && GameCanvas.newPlayer) {
 			GameCanvas.modalScreen = new Ads();
 			((Ads)GameCanvas.modalScreen).startAt(TabPanelScreen.screen);
 		}
@@ -1738,7 +1738,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void applyMapResult(byte b, Vector u, Vector y, Vector portals) {
 		GameWorld.waypoints = y;
 		GameWorld.portals = portals;
-		GameCanvas.infoPanel.prepareMap(b);
+		GameCanvas.world.prepareMap(b);
 		if (y != null) {
 			GameWorld.buildWaypoints();
 		}
@@ -1767,7 +1767,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			sendCurrentPosition();
 		}
 		sendMoveCommand(GameMidlet.session.motion);
-		if (GameCanvas.debugMode && b == 101) {
+		if (GameCanvas.newPlayer && b == 101) {
 			GameCanvas.modalScreen = new Ads();
 			((Ads)GameCanvas.modalScreen).startAfterBattle();
 		}

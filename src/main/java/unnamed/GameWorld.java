@@ -12,7 +12,7 @@ import main.GameMidlet;
  * The map: its tiles (tileData, columns by rows, drawn from the tile image), the players and objects on it
  * (objects; drawList is the same sorted for painting), the figures of the upgrade arena (entities), skill effects
  * (listeners), effects shown by the server (animations), routes (waypoints), portals and markers. One instance
- * (GameCanvas.infoPanel) updates, moves the player by keys and touch, and paints it all through the Camera.
+ * (GameCanvas.world) updates, moves the player by keys and touch, and paints it all through the Camera.
  * mapId, currentMap, levelId and state all hold the id of the map shown.
  */
 public final class GameWorld {

@@ -86,6 +86,6 @@ public final class InputDialog extends DialogScreen {
             this.fields[i].paint(g);
         }
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawSoftKeys(g, this.menu, null, GameCanvas.okButton);
+        GameCanvas.gameScene.drawSoftKeys(g, this.menu, null, GameCanvas.cancelItem);
     }
 }

@@ -6,7 +6,7 @@ import main.GameMidlet;
 
 /**
  * Server picker before the login: row 0 names the server group (left/right change it), the rows
- * below are its servers. Choosing a server connects to it (GameCanvas.saveProgress reads category
+ * below are its servers. Choosing a server connects to it (GameCanvas.connectToServer reads category
  * and selectedIndex - 1); back returns to the login screen.
  */
 public final class LevelSelect extends BaseScreen {

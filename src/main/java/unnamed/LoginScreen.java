@@ -111,7 +111,7 @@ public final class LoginScreen extends BaseScreen {
 		Assets.closePack();
 
 		this.logoY = -50;
-		GameCanvas.infoPanel.setStyle(26);
+		GameCanvas.world.setStyle(26);
 
 		GameMidlet.session.posY = GameMidlet.session.baseY = GameWorld.rows * 24 / 2 + 30;
 		Camera camera = Camera.getInstance();
@@ -192,10 +192,10 @@ public final class LoginScreen extends BaseScreen {
 			GameCanvas.gameScene.layoutScreen(this);
 			break;
 		case 2:
-			GameCanvas.showQuantityDialog(StringConstants.exitConfirmText, 54);
+			GameCanvas.showConfirmDialog(StringConstants.exitConfirmText, 54);
 			break;
 		case 3:
-			GameCanvas.showNumberDialog(StringConstants.resetConfirmText, 55, null);
+			GameCanvas.showMessageDialog(StringConstants.resetConfirmText, 55, null);
 			break;
 		case 4:
 			GameCanvas.inputPrompt.showInput(StringConstants.inputPromptText, 100, 3);
@@ -223,7 +223,7 @@ public final class LoginScreen extends BaseScreen {
 			} else {
 				if (!Connection.getInstance().connected) {
 					GameCanvas.showModalDialog(StringConstants.notConnectedText);
-					GameCanvas.saveProgress();
+					GameCanvas.connectToServer();
 				} else
 					GameCanvas.showDefaultDialog();
 				NetworkSender.getWriter().sendByteString((byte) 5, null);
@@ -322,7 +322,7 @@ public final class LoginScreen extends BaseScreen {
 				GameCanvas.clearPressedKeys();
 				this.lastActivity = System.currentTimeMillis();
 				if (!this.optionalField.getText().equals(""))
-					GameCanvas.showQuantityDialog(
+					GameCanvas.showConfirmDialog(
 							TextStore.insert("", ((12 << 3) + (3 + 3)) / (12 + 12), 84),
 							102);
 				else
@@ -349,7 +349,7 @@ public final class LoginScreen extends BaseScreen {
 
 	private final void login() {
 		GameCanvas.showDefaultDialog();
-		GameCanvas.saveProgress();
+		GameCanvas.connectToServer();
 
 		NetworkSender.getWriter().sendLoginDetails(this.nameField.getText().toLowerCase(),
 				this.passwordField.getText().toLowerCase(), this.optionalField.getText());
@@ -402,7 +402,7 @@ public final class LoginScreen extends BaseScreen {
 		else if (this.selected == 2)
 			super.centerCommand = this.PulseItem;
 
-		GameCanvas.infoPanel.update();
+		GameCanvas.world.update();
 	}
 
 	public final void keyPressed(int keyCode) {
@@ -426,8 +426,8 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	public final void paintMenu(Graphics g) {
-		GameCanvas.infoPanel.paint(g);
-		GameCanvas.infoPanel.paintOverlay(g);
+		GameCanvas.world.paint(g);
+		GameCanvas.world.paintOverlay(g);
 		GameCanvas.resetClip(g);
 		if (fPlaying) {
 			GameCanvas.gameScene.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
@@ -722,7 +722,7 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	public final void connect() {
-		GameCanvas.saveProgress();
+		GameCanvas.connectToServer();
 		NetworkSender.getWriter().sendAction(getInstance().serverName.hashCode());
 
 		System.out

@@ -141,7 +141,7 @@ public final class MainMenu extends BaseScreen {
     }
 
     private static void openHelp() {
-        GameCanvas.debugMode = true;
+        GameCanvas.newPlayer = true;
         StringBuffer buffer = new StringBuffer(String.valueOf(StringConstants.titleMain));
         int step = 10 + 10;
         GameCanvas.showModalDialog(buffer.append(Assets.lastIndexOf("',u", (10 + (step + (step + step)) + (3 + 3)) / (10 + (10 + 10)))).toString());
@@ -255,8 +255,8 @@ public final class MainMenu extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        GameCanvas.infoPanel.paintBack(g);
-        GameCanvas.infoPanel.paintFront(g);
+        GameCanvas.world.paintBack(g);
+        GameCanvas.world.paintFront(g);
         GameCanvas.resetClip(g);
         Theme.getInstance().paintTitle(g);
         // The menu is drawn in coordinates shifted by the theme offset, after the title.

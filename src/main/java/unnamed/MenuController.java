@@ -89,8 +89,8 @@ public final class MenuController {
                         GameScreen.pendingLevel = -1;
                         break;
                     } else if (GameScreen.pendingAction != -1) {
-                        GameCanvas.infoPanel.showText(57 + GameScreen.pendingAction);
-                        if (GameCanvas.debugMode && WorldState.dialogId == 57) {
+                        GameCanvas.world.showText(57 + GameScreen.pendingAction);
+                        if (GameCanvas.newPlayer && WorldState.dialogId == 57) {
                             (GameCanvas.modalScreen = new Ads()).attach(GameScreen.instance);
                         }
                         GameMidlet.session.setState(4);

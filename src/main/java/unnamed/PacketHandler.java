@@ -276,7 +276,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     byte[] data = new byte[message.getInput().available()];
                     message.getInput().read(data);
 
-                    GameCanvas.infoPanel.loadData(kind, data);
+                    GameCanvas.world.loadData(kind, data);
                     return;
                 }
 
@@ -1385,12 +1385,12 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         }
                     }
                     if (message.getInput().available() > 0) {
-                        GameCanvas.unusedCounter = message.getInput().readByte();
+                        GameCanvas.titleVariant = message.getInput().readByte();
                     }
 
                     GameMidlet.session.level = (GameMidlet.dataStore.level = message.getInput().readShort());
 
-                    if (GameCanvas.unusedCounter == 1 || GameCanvas.unusedCounter == 2) {
+                    if (GameCanvas.titleVariant == 1 || GameCanvas.titleVariant == 2) {
                         StringConstants.activeTitle = StringConstants.alternateTitle;
                     }
                     GameMidlet.session.rank = message.getInput().readShort();

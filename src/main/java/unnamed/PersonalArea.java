@@ -58,7 +58,7 @@ public final class PersonalArea extends View {
     /** Opens the area of a user: its ground (map 25) with the player on it; its panel comes with the options. */
     public final void load(int userId, boolean visiting) {
         guestMode = visiting || userId != ((ActorBase) GameMidlet.session).userId;
-        GameCanvas.infoPanel.load(25);
+        GameCanvas.world.load(25);
         GameWorld.mapId = 25;
         GameWorld.objects.removeAllElements();
         GameWorld.addPlayer(GameMidlet.session);

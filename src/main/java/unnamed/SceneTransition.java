@@ -62,7 +62,7 @@ public final class SceneTransition {
                 GameMidlet.session.setFadeState((byte) 0);
                 Camera.locked = false;
                 ((ActorBase) GameMidlet.session).hidden = false;
-                if (GameCanvas.debugMode && Connection.getCurrent().isReady()) {
+                if (GameCanvas.newPlayer && Connection.getCurrent().isReady()) {
                     if (GameWorld.currentMap == 9) {
                         (GameCanvas.modalScreen = new Ads()).show();
                     } else if (kind == 1 && GameWorld.currentMap == 25) {

@@ -345,7 +345,7 @@ public final class SequenceInputScreen extends BaseScreen {
             Camera.shift(GameCanvas.screenWidth / 3);
             GameCanvas.closePopup();
         } else {
-            GameCanvas.showNumberDialog(id, 0, this);
+            GameCanvas.showMessageDialog(id, 0, this);
         }
     }
 

@@ -176,7 +176,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 // Spawns ten figures of gender 1 and ten of gender 2.
                 this.spawnFigures(1);
                 this.spawnFigures(2);
-                GameCanvas.infoPanel.load(108);
+                GameCanvas.world.load(108);
                 GameWorld.placePlayer(GameMidlet.session);
                 final UpgradeScreen getInstance = getInstance();
                 Camera.getInstance().attach(GameWorld.currentMap);
@@ -461,7 +461,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 this.pendingDrop = null;
             }
         }
-        GameCanvas.infoPanel.update();
+        GameCanvas.world.update();
         if (this.autoPlay && this.stepCounter > 0) {
             --this.stepCounter;
         }
@@ -637,7 +637,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
             }
         }
         if (this.autoPlay || !this.inBattle) {
-            GameCanvas.infoPanel.handleInput();
+            GameCanvas.world.handleInput();
         }
     }
 
@@ -797,7 +797,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
 
     public final void drawBackground(final Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.infoPanel.paintBack(g);
+        GameCanvas.world.paintBack(g);
         // Fills rows 6 to 11 at tile column 3 and at columns - 3, alternating tiles 2 and 3, but
         // only when the camera is near that map edge.
         for (int i = 0; i < 6; ++i) {
@@ -808,7 +808,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 GameWorld.tileSheet.drawCellOffset(0, i % 2 == 0 ? 2 : 3, (GameWorld.columns - 3) * (GameWorld.tileSize * View.scale), (i + 6) * GameWorld.tileSize * View.scale, 0, g);
             }
         }
-        GameCanvas.infoPanel.paintFront(g);
+        GameCanvas.world.paintFront(g);
         GameCanvas.resetClip(g);
     }
 

@@ -83,7 +83,7 @@ public final class WorldJobsTest {
         await("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
         Phone.key(-5); // yes
         await("confirmed by the server", () -> num(account(), "classId") != 0);
-        assertEquals(Boolean.TRUE, Phone.get("unnamed.GameCanvas", "debugMode"));
+        assertEquals(Boolean.TRUE, Phone.get("unnamed.GameCanvas", "newPlayer"));
     }
 
     @Test
