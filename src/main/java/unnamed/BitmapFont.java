@@ -19,7 +19,7 @@ public final class BitmapFont implements FontSet {
         String[] names = new String[8];
         names[0] = PersonalArea.insert("3|{r4'", (8 + (8 + 8) + (4 + 4)) / (4 + (4 + 4)), 22);
         names[1] = PersonalArea.insert("b=v2-h", (19 + (19 + 19) + (4 + 4)) / (4 + (4 + 4)), 82);
-        names[2] = Log.indexOf((13 * 10 + (3 + 3)) / (13 + 13), "6 $)/");
+        names[2] = SymbolCodec.indexOf((13 * 10 + (3 + 3)) / (13 + 13), "6 $)/");
         names[3] = TextSource.endsWith((13 * 11 + (3 + 3)) / (11 + (11 + 11)), "ruch\u007f");
         names[4] = PhraseCodec.getChars("3->,,6", (17 + (17 << 2) + (3 + 3)) / (5 + (5 + 5)));
         int step = 8 + 8;

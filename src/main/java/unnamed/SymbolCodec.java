@@ -1,6 +1,6 @@
 package unnamed;
 
-final public class Log {
+final public class SymbolCodec {
 
 	/** Stand-in for a hidden-text decoder: returns the text as it is. */
 	public static String indexOf(int a, String s) {
