@@ -103,7 +103,7 @@ public final class GameDataStore {
   {
     --pendingWrites;
     tileRules = parseTiles(data);
-    IoUtil.writeRecord(Loader.lastIndexOf("", (16 + (16 + 16) + (3 + 3)) / (16 + 16)), data);
+    IoUtil.writeRecord(TermCodec.lastIndexOf("", (16 + (16 + 16) + (3 + 3)) / (16 + 16)), data);
     flushState();
   }
 
@@ -402,7 +402,7 @@ public final class GameDataStore {
 
       boolean goToSync;
 
-      if ((store = IoUtil.readRecord(Loader.lastIndexOf("", (8 + 8 + (8 << 2) + (3 + (3 + 3))) / (6 + (6 + 6))))) == null) {
+      if ((store = IoUtil.readRecord(TermCodec.lastIndexOf("", (8 + 8 + (8 << 2) + (3 + (3 + 3))) / (6 + (6 + 6))))) == null) {
         goToSync = false;
       } else {
         parseSprites(store);
