@@ -220,8 +220,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             GameCanvas.dialogManager.setModal(GameCanvas.dialogManager.modal);
         }
         if (GameCanvas.currentScreen != null) {
-            if (GameCanvas.currentScreen == UpgradeScreen.instance) {
-                UpgradeScreen.relayout();
+            if (GameCanvas.currentScreen == RaceScreen.instance) {
+                RaceScreen.relayout();
             }
             if (LayoutState.instance == GameCanvas.currentScreen) {
                 LayoutState.instance.refreshLayout();

@@ -40,7 +40,7 @@ public final class MatchHandler implements PacketListener {
                     break;
                 case 60: GameScreen.getInstance().setupBattlefield(packet.getInput().readInt(), packet.getInput().readInt()); break;
                 case 61: GameScreen.showLeaveMessage(GameWorld.findPlayer(packet.getInput().readInt())); break;
-                // The race with stakes (UpgradeScreen, map 108).
+                // The race with stakes (RaceScreen, map 108).
                 case 8: { // short countdown, bool autoPlay, bool betting, six runners with the steps they run
                     DataInputStream in = packet.getInput();
                     short countdown = in.readShort();
@@ -61,22 +61,22 @@ public final class MatchHandler implements PacketListener {
                             c.stepDurations[j] = in.readByte();
                         }
                     }
-                    for (int i = 0; UpgradeScreen.getInstance().cards != null && i < 6; i++) { // the last message's runners leave
-                        GameWorld.removeEntity(UpgradeScreen.getInstance().cards[i]);
+                    for (int i = 0; RaceScreen.getInstance().cards != null && i < 6; i++) { // the last message's runners leave
+                        GameWorld.removeEntity(RaceScreen.getInstance().cards[i]);
                     }
-                    UpgradeScreen.getInstance().open(cards, countdown, autoPlay, betting);
+                    RaceScreen.getInstance().open(cards, countdown, autoPlay, betting);
                     break;
                 }
-                case 9: UpgradeScreen.getInstance().showBubble(packet.getInput().readUTF()); break; // another watcher's words
+                case 9: RaceScreen.getInstance().showBubble(packet.getInput().readUTF()); break; // another watcher's words
                 case 10: { // a runner's info (the answer to requestCardInfo)
                     DataInputStream in = packet.getInput();
-                    UpgradeScreen.getInstance().setInfo(in.readShort(), in.readUTF(), in.readShort(), in.readByte(), in.readByte(), in.readByte());
+                    RaceScreen.getInstance().setInfo(in.readShort(), in.readUTF(), in.readShort(), in.readByte(), in.readByte(), in.readByte());
                     break;
                 }
                 case 12: { // the result, shown once the runners are in: seconds to the next race, text, winner, winnings, four sums
                     DataInputStream in = packet.getInput();
                     ResultPanel r = new ResultPanel();
-                    UpgradeScreen.getInstance().bonusTimer = in.readShort();
+                    RaceScreen.getInstance().bonusTimer = in.readShort();
                     r.message = in.readUTF();
                     r.selectedIndex = in.readByte();
                     r.reward = in.readInt();
@@ -84,7 +84,7 @@ public final class MatchHandler implements PacketListener {
                     r.valueB = in.readInt();
                     r.valueC = in.readInt();
                     r.valueD = in.readInt();
-                    UpgradeScreen.getInstance().pendingDrop = r;
+                    RaceScreen.getInstance().pendingDrop = r;
                     break;
                 }
                 // The key-sequence game at a spot on the map (SequenceInputScreen).

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class RaceExitAction implements Task {
 
-    public RaceExitAction(UpgradeScreen owner) {
+    public RaceExitAction(RaceScreen owner) {
     }
 
     public final void execute() {

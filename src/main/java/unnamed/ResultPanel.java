@@ -15,7 +15,7 @@ public final class ResultPanel
   public int valueD;
   
   public ResultPanel() {
-    menu = UpgradeScreen.getInstance().closeMenu;
+    menu = RaceScreen.getInstance().closeMenu;
   }
   
   public final void paint(Graphics g)
@@ -27,7 +27,7 @@ public final class ResultPanel
     g.translate((GameCanvas.screenWidth - width) / 2, (GameCanvas.screenHeight - height) / 2);
     y = View.rowHeight;
     GameCanvas.smallFont.drawString(g, 
-      UpgradeScreen.getInstance().bonusTimer + "", 
+      RaceScreen.getInstance().bonusTimer + "", 
       width / 2, y - View.rowHeight / 2 - 2 * View.scale, 2);
     
 
@@ -41,10 +41,10 @@ public final class ResultPanel
     y += (View.rowHeight << 1);
     for (int i = 0; i < 6; i++) {
       CacheEntry ie;
-      if ((selectedIndex == ((ActorBase)UpgradeScreen.getInstance().cards[i]).team) && 
-        ((ie = GameDataStore.getImageEntry(UpgradeScreen.getInstance().cards[i].imageId)).lastUsed != -1)) {
+      if ((selectedIndex == ((ActorBase)RaceScreen.getInstance().cards[i]).team) && 
+        ((ie = GameDataStore.getImageEntry(RaceScreen.getInstance().cards[i].imageId)).lastUsed != -1)) {
         int spriteH = ie.height / 5;
-        g.drawRegion(ie.image, 0, spriteH * UpgradeScreen.weights[0][0], ie.width, spriteH, 0, 
+        g.drawRegion(ie.image, 0, spriteH * RaceScreen.weights[0][0], ie.width, spriteH, 0, 
           width / 2, y + View.rowHeight / 2, 3);
       }
     }

@@ -39,7 +39,7 @@ public final class Tutorial extends View {
         onCommand(0);
     }
 
-    public final void onKey(int key, UpgradeScreen screen) {
+    public final void onKey(int key, RaceScreen screen) {
         if (active) {
             onCommand(0);
         }

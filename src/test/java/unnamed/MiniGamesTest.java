@@ -9,7 +9,7 @@ import org.junit.Test;
 import server.GameServer;
 import server.Shop;
 
-/** Issue 15: the race with stakes (UpgradeScreen, reached by the race portal of a map) and the key-sequence game at a
+/** Issue 15: the race with stakes (RaceScreen, reached by the race portal of a map) and the key-sequence game at a
  *  spot beside the pond (SequenceInputScreen), played through the program against the stand-in's Race and Sequence. */
 public final class MiniGamesTest {
     private static int field(Object o, String name) throws Exception {
@@ -128,7 +128,7 @@ public final class MiniGamesTest {
     public void raceWithStakes() throws Exception {
         onMap();
         Phone.tapMap(2 * 24 + 12, 2 * 24 + 12); // the race portal
-        final Object race = Phone.call("unnamed.UpgradeScreen", "getInstance");
+        final Object race = Phone.call("unnamed.RaceScreen", "getInstance");
         assertTrue("stakes are taken", Phone.waitFor(20000, () -> screen() == race && (Boolean) Phone.get(race, "inBattle")));
         assertEquals(20, ((java.util.Vector) Phone.get(race, "entries")).size()); // the spectators, dressed from the item table
         for (int i = 1; i <= 2; i++) { // down to the third runner: its info comes within a second

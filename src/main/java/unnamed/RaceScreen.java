@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
-public final class UpgradeScreen extends BaseScreen implements TextListener {
+public final class RaceScreen extends BaseScreen implements TextListener {
 
     private MenuItem mainMenu, dialogMenu, rootMenu, itemMenu, actionMenu;
     public MenuItem closeMenu;
     public Card[] cards;
     public boolean autoPlay;
-    public static UpgradeScreen instance;
+    public static RaceScreen instance;
     private short countdown;
     private boolean inBattle;
     private boolean rewardsReady;
@@ -77,9 +77,9 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
     private byte infoTypeIndex;
     private byte infoRankIndex;
 
-    public static UpgradeScreen getInstance() {
+    public static RaceScreen getInstance() {
         if (instance == null) {
-            instance = new UpgradeScreen();
+            instance = new RaceScreen();
             return instance;
         }
         return instance;
@@ -91,7 +91,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
         instance.menuY = (GameCanvas.screenHeight - instance.menuH) / 2;
     }
 
-    public UpgradeScreen() {
+    public RaceScreen() {
         // Three rows of twelve entries each, with values 0 to 4.
         weights = new byte[3][];
         weights[0] = new byte[]{0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1};
@@ -144,15 +144,15 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 this.portraitSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(Assets.lastIndexOf("&p:7(i/7!?33wz6.i|l", 2)).toString()), 31 * View.scale, 31 * View.scale);
                 this.tabSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("t$0/\"m-7#;9k}n%>{hf", 4)).toString()), 60 * View.scale, 24 * View.scale);
                 this.arrowSprite = new SpriteSheet(Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CacheEntry.endsWith(2, "!eajw44\"&*8~.jap0w~~")).toString()), 14 * View.scale, 14 * View.scale);
-                UpgradeScreen.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CacheEntry.endsWith(3, " j`iv3wvy0'5")).toString());
-                UpgradeScreen.backgroundImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(StorageScreen.concat(1, 93, ")1!~?x&(`;fb")).toString());
-                UpgradeScreen.slotImages = new Image[5];
+                RaceScreen.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CacheEntry.endsWith(3, " j`iv3wvy0'5")).toString());
+                RaceScreen.backgroundImage = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(StorageScreen.concat(1, 93, ")1!~?x&(`;fb")).toString());
+                RaceScreen.slotImages = new Image[5];
                 for (int i = 0; i < 5; ++i) {
-                    UpgradeScreen.slotImages[i] = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("u'1(#n>\";b,s", 3)).append(i).append(KeyPad.getChars("u&?+", 4)).toString());
+                    RaceScreen.slotImages[i] = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(KeyPad.getChars("u'1(#n>\";b,s", 3)).append(i).append(KeyPad.getChars("u&?+", 4)).toString());
                 }
-                UpgradeScreen.cursorImages = new Image[3];
+                RaceScreen.cursorImages = new Image[3];
                 for (int i = 0; i < 3; ++i) {
-                    UpgradeScreen.cursorImages[i] = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(GameScreen.startsWith(4, 1, "r,>cd-aql)p")).append(i).append(PersonalArea.insert("sh=i", 2, 59)).toString());
+                    RaceScreen.cursorImages[i] = Image.createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(GameScreen.startsWith(4, 1, "r,>cd-aql)p")).append(i).append(PersonalArea.insert("sh=i", 2, 59)).toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -178,7 +178,7 @@ public final class UpgradeScreen extends BaseScreen implements TextListener {
                 this.spawnFigures(2);
                 GameCanvas.world.load(108);
                 GameWorld.placePlayer(GameMidlet.session);
-                final UpgradeScreen getInstance = getInstance();
+                final RaceScreen getInstance = getInstance();
                 Camera.getInstance().attach(GameWorld.currentMap);
                 getInstance.panelX = (GameCanvas.screenWidth - getInstance.panelWidth) / 2;
                 getInstance.panelY = (GameCanvas.screenHeight - getInstance.panelHeight) / 2;
