@@ -1384,7 +1384,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			if (MenuController.optionsShown) {
 				return;
 			}
-			MainMenu.getInstance().enter();
+			CharacterCreationScreen.getInstance().enter();
 			GameCanvas.closePopup();
 			return;
 		}

@@ -953,8 +953,8 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                 case -35: {
                     boolean confirmed = message.getInput().readBoolean();
 
-                    MainMenu.getInstance();
-                    MainMenu.quit(confirmed);
+                    CharacterCreationScreen.getInstance();
+                    CharacterCreationScreen.quit(confirmed);
                     return;
                 }
 

@@ -57,7 +57,7 @@ public final class CardTableTest {
                 num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
         waitFor("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
         press(-5);
-        final Object creation = Phone.call("unnamed.MainMenu", "getInstance");
+        final Object creation = Phone.call("unnamed.CharacterCreationScreen", "getInstance");
         waitFor("logged in, the data loaded: character creation", () -> screen() == creation);
         press(-5);
         waitFor("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);

@@ -48,7 +48,7 @@ public final class ChatJobsTest {
         WorldJobsTest.loggedIn();
         WorldJobsTest.await("login record read", () -> WorldJobsTest.account() != null);
         if (WorldJobsTest.num(WorldJobsTest.account(), "classId") == 0) {
-            WorldJobsTest.await("character creation", () -> WorldJobsTest.screen() == Phone.call("unnamed.MainMenu", "getInstance"));
+            WorldJobsTest.await("character creation", () -> WorldJobsTest.screen() == Phone.call("unnamed.CharacterCreationScreen", "getInstance"));
             press(-5);
             WorldJobsTest.await("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
             press(-5);

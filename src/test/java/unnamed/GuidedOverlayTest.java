@@ -17,7 +17,7 @@ public final class GuidedOverlayTest {
     @Test
     public void newPlayerIsGuidedThroughTheFirstMap() throws Exception {
         WorldJobsTest.loggedIn();
-        final Object menu = Phone.type("unnamed.MainMenu").getMethod("getInstance").invoke(null);
+        final Object menu = Phone.type("unnamed.CharacterCreationScreen").getMethod("getInstance").invoke(null);
         WorldJobsTest.await("character creation shown", () -> WorldJobsTest.screen() == menu);
         Phone.key(-5);
         WorldJobsTest.await("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);

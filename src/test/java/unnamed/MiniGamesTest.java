@@ -38,7 +38,7 @@ public final class MiniGamesTest {
                     field(login, "panelY") + field(login, "offset") + field(login, "lineHeight") / 2);
             assertTrue(Phone.waitFor(5000, () -> screen() == Phone.get("unnamed.LevelSelect", "instance")));
             Phone.key(-5);
-            assertTrue(Phone.waitFor(15000, () -> screen() == Phone.get("unnamed.MainMenu", "instance")));
+            assertTrue(Phone.waitFor(15000, () -> screen() == Phone.get("unnamed.CharacterCreationScreen", "instance")));
             Thread.sleep(1000);
             Phone.key(-5); // the character as it is
             assertTrue(Phone.waitFor(5000, () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null));

@@ -121,7 +121,7 @@ public final class PersonalAreaTest {
         Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2, num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
         await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
         Phone.key(-5); // quick play: a new player creates the character, then arrives on the first map
-        final Object creation = Phone.call("unnamed.MainMenu", "getInstance");
+        final Object creation = Phone.call("unnamed.CharacterCreationScreen", "getInstance");
         await("character creation", () -> screen() == creation);
         Phone.key(-5);
         await("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);

@@ -28,7 +28,7 @@ public final class ShopJobsTest {
         Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2, num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
         await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
         press(-5);
-        await("character creation", () -> screen() == Phone.get("unnamed.MainMenu", "instance"));
+        await("character creation", () -> screen() == Phone.get("unnamed.CharacterCreationScreen", "instance"));
         press(-5);
         await("question", () -> Phone.get(GC, "popupScreen") != null);
         press(-5);

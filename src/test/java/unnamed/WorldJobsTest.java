@@ -70,7 +70,7 @@ public final class WorldJobsTest {
     public void a1_firstLoginCreatesTheCharacter() throws Exception {
         loggedIn();
         org.junit.Assume.assumeTrue("a character made earlier in this run", num(account(), "classId") == 0);
-        final Object menu = Phone.type("unnamed.MainMenu").getMethod("getInstance").invoke(null);
+        final Object menu = Phone.type("unnamed.CharacterCreationScreen").getMethod("getInstance").invoke(null);
         await("character creation shown", () -> screen() == menu);
         Phone.key(-5); // confirm: the yes/no question
         await("question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
@@ -374,7 +374,7 @@ public final class WorldJobsTest {
         if (lines == 3) press(-5, "a new player, not the saved one", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
         await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
         Phone.key(-5);
-        await("character creation", () -> screen() == Phone.call("unnamed.MainMenu", "getInstance"));
+        await("character creation", () -> screen() == Phone.call("unnamed.CharacterCreationScreen", "getInstance"));
         press(-5, "question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);
         Phone.key(-5);
         await("on a map", () -> screen() == Phone.get("unnamed.GameScreen", "instance") && num("main.GameMidlet", "screenMode") == 9);

@@ -10,8 +10,8 @@ import main.GameMidlet;
  * Single menu screen. mode is 1 or 2 and picks which item templates are listed. selected and
  * cursor each stay in 0..1.
  */
-public final class MainMenu extends BaseScreen {
-	private static MainMenu instance;
+public final class CharacterCreationScreen extends BaseScreen {
+	private static CharacterCreationScreen instance;
     private byte mode;
     public int selected;
     private int cursor;
@@ -22,7 +22,7 @@ public final class MainMenu extends BaseScreen {
     private Vector bossItems;
     private int tick = 0;
 
-    public MainMenu() {
+    public CharacterCreationScreen() {
         this.mode = 1;
         this.selected = 0;
     }
@@ -48,7 +48,7 @@ public final class MainMenu extends BaseScreen {
     public final void onCommand(int index) {
         switch(index) {
             case 0:
-                MainMenu.openHelp();
+                CharacterCreationScreen.openHelp();
                 break;
             case 1:
                 break;
@@ -278,9 +278,9 @@ public final class MainMenu extends BaseScreen {
         }
     }
     
-    public static MainMenu getInstance() {
+    public static CharacterCreationScreen getInstance() {
 		if (instance == null) {
-			instance = new MainMenu();
+			instance = new CharacterCreationScreen();
 		}
 		return instance;
 	}
