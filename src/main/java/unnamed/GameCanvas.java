@@ -255,8 +255,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             Assets.closePack();
         }
         if (GameCanvas.currentScreen != null) {
-            if (GameCanvas.currentScreen == LevelSelect.instance) {
-                LevelSelect.getInstance().reposition();
+            if (GameCanvas.currentScreen == ServerListScreen.instance) {
+                ServerListScreen.getInstance().reposition();
             }
             if (GameCanvas.currentScreen == SettingsScreen.instance) {
                 SettingsScreen.getInstance().rebuild();
@@ -306,10 +306,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static void connectToServer() {
         if (!Connection.getInstance().isActive()) {
             int length;
-            if ((length = ((BaseScreen)LevelSelect.getInstance()).selectedIndex - 1) < 0) {
+            if ((length = ((BaseScreen)ServerListScreen.getInstance()).selectedIndex - 1) < 0) {
                 length = 0;
             }
-            String lastIndexOf = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.secondaryStrings[SettingsScreen.getInstance().values[4]][LevelSelect.getInstance().category][length] + "" + GameMidlet.tableValues[SettingsScreen.getInstance().values[4]][LevelSelect.getInstance().category][length];
+            String lastIndexOf = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.secondaryStrings[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][length] + "" + GameMidlet.tableValues[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][length];
             if (GameCanvas.usesWaitSync) {
                 if (SettingsScreen.alternate) {
                     lastIndexOf = lastIndexOf + KeyPad.getChars("", (8 + (8 + 8) + (2 + 2)) / (8 + 8));

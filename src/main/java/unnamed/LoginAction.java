@@ -10,6 +10,6 @@ public final class LoginAction implements Task {
     }
 
     public final void execute() {
-        LevelSelect.getInstance().open();
+        ServerListScreen.getInstance().open();
     }
 }

@@ -611,7 +611,7 @@ public final class LoginScreen extends BaseScreen {
 				break;
 			}
 			if (LoginScreen.isGuest) {
-				LevelSelect.getInstance().open();
+				ServerListScreen.getInstance().open();
 				return;
 			}
 			String n = this.nameField.getText().toLowerCase().trim();
@@ -623,7 +623,7 @@ public final class LoginScreen extends BaseScreen {
 					this.passwordField.setActive(true);
 					break;
 				}
-				LevelSelect.getInstance().open();
+				ServerListScreen.getInstance().open();
 			}
 			break;
 		case 1:

@@ -113,7 +113,7 @@ public final class AccountJobsTest {
         Phone.key(-7);
         assertTrue(Phone.waitFor(10000, () -> Boolean.TRUE.equals(Phone.get("unnamed.LoginScreen", "fPlaying"))));
         line(0);
-        assertTrue("server list", waitScreen(Phone.get("unnamed.LevelSelect", "instance")));
+        assertTrue("server list", waitScreen(Phone.get("unnamed.ServerListScreen", "instance")));
         Phone.key(-5);
     }
 
@@ -166,7 +166,7 @@ public final class AccountJobsTest {
         logIn();
         assertTrue("logged in", Phone.waitFor(15000, () -> field(session(), "id") != 0));
         assertEquals(Phone.server.accounts.get("ann").id, field(session(), "id"));
-        assertTrue("game data", Phone.waitFor(15000, () -> screen() != login && screen() != Phone.get("unnamed.LevelSelect", "instance")));
+        assertTrue("game data", Phone.waitFor(15000, () -> screen() != login && screen() != Phone.get("unnamed.ServerListScreen", "instance")));
         Object[] items = (Object[]) Phone.get("unnamed.GameDataStore", "itemTable");
         assertTrue(items.length > 0);
     }
@@ -209,7 +209,7 @@ public final class AccountJobsTest {
         closed.close();
         try {
             line(0); // the name typed before: the server list
-            assertTrue(waitScreen(Phone.get("unnamed.LevelSelect", "instance")));
+            assertTrue(waitScreen(Phone.get("unnamed.ServerListScreen", "instance")));
             Phone.key(-5);
             assertTrue("message", Phone.waitFor(10000, () -> "".equals(dialog())
                     && !Boolean.TRUE.equals(Phone.get(Phone.get("unnamed.GameCanvas", "dialogManager"), "modal"))));

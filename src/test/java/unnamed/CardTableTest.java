@@ -55,7 +55,7 @@ public final class CardTableTest {
         waitFor("login screen", () -> screen() == login);
         Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2,
                 num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
-        waitFor("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        waitFor("server list", () -> screen() == Phone.get("unnamed.ServerListScreen", "instance"));
         press(-5);
         final Object creation = Phone.call("unnamed.CharacterCreationScreen", "getInstance");
         waitFor("logged in, the data loaded: character creation", () -> screen() == creation);

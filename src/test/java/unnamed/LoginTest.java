@@ -29,7 +29,7 @@ public final class LoginTest {
                 field(login, "panelY") + field(login, "offset") + field(login, "lineHeight") / 2);
         assertTrue("server list", Phone.waitFor(5000, new Phone.Check() {
             public boolean holds() throws Exception {
-                return Phone.get("unnamed.GameCanvas", "currentScreen") == Phone.get("unnamed.LevelSelect", "instance");
+                return Phone.get("unnamed.GameCanvas", "currentScreen") == Phone.get("unnamed.ServerListScreen", "instance");
             }
         }));
         Phone.key(-5); // fire: the first server of the list

@@ -36,7 +36,7 @@ public final class MiniGamesTest {
             assertTrue(Phone.waitFor(10000, () -> screen() == login));
             Phone.tap(field(login, "panelX") + field(login, "panelWidth") / 2,
                     field(login, "panelY") + field(login, "offset") + field(login, "lineHeight") / 2);
-            assertTrue(Phone.waitFor(5000, () -> screen() == Phone.get("unnamed.LevelSelect", "instance")));
+            assertTrue(Phone.waitFor(5000, () -> screen() == Phone.get("unnamed.ServerListScreen", "instance")));
             Phone.key(-5);
             assertTrue(Phone.waitFor(15000, () -> screen() == Phone.get("unnamed.CharacterCreationScreen", "instance")));
             Thread.sleep(1000);

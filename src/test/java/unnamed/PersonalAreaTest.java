@@ -119,7 +119,7 @@ public final class PersonalAreaTest {
         final Object login = Phone.get("unnamed.LoginScreen", "instance");
         await("login screen", () -> screen() == login);
         Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2, num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
-        await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        await("server list", () -> screen() == Phone.get("unnamed.ServerListScreen", "instance"));
         Phone.key(-5); // quick play: a new player creates the character, then arrives on the first map
         final Object creation = Phone.call("unnamed.CharacterCreationScreen", "getInstance");
         await("character creation", () -> screen() == creation);

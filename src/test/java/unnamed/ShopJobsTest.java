@@ -26,7 +26,7 @@ public final class ShopJobsTest {
         final Object login = Phone.get("unnamed.LoginScreen", "instance");
         await("login screen", () -> screen() == login);
         Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2, num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
-        await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        await("server list", () -> screen() == Phone.get("unnamed.ServerListScreen", "instance"));
         press(-5);
         await("character creation", () -> screen() == Phone.get("unnamed.CharacterCreationScreen", "instance"));
         press(-5);

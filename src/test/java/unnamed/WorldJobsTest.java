@@ -61,7 +61,7 @@ public final class WorldJobsTest {
         await("login screen", () -> screen() == login);
         Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2,
                 num(login, "panelY") + num(login, "offset") + num(login, "lineHeight") / 2);
-        await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        await("server list", () -> screen() == Phone.get("unnamed.ServerListScreen", "instance"));
         Phone.key(-5);
         await("logged in", () -> num(me(), "id") != 0 && Phone.get(me(), "name") != null && account() != null);
     }
@@ -371,8 +371,8 @@ public final class WorldJobsTest {
         final int lines = ((String[]) Phone.get(login, "k_lines")).length; // 3 after a log out: quick play is the second
         Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2,
                 num(login, "panelY") + num(login, "offset") + (lines - 2) * num(login, "lineHeight") + num(login, "lineHeight") / 2);
-        if (lines == 3) press(-5, "a new player, not the saved one", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
-        await("server list", () -> screen() == Phone.get("unnamed.LevelSelect", "instance"));
+        if (lines == 3) press(-5, "a new player, not the saved one", () -> screen() == Phone.get("unnamed.ServerListScreen", "instance"));
+        await("server list", () -> screen() == Phone.get("unnamed.ServerListScreen", "instance"));
         Phone.key(-5);
         await("character creation", () -> screen() == Phone.call("unnamed.CharacterCreationScreen", "getInstance"));
         press(-5, "question", () -> Phone.get("unnamed.GameCanvas", "popupScreen") != null);

@@ -9,16 +9,16 @@ import main.GameMidlet;
  * below are its servers. Choosing a server connects to it (GameCanvas.connectToServer reads category
  * and selectedIndex - 1); back returns to the login screen.
  */
-public final class LevelSelect extends BaseScreen {
-    public static LevelSelect instance;
+public final class ServerListScreen extends BaseScreen {
+    public static ServerListScreen instance;
     public int category;
     private BaseScreen previous;
     private int top;
     private int rowHeight;
 
-    public static LevelSelect getInstance() {
+    public static ServerListScreen getInstance() {
         if (instance == null) {
-            instance = new LevelSelect();
+            instance = new ServerListScreen();
         }
         return instance;
     }
