@@ -261,8 +261,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             if (GameCanvas.currentScreen == SettingsScreen.instance) {
                 SettingsScreen.getInstance().rebuild();
             }
-            if (GameCanvas.currentScreen == CreditsScreen.getInstance()) {
-                CreditsScreen.getInstance().arrange();
+            if (GameCanvas.currentScreen == ContactsScreen.getInstance()) {
+                ContactsScreen.getInstance().arrange();
             }
             if (GameCanvas.currentScreen == ItemListScreen.getInstance()) {
                 ItemListScreen.getInstance().resetCursor();
@@ -1121,7 +1121,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
     
     public static boolean canOpenMenu() {
-        return GameCanvas.popupScreen == null && GameCanvas.overlay == null && GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != PanelScreen.getInstance() && GameCanvas.currentScreen != CreditsScreen.instance && GameCanvas.currentScreen != CardTableScreen.instance && GameCanvas.currentScreen != GridListScreen.instance && GameCanvas.currentScreen != GameMenuScreen.instance && GameCanvas.currentScreen != CardAreaScreen.instance && GameCanvas.currentScreen != BoardScreen.instance && GameCanvas.currentScreen != ItemListScreen.instance && !StorageScreen.menuOpen && !StorageScreen.inputOpen && GameCanvas.currentScreen != GuideScreen.instance && (GameCanvas.currentScreen != LockGate.instance || !LayoutState.active);
+        return GameCanvas.popupScreen == null && GameCanvas.overlay == null && GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != PanelScreen.getInstance() && GameCanvas.currentScreen != ContactsScreen.instance && GameCanvas.currentScreen != CardTableScreen.instance && GameCanvas.currentScreen != GridListScreen.instance && GameCanvas.currentScreen != GameMenuScreen.instance && GameCanvas.currentScreen != CardAreaScreen.instance && GameCanvas.currentScreen != BoardScreen.instance && GameCanvas.currentScreen != ItemListScreen.instance && !StorageScreen.menuOpen && !StorageScreen.inputOpen && GameCanvas.currentScreen != GuideScreen.instance && (GameCanvas.currentScreen != LockGate.instance || !LayoutState.active);
     }
     
     public static String formatCompact(final int n, final int n2, final boolean b) {

@@ -855,8 +855,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static void showMessage(boolean b, String s) {
 		if (b) {
-			CreditsScreen.clear();
-			CreditsScreen.getInstance().refresh();
+			ContactsScreen.clear();
+			ContactsScreen.getInstance().refresh();
 		}
 		GameCanvas.showAlert(s);
 	}
@@ -1517,7 +1517,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		LoginScreen.getInstance().loadResources();
 		CardAreaScreen.visible = false;
 		CardAreaScreen.screenState = 0;
-		CreditsScreen.cache = null;
+		ContactsScreen.cache = null;
 		GameWorld.objects.removeAllElements();
 		GameMidlet.session = new PlayerEntity();
 		GameMidlet.dataStore = new PlayerStats();

@@ -9,9 +9,9 @@ public final class InviteAcceptAction implements Task {
 
     public final void execute() {
         ChatTab tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex);
-        if (CreditsScreen.current != null) {
-            CreditsScreen.hide();
-            CreditsScreen.clear();
+        if (ContactsScreen.current != null) {
+            ContactsScreen.hide();
+            ContactsScreen.clear();
         }
         NetworkClient.getWriter()
                 .sendInvite(((ActorBase) player).id, true);

@@ -582,13 +582,13 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     byte[] data = new byte[message.getInput().available()];
                     message.getInput().read(data);
 
-                    if (dashes != 2 && !key.equals(CreditsScreen.activeKey)) {
-                        CreditsScreen.getInstance().saveData(data, key);
+                    if (dashes != 2 && !key.equals(ContactsScreen.activeKey)) {
+                        ContactsScreen.getInstance().saveData(data, key);
                         GameCanvas.closePopup();
                         return;
                     }
-                    CreditsScreen.cache.put(key, data);
-                    CreditsScreen.getInstance().open(key);
+                    ContactsScreen.cache.put(key, data);
+                    ContactsScreen.getInstance().open(key);
                     return;
                 }
 

@@ -387,10 +387,10 @@ public final class SequenceInputScreen extends BaseScreen {
     public final void showActionMenu(int playerId, byte slot, byte totalSlots, int abilityId, short itemId) {
         PlayerEntity player;
         if ((player = GameWorld.findPlayer(playerId)) == null
-                && CreditsScreen.members != null) {
-            for (int i = 0; i < CreditsScreen.members.size(); ++i) {
+                && ContactsScreen.members != null) {
+            for (int i = 0; i < ContactsScreen.members.size(); ++i) {
                 PlayerEntity candidate;
-                if (((ActorBase) (candidate = (PlayerEntity) CreditsScreen.members.elementAt(i))).id == playerId) {
+                if (((ActorBase) (candidate = (PlayerEntity) ContactsScreen.members.elementAt(i))).id == playerId) {
                     player = candidate;
                 }
             }

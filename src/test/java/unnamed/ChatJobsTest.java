@@ -147,10 +147,10 @@ public final class ChatJobsTest {
         r.readUTF();
         assertTrue(r.readBoolean());
         assertEquals(null, tab(-2));
-        final Object contacts = Phone.call("unnamed.CreditsScreen", "getInstance");
+        final Object contacts = Phone.call("unnamed.ContactsScreen", "getInstance");
         WorldJobsTest.await("contacts shown", () -> WorldJobsTest.screen() == contacts);
         if (Phone.get("unnamed.GameCanvas", "popupScreen") != null) press(-5); // the alert, if the list came first
-        Vector members = (Vector) Phone.get("unnamed.CreditsScreen", "members");
+        Vector members = (Vector) Phone.get("unnamed.ContactsScreen", "members");
         assertEquals(peer.id, WorldJobsTest.num(members.elementAt(0), "id"));
         peer.send(-81, msg().utf("c-" + peer.id + "-0"));
         r = peer.read(-81);

@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Graphics;
  * keys are kept in the record store. Left/right move between pages, fire opens a private chat
  * with the member, back returns.
  */
-public final class CreditsScreen extends BaseScreen {
-    public static CreditsScreen instance;
+public final class ContactsScreen extends BaseScreen {
+    public static ContactsScreen instance;
     public static Hashtable cache = new Hashtable();
     public static String activeKey;
     public static String current;
@@ -23,9 +23,9 @@ public final class CreditsScreen extends BaseScreen {
     private int page;
     private int rowHeight;
 
-    public static CreditsScreen getInstance() {
+    public static ContactsScreen getInstance() {
         if (instance == null) {
-            instance = new CreditsScreen();
+            instance = new ContactsScreen();
             instance.arrange();
         }
         if (cache == null) {
