@@ -157,7 +157,7 @@ public final class TextInputField {
     public TextInputField() {
         this.text = "";
         pendingKey = View.baseKeyCode + 1;
-        this.panel = new MenuItem(StringConstants.panelTitle, new TextInputListener(this));
+        this.panel = new MenuItem(StringConstants.panelTitle, new DeleteCharAction(this));
         if (canvasRef == null) {
             canvasRef = GameCanvas.instance;
         }

@@ -4,10 +4,10 @@ package unnamed;
  * Action of the soft key that an active input field shows: it deletes the character before the
  * cursor.
  */
-public final class TextInputListener implements Task {
+public final class DeleteCharAction implements Task {
     private final TextInputField field;
 
-    public TextInputListener(TextInputField field) {
+    public DeleteCharAction(TextInputField field) {
         this.field = field;
     }
 
