@@ -20,7 +20,7 @@ public final class SceneTransition {
 
     public final void start(byte type) {
         if (!running && ((ActorBase) GameMidlet.session).sceneId != -1) {
-            Assets.openPack(StringConstants.transitionLabel);
+            Assets.openPack(StringConstants.transitionPack);
             this.image = Assets.loadImage(KeyPad.getChars("", (9 + (9 << 2) + (4 + (4 + 4))) / (5 + (5 + 5))));
             Assets.closePack();
             kind = type;

@@ -163,7 +163,7 @@ final public class StringConstants {
 	public static String toggleOnLabel = "";
 	public static String touchAssetsName = "";
 	public static String tradeLabel = "";
-	public static String transitionLabel = "";
+	public static String transitionPack = "";
 	public static String typeLabel = "";
 	public static String unitLabel = "";
 	public static String upgradeLabel = "";
