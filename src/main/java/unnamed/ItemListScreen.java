@@ -195,7 +195,7 @@ public final class ItemListScreen extends BaseScreen {
         GameCanvas.resetClip(g);
         if (LayoutMode.wide) {
             GameCanvas.gameScene.drawTiledBackground(g);
-            GameCanvas.gameScene.drawTitleBar(g, StringConstants.profileTitle.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.session.stats[0])).append(StringConstants.stat0Suffix).toString(), new StringBuffer(String.valueOf(GameMidlet.session.stats[2])).append(StringConstants.stat2Suffix).toString());
+            GameCanvas.gameScene.drawTitleBar(g, StringConstants.profileTitle.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.session.stats[0])).append(StringConstants.profileExpSuffix).toString(), new StringBuffer(String.valueOf(GameMidlet.session.stats[2])).append(StringConstants.stat2Suffix).toString());
         } else if (this.previous != null) {
             this.previous.drawUnderlay(g);
         }

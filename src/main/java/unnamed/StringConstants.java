@@ -149,7 +149,7 @@ final public class StringConstants {
 	public static String shopTab = "";
 	public static String singleOfferPrompt = "";
 	public static String startLabel = "";
-	public static String stat0Suffix = "";
+	public static String profileExpSuffix = "";
 	public static String stat2Suffix = "";
 	public static String submitLabel = "";
 	public static String[] tabLabels = {"", "", "", ""};
