@@ -413,20 +413,20 @@ public final class GameData {
                 regions = new SpriteFrame[maxId + 1];
                 for (int i = 0; i < regionCount; i++) {
                     SpriteFrame frame = (SpriteFrame) regionList.elementAt(i);
-                    regions[frame.srcX] = frame;
+                    regions[frame.id] = frame;
                 }
                 return;
             }
             SpriteFrame frame;
-            (frame = new SpriteFrame()).srcX = in.readShort();
-            if (frame.srcX > maxId) {
-                maxId = frame.srcX;
+            (frame = new SpriteFrame()).id = in.readShort();
+            if (frame.id > maxId) {
+                maxId = frame.id;
             }
             frame.region = in.readShort();
+            frame.srcX = in.readByte();
             frame.srcY = in.readByte();
             frame.width = in.readByte();
             frame.height = in.readByte();
-            frame.tiles = in.readByte();
             regionList.addElement(frame);
             index++;
         }

@@ -75,15 +75,15 @@ public final class GameDataStore {
 
     for (int i = 0; i < count; i++) {
       SpriteFrame tile = new SpriteFrame();
-      tile.srcX = in.readShort();
+      tile.id = in.readShort();
 
-      if (tile.srcX > max_j) max_j = tile.srcX;
+      if (tile.id > max_j) max_j = tile.id;
 
       tile.region = in.readShort();
+      tile.srcX = (short)in.readUnsignedByte();
       tile.srcY = (short)in.readUnsignedByte();
-      tile.width = (short)in.readUnsignedByte();
+      tile.width = in.readByte();
       tile.height = in.readByte();
-      tile.tiles = in.readByte();
       tiles.addElement(tile);
     }
 
@@ -91,8 +91,8 @@ public final class GameDataStore {
 
     for (int i = 0; i < tiles.size(); i++) {
       SpriteFrame tile = (SpriteFrame)tiles.elementAt(i);
-      if (tile.srcX >= 0) {
-        tileMap[tile.srcX] = tile;
+      if (tile.id >= 0) {
+        tileMap[tile.id] = tile;
       }
     }
 
@@ -265,7 +265,7 @@ public final class GameDataStore {
 
     while (i < tileRules.length) {
       if ((tileRules[i] != null) && (src.id == tileRules[i].region)) {
-        g.drawRegion(src.image, tileRules[i].srcY * View.scale, tileRules[i].width * View.scale, tileRules[i].height * View.scale, tileRules[i].tiles * View.scale, Transforms.NONE, tileRules[i].srcY, tileRules[i].width, 0);
+        g.drawRegion(src.image, tileRules[i].srcX * View.scale, tileRules[i].srcY * View.scale, tileRules[i].width * View.scale, tileRules[i].height * View.scale, Transforms.NONE, tileRules[i].srcX, tileRules[i].srcY, 0);
       }
 
       i++;
@@ -285,7 +285,7 @@ public final class GameDataStore {
           }
           SpriteFrame tile = tileRules[frameId];
           if (((ItemVariant)itemTable[i]).imageId == src.id) {
-            g.drawRegion(getSprite(src.id).image, tile.srcY * View.scale, tile.width * View.scale, tile.height * View.scale, tile.tiles * View.scale, Transforms.NONE, tile.srcY, tile.width, 0);
+            g.drawRegion(getSprite(src.id).image, tile.srcX * View.scale, tile.srcY * View.scale, tile.width * View.scale, tile.height * View.scale, Transforms.NONE, tile.srcX, tile.srcY, 0);
           }
         }
 

@@ -505,11 +505,11 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                         for (int i = 0; i < regionCount; i++) {
                             skill.regions[i] = new SpriteFrame();
+                            skill.regions[i].id = message.getInput().readByte();
                             skill.regions[i].srcX = message.getInput().readByte();
                             skill.regions[i].srcY = message.getInput().readByte();
                             skill.regions[i].width = message.getInput().readByte();
                             skill.regions[i].height = message.getInput().readByte();
-                            skill.regions[i].tiles = message.getInput().readByte();
                         }
 
                         byte groupCount = message.getInput().readByte();

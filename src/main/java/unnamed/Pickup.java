@@ -40,18 +40,18 @@ public final class Pickup extends SceneObject {
                         (posX + def.offsetX) * unitSize, (posY + def.offsetY) * unitSize, 0);
         } else {
             SpriteFrame ti = GameDataStore.tileRules[def.graphicId];
-            if ((posX + def.offsetX + ti.height) * unitSize < Camera.getInstance().left
-                    || (posX + def.offsetX - ti.height) * unitSize > Camera
+            if ((posX + def.offsetX + ti.width) * unitSize < Camera.getInstance().left
+                    || (posX + def.offsetX - ti.width) * unitSize > Camera
                     .getInstance().left + GameCanvas.screenWidth
-                    || (posY + def.offsetY + ti.tiles) * unitSize < Camera
+                    || (posY + def.offsetY + ti.height) * unitSize < Camera
                     .getInstance().top
-                    || (posY + def.offsetY - ti.tiles) * unitSize > Camera
+                    || (posY + def.offsetY - ti.height) * unitSize > Camera
                     .getInstance().top + GameCanvas.screenHeight)
                 return;
-            g.drawRegion(GameDataStore.getSprite((ti.region)).image, ti.srcY
-                            * View.scale, ti.width * View.scale,
-                    ti.height
-                            * View.scale, ti.tiles * View.scale, palette, (posX + def.offsetX)
+            g.drawRegion(GameDataStore.getSprite((ti.region)).image, ti.srcX
+                            * View.scale, ti.srcY * View.scale,
+                    ti.width
+                            * View.scale, ti.height * View.scale, palette, (posX + def.offsetX)
                             * unitSize, (posY + def.offsetY) * unitSize, 0);
         }
     }

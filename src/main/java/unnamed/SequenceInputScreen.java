@@ -327,9 +327,9 @@ public final class SequenceInputScreen extends BaseScreen {
                     SpriteFrame frame = GameDataStore.tileRules[item.frameId];
                     GameCanvas.addImageSprite(1,
                             ((Drawable) combatant.player).posY, ((Drawable) combatant.player).posX + combatant.player.spriteHeight - 50, -1,
-                            Image.createImage(GameDataStore.getSprite(frame.region).image, frame.srcY * View.scale,
-                                    frame.width * View.scale, frame.height * View.scale,
-                                    frame.tiles * View.scale, 0),
+                            Image.createImage(GameDataStore.getSprite(frame.region).image, frame.srcX * View.scale,
+                                    frame.srcY * View.scale, frame.width * View.scale,
+                                    frame.height * View.scale, 0),
                             -1);
                 }
             }

@@ -22,14 +22,14 @@ public final class SkillAnimation {
                     found = null;
                     break;
                 }
-                if (map.regions[regionIndex].srcX == regionId) {
+                if (map.regions[regionIndex].id == regionId) {
                     found = map.regions[regionIndex];
                     break;
                 }
                 regionIndex++;
             }
             SpriteFrame frame = found;
-            graphics.drawRegion(atlas, frame.srcY * View.scale, frame.width * View.scale, frame.height * View.scale, frame.tiles * View.scale, 0, x * View.scale + spriteData.indices[index] * View.scale, y * View.scale + spriteData.offsets[index] * View.scale, 0);
+            graphics.drawRegion(atlas, frame.srcX * View.scale, frame.srcY * View.scale, frame.width * View.scale, frame.height * View.scale, 0, x * View.scale + spriteData.indices[index] * View.scale, y * View.scale + spriteData.offsets[index] * View.scale, 0);
         }
     }
 }
