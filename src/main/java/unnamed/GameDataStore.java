@@ -1005,7 +1005,7 @@ public final class GameDataStore {
 
     for (int i = 0; i < skillList.size(); i++) {
       set = (SkillAnimation)skillList.elementAt(i);
-      if (set.frameCount == id) {
+      if (set.skillId == id) {
         return set;
       }
     }

@@ -494,7 +494,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         }
 
                         SkillAnimation skill = new SkillAnimation();
-                        skill.frameCount = skillId;
+                        skill.skillId = skillId;
 
                         byte[] atlasData = new byte[message.getInput().readShort()];
                         message.getInput().read(atlasData);
@@ -520,13 +520,13 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                             byte partCount = message.getInput().readByte();
 
-                            skill.groups[i].indices = new short[partCount];
-                            skill.groups[i].offsets = new short[partCount];
-                            skill.groups[i].bytes = new byte[partCount];
+                            skill.groups[i].xOffsets = new short[partCount];
+                            skill.groups[i].yOffsets = new short[partCount];
+                            skill.groups[i].regionIds = new byte[partCount];
                             for (int j = 0; j < partCount; j++) {
-                                skill.groups[i].indices[j] = message.getInput().readByte();
-                                skill.groups[i].offsets[j] = message.getInput().readByte();
-                                skill.groups[i].bytes[j] = message.getInput().readByte();
+                                skill.groups[i].xOffsets[j] = message.getInput().readByte();
+                                skill.groups[i].yOffsets[j] = message.getInput().readByte();
+                                skill.groups[i].regionIds[j] = message.getInput().readByte();
                             }
                         }
 

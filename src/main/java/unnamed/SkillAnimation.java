@@ -8,12 +8,12 @@ public final class SkillAnimation {
     public SpriteFrame[] regions;
     public Image atlas;
     public SpriteData[] groups;
-    public short frameCount;
+    public short skillId;
 
     public final void drawGroup(Graphics graphics, int x, int y, int groupIndex) {
         SpriteData spriteData = groups[groupIndices[groupIndex]];
-        for (int index = 0; index < spriteData.indices.length; index++) {
-            byte regionId = spriteData.bytes[index];
+        for (int index = 0; index < spriteData.xOffsets.length; index++) {
+            byte regionId = spriteData.regionIds[index];
             SkillAnimation map = this;
             int regionIndex = 0;
             SpriteFrame found;
@@ -29,7 +29,7 @@ public final class SkillAnimation {
                 regionIndex++;
             }
             SpriteFrame frame = found;
-            graphics.drawRegion(atlas, frame.srcX * View.scale, frame.srcY * View.scale, frame.width * View.scale, frame.height * View.scale, 0, x * View.scale + spriteData.indices[index] * View.scale, y * View.scale + spriteData.offsets[index] * View.scale, 0);
+            graphics.drawRegion(atlas, frame.srcX * View.scale, frame.srcY * View.scale, frame.width * View.scale, frame.height * View.scale, 0, x * View.scale + spriteData.xOffsets[index] * View.scale, y * View.scale + spriteData.yOffsets[index] * View.scale, 0);
         }
     }
 }
