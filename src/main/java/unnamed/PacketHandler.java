@@ -18,7 +18,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
     }
 
     private static PacketHandler instance;
-    private MenuController store = new MenuController();
+    private MenuController menuController = new MenuController();
     public PacketListener fallback;
 
     public final void onResume() {
@@ -365,7 +365,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     byte kind = message.getInput().readByte();
                     String text = message.getInput().readUTF();
 
-                    store.prompt((byte) ((message.kind == -53) ? 0 : 1), kind, text);
+                    menuController.prompt((byte) ((message.kind == -53) ? 0 : 1), kind, text);
                     return;
                 }
 
@@ -785,7 +785,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         }
                     }
 
-                    store.showList(ownerId, kind, options, title, text, checked);
+                    menuController.showList(ownerId, kind, options, title, text, checked);
                     return;
                 }
 
@@ -1111,7 +1111,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     if (message.getInput().available() > 0) {
                         flag = message.getInput().readBoolean();
                     }
-                    store.showNotice(text, flag);
+                    menuController.showNotice(text, flag);
                     return;
                 }
 
@@ -1124,7 +1124,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     return;
 
                 case -7:
-                    store.showOptions(message.getInput().readUTF(), message.getInput().readUTF());
+                    menuController.showOptions(message.getInput().readUTF(), message.getInput().readUTF());
                     return;
 
                 case -6: {
