@@ -39,8 +39,8 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
         StorageScreen.current = null;
         ChatScreen.instance = null;
         SoundPlayer.instance.closePlayer();
-        if (((View) Tutorial.getCurrent()).panel.player != null) {
-            ((View) Tutorial.getCurrent()).panel.player.stop();
+        if (Tutorial.getCurrent().panel.player != null) {
+            Tutorial.getCurrent().panel.player.stop();
         }
         GameData.resetPending();
     }
@@ -255,8 +255,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         Drawable object = (Drawable) GameWorld.objects.elementAt(i);
 
                         if (object.state == 0) {
-                            PlayerEntity player = (PlayerEntity) object;
-                            player.refreshItems();
+                            ((PlayerEntity) object).refreshItems();
                         }
                     }
                     return;
@@ -459,10 +458,9 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                                 }
 
                                 TimedEffect timed = new TimedEffect(2, effectId);
-                                GameObject object = timed;
                                 timed.variant = variant;
-                                object.depth = skillId;
-                                object.register();
+                                timed.depth = skillId;
+                                timed.register();
                                 return;
                             }
 
@@ -798,8 +796,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                         byte[] data = new byte[message.getInput().readShort()];
                         message.getInput().read(data);
-                        Image image = IoUtil.decodeImage(data);
-                        images.put(id + "", image);
+                        images.put(id + "", IoUtil.decodeImage(data));
                     }
 
                     String title = message.getInput().readUTF();
@@ -1060,12 +1057,10 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     }
 
                     if (message.getInput().available() > 0) {
-                        PlayerEntity player = GameMidlet.session;
-                        PlayerStats data = GameMidlet.dataStore;
                         short level = message.getInput().readShort();
                         look.level = level;
-                        data.level = level;
-                        player.level = level;
+                        GameMidlet.dataStore.level = level;
+                        GameMidlet.session.level = level;
                     }
                     GameScreen.getInstance().showBattleSummary(resultId, look, opponent, groupName, groupId, roleId, groupLevel, statusText, emblemId, emblemName);
                     return;
@@ -1451,8 +1446,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                 player.setName(message.getInput().readUTF());
                 byte itemCount = message.getInput().readByte();
                 for (int j = 0; j < itemCount; j++) {
-                    short code = message.getInput().readShort();
-                    player.addItem(new ListEntry(code));
+                    player.addItem(new ListEntry(message.getInput().readShort()));
                 }
                 player.posY = message.getInput().readShort();
                 player.posX = message.getInput().readShort();
