@@ -41,7 +41,7 @@ public final class CacheEntry {
         PacketWriter writer = new PacketWriter();
         writer.open((byte) -106);
         writer.writeInt(amount);
-        writer.writeByte2(kind);
+        writer.writeByte(kind);
         writer.flush();
     }
 

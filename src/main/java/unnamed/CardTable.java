@@ -76,10 +76,10 @@ public final class CardTable {
     private static void send(int kind, int[] values) {
         PacketWriter writer = NetworkSender.getInstance();
         writer.open((byte) kind);
-        writer.writeByte2(LayoutState.layout);
-        writer.writeByte2(LayoutState.table);
+        writer.writeByte(LayoutState.layout);
+        writer.writeByte(LayoutState.table);
         for (int i = 0; i < values.length; i++) {
-            writer.writeByte2(values[i]);
+            writer.writeByte(values[i]);
         }
         writer.flush();
     }

@@ -70,7 +70,7 @@ public final class ImageChooserScreen extends BaseScreen {
         if (id == 1 && cached.length > 0) {
             PacketWriter writer = NetworkSender.getInstance();
             writer.open((byte) -58);
-            writer.writeShort2(Integer.parseInt(cached[selectedIndex]));
+            writer.writeShort(Integer.parseInt(cached[selectedIndex]));
             writer.flush();
             GameCanvas.showDefaultDialog();
         }

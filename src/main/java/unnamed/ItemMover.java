@@ -16,11 +16,11 @@ public final class ItemMover extends PacketWriter {
     public final void move(int containerId, int row, int column, int from, int to, int quantity) {
         open((byte) -108);
         writeInt(containerId);
-        writeByte2(row);
-        writeByte2(column);
-        writeByte2(from);
-        writeByte2(to);
-        writeShort2(quantity);
+        writeByte(row);
+        writeByte(column);
+        writeByte(from);
+        writeByte(to);
+        writeShort(quantity);
         flush();
     }
 }

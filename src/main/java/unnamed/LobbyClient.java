@@ -13,8 +13,8 @@ public final class LobbyClient extends PacketWriter {
         return instance;
     }
 
-    public final void requestRooms(byte worldId) { open((byte) 2); writeByte2(worldId); flush(); }
-    public final void joinRoom(byte worldId, int number, String password) { open((byte) 3); writeByte2(worldId); writeInt(number); writeUtf(password); flush(); }
+    public final void requestRooms(byte worldId) { open((byte) 2); writeByte(worldId); flush(); }
+    public final void joinRoom(byte worldId, int number, String password) { open((byte) 3); writeByte(worldId); writeInt(number); writeUtf(password); flush(); }
     public final void leaveLobby() { open((byte) 4); flush(); }
     public final void close() { open((byte) 5); flush(); }
 }

@@ -20,8 +20,8 @@ public final class NetworkClient extends PacketWriter {
     public final void openScreen(int screen, int arg) { open((byte) -65); writeInt(screen); writeInt(arg); flush(); }
     public final void request(int code, int arg) { open((byte) -66); writeInt(code); writeInt(arg); flush(); }
     public final void sendChat(String text) { open((byte) -67); writeUtf(text); flush(); }
-    public final void sendJoinMap(byte mapId, int arg) { open((byte) -93); writeByte2(mapId); writeInt(arg); flush(); }
-    public final void sendMove(int x, int y, int dir, int flags) { open((byte) -68); writeShort2(x); writeShort2(y); writeByte2(dir); writeByte2(flags); flush(); }
+    public final void sendJoinMap(byte mapId, int arg) { open((byte) -93); writeByte(mapId); writeInt(arg); flush(); }
+    public final void sendMove(int x, int y, int dir, int flags) { open((byte) -68); writeShort(x); writeShort(y); writeByte(dir); writeByte(flags); flush(); }
     public final void sendPlayerAction(int playerId, int action) { open((byte) -69); writeInt(playerId); writeInt(action); flush(); }
     public final void sendPlayerRequest(int kind, int playerId) { open((byte) -71); writeInt(kind); writeInt(playerId); flush(); }
     public final void sendRemove(int playerId) { open((byte) -72); writeInt(playerId); flush(); }
@@ -29,12 +29,12 @@ public final class NetworkClient extends PacketWriter {
     public final void sendLeave() { open((byte) 84); flush(); }
 
     /** Accepts (true) or declines (false) the invitation of the given player. */
-    public final void sendInvite(int playerId, boolean accept) { open((byte) -21); writeInt(playerId); writeByte2(accept ? 1 : 0); flush(); }
+    public final void sendInvite(int playerId, boolean accept) { open((byte) -21); writeInt(playerId); writeByte(accept ? 1 : 0); flush(); }
 
     public final void sendSequence(boolean done, byte[] sequence) {
-        open((byte) 85); writeByte2(done ? 1 : 0); writeByte2(sequence.length);
+        open((byte) 85); writeByte(done ? 1 : 0); writeByte(sequence.length);
         for (int i = 0; i < sequence.length; i++) {
-            writeByte2(sequence[i]);
+            writeByte(sequence[i]);
         }
         flush();
     }

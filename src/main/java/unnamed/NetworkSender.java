@@ -38,7 +38,7 @@ public final class NetworkSender extends PacketWriter {
     }
 
     public final void sendByteString(byte code, String text) {
-        open((byte) -52); writeByte2(code);
+        open((byte) -52); writeByte(code);
         if (text != null) {
             writeUtf(text);
         }
@@ -47,39 +47,39 @@ public final class NetworkSender extends PacketWriter {
 
     public final void reportInvalidClient() { open((byte) -2); flush(); }
     public final void sendInventory() { open((byte) -35); flush(); }
-    public final void sendDropItem(short itemId) { open((byte) -97); writeShort2(itemId); flush(); }
-    public final void sendTargetShort(short imageId) { open((byte) -98); writeShort2(imageId); flush(); }
-    public final void requestSoundData(byte soundId) { open((byte) -51); writeByte2(soundId); flush(); }
-    public final void sendByteValue(byte zone) { open((byte) 50); writeByte2(zone); flush(); }
-    public final void sendIndexOnly(int mode) { open((byte) -30); writeByte2(mode); flush(); }
-    public final void sendOptionalValue(byte value) { open((byte) -31); writeByte2(value); flush(); }
+    public final void sendDropItem(short itemId) { open((byte) -97); writeShort(itemId); flush(); }
+    public final void sendTargetShort(short imageId) { open((byte) -98); writeShort(imageId); flush(); }
+    public final void requestSoundData(byte soundId) { open((byte) -51); writeByte(soundId); flush(); }
+    public final void sendByteValue(byte zone) { open((byte) 50); writeByte(zone); flush(); }
+    public final void sendIndexOnly(int mode) { open((byte) -30); writeByte(mode); flush(); }
+    public final void sendOptionalValue(byte value) { open((byte) -31); writeByte(value); flush(); }
     public final void sendRequestId(int level) { open((byte) -32); writeInt(level); flush(); }
-    public final void sendCode(int code) { open((byte) -29); writeByte2(code); flush(); }
+    public final void sendCode(int code) { open((byte) -29); writeByte(code); flush(); }
     public final void sendRoundNumber(int value) { open((byte) -34); writeInt(value); flush(); }
     public final void sendTarget(int value) { open((byte) -37); writeInt(value); flush(); }
     public final void sendQueuedInt(int id) { open((byte) -55); writeInt(id); flush(); }
     public final void sendSlot(int id) { open((byte) -56); writeInt(id); flush(); }
-    public final void sendIdValue(short level, int value) { open((byte) -57); writeShort2(level); writeInt(value); flush(); }
+    public final void sendIdValue(short level, int value) { open((byte) -57); writeShort(level); writeInt(value); flush(); }
     public final void sendIdName(int id, String text) { open((byte) -61); writeInt(id); writeUtf(text); flush(); }
     public final void sendIntText(int id, String text) { open((byte) -6); writeInt(id); writeUtf(text); flush(); }
     public final void requestCardInfo(int id) { open((byte) 10); writeInt(id); flush(); }
     public final void sendUpgrade(int id, int cost) { open((byte) 11); writeInt(id); writeInt(cost); flush(); }
 
-    public final void sendQuest(short questId) { open((byte) -42); writeShort2(questId); flush(); }
-    public final void buyItem(short itemId, byte mode) { open((byte) -14); writeShort2(itemId); writeByte2(mode); flush(); }
-    public final void sellItem(short itemCode, byte mode) { open((byte) -15); writeShort2(itemCode); writeByte2(mode); flush(); }
-    public final void giftItem(int playerId, short itemId, byte mode) { open((byte) -16); writeInt(playerId); writeShort2(itemId); writeByte2(mode); flush(); }
-    public final void useItem(short itemCode) { open((byte) -48); writeShort2(itemCode); flush(); }
-    public final void claimReward(short phase) { open((byte) -83); writeShort2(phase); flush(); }
+    public final void sendQuest(short questId) { open((byte) -42); writeShort(questId); flush(); }
+    public final void buyItem(short itemId, byte mode) { open((byte) -14); writeShort(itemId); writeByte(mode); flush(); }
+    public final void sellItem(short itemCode, byte mode) { open((byte) -15); writeShort(itemCode); writeByte(mode); flush(); }
+    public final void giftItem(int playerId, short itemId, byte mode) { open((byte) -16); writeInt(playerId); writeShort(itemId); writeByte(mode); flush(); }
+    public final void useItem(short itemCode) { open((byte) -48); writeShort(itemCode); flush(); }
+    public final void claimReward(short phase) { open((byte) -83); writeShort(phase); flush(); }
     public final void changePassword(String oldPass, String newPass) { open((byte) -13); writeUtf(oldPass); writeUtf(newPass); flush(); }
 
     /** Answers a server dialog: a list choice (-59, -77), a text (-7, -54), a prompt (-60, -53/-90). */
-    public final void sendChoice(int ownerId, byte kind, int index) { open((byte) -59); writeInt(ownerId); writeByte2(kind); writeByte2(index); flush(); }
+    public final void sendChoice(int ownerId, byte kind, int index) { open((byte) -59); writeInt(ownerId); writeByte(kind); writeByte(index); flush(); }
     public final void sendReply(String data) { open((byte) -7); writeUtf(data); flush(); }
-    public final void sendInput(int ownerId, byte kind, String text) { open((byte) -60); writeInt(ownerId); writeByte2(kind); writeUtf(text); flush(); }
-    public final void sendConfirm(byte kind) { open((byte) -53); writeByte2(kind); flush(); }
+    public final void sendInput(int ownerId, byte kind, String text) { open((byte) -60); writeInt(ownerId); writeByte(kind); writeUtf(text); flush(); }
+    public final void sendConfirm(byte kind) { open((byte) -53); writeByte(kind); flush(); }
 
     public final void sendAction(int id, byte type, int targetId, byte value) {
-        open((byte) -77); writeInt(id); writeByte2(type); writeInt(targetId); writeByte2(value); flush();
+        open((byte) -77); writeInt(id); writeByte(type); writeInt(targetId); writeByte(value); flush();
     }
 }

@@ -11,6 +11,6 @@ public final class OutMessage extends PacketWriter {
 
     /** Hands in a pickup of the room panel, in the layout of message -74 (cells of 24). */
     public final void submit(Pickup pickup) {
-        open((byte) -104); writeShort2(pickup.itemType); writeByte2(pickup.posY / 24); writeByte2(pickup.posX / 24); flush();
+        open((byte) -104); writeShort(pickup.itemType); writeByte(pickup.posY / 24); writeByte(pickup.posX / 24); flush();
     }
 }

@@ -7,23 +7,23 @@ import java.io.IOException;
  * reads them, then flush.
  */
 public class PacketWriter {
-	public ByteBuffer writer;
+	public ByteBuffer packet;
 	private PacketListener listener;
 
     public PacketWriter() {
     	listener = Connection.getInstance();
     }
     public final void open(byte kind) {
-        this.writer = new ByteBuffer(kind);
+        this.packet = new ByteBuffer(kind);
     }
 
     /**
      * Write errors are printed and swallowed. The caller is not told, and flush still sends the
      * packet.
      */
-    public final void writeByte2(int value) {
+    public final void writeByte(int value) {
         try {
-            this.writer.getOutput().writeByte(value);
+            this.packet.getOutput().writeByte(value);
         }
         catch(IOException e) {
             e.printStackTrace();
@@ -32,16 +32,16 @@ public class PacketWriter {
 
     public final void writeUtf(String value) {
         try {
-            this.writer.getOutput().writeUTF(value);
+            this.packet.getOutput().writeUTF(value);
         }
         catch(IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final void writeShort2(int value) {
+    public final void writeShort(int value) {
         try {
-            this.writer.getOutput().writeShort(value);
+            this.packet.getOutput().writeShort(value);
         }
         catch(IOException e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class PacketWriter {
 
     public final void writeInt(int value) {
         try {
-            this.writer.getOutput().writeInt(value);
+            this.packet.getOutput().writeInt(value);
         }
         catch(IOException e) {
             e.printStackTrace();
@@ -58,12 +58,12 @@ public class PacketWriter {
     }
     
 	/**
-	 * open must have been called first, or writer is null. The packet reaches the listener before
+	 * open must have been called first, or packet is null. The packet reaches the listener before
 	 * it is closed.
 	 */
 	public final void flush() {
-		listener.handlePacket(writer);
-		writer.close();
+		listener.handlePacket(packet);
+		packet.close();
 	}
 
 }

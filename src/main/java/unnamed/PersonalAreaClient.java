@@ -14,12 +14,12 @@ public final class PersonalAreaClient extends PacketWriter {
     }
 
     public final void requestSetup() { open((byte) 52); flush(); }
-    public final void requestTile(short index) { open((byte) 53); writeShort2(index); flush(); }
+    public final void requestTile(short index) { open((byte) 53); writeShort(index); flush(); }
     public final void requestRegions() { open((byte) 54); flush(); }
     public final void requestDefinitions() { open((byte) 55); flush(); }
-    public final void requestImage(short id) { open((byte) 56); writeShort2(id); flush(); }
+    public final void requestImage(short id) { open((byte) 56); writeShort(id); flush(); }
     public final void onLoadFinished() { open((byte) 57); flush(); }
-    public final void sendShortcut(short action) { open((byte) 58); writeShort2(action); flush(); }
-    public final void post(int selection, byte code) { open((byte) 59); writeInt(selection); writeByte2(code); flush(); }
+    public final void sendShortcut(short action) { open((byte) 58); writeShort(action); flush(); }
+    public final void post(int selection, byte code) { open((byte) 59); writeInt(selection); writeByte(code); flush(); }
     public final void post(int id, int tab, int value) { open((byte) 60); writeInt(id); writeInt(tab); writeInt(value); flush(); }
 }
