@@ -10,11 +10,10 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
-public final class GameCanvas extends javax.microedition.lcdui.Canvas implements Runnable, CommandListener
+public final class GameCanvas extends Canvas implements Runnable, CommandListener
 {
     public static GameCanvas instance;
     private static boolean running;
@@ -137,7 +136,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                 GameCanvas.keyRepeatDelay = 1;
             }
             TextInputField.setCharTable(3);
-            ((Canvas)this).setCommandListener(this);
+            this.setCommandListener(this);
             GameCanvas.backCommand = new Command(StringConstants.backCommandLabel, 2, 1);
             GameCanvas.screenCommand = new Command(StringConstants.screenCommandLabel, 1, 1);
             this.addCommand(GameCanvas.screenCommand);
@@ -149,7 +148,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         if (GameCanvas.usesWaitSync || GameCanvas.usesKeyTiming) {
             GameCanvas.keyTimes = new long[4];
         }
-        TextInputField.setCapsLock(((Canvas)GameCanvas.instance).getGameAction(48) == 0 && ((Canvas)GameCanvas.instance).getGameAction(49) == 0 && ((Canvas)GameCanvas.instance).getGameAction(50) == 0 && ((Canvas)GameCanvas.instance).getGameAction(51) == 0 && ((Canvas)GameCanvas.instance).getGameAction(52) == 0 && ((Canvas)GameCanvas.instance).getGameAction(53) == 0 && ((Canvas)GameCanvas.instance).getGameAction(54) == 0 && ((Canvas)GameCanvas.instance).getGameAction(55) == 0 && ((Canvas)GameCanvas.instance).getGameAction(56) == 0 && ((Canvas)GameCanvas.instance).getGameAction(57) == 0);
+        TextInputField.setCapsLock(GameCanvas.instance.getGameAction(48) == 0 && GameCanvas.instance.getGameAction(49) == 0 && GameCanvas.instance.getGameAction(50) == 0 && GameCanvas.instance.getGameAction(51) == 0 && GameCanvas.instance.getGameAction(52) == 0 && GameCanvas.instance.getGameAction(53) == 0 && GameCanvas.instance.getGameAction(54) == 0 && GameCanvas.instance.getGameAction(55) == 0 && GameCanvas.instance.getGameAction(56) == 0 && GameCanvas.instance.getGameAction(57) == 0);
         IoUtil.initialize();
         GameCanvas.overlay = new ActionMenuHost();
         GameCanvas.dialogManager = new DialogManager();
@@ -177,7 +176,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
     
     @Override
-    public final void sizeChanged(final int n, final int n2) {
+    public final void sizeChanged(final int width, final int height) {
         this.setFullScreenMode(true);
         this.updateLayout();
     }
@@ -273,13 +272,13 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         }
     }
     
-    public static void addMessage(final String s) {
-        if (CardAreaScreen.visible || s.equals("")) {
+    public static void addMessage(final String text) {
+        if (CardAreaScreen.visible || text.equals("")) {
             return;
         }
-        final TextEntry blinker;
-        (blinker = new TextEntry(s, -GameCanvas.smallFont.measure(s))).posY = GameCanvas.screenWidth + 10;
-        GameCanvas.messages.addElement(blinker);
+        final TextEntry entry;
+        (entry = new TextEntry(text, -GameCanvas.smallFont.measure(text))).posY = GameCanvas.screenWidth + 10;
+        GameCanvas.messages.addElement(entry);
         if (GameCanvas.messageOffset == 0) {
             GameCanvas.messageOffset = 1;
         }
@@ -298,27 +297,27 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         showModalDialog(StringConstants.waitMessage);
     }
     
-    public static void showModalDialog(final String s) {
-        GameCanvas.dialogManager.show(s, null, null);
+    public static void showModalDialog(final String message) {
+        GameCanvas.dialogManager.show(message, null, null);
         GameCanvas.dialogManager.setModal(true);
     }
     
     public static void connectToServer() {
         if (!Connection.getInstance().isActive()) {
-            int length;
-            if ((length = ((BaseScreen)ServerListScreen.getInstance()).selectedIndex - 1) < 0) {
-                length = 0;
+            int server;
+            if ((server = ServerListScreen.getInstance().selectedIndex - 1) < 0) {
+                server = 0;
             }
-            String lastIndexOf = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.secondaryStrings[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][length] + "" + GameMidlet.tableValues[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][length];
+            String address = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.secondaryStrings[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][server] + "" + GameMidlet.tableValues[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][server];
             if (GameCanvas.usesWaitSync) {
                 if (SettingsScreen.alternate) {
-                    lastIndexOf = lastIndexOf + KeyPad.getChars("", (8 + (8 + 8) + (2 + 2)) / (8 + 8));
+                    address = address + KeyPad.getChars("", (8 + (8 + 8) + (2 + 2)) / (8 + 8));
                 }
                 else {
-                    lastIndexOf = lastIndexOf + GameScreen.startsWith((12 + 12 + (12 << 2) + (4 + (4 + 4))) / (12 << 2), 14, "");
+                    address = address + GameScreen.startsWith((12 + 12 + (12 << 2) + (4 + (4 + 4))) / (12 << 2), 14, "");
                 }
             }
-            Connection.getInstance().submit(lastIndexOf);
+            Connection.getInstance().submit(address);
             NetworkSender.getInstance().sendClientInfo();
         }
     }
@@ -331,26 +330,25 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                 if (this.vibrateTicks > 0 && --this.vibrateTicks == 0) {
                     Display.getDisplay(GameMidlet.instance).vibrate(0);
                 }
-                final long currentTimeMillis = System.currentTimeMillis();
+                final long frameStart = System.currentTimeMillis();
                 if (++GameCanvas.frameCounter > 10000) {
                     if (System.currentTimeMillis() - this.lastInputTime > 20000L && GameCanvas.currentScreen == LoginScreen.instance) {
-                        ((MIDlet)GameMidlet.instance).notifyDestroyed();
+                        GameMidlet.instance.notifyDestroyed();
                     }
                     GameCanvas.frameCounter = 0;
                 }
                 if (GameCanvas.screenState != -1) {
-                    final GameCanvas gameCanvas = this;
                     if (GameCanvas.screenState == 1) {
-                        gameCanvas.transitionOffset += 15;
+                        this.transitionOffset += 15;
                     }
                     else {
-                        ++gameCanvas.transitionFrame;
-                        if (gameCanvas.transitionFrame >= 8) {
-                            gameCanvas.transitionFrame = 0;
+                        ++this.transitionFrame;
+                        if (this.transitionFrame >= 8) {
+                            this.transitionFrame = 0;
                         }
                     }
-                    if (gameCanvas.transitionOffset >= GameCanvas.centerY) {
-                        gameCanvas.transitionOffset = 0;
+                    if (this.transitionOffset >= GameCanvas.centerY) {
+                        this.transitionOffset = 0;
                         GameCanvas.screenState = -1;
                     }
                 }
@@ -374,10 +372,9 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                             if (GameCanvas.messageOffset < View.mediumFontHeight) {
                                 ++GameCanvas.messageOffset;
                             }
-                            final TextEntry blinker = (TextEntry)GameCanvas.messages.elementAt(0);
-                            final TextEntry blinker2 = blinker;
-                            blinker.posY -= 2;
-                            if (blinker2.posY < blinker2.endPos) {
+                            final TextEntry entry = (TextEntry)GameCanvas.messages.elementAt(0);
+                            entry.posY -= 2;
+                            if (entry.posY < entry.endPos) {
                                 GameCanvas.messages.removeElementAt(0);
                             }
                         }
@@ -495,33 +492,33 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                         }
                     }
                 }
-                ((Canvas)this).repaint();
+                this.repaint();
                 if (GameCanvas.usesWaitSync) {
                     synchronized (GameCanvas.waitLock) {
                         try {
                             GameCanvas.waitLock.wait(1000L);
                         }
-                        catch (InterruptedException ex2) {
-                            ex2.printStackTrace();
+                        catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
                 else {
                     this.serviceRepaints();
                 }
-                final long n = System.currentTimeMillis() - currentTimeMillis;
+                final long elapsed = System.currentTimeMillis() - frameStart;
                 try {
-                    if (n < NetworkSender.baseValue) {
-                        Thread.sleep(NetworkSender.baseValue - n);
+                    if (elapsed < NetworkSender.baseValue) {
+                        Thread.sleep(NetworkSender.baseValue - elapsed);
                         continue;
                     }
                     Thread.sleep(1L);
                 }
-                catch (InterruptedException ex3) {
+                catch (InterruptedException e) {
                 }
             }
-            catch (Exception ex) {
-                ex.printStackTrace();
+            catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -533,7 +530,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         }
         this.lastInputTime = System.currentTimeMillis();
         if (GameCanvas.useGameActions) {
-            switch (((Canvas)this).getGameAction(keyCode)) {
+            switch (this.getGameAction(keyCode)) {
                 case 6: {
                     GameCanvas.keyHeldFlags[8] = true;
                     GameCanvas.keyPressedFlags[8] = true;
@@ -573,7 +570,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             }
         }
         else if (GameCanvas.usesWaitSync) {
-            final long n2 = System.currentTimeMillis() / 100L;
+            final long now = System.currentTimeMillis() / 100L;
             switch (keyCode) {
                 case -8: {
                     GameCanvas.keyHeldFlags[5] = true;
@@ -581,25 +578,25 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                     return;
                 }
                 case 1: {
-                    GameCanvas.keyTimes[0] = n2;
+                    GameCanvas.keyTimes[0] = now;
                     GameCanvas.keyHeldFlags[2] = true;
                     GameCanvas.keyPressedFlags[2] = true;
                     return;
                 }
                 case 2: {
-                    GameCanvas.keyTimes[1] = n2;
+                    GameCanvas.keyTimes[1] = now;
                     GameCanvas.keyHeldFlags[4] = true;
                     GameCanvas.keyPressedFlags[4] = true;
                     return;
                 }
                 case 5: {
-                    GameCanvas.keyTimes[2] = n2;
+                    GameCanvas.keyTimes[2] = now;
                     GameCanvas.keyHeldFlags[6] = true;
                     GameCanvas.keyPressedFlags[6] = true;
                     return;
                 }
                 case 6: {
-                    GameCanvas.keyTimes[3] = n2;
+                    GameCanvas.keyTimes[3] = now;
                     GameCanvas.keyHeldFlags[8] = true;
                     GameCanvas.keyPressedFlags[8] = true;
                     return;
@@ -623,24 +620,24 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             }
         }
         if (GameCanvas.usesKeyTiming) {
-            final long n4 = System.currentTimeMillis() / 100L;
+            final long now = System.currentTimeMillis() / 100L;
             switch (key) {
                 case -1:
                 case -38: {
-                    GameCanvas.keyTimes[0] = n4;
+                    GameCanvas.keyTimes[0] = now;
                     break;
                 }
                 case -3: {
-                    GameCanvas.keyTimes[1] = n4;
+                    GameCanvas.keyTimes[1] = now;
                     break;
                 }
                 case -2:
                 case -39: {
-                    GameCanvas.keyTimes[3] = n4;
+                    GameCanvas.keyTimes[3] = now;
                     break;
                 }
                 case -4: {
-                    GameCanvas.keyTimes[2] = n4;
+                    GameCanvas.keyTimes[2] = now;
                     break;
                 }
             }
@@ -699,9 +696,9 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         }
     }
     
-    public static boolean consumeKey(final int n) {
-        if (GameCanvas.keyPressedFlags[n]) {
-            GameCanvas.keyPressedFlags[n] = false;
+    public static boolean consumeKey(final int key) {
+        if (GameCanvas.keyPressedFlags[key]) {
+            GameCanvas.keyPressedFlags[key] = false;
             return true;
         }
         return false;
@@ -710,7 +707,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     @Override
     public final void keyReleased(int keyCode) {
         if (GameCanvas.useGameActions) {
-            switch (((Canvas)this).getGameAction(keyCode)) {
+            switch (this.getGameAction(keyCode)) {
                 case 6: {
                     GameCanvas.keyHeldFlags[8] = false;
                     return;
@@ -840,11 +837,11 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
     
     @Override
-    public final void pointerReleased(final int pointerX, final int pointerY) {
+    public final void pointerReleased(final int x, final int y) {
         GameCanvas.pointerDown = false;
         GameCanvas.released = true;
-        GameCanvas.pointerX = pointerX;
-        GameCanvas.pointerY = pointerY;
+        GameCanvas.pointerX = x;
+        GameCanvas.pointerY = y;
     }
     
     public static void clearPressedKeys() {
@@ -877,20 +874,20 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         return valueOf;
     }
     
-    public static void addSprite(final int n, final int n2, final int n3, final int n4, final int n5) {
-        GameCanvas.entities.addElement(new Sprite(n2, n3, n, -1, null, n5, -1, -1));
+    public static void addSprite(final int value, final int x, final int y, final int rise, final int style) {
+        GameCanvas.entities.addElement(new Sprite(x, y, value, -1, null, style, -1, -1));
     }
     
-    public static void addSpriteWithFrames(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7) {
-        GameCanvas.entities.addElement(new Sprite(n2, n3, n, -1, null, 0, n6, -1));
+    public static void addSpriteWithFrames(final int value, final int x, final int y, final int rise, final int style, final int frames, final int life) {
+        GameCanvas.entities.addElement(new Sprite(x, y, value, -1, null, 0, frames, -1));
     }
     
-    public static void addImageSprite(final int n, final int n2, final int n3, final int n4, final Image image, final int n5) {
-        GameCanvas.entities.addElement(new Sprite(n2, n3, n, -1, image, n5, -1, -1));
+    public static void addImageSprite(final int value, final int x, final int y, final int rise, final Image image, final int style) {
+        GameCanvas.entities.addElement(new Sprite(x, y, value, -1, image, style, -1, -1));
     }
     
-    public static void addTextSprite(final String s, final int n, final int n2, final int n3, final int n4, final int n5) {
-        GameCanvas.entities.addElement(new Sprite(n, n2, s, -1, n4, n5));
+    public static void addTextSprite(final String text, final int x, final int y, final int rise, final int style, final int life) {
+        GameCanvas.entities.addElement(new Sprite(x, y, text, -1, style, life));
     }
     
     public static void drawBackground(final Graphics graphics) {
@@ -928,39 +925,36 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             if (GameCanvas.modalScreen != null) {
                 GameCanvas.modalScreen.paint(graphics);
             }
-            final Graphics clip = graphics;
             resetClip(graphics);
-            clip.translate(-Camera.getInstance().offsetX, -Camera.getInstance().offsetY);
+            graphics.translate(-Camera.getInstance().offsetX, -Camera.getInstance().offsetY);
             for (int j = 0; j < GameCanvas.entities.size(); ++j) {
-                ((Sprite)GameCanvas.entities.elementAt(j)).paint(clip);
+                ((Sprite)GameCanvas.entities.elementAt(j)).paint(graphics);
             }
             if (GameCanvas.messageOffset > 0) {
-                Graphics graphics2 = graphics;
-                graphics.translate(-graphics2.getTranslateX(), -graphics2.getTranslateY());
-                graphics2.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                graphics2.setColor(0);
+                graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+                graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                graphics.setColor(0);
                 for (int k = 0; k < GameCanvas.screenWidth / 30 + 1; ++k) {
-                    graphics2.drawImage(GameCanvas.tileImage, k * 30, GameCanvas.messageOffset - 30, 0);
+                    graphics.drawImage(GameCanvas.tileImage, k * 30, GameCanvas.messageOffset - 30, 0);
                 }
-                graphics2.fillRect(0, GameCanvas.messageOffset, GameCanvas.screenWidth, 1);
+                graphics.fillRect(0, GameCanvas.messageOffset, GameCanvas.screenWidth, 1);
                 if (GameCanvas.messages.size() > 0) {
-                    resetClip(graphics2);
-                    final int n = GameCanvas.messageOffset / 2 - View.mediumFontHeight / 2;
-                    graphics2.setClip(0, n, GameCanvas.screenWidth, View.mediumFontHeight + 2);
-                    final TextEntry blinker = (TextEntry)GameCanvas.messages.elementAt(0);
-                    GameCanvas.mediumFont.drawString(graphics2, blinker.text, blinker.posY, n, 0);
-                    resetClip(graphics2);
+                    resetClip(graphics);
+                    final int textY = GameCanvas.messageOffset / 2 - View.mediumFontHeight / 2;
+                    graphics.setClip(0, textY, GameCanvas.screenWidth, View.mediumFontHeight + 2);
+                    final TextEntry entry = (TextEntry)GameCanvas.messages.elementAt(0);
+                    GameCanvas.mediumFont.drawString(graphics, entry.text, entry.posY, textY, 0);
+                    resetClip(graphics);
                 }
             }
         }
         if (GameCanvas.screenState != -1) {
-            final Graphics graphics1 = graphics;
-            resetClip(graphics1);
-            graphics1.setColor(1);
-            graphics1.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.centerY - this.transitionOffset);
-            graphics1.fillRect(0, GameCanvas.centerY + this.transitionOffset, GameCanvas.screenWidth, GameCanvas.centerY - this.transitionOffset + 2 + GameCanvas.bottomBarOffset);
+            resetClip(graphics);
+            graphics.setColor(1);
+            graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.centerY - this.transitionOffset);
+            graphics.fillRect(0, GameCanvas.centerY + this.transitionOffset, GameCanvas.screenWidth, GameCanvas.centerY - this.transitionOffset + 2 + GameCanvas.bottomBarOffset);
             if (GameCanvas.screenState != 1) {
-                DialogManager.loadingSprite.drawFrame(this.transitionFrame, GameCanvas.centerX, GameCanvas.centerY, 0, 3, graphics1);
+                DialogManager.loadingSprite.drawFrame(this.transitionFrame, GameCanvas.centerX, GameCanvas.centerY, 0, 3, graphics);
             }
         }
         if (GameCanvas.touchOverlay != null) {
@@ -985,60 +979,59 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.popupScreen = null;
     }
     
-    public static void showAlert(final String s) {
-        GameCanvas.dialogManager.show(s, new MenuItem(StringConstants.okLabel, -1), null);
+    public static void showAlert(final String message) {
+        GameCanvas.dialogManager.show(message, new MenuItem(StringConstants.okLabel, -1), null);
     }
     
-    public static void showDialogItems(final String s, final Vector vector) {
+    public static void showDialogItems(final String message, final Vector items) {
         if (CardAreaScreen.visible) {
-            GameCanvas.dialogManager.show(s, null, vector);
+            GameCanvas.dialogManager.show(message, null, items);
         }
         else {
-            GameCanvas.dialogManager.show(s, new MenuItem("", -1), vector);
+            GameCanvas.dialogManager.show(message, new MenuItem("", -1), items);
         }
     }
     
-    public static void showConfirmDialog(final String s, final Task task) {
-        final Vector vector;
-        (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, task));
-        vector.addElement(GameCanvas.cancelItem);
-        showDialogItems(s, vector);
+    public static void showConfirmDialog(final String message, final Task task) {
+        final Vector items;
+        (items = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, task));
+        items.addElement(GameCanvas.cancelItem);
+        showDialogItems(message, items);
     }
     
-    public static void showOptionDialog(final String s, final int n, final View config) {
-        final Vector vector;
-        (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, n, config));
-        vector.addElement(GameCanvas.cancelItem);
-        showDialogItems(s, vector);
+    public static void showOptionDialog(final String message, final int commandId, final View handler) {
+        final Vector items;
+        (items = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, commandId, handler));
+        items.addElement(GameCanvas.cancelItem);
+        showDialogItems(message, items);
     }
     
-    public static void showMessageDialog(final String s, final Task task) {
-        final Vector vector;
-        (vector = new Vector()).addElement(new MenuItem(StringConstants.okLabel, task));
-        showDialogItems(s, vector);
+    public static void showMessageDialog(final String message, final Task task) {
+        final Vector items;
+        (items = new Vector()).addElement(new MenuItem(StringConstants.okLabel, task));
+        showDialogItems(message, items);
     }
     
-    public static void showConfirmDialog(final String s, final int n) {
-        final Vector vector;
-        (vector = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, n));
-        vector.addElement(GameCanvas.cancelItem);
-        showDialogItems(s, vector);
+    public static void showConfirmDialog(final String message, final int commandId) {
+        final Vector items;
+        (items = new Vector()).addElement(new MenuItem(StringConstants.confirmLabel, commandId));
+        items.addElement(GameCanvas.cancelItem);
+        showDialogItems(message, items);
     }
     
-    public static void showMessageDialog(final String s, final int n, final View config) {
-        final Vector vector;
-        (vector = new Vector()).addElement(new MenuItem(StringConstants.okLabel, n, config));
-        showDialogItems(s, vector);
+    public static void showMessageDialog(final String message, final int commandId, final View handler) {
+        final Vector items;
+        (items = new Vector()).addElement(new MenuItem(StringConstants.okLabel, commandId, handler));
+        showDialogItems(message, items);
     }
     
-    public static void showWarning(final String s) {
-        GameCanvas.dialogManager.show(s, new MenuItem(StringConstants.closeLabel, -1), null);
+    public static void showWarning(final String message) {
+        GameCanvas.dialogManager.show(message, new MenuItem(StringConstants.closeLabel, -1), null);
     }
     
     public final void commandAction(final Command command, final Displayable displayable) {
         if (command == null || command == List.SELECT_COMMAND) {
-            final int selectedIndex;
-            if ((selectedIndex = ((List)displayable).getSelectedIndex()) != 0) {
+            if (((List)displayable).getSelectedIndex() != 0) {
                 CardAreaScreen.visible = true;
                 CardAreaScreen.getInstance().onEnter();
             }
@@ -1065,47 +1058,47 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         }
     }
     
-    public static boolean isTouchedIn(final int n, final int n2, final int n3, final int n4) {
+    public static boolean isTouchedIn(final int x, final int y, final int width, final int height) {
         if (!GameCanvas.pointerDown && !GameCanvas.released) {
             return false;
         }
-        return isPointInside(n, n2, n3, n4);
+        return isPointInside(x, y, width, height);
     }
     
-    public static boolean isPointInside(final int n, final int n2, final int n3, final int n4) {
-        if (GameCanvas.pointerX >= n && GameCanvas.pointerX <= n + n3 && GameCanvas.pointerY >= n2 && GameCanvas.pointerY <= n2 + n4) {
+    public static boolean isPointInside(final int x, final int y, final int width, final int height) {
+        if (GameCanvas.pointerX >= x && GameCanvas.pointerX <= x + width && GameCanvas.pointerY >= y && GameCanvas.pointerY <= y + height) {
             return true;
         }
         return false;
     }
     
-    public static void showPurchaseDialog(final int n, final int n2, final Task task, final Task task2, final Task task3) {
-        String s = "";
-        final Vector vector = new Vector();
-        if (n > 0) {
-            vector.addElement(new MenuItem((n2 <= 0) ? StringConstants.confirmLabel : StringConstants.primaryUnit, task));
-            s = " " + n + StringConstants.primaryUnit;
+    public static void showPurchaseDialog(final int price, final int altPrice, final Task buyTask, final Task altBuyTask, final Task cancelTask) {
+        String priceText = "";
+        final Vector items = new Vector();
+        if (price > 0) {
+            items.addElement(new MenuItem((altPrice <= 0) ? StringConstants.confirmLabel : StringConstants.primaryUnit, buyTask));
+            priceText = " " + price + StringConstants.primaryUnit;
         }
-        if (n2 > 0) {
-            vector.addElement(new MenuItem((n <= 0) ? StringConstants.confirmLabel : StringConstants.secondaryUnit, task2));
-            s = " " + n2 + StringConstants.secondaryUnit;
+        if (altPrice > 0) {
+            items.addElement(new MenuItem((price <= 0) ? StringConstants.confirmLabel : StringConstants.secondaryUnit, altBuyTask));
+            priceText = " " + altPrice + StringConstants.secondaryUnit;
         }
-        final String s2;
-        if (vector.size() == 1) {
-            final StringBuffer sb = new StringBuffer(String.valueOf(StringConstants.singleOfferPrompt)).append(s).append(" ").append(StringConstants.cancelLabel);
+        final String message;
+        if (items.size() == 1) {
+            final StringBuffer buffer = new StringBuffer(String.valueOf(StringConstants.singleOfferPrompt)).append(priceText).append(" ").append(StringConstants.cancelLabel);
             final int n3 = 17 + 17;
-            s2 = sb.append(Assets.lastIndexOf("", (17 + (n3 + (n3 + n3)) + (3 + (3 + 3))) / (7 + (7 + 7)))).toString();
+            message = buffer.append(Assets.lastIndexOf("", (17 + (n3 + (n3 + n3)) + (3 + (3 + 3))) / (7 + (7 + 7)))).toString();
         }
         else {
-            s2 = String.valueOf(StringConstants.dualOfferPrompt) + KeyPad.getChars("", (13 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + n + StringConstants.primaryUnit + StorageScreen.concat((20 * 10 + (4 + 4)) / (10 << 2), 63, "") + n2 + " " + StringConstants.secondaryUnit;
+            message = String.valueOf(StringConstants.dualOfferPrompt) + KeyPad.getChars("", (13 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + price + StringConstants.primaryUnit + StorageScreen.concat((20 * 10 + (4 + 4)) / (10 << 2), 63, "") + altPrice + " " + StringConstants.secondaryUnit;
         }
-        if (task3 == null) {
-            vector.addElement(GameCanvas.cancelItem);
+        if (cancelTask == null) {
+            items.addElement(GameCanvas.cancelItem);
         }
         else {
-            vector.addElement(new MenuItem(StringConstants.cancelLabel, task3));
+            items.addElement(new MenuItem(StringConstants.cancelLabel, cancelTask));
         }
-        showDialogItems(s2, vector);
+        showDialogItems(message, items);
     }
     
     public static int currentSeconds() {
@@ -1124,65 +1117,65 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         return GameCanvas.popupScreen == null && GameCanvas.overlay == null && GameCanvas.currentScreen != ChatScreen.instance && GameCanvas.currentScreen != PanelScreen.getInstance() && GameCanvas.currentScreen != ContactsScreen.instance && GameCanvas.currentScreen != CardTableScreen.instance && GameCanvas.currentScreen != GridListScreen.instance && GameCanvas.currentScreen != GameMenuScreen.instance && GameCanvas.currentScreen != CardAreaScreen.instance && GameCanvas.currentScreen != BoardScreen.instance && GameCanvas.currentScreen != ItemListScreen.instance && !StorageScreen.menuOpen && !StorageScreen.inputOpen && GameCanvas.currentScreen != GuideScreen.instance && (GameCanvas.currentScreen != LockGate.instance || !LayoutState.active);
     }
     
-    public static String formatCompact(final int n, final int n2, final boolean b) {
-        String s2 = "";
-        if (n > 0) {
-            s2 = String.valueOf(s2) + formatNumber(n) + (b ? StringConstants.primaryUnit : StringConstants.primaryUnitAlt);
+    public static String formatCompact(final int price, final int altPrice, final boolean usePrimaryUnit) {
+        String text = "";
+        if (price > 0) {
+            text = String.valueOf(text) + formatNumber(price) + (usePrimaryUnit ? StringConstants.primaryUnit : StringConstants.primaryUnitAlt);
         }
-        if (n2 > 0) {
-            if (n > 0) {
-                s2 = String.valueOf(s2) + StorageScreen.concat(((11 << 3) + (2 + 2)) / (11 + 11), 33, "");
+        if (altPrice > 0) {
+            if (price > 0) {
+                text = String.valueOf(text) + StorageScreen.concat(((11 << 3) + (2 + 2)) / (11 + 11), 33, "");
             }
-            s2 = String.valueOf(s2) + formatNumber(n2) + StringConstants.secondaryUnit;
+            text = String.valueOf(text) + formatNumber(altPrice) + StringConstants.secondaryUnit;
         }
-        return s2;
+        return text;
     }
     
-    public static String formatBalance(final int n, final int n2, final int n3, final boolean b) {
-        String s = "";
-        if (n > 0) {
-            s = String.valueOf(s) + formatNumber(n) + StringConstants.primaryUnit;
+    public static String formatBalance(final int primary, final int secondary, final int tertiary, final boolean usePrimaryUnit) {
+        String text = "";
+        if (primary > 0) {
+            text = String.valueOf(text) + formatNumber(primary) + StringConstants.primaryUnit;
         }
-        if (n2 > 0) {
-            if (n > 0) {
-                s = String.valueOf(s) + PersonalArea.insert("", (13 * 11 + (3 + 3)) / (11 + (11 + 11)), 40);
+        if (secondary > 0) {
+            if (primary > 0) {
+                text = String.valueOf(text) + PersonalArea.insert("", (13 * 11 + (3 + 3)) / (11 + (11 + 11)), 40);
             }
-            s = String.valueOf(s) + formatNumber(n2) + StringConstants.secondaryUnit;
+            text = String.valueOf(text) + formatNumber(secondary) + StringConstants.secondaryUnit;
         }
-        if (n3 >= 0) {
-            if (!s.equals("")) {
-                s = String.valueOf(s) + StringCodec.regionMatches("", (5 + (5 + 5) + (2 + 2)) / (3 + 3), 59);
+        if (tertiary >= 0) {
+            if (!text.equals("")) {
+                text = String.valueOf(text) + StringCodec.regionMatches("", (5 + (5 + 5) + (2 + 2)) / (3 + 3), 59);
             }
-            s = String.valueOf(s) + formatNumber(n3) + StringConstants.tertiaryUnit;
+            text = String.valueOf(text) + formatNumber(tertiary) + StringConstants.tertiaryUnit;
         }
-        return s;
+        return text;
     }
     
-    public static String formatNumber(int i) {
-        String s = "";
-        final int n = i / 1000 + 1;
-        for (int j = 0; j < n; ++j) {
-            if (i < 1000) {
-                s = i + s;
-                return s;
+    public static String formatNumber(int value) {
+        String text = "";
+        final int groups = value / 1000 + 1;
+        for (int j = 0; j < groups; ++j) {
+            if (value < 1000) {
+                text = value + text;
+                return text;
             }
-            int m;
-            if ((m = i % 1000) == 0) {
-                s = CacheEntry.endsWith((12 + (12 << 2) + (3 + 3)) / (12 + 12), "") + s;
+            int group;
+            if ((group = value % 1000) == 0) {
+                text = CacheEntry.endsWith((12 + (12 << 2) + (3 + 3)) / (12 + 12), "") + text;
             }
-            else if (m < 10) {
+            else if (group < 10) {
                 final int n2 = 10 + 10;
-                s = StringCodec.regionMatches("", (10 + (n2 + (n2 + n2)) + (3 + (3 + 3))) / (7 + (7 + 7)), 89) + m + s;
+                text = StringCodec.regionMatches("", (10 + (n2 + (n2 + n2)) + (3 + (3 + 3))) / (7 + (7 + 7)), 89) + group + text;
             }
-            else if (m < 100) {
-                s = CacheEntry.endsWith(((19 << 3) + (4 << 2)) / (19 << 2), "") + m + s;
+            else if (group < 100) {
+                text = CacheEntry.endsWith(((19 << 3) + (4 << 2)) / (19 << 2), "") + group + text;
             }
             else {
-                s = "" + m + s;
+                text = "" + group + text;
             }
-            i /= 1000;
+            value /= 1000;
         }
-        return s;
+        return text;
     }
     
     static {
