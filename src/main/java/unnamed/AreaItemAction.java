@@ -13,7 +13,7 @@ public final class AreaItemAction implements Task {
         if (this.kindCode == 2) {
             ChaseSprite.lastTarget = this.source.id;
         } else {
-            Preferences.lastId = this.source.id;
+            PickedItem.lastId = this.source.id;
         }
     }
 }
