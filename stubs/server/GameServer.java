@@ -196,8 +196,8 @@ public final class GameServer {
                     }
                     break;
                 }
-                case -98: // an image by id, into the client's cache B
-                case -80: { // an image by id, into the client's cache A
+                case -98: // an image by id, into the client's extraImageEntries
+                case -80: { // an image by id, into the client's imageEntries
                     short id = in.readShort();
                     byte[] png = server.tables.image(id);
                     if (png != null) {

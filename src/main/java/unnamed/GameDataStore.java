@@ -23,29 +23,29 @@ public final class GameDataStore {
   public static ItemDef[] itemTable;
   public static Vector monsterList = new Vector();
   public static Vector effectList = new Vector();
-  public static Vector spriteFrames;
-  public static Vector selectedList;
-  public static Hashtable stateCacheA = new Hashtable();
-  public static Hashtable stateCacheB = new Hashtable();
+  public static Vector records;
+  public static Vector questList;
+  public static Hashtable imageEntries = new Hashtable();
+  public static Hashtable extraImageEntries = new Hashtable();
   public static Hashtable itemCache = new Hashtable();
   public static Vector skillList = new Vector();
   public static String storeKey;
 
   private static String seedString;
-  private static int coinCount;
+  private static int recordsVersion;
   private static Hashtable scaledImageCache;
-  public static int pendingWrites = -1;
-  private static int levelIndex;
-  private static int lifeCount;
-  private static int roundCount;
-  private static int timerValue;
+  public static int pendingLoads = -1;
+  private static int tileRulesVersion;
+  private static int monstersVersion;
+  private static int itemDefsVersion;
+  private static int effectsVersion;
 
-  private static void parseSprites(byte[] data) throws IOException
+  private static void parseRecords(byte[] data) throws IOException
   {
     ByteArrayInputStream stream = new ByteArrayInputStream(data);
     DataInputStream in = new DataInputStream(stream);
     int count = in.readShort();
-    spriteFrames = new Vector();
+    records = new Vector();
     for (int i = 0; i < count; i++) {
       ItemRecord sprite = new ItemRecord();
       sprite.id = in.readShort();
@@ -54,14 +54,14 @@ public final class GameDataStore {
       sprite.slots[0] = in.readInt();
       sprite.kind = in.readByte();
       sprite.count = in.readShort();
-      spriteFrames.addElement(sprite);
+      records.addElement(sprite);
     }
   }
 
-  public static void loadSprites(byte[] data) throws IOException
+  public static void loadRecords(byte[] data) throws IOException
   {
-    --pendingWrites;
-    parseSprites(data);
+    --pendingLoads;
+    parseRecords(data);
     IoUtil.writeRecord(CacheEntry.endsWith((9 + (9 << 2) + (4 + 4)) / (5 << 2), ""), data);
     flushState();
   }
@@ -101,7 +101,7 @@ public final class GameDataStore {
 
   public static void loadTileRules(byte[] data) throws IOException
   {
-    --pendingWrites;
+    --pendingLoads;
     tileRules = parseTiles(data);
     IoUtil.writeRecord(TermCodec.lastIndexOf("", (16 + (16 + 16) + (3 + 3)) / (16 + 16)), data);
     flushState();
@@ -152,7 +152,7 @@ public final class GameDataStore {
 
   public static void loadMonsters(byte[] data) throws IOException
   {
-    --pendingWrites;
+    --pendingLoads;
     monsterList.removeAllElements();
     monsterList = parseMonsters(data);
     IoUtil.writeRecord(KeyPad.getChars("", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8))), data);
@@ -180,7 +180,7 @@ public final class GameDataStore {
 
   public static void loadEffects(byte[] data) throws IOException
   {
-    --pendingWrites;
+    --pendingLoads;
     effectList.removeAllElements();
     parseEffects(data);
     IoUtil.writeRecord(GameWorld.replace((10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (3 + 3)) / (10 + (10 + 10)), 34, ""), data);
@@ -189,7 +189,7 @@ public final class GameDataStore {
 
   private static void flushState()
   {
-    if (pendingWrites != 0) {
+    if (pendingLoads != 0) {
       return;
     }
 
@@ -197,11 +197,11 @@ public final class GameDataStore {
     DataOutputStream out = new DataOutputStream(stream);
 
     try {
-      out.writeInt(roundCount);
-      out.writeInt(lifeCount);
-      out.writeInt(levelIndex);
-      out.writeInt(coinCount);
-      out.writeInt(timerValue);
+      out.writeInt(itemDefsVersion);
+      out.writeInt(monstersVersion);
+      out.writeInt(tileRulesVersion);
+      out.writeInt(recordsVersion);
+      out.writeInt(effectsVersion);
       IoUtil.writeRecord(StorageScreen.concat((14 * 11 + (3 + 3)) / (11 + (11 + 11)), 125, ""), stream.toByteArray());
       out.close();
     }
@@ -318,17 +318,17 @@ public final class GameDataStore {
     String fileName = PersonalArea.insert("", (5 + (5 << 2) + (4 + 4)) / (5 + 5), 45);
     IoUtil.writeString(fileName, KeyPad.getChars("", (8 + ((8 + 8) + ((8 + 8) + (8 + 8))) + (4 + 4)) / (8 << 2)));
     try {
-      pendingWrites = 0;
+      pendingLoads = 0;
       byte[] store = null;
       
       if ((store = IoUtil.readRecord(GameScreen.startsWith(((19 << 3) + (4 + (4 + 4))) / (8 << 2), 65, ""))) != null) {
         ByteArrayInputStream stream = new ByteArrayInputStream(store);
         DataInputStream in = new DataInputStream(stream);
-        roundCount = in.readInt();
-        lifeCount = in.readInt();
-        levelIndex = in.readInt();
-        coinCount = in.readInt();
-        timerValue = in.readInt();
+        itemDefsVersion = in.readInt();
+        monstersVersion = in.readInt();
+        tileRulesVersion = in.readInt();
+        recordsVersion = in.readInt();
+        effectsVersion = in.readInt();
       }
 
       if (!readPendingRecords())
@@ -340,7 +340,7 @@ public final class GameDataStore {
         while (i < count) {
           ImageRecord image = (ImageRecord)images.elementAt(i);
           ServerLink.getInstance().requestImage(image.id);
-          ++pendingWrites;
+          ++pendingLoads;
           ++i;
         }
       } else {
@@ -354,10 +354,10 @@ public final class GameDataStore {
           if (pending == null) {
             pendingRecords.addElement(image);
             ServerLink.getInstance().requestImage(image.id);
-            ++pendingWrites;
+            ++pendingLoads;
           } else if (image.version != pending.version) {
             ServerLink.getInstance().requestImage(image.id);
-            ++pendingWrites;
+            ++pendingLoads;
           }
 
           ++i;
@@ -378,24 +378,24 @@ public final class GameDataStore {
       }
 
       if (!goToMaster) {
-        levelIndex = newLevel;
+        tileRulesVersion = newLevel;
         ServerLink.getInstance().requestTileRules();
-        ++pendingWrites;
-      } else if (levelIndex != newLevel) {
-        levelIndex = newLevel;
+        ++pendingLoads;
+      } else if (tileRulesVersion != newLevel) {
+        tileRulesVersion = newLevel;
         ServerLink.getInstance().requestTileRules();
-        ++pendingWrites;
+        ++pendingLoads;
       }
 
       if (!initStoreKey())
       {
-        roundCount = newRounds;
+        itemDefsVersion = newRounds;
         ServerLink.getInstance().requestItemDefs();
-        ++pendingWrites;
-      } else if (roundCount != newRounds) {
-        roundCount = newRounds;
+        ++pendingLoads;
+      } else if (itemDefsVersion != newRounds) {
+        itemDefsVersion = newRounds;
         ServerLink.getInstance().requestItemDefs();
-        ++pendingWrites;
+        ++pendingLoads;
       } else {
         resolveLinks();
       }
@@ -405,18 +405,18 @@ public final class GameDataStore {
       if ((store = IoUtil.readRecord(TermCodec.lastIndexOf("", (8 + 8 + (8 << 2) + (3 + (3 + 3))) / (6 + (6 + 6))))) == null) {
         goToSync = false;
       } else {
-        parseSprites(store);
+        parseRecords(store);
         goToSync = true;
       }
 
       if (!goToSync) {
-        coinCount = newCoins;
+        recordsVersion = newCoins;
         ServerLink.getInstance().requestSprites();
-        ++pendingWrites;
-      } else if (coinCount != newCoins) {
-        coinCount = newCoins;
+        ++pendingLoads;
+      } else if (recordsVersion != newCoins) {
+        recordsVersion = newCoins;
         ServerLink.getInstance().requestSprites();
-        ++pendingWrites;
+        ++pendingLoads;
       }
 
       if ((store = IoUtil.readRecord(GameWorld.replace((15 + 15 + (15 << 2) + (3 + (3 + 3))) / (15 + (15 + 15)), 124, ""))) == null)
@@ -428,13 +428,13 @@ public final class GameDataStore {
       }
 
       if (!goToSync) {
-        lifeCount = newLives;
+        monstersVersion = newLives;
         ServerLink.getInstance().requestMonsters();
-        ++pendingWrites;
-      } else if (lifeCount != newLives) {
-        lifeCount = newLives;
+        ++pendingLoads;
+      } else if (monstersVersion != newLives) {
+        monstersVersion = newLives;
         ServerLink.getInstance().requestMonsters();
-        ++pendingWrites;
+        ++pendingLoads;
       }
 
       if ((store = IoUtil.readRecord(KeyPad.getChars("", ((9 << 3) + (4 + 4)) / (9 << 2)))) == null) {
@@ -445,13 +445,13 @@ public final class GameDataStore {
       }
 
       if (!goToSync) {
-        timerValue = newTimer;
+        effectsVersion = newTimer;
         ServerLink.getInstance().requestEffects();
-        ++pendingWrites;
-      } else if (timerValue != newTimer) {
-        timerValue = newTimer;
+        ++pendingLoads;
+      } else if (effectsVersion != newTimer) {
+        effectsVersion = newTimer;
         ServerLink.getInstance().requestEffects();
-        ++pendingWrites;
+        ++pendingLoads;
       }
 
       flushState();
@@ -463,7 +463,7 @@ public final class GameDataStore {
 
   public static void updateRecord(ImageRecord newImage)
   {
-    --pendingWrites;
+    --pendingLoads;
     int size = pendingRecords.size();
     ImageRecord image = null;
     int i = 0;
@@ -635,7 +635,7 @@ public final class GameDataStore {
   public static void loadItemDefs(byte[] data)
     throws IOException
   {
-    --pendingWrites;
+    --pendingLoads;
     itemTable = buildItemTable(parseItems(data, false));
     IoUtil.writeRecord(StorageScreen.concat((13 + (13 + 13) + (4 + 4)) / (4 + (4 + 4)), 15, ""), data);
     resolveLinks();
@@ -807,7 +807,7 @@ public final class GameDataStore {
     }
   }
 
-  public static void loadCounters() {
+  public static void loadStrings() {
     DataInputStream in = null;
     if ((in = openStore(CardTable.valueOf("", (19 + ((19 + 19) + ((19 + 19) + (19 + 19))) + (4 + 4)) / (19 + 19), 101))) == null)
     {
@@ -902,16 +902,16 @@ public final class GameDataStore {
     return null;
   }
 
-  public static void setSelected(Vector gameKeystrokes) {
-    selectedList = gameKeystrokes;
+  public static void setQuests(Vector gameKeystrokes) {
+    questList = gameKeystrokes;
   }
 
-  public static boolean isValidStep(int cost)
+  public static boolean isWornSlot(int cost)
   {
     return (cost == 10) || (cost == 20) || (cost == 30) || (cost == 40) || (cost == 50);
   }
 
-  public static ItemTemplate findLinkedItem(Vector events, int armySlot)
+  public static ItemTemplate findItemOfType(Vector events, int armySlot)
   {
     if (events != null) {
       int j = 0;
@@ -931,7 +931,7 @@ public final class GameDataStore {
     return null;
   }
 
-  public static ListEntry findRecordByKey(Vector additions, int keyCode) {
+  public static ListEntry findEntryByCode(Vector additions, int keyCode) {
     ListEntry entry = null;
     int size = additions.size();
     int i = 0;
@@ -946,7 +946,7 @@ public final class GameDataStore {
     return null;
   }
 
-  public static ListEntry findRecordByItem(int itemCode, Vector additions) {
+  public static ListEntry findEntryByType(int itemCode, Vector additions) {
     ListEntry entry = null;
     ItemDef item = null;
     int size = additions.size();
@@ -1021,9 +1021,9 @@ public final class GameDataStore {
   public static CacheEntry loadImageEntry(short imgId)
   {
     CacheEntry entry;
-    if ((entry = (CacheEntry)stateCacheB.get(imgId + "")) == null) {
+    if ((entry = (CacheEntry)extraImageEntries.get(imgId + "")) == null) {
       entry = new CacheEntry();
-      stateCacheB.put(imgId + "", entry);
+      extraImageEntries.put(imgId + "", entry);
       NetworkSender.getInstance().sendTargetShort(imgId);
     } else if (entry.lastUsed >= 0) {
       entry.lastUsed = (int)(System.currentTimeMillis() / 1000L);
@@ -1034,9 +1034,9 @@ public final class GameDataStore {
   public static CacheEntry getImageEntry(short targetId)
   {
     CacheEntry entry;
-    if ((entry = (CacheEntry)stateCacheA.get(targetId + "")) == null) {
+    if ((entry = (CacheEntry)imageEntries.get(targetId + "")) == null) {
       entry = new CacheEntry();
-      stateCacheA.put(targetId + "", entry);
+      imageEntries.put(targetId + "", entry);
       ServerLink.getInstance().requestImageEntry(targetId);
     } else if (entry.lastUsed >= 0) {
       entry.lastUsed = (int)(System.currentTimeMillis() / 1000L);
@@ -1046,37 +1046,37 @@ public final class GameDataStore {
 
   public static void pruneCaches()
   {
-    if (stateCacheA.size() > 50) {
-      Enumeration enu = stateCacheA.keys();
+    if (imageEntries.size() > 50) {
+      Enumeration enu = imageEntries.keys();
 
       while (enu.hasMoreElements()) {
         String key = (String)enu.nextElement();
-        CacheEntry entry = (CacheEntry)stateCacheA.get(key);
+        CacheEntry entry = (CacheEntry)imageEntries.get(key);
 
         if (entry.lastUsed != -1) {
           long now = System.currentTimeMillis();
           now /= 1000L;
 
           if (now - entry.lastUsed > GameCanvas.cacheLifetime) {
-            stateCacheA.remove(key);
+            imageEntries.remove(key);
           }
         }
       }
     }
 
-    if (stateCacheB.size() > 50) {
-      Enumeration enu = stateCacheB.keys();
+    if (extraImageEntries.size() > 50) {
+      Enumeration enu = extraImageEntries.keys();
 
       while (enu.hasMoreElements()) {
         String key = (String)enu.nextElement();
-        CacheEntry entry = (CacheEntry)stateCacheB.get(key);
+        CacheEntry entry = (CacheEntry)extraImageEntries.get(key);
 
         if (entry.lastUsed != -1) {
           long now = System.currentTimeMillis();
           now /= 1000L;
 
           if (now - entry.lastUsed > GameCanvas.cacheLifetime)
-            stateCacheB.remove(key);
+            extraImageEntries.remove(key);
         }
       }
     }

@@ -632,7 +632,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	private static void applyBuff(PlayerEntity a) {
 		ItemTemplate mi;
-		if ((mi = GameDataStore.findLinkedItem(a.items, 0x32)) != null) {
+		if ((mi = GameDataStore.findItemOfType(a.items, 0x32)) != null) {
 			a.characterClass = mi.classId;
 		}
 	}
@@ -821,7 +821,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static void updateItemOwnership(PlayerEntity a) {
 		final ItemTemplate mi = (ItemTemplate) GameDataStore.getItem((short) a.giftItem);
-		final ListEntry w = GameDataStore.findRecordByItem(((ItemDef) mi).type, a.items);
+		final ListEntry w = GameDataStore.findEntryByType(((ItemDef) mi).type, a.items);
 		if (w == null) {
 			a.addItem(new ListEntry((short) a.giftItem));
 		} else {
@@ -874,7 +874,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		final PlayerEntity a = GameWorld.findPlayer(id);
 		if (a != null) {
-			final ListEntry w = GameDataStore.findRecordByKey(a.items, itemId);
+			final ListEntry w = GameDataStore.findEntryByCode(a.items, itemId);
 			if (w != null) {
 				a.items.removeElement(w);
 			}
@@ -917,7 +917,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			}
 		} else {
 			final ListEntry w;
-			if ((w = GameDataStore.findRecordByKey(a.items, itemId)) != null) {
+			if ((w = GameDataStore.findEntryByCode(a.items, itemId)) != null) {
 				a.items.removeElement(w);
 			} else {
 				a.insertItem(new ListEntry(itemId));
@@ -987,7 +987,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			final ListEntry record = (ListEntry) u.elementAt(i1);
 			final ItemDef mi = GameDataStore.getItem((record).code);
 			String s = null;
-			if (a == ((ActorBase) GameMidlet.session).id && (!GameDataStore.isValidStep(mi.type) || b != 0)) {
+			if (a == ((ActorBase) GameMidlet.session).id && (!GameDataStore.isWornSlot(mi.type) || b != 0)) {
 				if (b == 1) {
 					s = StringConstants.buyLabel;
 				} else {
@@ -1117,9 +1117,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public final void openItemKindMenu(String s, int i) {
 		final Vector v = new Vector();
-		for (int j = 0; j < GameDataStore.spriteFrames.size(); j++) {
+		for (int j = 0; j < GameDataStore.records.size(); j++) {
 			final ItemRecord dh;
-			if ((dh = (ItemRecord) GameDataStore.spriteFrames.elementAt(j)).kind == i) {
+			if ((dh = (ItemRecord) GameDataStore.records.elementAt(j)).kind == i) {
 				v.addElement(dh);
 			}
 		}
@@ -1141,7 +1141,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameCanvas.closePopup();
 		TabPanelScreen.refreshNeeded = true;
 		final ItemRecord dh;
-		if ((dh = ItemRecord.findById(GameDataStore.spriteFrames, i)) != null) {
+		if ((dh = ItemRecord.findById(GameDataStore.records, i)) != null) {
 			if (dh.kind == 5) {
 				ServerLink.getInstance().refreshPlayer(((ActorBase) GameMidlet.session).id);
 			}
@@ -1708,7 +1708,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		final ItemDef mi;
 		if ((mi = GameDataStore.getItem(i)).baseIndex != -2) {
 			final ListEntry w;
-			if ((w = GameDataStore.findRecordByItem(mi.type, GameMidlet.session.items)) != null) {
+			if ((w = GameDataStore.findEntryByType(mi.type, GameMidlet.session.items)) != null) {
 				w.code = i;
 			} else if (mi.type == -1 && GameMidlet.session.mountId != -1) {
 				GameMidlet.session.setMount(i);

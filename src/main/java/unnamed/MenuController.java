@@ -24,14 +24,14 @@ public final class MenuController {
             MatchHandler.instance = new MatchHandler();
         }
         PacketHandler.getInstance().fallback = MatchHandler.instance;
-        if (GameDataStore.pendingWrites == -1) {
+        if (GameDataStore.pendingLoads == -1) {
             ServerLink.getInstance().start();
         } else {
             GameScreen.getInstance().startBoard();
         }
         ServerLink.getInstance().setUser(((ActorBase) GameMidlet.session).userId);
-        GameDataStore.stateCacheA = new Hashtable();
-        GameDataStore.stateCacheB = new Hashtable();
+        GameDataStore.imageEntries = new Hashtable();
+        GameDataStore.extraImageEntries = new Hashtable();
         // the client is rejected when the marker resource exists or the data resource has an unexpected size
         if (GameMidlet.instance.readResourceText(SoundPlayer.indexOf((12 + (12 << 2) + (4 + (4 + 4))) / (5 + (5 + 5)), "")) != null) {
             System.out.println(StorageScreen.concat((7 + 7 + (7 << 2) + (4 + 4)) / (6 + 6), 12, ""));

@@ -239,7 +239,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                     byte[] data = new byte[message.getInput().readShort()];
                     message.getInput().read(data);
-                    GameDataStore.stateCacheB.put(id + "", new CacheEntry(IoUtil.decodeImage(data)));
+                    GameDataStore.extraImageEntries.put(id + "", new CacheEntry(IoUtil.decodeImage(data)));
                     return;
                 }
 
@@ -596,7 +596,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     byte[] data = new byte[message.getInput().readShort()];
                     message.getInput().read(data);
 
-                    GameDataStore.stateCacheA.put(id + "", new CacheEntry(IoUtil.decodeImage(data)));
+                    GameDataStore.imageEntries.put(id + "", new CacheEntry(IoUtil.decodeImage(data)));
                     return;
                 }
 
@@ -917,7 +917,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         ((QuestInfo) quests.elementAt(i)).status = message.getInput().readByte();
                     }
 
-                    GameDataStore.setSelected(quests);
+                    GameDataStore.setQuests(quests);
                     return;
                 }
 
@@ -1293,7 +1293,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     message.getInput().readFully(data);
                     if (message.kind == -41) GameDataStore.loadTileRules(data);
                     else if (message.kind == -43) GameDataStore.loadItemDefs(data);
-                    else if (message.kind == -44) GameDataStore.loadSprites(data);
+                    else if (message.kind == -44) GameDataStore.loadRecords(data);
                     else if (message.kind == -45) GameDataStore.loadMonsters(data);
                     else GameDataStore.loadEffects(data);
                     return;

@@ -43,7 +43,7 @@ public final class PlayerEntity extends ActorBase {
 
     /** Wears the item in place of the one worn in the same slot. */
     public final void insertItem(ListEntry e) {
-        ListEntry old = GameDataStore.findRecordByItem(GameDataStore.getItem(e.code).type, items);
+        ListEntry old = GameDataStore.findEntryByType(GameDataStore.getItem(e.code).type, items);
         if (old != null) {
             items.removeElement(old);
         }

@@ -37,9 +37,9 @@ public final class SellItemsAction implements Task {
         }
         ListEntry slot = (ListEntry) filtered.elementAt(TabPanelScreen.selectedSlot);
         ItemDef item = GameDataStore.getItem(slot.code);
-        // Confirmation is asked only when isValidStep rejects the type or mode is 1. Otherwise
+        // Confirmation is asked only when isWornSlot rejects the type or mode is 1. Otherwise
         // execute has no effect.
-        if (!GameDataStore.isValidStep(item.type) || mode == 1) {
+        if (!GameDataStore.isWornSlot(item.type) || mode == 1) {
             SellConfirmAction listener = new SellConfirmAction(this, item, mode, filtered, items, slot, level);
             GameCanvas.showMessageDialog(StringConstants.confirmSellText, listener);
         }

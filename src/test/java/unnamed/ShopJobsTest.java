@@ -227,7 +227,7 @@ public final class ShopJobsTest {
         row(0);
         buy(); // confirm
         assertEquals("Quest 4 accepted.", alert());
-        Vector quests = (Vector) Phone.get("unnamed.GameDataStore", "selectedList");
+        Vector quests = (Vector) Phone.get("unnamed.GameDataStore", "questList");
         assertEquals(1, num(quests.elementAt(0), "status"));
         assertEquals(0, num(quests.elementAt(1), "status"));
         row(0);
