@@ -15,13 +15,13 @@ public final class UiPainter implements Painter
     private static SpriteSheet frameSprite;
 
     // card base image (pip cards)
-    private static Image tableImage;
+    private static Image pipCardImage;
 
     // card base image (plain cards)
-    private static Image backImage;
+    private static Image plainCardImage;
 
     // base image of the small card
-    private static Image shadowImage;
+    private static Image smallCardImage;
 
     // tiled background image
     private static Image tileImage;
@@ -45,7 +45,7 @@ public final class UiPainter implements Painter
     private static SpriteSheet cardSprite;
 
     // panel corner sprites
-    private static SpriteSheet closeSprite;
+    private static SpriteSheet panelCornerSprite;
 
     // pip layout per card: triples of image index, x and y
     private static byte[][] cardLayout;
@@ -59,7 +59,7 @@ public final class UiPainter implements Painter
     private byte rightPressed;
 
     // background color of list rows
-    private static int panelColor;
+    private static int highlightColor;
 
     // color of the soft key bar and separators
     private static int backColor;
@@ -114,7 +114,7 @@ public final class UiPainter implements Painter
             6201499, 2378578, 8705740, 2716523, 16701696, 7042560
         };
         pulseOffset = 0;
-        panelColor = 0x8991;
+        highlightColor = 0x8991;
         backColor = 0x7e7e;
         frameColor = 0x5a5f;
         lineColor = 0xdbf2f2;
@@ -182,12 +182,12 @@ public final class UiPainter implements Painter
     }
 
     // draw text field
-    public final void drawField(Graphics g, int x, int y, int width, int height, TextInputField textfield, boolean flag)
+    public final void drawField(Graphics g, int x, int y, int width, int height, TextInputField field, boolean focused)
     {
         // draw frame if active
-        if (flag)
+        if (focused)
         {
-            // draw textfield border
+            // draw field border
             TextInputField.fontRef.drawFrameRow(2, x + 1, y + 1, 0, g);
             TextInputField.fontRef.drawFrameRow(3, (x + width) - 5, y + 1, 0, g);
             Theme.fillColorRect(x + 4, y + 1, width - 8, 2, 2716523, g);
@@ -198,7 +198,7 @@ public final class UiPainter implements Painter
 
         } else
         {
-            // draw inactive textfield border
+            // draw inactive field border
             TextInputField.fontRef.drawFrameRow(0, x + 1, y + 1, 0, g);
             TextInputField.fontRef.drawFrameRow(1, (x + width) - 5, y + 1, 0, g);
             Theme.fillColorRect(x + 4, y + 2, width - 9, 1, 11074288, g);
@@ -212,36 +212,36 @@ public final class UiPainter implements Painter
         g.setClip(x + 3, y + 1, width - 8, height - 2);
 
         g.setColor(0);
-        if (textfield.shownText.equals(""))
+        if (field.shownText.equals(""))
         {
-            GameCanvas.smallFont.drawString(g, textfield.hint, 5 + textfield.scrollOffset + x, (y + (height - View.textHeight) / 2), 0);
+            GameCanvas.smallFont.drawString(g, field.hint, 5 + field.scrollOffset + x, (y + (height - View.textHeight) / 2), 0);
         } else
         {
-            GameCanvas.largeFont.drawString(g, textfield.shownText, 5 + textfield.scrollOffset + x, (y + (height - View.textHeight) / 2) + 1, 0);
+            GameCanvas.largeFont.drawString(g, field.shownText, 5 + field.scrollOffset + x, (y + (height - View.textHeight) / 2) + 1, 0);
         }
 
-        // draw textfield caret
-        if (textfield.isActive() && textfield.pendingTicks == 0 && (textfield.blinkTicks > 0 || (textfield.scrollTicks / 5) % 2 == 0))
+        // draw field caret
+        if (field.isActive() && field.pendingTicks == 0 && (field.blinkTicks > 0 || (field.scrollTicks / 5) % 2 == 0))
         {
             g.setColor(0xffffff);
-            g.fillRect(5 + textfield.scrollOffset + x + GameCanvas.largeFont.measure(textfield.shownText.substring(0, Math.min(textfield.cursor, textfield.shownText.length()))) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * View.scale);
+            g.fillRect(5 + field.scrollOffset + x + GameCanvas.largeFont.measure(field.shownText.substring(0, Math.min(field.cursor, field.shownText.length()))) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * View.scale);
         }
 
         // draw text field mode
-        if (flag && GameCanvas.currentSeconds() - TextInputField.caseTick < 2)
+        if (focused && GameCanvas.currentSeconds() - TextInputField.caseTick < 2)
         {
-            int mode_width = GameCanvas.smallFont.measure(TextInputField.modeNames[TextInputField.caseMode]);
+            int modeWidth = GameCanvas.smallFont.measure(TextInputField.modeNames[TextInputField.caseMode]);
 
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            Theme.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, height - 6, 8969676, g);
-            Theme.fillColorRect((x + width) - mode_width - 4, y + 4, mode_width + 1, 1, 5614233, g);
+            Theme.fillColorRect((x + width) - modeWidth - 4, y + 4, modeWidth + 1, height - 6, 8969676, g);
+            Theme.fillColorRect((x + width) - modeWidth - 4, y + 4, modeWidth + 1, 1, 5614233, g);
             GameCanvas.smallFont.drawString(g, TextInputField.modeNames[TextInputField.caseMode], (x + width) - 3, y + 3, 1);
         }
 
     }
 
     // draw frame
-    public final void drawFrame(Graphics g, int x, int y, int width, int height, int Color1, int Color2, int type)
+    public final void drawFrame(Graphics g, int x, int y, int width, int height, int fillColor, int lineColor, int type)
     {
         // draw sprites corners
         frameSprite.drawFrameRow(0 + (type << 2), x, y, 0, g);
@@ -250,14 +250,14 @@ public final class UiPainter implements Painter
         frameSprite.drawFrameRow(3 + (type << 2), (x + width) - 8, (y + height) - 8, 0, g);
 
         // draw top area
-        Theme.fillColorRect(x + 8, y, width - 16, 8, Color1, g);
+        Theme.fillColorRect(x + 8, y, width - 16, 8, fillColor, g);
 
         // draw background
         g.fillRect(x + 8, (y + height) - 8, width - 16, 7);
         g.fillRect(x, y + 8, width, height - 16);
 
         // draw bevel
-        Theme.fillColorRect(x + 8, y, width - 16, 1, Color2, g);
+        Theme.fillColorRect(x + 8, y, width - 16, 1, lineColor, g);
         g.fillRect(x + 8, (y + height) - 1, width - 16, 1);
         g.fillRect(x, y + 8, 1, height - 16);
         g.fillRect((x + width) - 1, y + 8, 1, height - 16);
@@ -265,7 +265,7 @@ public final class UiPainter implements Painter
     }
 
     // draw a frame with a row of tabs on top
-    public final void drawScrollList(Graphics g, int x, int y, int height, int width, int selected, int first, int tabStride, int tabWidth, int tabHeight, int visibleEnd, int tabCount, int[] gradientOffset, int[] colorDelay, String s)
+    public final void drawScrollList(Graphics g, int x, int y, int height, int width, int selected, int first, int tabStride, int tabWidth, int tabHeight, int visibleEnd, int tabCount, int[] blinkTimers, int[] markers, String title)
     {
         int frame;
 
@@ -277,13 +277,13 @@ public final class UiPainter implements Painter
         // tabs left of the selected one
         for (int i = first; i < selected; i++)
         {
-            gradientOffset[i]++;
-            if (gradientOffset[i] > 20)
+            blinkTimers[i]++;
+            if (blinkTimers[i] > 20)
             {
-                gradientOffset[i] = 0;
+                blinkTimers[i] = 0;
             }
 
-            frame = colorDelay[i];
+            frame = markers[i];
             if (Theme.getInstance().blinkTimers[i] > 5)
             {
                 frame = 0;
@@ -307,14 +307,14 @@ public final class UiPainter implements Painter
         // selected tab and the tabs right of it, drawn back to front
         for (int i = last - 1; i >= selected; i--)
         {
-            gradientOffset[i]++;
-            if (gradientOffset[i] > 20)
+            blinkTimers[i]++;
+            if (blinkTimers[i] > 20)
             {
-                gradientOffset[i] = 0;
+                blinkTimers[i] = 0;
             }
 
-            frame = colorDelay[i];
-            if (gradientOffset[i] > 5)
+            frame = markers[i];
+            if (blinkTimers[i] > 5)
             {
                 frame = 0;
             }
@@ -336,33 +336,33 @@ public final class UiPainter implements Painter
         // draw text
         drawFrame(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Theme.palette[2], Theme.palette[3], 1);
         Theme.fillColorRect(x + 4 + (selected - first) * tabStride, y + tabHeight / 2, tabWidth - 2, tabHeight, Theme.palette[2], g);
-        GameCanvas.smallFont.drawString(g, s, x + 3 + tabWidth / 2 + (selected - first) * tabStride, (y + tabHeight / 2) - View.smallFontHeight / 2, 2);
+        GameCanvas.smallFont.drawString(g, title, x + 3 + tabWidth / 2 + (selected - first) * tabStride, (y + tabHeight / 2) - View.smallFontHeight / 2, 2);
     }
 
-    public final void drawBottomLabels(Graphics g, MenuItem menuitem, MenuItem menuitem1, MenuItem menuitem2)
+    public final void drawBottomLabels(Graphics g, MenuItem left, MenuItem center, MenuItem right)
     {
         // draw label
-        if (menuitem != null)
+        if (left != null)
         {
-            if (menuitem.label != null)
+            if (left.label != null)
             {
-                GameCanvas.mediumFont.drawString(g, menuitem.label, GameCanvas.touchAreas[0].x + 2, ((GameCanvas.touchAreas[0].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 0);
+                GameCanvas.mediumFont.drawString(g, left.label, GameCanvas.touchAreas[0].x + 2, ((GameCanvas.touchAreas[0].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 0);
             }
         }
 
-        if (menuitem1 != null)
+        if (center != null)
         {
-            if (menuitem1.label != null)
+            if (center.label != null)
             {
-                GameCanvas.mediumFont.drawString(g, menuitem1.label, (GameCanvas.touchAreas[1].x + BaseScreen.softKeyWidth / 2), ((GameCanvas.touchAreas[1].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 2);
+                GameCanvas.mediumFont.drawString(g, center.label, (GameCanvas.touchAreas[1].x + BaseScreen.softKeyWidth / 2), ((GameCanvas.touchAreas[1].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 2);
             }
         }
 
-        if (menuitem2 != null)
+        if (right != null)
         {
-            if (menuitem2.label != null)
+            if (right.label != null)
             {
-                GameCanvas.mediumFont.drawString(g, menuitem2.label, (GameCanvas.touchAreas[2].x + BaseScreen.softKeyWidth) - 2, ((GameCanvas.touchAreas[2].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 1);
+                GameCanvas.mediumFont.drawString(g, right.label, (GameCanvas.touchAreas[2].x + BaseScreen.softKeyWidth) - 2, ((GameCanvas.touchAreas[2].y + GameCanvas.bottomBarOffset / 2) - View.mediumFontHeight / 2), 1);
             }
         }
     }
@@ -375,7 +375,7 @@ public final class UiPainter implements Painter
     // load card images
     public final void loadImages()
     {
-        if (tableImage != null)
+        if (pipCardImage != null)
         {
             return;
         }
@@ -392,30 +392,30 @@ public final class UiPainter implements Painter
             }
 
             // obtain card measurement
-            int dw = cardImages[12].getWidth();
-            int dh = cardImages[12].getHeight();
+            int quarterWidth = cardImages[12].getWidth();
+            int quarterHeight = cardImages[12].getHeight();
 
             // mirror the quarter image into a full one
-            Image buff1 = Image.createImage(dw << 1, dh << 1);
-            Graphics g1 = buff1.getGraphics();
-            g1.setColor(-523560);
-            g1.fillRect(0x00, 0x00, dw << 1, dh << 1);
-            g1.drawImage(cardImages[12], 0x00, 0x00, 0x00);
-            g1.drawRegion(cardImages[12], 0x00, 0x00, dw, dh, 0x02, dw, 0x00, 0x00);
-            g1.drawRegion(cardImages[12], 0x00, 0x00, dw, dh, 0x01, 0x00, dh, 0x00);
-            g1.drawRegion(cardImages[12], 0x00, 0x00, dw, dh, 0x03, dw, dh, 0x00);
+            Image fullImage = Image.createImage(quarterWidth << 1, quarterHeight << 1);
+            Graphics g = fullImage.getGraphics();
+            g.setColor(-523560);
+            g.fillRect(0x00, 0x00, quarterWidth << 1, quarterHeight << 1);
+            g.drawImage(cardImages[12], 0x00, 0x00, 0x00);
+            g.drawRegion(cardImages[12], 0x00, 0x00, quarterWidth, quarterHeight, 0x02, quarterWidth, 0x00, 0x00);
+            g.drawRegion(cardImages[12], 0x00, 0x00, quarterWidth, quarterHeight, 0x01, 0x00, quarterHeight, 0x00);
+            g.drawRegion(cardImages[12], 0x00, 0x00, quarterWidth, quarterHeight, 0x03, quarterWidth, quarterHeight, 0x00);
 
-            buff1 = IoUtil.makeTransparent(buff1, -65315);
-            cardImages[12] = buff1;
+            fullImage = IoUtil.makeTransparent(fullImage, -65315);
+            cardImages[12] = fullImage;
 
 
             faceSprites[0] = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameScreen.startsWith((10 + (20 + (20 + 20)) + (3 + 3)) / (7 + (7 + 7)), 44, "sk5rhwb>,fs")).toString()), 8, 9);
             faceSprites[1] = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf(((10 << 2) + (3 + (3 + 3))) / (10 + (10 + 10)), "|-(6;u2~;(&")).toString()), 8, 9);
 
             // card bases
-            tableImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameScreen.startsWith((19 + 19 + (19 << 2) + (4 + 4)) / (19 + 19), 90, "s5qx 1{0bvn=")).toString());
-            backImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf(",q b{a~.j$)fp", ((21 << 2) + (4 + (4 + 4))) / (4 << 2), 47)).toString());
-            shadowImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf("q\u007f;j2;1r|\":f!", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 62)).toString());
+            pipCardImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(GameScreen.startsWith((19 + 19 + (19 << 2) + (4 + 4)) / (19 + 19), 90, "s5qx 1{0bvn=")).toString());
+            plainCardImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf(",q b{a~.j$)fp", ((21 << 2) + (4 + (4 + 4))) / (4 << 2), 47)).toString());
+            smallCardImage = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CardTable.valueOf("q\u007f;j2;1r|\":f!", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 62)).toString());
 
         }
         catch (Exception e)
@@ -432,7 +432,7 @@ public final class UiPainter implements Painter
             g.drawImage(cardImages[12], card.x - 27, card.y - 36, 0);
         } else
         {
-            g.drawImage(backImage, card.x - 27, card.y - 36, 0);
+            g.drawImage(plainCardImage, card.x - 27, card.y - 36, 0);
             drawCardPips(g, card);
         }
     }
@@ -444,7 +444,7 @@ public final class UiPainter implements Painter
             g.drawImage(cardImages[12], card.x - 27, card.y - 36, 0);
         } else
         {
-            g.drawImage(tableImage, card.x - 27, card.y - 36, 0);
+            g.drawImage(pipCardImage, card.x - 27, card.y - 36, 0);
             drawCardPips(g, card);
         }
     }
@@ -452,25 +452,25 @@ public final class UiPainter implements Painter
     // draw the first pip of the layout and the rank
     private static void drawCardPips(Graphics g, Card card)
     {
-        int cardFrameIndex = 0;
+        int i = 0;
         do
         {
-            if (cardFrameIndex >= 2)
+            if (i >= 2)
             {
                 break;
             }
-            int cardNumber;
-            if ((cardNumber = cardLayout[card.faces[card.faceIndex]][cardFrameIndex++]) == 0 || cardNumber == 4)
+            int pip;
+            if ((pip = cardLayout[card.faces[card.faceIndex]][i++]) == 0 || pip == 4)
             {
-                cardNumber = cardNumber + card.variant;
+                pip = pip + card.variant;
             }
-            if (card.variant == 0 && card.faces[card.faceIndex] == 11 && cardNumber == 0)
+            if (card.variant == 0 && card.faces[card.faceIndex] == 11 && pip == 0)
             {
-                cardNumber = 11;
+                pip = 11;
             }
-            byte x = cardLayout[card.faces[card.faceIndex]][cardFrameIndex++];
-            byte y = cardLayout[card.faces[card.faceIndex]][cardFrameIndex++];
-            g.drawImage(cardImages[cardNumber], (card.x - 27) + x, (card.y - 36) + y, 3);
+            byte x = cardLayout[card.faces[card.faceIndex]][i++];
+            byte y = cardLayout[card.faces[card.faceIndex]][i++];
+            g.drawImage(cardImages[pip], (card.x - 27) + x, (card.y - 36) + y, 3);
         } while (true);
         faceSprites[card.spriteIndex].drawFrame(card.faces[card.faceIndex], (card.x - 27) + 5, (card.y - 36) + 7, 0, 3, g);
     }
@@ -485,7 +485,7 @@ public final class UiPainter implements Painter
         }
         else
         {
-            g.drawImage(tableImage, card.x - 27, card.y - 36, 0); // draw card background
+            g.drawImage(pipCardImage, card.x - 27, card.y - 36, 0); // draw card background
 
             // draw card pips
             for (int i = 0;
@@ -530,7 +530,7 @@ public final class UiPainter implements Painter
             g.drawImage(UiPainter.cardImages[12], card.x - 13, card.y - 16, 0);
         } else
         {
-            g.drawImage(shadowImage, card.x - 13, card.y - 16, 0);
+            g.drawImage(smallCardImage, card.x - 13, card.y - 16, 0);
 
             faceSprites[card.spriteIndex].drawFrame(card.faces[card.faceIndex], (card.x - 13) + 6, (card.y - 16) + 7, 0, 3, g);
 
@@ -552,17 +552,17 @@ public final class UiPainter implements Painter
 
     public final void drawHud(Graphics g)
     {
-        int vertical_distance = 0;
+        int topOffset = 0;
         if( GameCanvas.currentScreen == LoginScreen.instance || GameCanvas.currentScreen == BoardScreen.instance )
-            vertical_distance = 14;
+            topOffset = 14;
 
         // draw badge with its count
         if (BaseScreen.unreadCount > 0)
         {
             if( GameCanvas.popupScreen==null )
             {
-                g.drawImage(BaseScreen.badgeImage, GameCanvas.screenWidth - 8*View.scale - 2, 2+vertical_distance, Graphics.HCENTER | Graphics.TOP);
-                GameCanvas.mediumFont.drawString(g, "" + BaseScreen.unreadCount, GameCanvas.screenWidth - 16*View.scale - 4, 6*View.scale - View.mediumFontHeight / 2 + 1+vertical_distance, 1);
+                g.drawImage(BaseScreen.badgeImage, GameCanvas.screenWidth - 8*View.scale - 2, 2+topOffset, Graphics.HCENTER | Graphics.TOP);
+                GameCanvas.mediumFont.drawString(g, "" + BaseScreen.unreadCount, GameCanvas.screenWidth - 16*View.scale - 4, 6*View.scale - View.mediumFontHeight / 2 + 1+topOffset, 1);
             }
         }
 
@@ -623,37 +623,37 @@ public final class UiPainter implements Painter
     }
 
     // lay out the login panel
-    public final void layoutScreen(LoginScreen menu)
+    public final void layoutScreen(LoginScreen login)
     {
-        menu.panelWidth = 176;
-        if (menu.registering)
+        login.panelWidth = 176;
+        if (login.registering)
         {
-            menu.panelHeight = 170;
+            login.panelHeight = 170;
         } else
         {
-            menu.panelHeight = 130;
+            login.panelHeight = 130;
         }
-        if (menu.panelWidth > GameCanvas.screenWidth)
+        if (login.panelWidth > GameCanvas.screenWidth)
         {
-            menu.panelWidth = GameCanvas.screenWidth;
-            menu.panelHeight = 100;
+            login.panelWidth = GameCanvas.screenWidth;
+            login.panelHeight = 100;
         }
-        menu.lineHeight = (menu.panelHeight - 20) / 3;
-        menu.offset = 10;
+        login.lineHeight = (login.panelHeight - 20) / 3;
+        login.offset = 10;
 
-        menu.panelX = GameCanvas.centerX - menu.panelWidth / 2;
-        menu.panelY = (GameCanvas.centerY - menu.panelHeight / 2 + 5);
+        login.panelX = GameCanvas.centerX - login.panelWidth / 2;
+        login.panelY = (GameCanvas.centerY - login.panelHeight / 2 + 5);
 
-        int y = (menu.panelY + 15 + 4);
+        int y = (login.panelY + 15 + 4);
 
-        menu.nameField.boundY = y;
-        menu.optionalField.boundX = menu.confirmField.boundX = menu.passwordField.boundX = menu.nameField.boundX = menu.panelTop;
-        menu.optionalField.boundWidth = menu.confirmField.boundWidth = menu.passwordField.boundWidth = menu.nameField.boundWidth = menu.contentHeight;
-        menu.passwordField.boundY = y + menu.nameField.boundHeight + 15;
-        menu.confirmField.boundY = y + (menu.nameField.boundHeight + 15) * 2;
-        menu.buttonY = y + (menu.nameField.boundHeight + 15) * 2 - 10;
-        menu.optionalField.boundY = y + (menu.nameField.boundHeight + 15) * 3;
-        menu.buttonX = menu.passwordField.boundX - 40;
+        login.nameField.boundY = y;
+        login.optionalField.boundX = login.confirmField.boundX = login.passwordField.boundX = login.nameField.boundX = login.panelTop;
+        login.optionalField.boundWidth = login.confirmField.boundWidth = login.passwordField.boundWidth = login.nameField.boundWidth = login.contentHeight;
+        login.passwordField.boundY = y + login.nameField.boundHeight + 15;
+        login.confirmField.boundY = y + (login.nameField.boundHeight + 15) * 2;
+        login.buttonY = y + (login.nameField.boundHeight + 15) * 2 - 10;
+        login.optionalField.boundY = y + (login.nameField.boundHeight + 15) * 3;
+        login.buttonX = login.passwordField.boundX - 40;
     }
 
     public final void drawPanel(Graphics g, int x, int y, int width, int height, int type)
@@ -764,33 +764,33 @@ public final class UiPainter implements Painter
             new Point( GameCanvas.screenWidth - 60 , h/2 , 3 )
         };
 
-        int panel_height = GameCanvas.screenHeight - 24;
-        int panel_bottom = h - 15 - GameCanvas.bottomBarOffset;
+        int panelHeight = GameCanvas.screenHeight - 24;
+        int panelBottom = h - 15 - GameCanvas.bottomBarOffset;
 
         if( GameCanvas.screenWidth < 200 )
         {
             CardTable.seatPositions = new Point[]
             {
                 new Point( GameCanvas.centerX, SeatPanel.height/2, 0 ),
-                new Point( SeatPanel.width/2, panel_height/2, 0 ),
-                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height + 20 , 0 ),
-                new Point( GameCanvas.screenWidth - SeatPanel.width/2 - 3, panel_height/2, 0 )
+                new Point( SeatPanel.width/2, panelHeight/2, 0 ),
+                new Point( GameCanvas.centerX, panelBottom - SeatPanel.height + 20 , 0 ),
+                new Point( GameCanvas.screenWidth - SeatPanel.width/2 - 3, panelHeight/2, 0 )
             };
 
             CardTable.cardPositions = new Point[]
                 {
                     new Point( GameCanvas.centerX, SeatPanel.height, 0 ),
-                    new Point( SeatPanel.width + 3, panel_height/2, 0 ),
-                    new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height/2 + 20 , 0 ),
-                    new Point( GameCanvas.screenWidth - 3, panel_height/2, 0 )
+                    new Point( SeatPanel.width + 3, panelHeight/2, 0 ),
+                    new Point( GameCanvas.centerX, panelBottom - SeatPanel.height/2 + 20 , 0 ),
+                    new Point( GameCanvas.screenWidth - 3, panelHeight/2, 0 )
             };
 
             CardTable.labelPositions = new Point[]
             {
                 new Point( GameCanvas.centerX, SeatPanel.height + SeatPanel.height/2 + 2, 2 ),
-                new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panel_height/2, 0 ),
-                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height - View.labelHeight - 5, 2 ),
-                new Point( GameCanvas.screenWidth - SeatPanel.width - 5, panel_height/2 -5, 1 )
+                new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panelHeight/2, 0 ),
+                new Point( GameCanvas.centerX, panelBottom - SeatPanel.height - View.labelHeight - 5, 2 ),
+                new Point( GameCanvas.screenWidth - SeatPanel.width - 5, panelHeight/2 -5, 1 )
             };
         }
         else
@@ -798,25 +798,25 @@ public final class UiPainter implements Painter
             CardTable.seatPositions = new Point[]
             {
                 new Point( GameCanvas.centerX, SeatPanel.height/2, 0 ),
-                new Point( SeatPanel.width/2, panel_height/2, 0 ),
-                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height/2 , 0 ),
-                new Point( GameCanvas.screenWidth - SeatPanel.width/2 , panel_height/2, 0 )
+                new Point( SeatPanel.width/2, panelHeight/2, 0 ),
+                new Point( GameCanvas.centerX, panelBottom - SeatPanel.height/2 , 0 ),
+                new Point( GameCanvas.screenWidth - SeatPanel.width/2 , panelHeight/2, 0 )
             };
 
             CardTable.cardPositions = new Point[]
                 {
                     new Point( GameCanvas.centerX, 0, 0 ),
-                    new Point( SeatPanel.width/4*3, panel_height/2, 0 ),
-                    new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height/2 + SeatPanel.height/4 , 0 ),
-                    new Point( GameCanvas.screenWidth - SeatPanel.width/4, panel_height/2, 0 )
+                    new Point( SeatPanel.width/4*3, panelHeight/2, 0 ),
+                    new Point( GameCanvas.centerX, panelBottom - SeatPanel.height/2 + SeatPanel.height/4 , 0 ),
+                    new Point( GameCanvas.screenWidth - SeatPanel.width/4, panelHeight/2, 0 )
             };
 
             CardTable.labelPositions = new Point[]
             {
                 new Point( GameCanvas.centerX, SeatPanel.height + 2, 2 ),
-                new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panel_height/2-10, 0 ),
-                new Point( GameCanvas.centerX, panel_bottom - SeatPanel.height - View.labelHeight - 1, 2 ),
-                new Point( GameCanvas.screenWidth - SeatPanel.width - 5, panel_height/2 - 10, 1 )
+                new Point( SeatPanel.width/4*3 + SeatPanel.width/2 + 5, panelHeight/2-10, 0 ),
+                new Point( GameCanvas.centerX, panelBottom - SeatPanel.height - View.labelHeight - 1, 2 ),
+                new Point( GameCanvas.screenWidth - SeatPanel.width - 5, panelHeight/2 - 10, 1 )
             };
         }
 
@@ -933,7 +933,7 @@ public final class UiPainter implements Painter
             {
                 panelImages[i] = Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(CacheEntry.endsWith((16 * 10 + (3 + (3 + 3))) / (16 + (16 + 16)), " wo%zq\"\u001e80<\"")).append(i).append(Assets.lastIndexOf("\"j0", (17 * 15 + (3 + (3 + 3))) / (17 + (17 + 17)))).toString());
             }
-            closeSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf((16 * 11 + (4 + 4)) / (11 << 2), "y3-5\u000f2667g4q}")).toString()), 10, 10);
+            panelCornerSprite = new SpriteSheet(Image.createImage((new StringBuffer()).append(StringConstants.lookupString()).append(SoundPlayer.indexOf((16 * 11 + (4 + 4)) / (11 << 2), "y3-5\u000f2667g4q}")).toString()), 10, 10);
         }
         catch (IOException e)
         {
@@ -950,7 +950,7 @@ public final class UiPainter implements Painter
         frameSprite = SpriteSheet.load(PersonalArea.insert("-a(b\u007f", ((11 << 3) + (4 + 4)) / (11 + 11), 47), 8, 8);
         Assets.closePack();
         tileImage = null;
-        closeSprite = null;
+        panelCornerSprite = null;
         ScorePanel.resource = null;
         ChatPanel.resource = null;
         CardTable.cache = null;
@@ -997,7 +997,7 @@ public final class UiPainter implements Painter
         Theme.arrowSprite.drawFrame(0, Theme.getInstance().width / 2 - 35 - leftWidth / 2, Theme.offsetY + 20 + View.textHeight / 2 + offset, 4, 3, g);
         Theme.arrowSprite.drawFrame(0, Theme.getInstance().width / 2 + 35 + rightWidth / 2, Theme.offsetY + 20 + View.textHeight / 2 + offset, 7, 3, g);
         GameMidlet.session.draw(g, Theme.getInstance().width / 2 + 1, Theme.offsetY + 87, false);
-        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + ((ActorBase) GameMidlet.session).score, Theme.getInstance().width / 2, Theme.offsetY + 100, 2);
+        GameCanvas.smallFont.drawString(g, StringConstants.scoreLabel + GameMidlet.session.score, Theme.getInstance().width / 2, Theme.offsetY + 100, 2);
         GameCanvas.smallFont.drawString(g, StringConstants.rankLabel + GameMidlet.session.rank, Theme.getInstance().width / 2, Theme.offsetY + 115, 2);
     }
 
@@ -1009,7 +1009,7 @@ public final class UiPainter implements Painter
             {
                 CharacterCreationScreen.getInstance().setMode(0);
                 GameCanvas.pointerJustPressed = false;
-            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20, Theme.getInstance().top + Theme.offsetY + 95 - ((ActorBase) GameMidlet.session).avatarHeight / 2 - 20, 40, 45))
+            } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20, Theme.getInstance().top + Theme.offsetY + 95 - GameMidlet.session.avatarHeight / 2 - 20, 40, 45))
             {
                 CharacterCreationScreen.getInstance().setMode(1);
                 GameCanvas.pointerJustPressed = false;
@@ -1048,20 +1048,20 @@ public final class UiPainter implements Painter
         }
     }
 
-    public final void drawSoftKeys(Graphics g, MenuItem left_button, MenuItem center_button, MenuItem right_button)
+    public final void drawSoftKeys(Graphics g, MenuItem left, MenuItem center, MenuItem right)
     {
         int y = GameCanvas.clipHeight - GameCanvas.bottomBarOffset / 2 - View.mediumFontHeight / 2;
-        if (left_button != null && left_button.label != "")
+        if (left != null && left.label != "")
         {
-            GameCanvas.mediumFont.drawString(g, left_button.label, 4, y, 0);
+            GameCanvas.mediumFont.drawString(g, left.label, 4, y, 0);
         }
-        if (center_button != null && center_button.label != "")
+        if (center != null && center.label != "")
         {
-            GameCanvas.mediumFont.drawString(g, center_button.label, GameCanvas.centerX, y, 2);
+            GameCanvas.mediumFont.drawString(g, center.label, GameCanvas.centerX, y, 2);
         }
-        if (right_button != null && right_button.label != "")
+        if (right != null && right.label != "")
         {
-            GameCanvas.mediumFont.drawString(g, right_button.label, GameCanvas.screenWidth - 4, y, 1);
+            GameCanvas.mediumFont.drawString(g, right.label, GameCanvas.screenWidth - 4, y, 1);
         }
     }
 
@@ -1118,7 +1118,7 @@ public final class UiPainter implements Painter
 
     public final void drawHighlight(Graphics g, int x, int y, int width, int height)
     {
-        g.setColor(panelColor);
+        g.setColor(highlightColor);
         g.fillRect( 2 , y , width , height );
     }
 
@@ -1130,11 +1130,11 @@ public final class UiPainter implements Painter
         g.fillRect( 0, GameCanvas.clipHeight - GameCanvas.bottomBarOffset , GameCanvas.screenWidth, 1 );
     }
 
-    public final void handleSelection( MenuItem left_button, MenuItem center_button, MenuItem right_button )
+    public final void handleSelection( MenuItem left, MenuItem center, MenuItem right )
     {
         if (GameCanvas.pointerJustPressed)
         {
-            switch( hitTestSlot(left_button, center_button, right_button) )
+            switch( hitTestSlot(left, center, right) )
             {
                 case 1:
                 {
@@ -1164,7 +1164,7 @@ public final class UiPainter implements Painter
 
         if (GameCanvas.pointerDown)
         {
-            switch( hitTestSlot(left_button, center_button, right_button) )
+            switch( hitTestSlot(left, center, right) )
             {
                 case 1:
                 {
@@ -1199,13 +1199,13 @@ public final class UiPainter implements Painter
 
         if ( GameCanvas.released )
         {
-            switch( hitTestSlot(left_button, center_button, right_button) )
+            switch( hitTestSlot(left, center, right) )
             {
                 case 1:
                 {
                     if( leftPressed == 1 )
                     {
-                        left_button.activate();
+                        left.activate();
                         GameCanvas.released = false;
                         leftPressed = 0;
                     }
@@ -1217,7 +1217,7 @@ public final class UiPainter implements Painter
                     if( centerPressed == 1 )
                     {
                         centerPressed = 0;
-                        center_button.activate();
+                        center.activate();
                         GameCanvas.released = false;
                     }
                 }
@@ -1228,7 +1228,7 @@ public final class UiPainter implements Painter
                     if( rightPressed == 1 )
                     {
                         rightPressed = 0;
-                        right_button.activate();
+                        right.activate();
                         GameCanvas.released = false;
                     }
                 }
@@ -1241,15 +1241,15 @@ public final class UiPainter implements Painter
     }
 
     // returns 1, 2 or 3 for the touched soft key, 0 for none
-    private static int hitTestSlot(MenuItem left_button, MenuItem center_button, MenuItem right_button)
+    private static int hitTestSlot(MenuItem left, MenuItem center, MenuItem right)
     {
-        if (left_button != null && !left_button.label.equals( "" ) && GameCanvas.isPointInside(0, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
+        if (left != null && !left.label.equals( "" ) && GameCanvas.isPointInside(0, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
             return 1;
 
-        if (center_button != null && !center_button.label.equals( "" ) && GameCanvas.isPointInside(GameCanvas.screenWidth / 2 - 43 - 8, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
+        if (center != null && !center.label.equals( "" ) && GameCanvas.isPointInside(GameCanvas.screenWidth / 2 - 43 - 8, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
             return 2;
 
-        if (right_button != null && !right_button.label.equals( "" ) && GameCanvas.isPointInside(GameCanvas.screenWidth - 87 - 8, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
+        if (right != null && !right.label.equals( "" ) && GameCanvas.isPointInside(GameCanvas.screenWidth - 87 - 8, GameCanvas.clipHeight - GameCanvas.bottomBarOffset, 95, GameCanvas.bottomBarOffset))
             return 3;
 
         return 0;
@@ -1262,7 +1262,7 @@ public final class UiPainter implements Painter
         g.translate(0, GameCanvas.scroller.offset);
         g.translate(0, -Scroller.scrollY);
 
-        int index = (itemHeight - View.mediumFontHeight) / 2;
+        int textOffset = (itemHeight - View.mediumFontHeight) / 2;
         int startItem = Scroller.scrollY / itemHeight - 2;
 
         if (startItem < 0)
@@ -1281,16 +1281,16 @@ public final class UiPainter implements Painter
 
         for (int i = startItem; i < endItem; i++)
         {
-            ListItem menuitem = (ListItem) items.elementAt(i);
+            ListItem item = (ListItem) items.elementAt(i);
 
-            if (i == selectedItem && menuitem.number != -1 )
+            if (i == selectedItem && item.number != -1 )
             {
                 drawHighlight(g, 2, drawY, GameCanvas.screenWidth - 4, itemHeight);
             }
 
-            if (menuitem.number == -1)
+            if (item.number == -1)
             {
-                GameCanvas.mediumFont.drawString(g, StringConstants.sectionTitles[menuitem.titleIndex], 15, drawY + 8 + ( GameCanvas.initState == 0 ? -4 : 0 ) , 0);
+                GameCanvas.mediumFont.drawString(g, StringConstants.sectionTitles[item.titleIndex], 15, drawY + 8 + ( GameCanvas.initState == 0 ? -4 : 0 ) , 0);
 
                 drawStrip( g, 0, drawY +25, GameCanvas.screenWidth, drawY + 25 );
             }
@@ -1298,11 +1298,11 @@ public final class UiPainter implements Painter
             {
                 cardSprite.drawFrame( 0, 22, drawY + itemHeight / 2 + 1, 0, 3, g);
 
-                GameCanvas.largeFont.drawString(g, StringConstants.itemLabel + menuitem.number, 50, drawY + index, 0);
+                GameCanvas.largeFont.drawString(g, StringConstants.itemLabel + item.number, 50, drawY + textOffset, 0);
 
-                if (menuitem.status >= 0 && menuitem.status <= 2)
+                if (item.status >= 0 && item.status <= 2)
                 {
-                    CardTableScreen.statusSprite.drawFrame(menuitem.status, GameCanvas.screenWidth - 20, drawY + itemHeight / 2, 0, 3, g);
+                    CardTableScreen.statusSprite.drawFrame(item.status, GameCanvas.screenWidth - 20, drawY + itemHeight / 2, 0, 3, g);
                 }
             }
             drawY += itemHeight;
@@ -1313,10 +1313,10 @@ public final class UiPainter implements Painter
     public final void drawPanelFrame(Graphics g, int x, int y, int width, int height)
     {
         // draw sprites corners
-        closeSprite.drawFrameRow(0, x, y, 0, g);
-        closeSprite.drawFrameRow(1, (x + width) - 10, y, 0, g);
-        closeSprite.drawFrameRow(2, x, (y + height) - 10, 0, g);
-        closeSprite.drawFrameRow(3, (x + width) - 10, (y + height) - 10, 0, g);
+        panelCornerSprite.drawFrameRow(0, x, y, 0, g);
+        panelCornerSprite.drawFrameRow(1, (x + width) - 10, y, 0, g);
+        panelCornerSprite.drawFrameRow(2, x, (y + height) - 10, 0, g);
+        panelCornerSprite.drawFrameRow(3, (x + width) - 10, (y + height) - 10, 0, g);
 
         g.setColor( 0x7373 );
 
