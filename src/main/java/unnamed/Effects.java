@@ -8,6 +8,6 @@ public final class Effects {
     public static void stop() {
         GameCanvas.effects.removeAllElements();
         GameWorld.animations.removeAllElements();
-        GameWorld.listeners = null;
+        GameWorld.skillEffects = null;
     }
 }

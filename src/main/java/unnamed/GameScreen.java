@@ -1349,10 +1349,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public static void registerListener(MapEffect listener) {
-		if (GameWorld.listeners == null) {
-			GameWorld.listeners = new Vector();
+		if (GameWorld.skillEffects == null) {
+			GameWorld.skillEffects = new Vector();
 		}
-		GameWorld.listeners.addElement(listener);
+		GameWorld.skillEffects.addElement(listener);
 	}
 
 	public static void setPlayerPath(int i, Vector u) {

@@ -11,7 +11,7 @@ import main.GameMidlet;
 /**
  * The map: its tiles (tileData, columns by rows, drawn from the tile image), the players and objects on it
  * (objects; drawList is the same sorted for painting), the figures of the upgrade arena (entities), skill effects
- * (listeners), effects shown by the server (animations), routes (waypoints), portals and markers. One instance
+ * (skillEffects), effects shown by the server (animations), routes (waypoints), portals and markers. One instance
  * (GameCanvas.world) updates, moves the player by keys and touch, and paints it all through the Camera.
  * mapId, currentMap, levelId and state all hold the id of the map shown.
  */
@@ -25,13 +25,13 @@ public final class GameWorld {
     public static SpriteSheet tileSheet, icons;
     public static int tileSize = 24, backgroundColor, mapCols, mapRows;
     public static Vector objects = new Vector(), drawList = new Vector(), animations = new Vector(), entities = new Vector();
-    public static Vector listeners, markers, waypoints, portals;
+    public static Vector skillEffects, markers, waypoints, portals;
     public static ActorBase focus;
     public static int focusIndex = -1, selectedIndex = -1;
     public static Drawable selected, target;
     public static MenuItem targetMenu;
     public static int pendingX = -1, pendingY = -1, savedPosX = -1, savedPosY = -1;
-    private static final Hashtable table = new Hashtable();
+    private static final Hashtable tableItems = new Hashtable();
     private int portalWait;
 
     /** Icons stay blank until the server sends them (loadData kind 1). */
@@ -120,12 +120,12 @@ public final class GameWorld {
     public static void buildWaypoints() {
         GameScreen.routeNodes = new Vector();
         for (int i = 0; waypoints != null && i < waypoints.size(); i++) {
-            MapGroup g = (MapGroup) waypoints.elementAt(i);
-            for (int j = 0; j < g.members.size(); j++) {
-                Point m = (Point) g.members.elementAt(j);
-                Point p = new Point(g.posX + m.x * tileSize, g.posY + m.y * tileSize);
+            MapGroup group = (MapGroup) waypoints.elementAt(i);
+            for (int j = 0; j < group.members.size(); j++) {
+                Point m = (Point) group.members.elementAt(j);
+                Point p = new Point(group.posX + m.x * tileSize, group.posY + m.y * tileSize);
                 p.index = (short) GameScreen.routeNodes.size();
-                p.tag = g.groupId;
+                p.tag = group.groupId;
                 GameScreen.routeNodes.addElement(p);
             }
         }
@@ -133,11 +133,11 @@ public final class GameWorld {
 
     /** Objects of the map table are drawn by the image of their number. */
     public static ObjectDef getTableItem(short id) {
-        ObjectDef def = (ObjectDef) table.get("" + id);
+        ObjectDef def = (ObjectDef) tableItems.get("" + id);
         if (def == null) {
             def = new ObjectDef();
             def.graphicId = id;
-            table.put("" + id, def);
+            tableItems.put("" + id, def);
         }
         return def;
     }
@@ -180,7 +180,7 @@ public final class GameWorld {
     /** Loads a scene the server does not send: an empty ground of the screen's size, used by the upgrade arena. */
     public final void load(int map) {
         currentMap = state = levelId = map;
-        setStyle(GameCanvas.screenWidth * 2 / (tileSize * View.scale) + 1);
+        makePlainGround(GameCanvas.screenWidth * 2 / (tileSize * View.scale) + 1);
         if (tileSheet == null) {
             int ts = tileSize * View.scale;
             tileSheet = new SpriteSheet(tileImage != null ? tileImage : Image.createImage(ts, ts * 4), ts, ts);
@@ -188,7 +188,7 @@ public final class GameWorld {
     }
 
     /** A plain ground cols tiles wide and one screen high, for the scenes behind menus. */
-    public final void setStyle(int cols) {
+    public final void makePlainGround(int cols) {
         columns = (byte) cols;
         rows = (short) (GameCanvas.screenHeight / (tileSize * View.scale) + 1);
         tileData = new short[columns * rows];
@@ -232,7 +232,7 @@ public final class GameWorld {
             ((Drawable) entities.elementAt(i)).update();
         }
         sortObjects(entities);
-        updateEffects(listeners);
+        updateEffects(skillEffects);
         updateEffects(animations);
         Camera.getInstance().update();
     }
@@ -397,8 +397,8 @@ public final class GameWorld {
         for (int i = 0; i < v.size(); i++) {
             ((Drawable) v.elementAt(i)).render(g);
         }
-        for (int i = 0; listeners != null && i < listeners.size(); i++) {
-            ((SkillEffect) listeners.elementAt(i)).paint(g);
+        for (int i = 0; skillEffects != null && i < skillEffects.size(); i++) {
+            ((SkillEffect) skillEffects.elementAt(i)).paint(g);
         }
         for (int i = 0; i < animations.size(); i++) {
             ((SkillEffect) animations.elementAt(i)).paint(g);

@@ -111,7 +111,7 @@ public final class LoginScreen extends BaseScreen {
 		Assets.closePack();
 
 		this.logoY = -50;
-		GameCanvas.world.setStyle(26);
+		GameCanvas.world.makePlainGround(26);
 
 		GameMidlet.session.posY = GameMidlet.session.baseY = GameWorld.rows * 24 / 2 + 30;
 		Camera camera = Camera.getInstance();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An effect on the map that GameScreen.registerListener adds to GameWorld.listeners.
+ * An effect on the map that GameScreen.registerListener adds to GameWorld.skillEffects.
  */
 public interface MapEffect {
 }
