@@ -596,7 +596,7 @@ public final class GameDataStore {
           template.subType = stream.readByte();
           template.level = stream.readByte();
           template.value = stream.readShort();
-          // The race's spectators (RaceScreen.spawnFigures) read these two under other names.
+          // The race's spectators (RaceScreen.spawnSpectators) read these two under other names.
           template.gender = template.subType;
           template.quantity = template.level;
           template.frameIds = new short[15];

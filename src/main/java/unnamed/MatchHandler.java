@@ -61,8 +61,8 @@ public final class MatchHandler implements PacketListener {
                             c.stepDurations[j] = in.readByte();
                         }
                     }
-                    for (int i = 0; RaceScreen.getInstance().cards != null && i < 6; i++) { // the last message's runners leave
-                        GameWorld.removeEntity(RaceScreen.getInstance().cards[i]);
+                    for (int i = 0; RaceScreen.getInstance().runners != null && i < 6; i++) { // the last message's runners leave
+                        GameWorld.removeEntity(RaceScreen.getInstance().runners[i]);
                     }
                     RaceScreen.getInstance().open(cards, countdown, autoPlay, betting);
                     break;
@@ -76,15 +76,15 @@ public final class MatchHandler implements PacketListener {
                 case 12: { // the result, shown once the runners are in: seconds to the next race, text, winner, winnings, four sums
                     DataInputStream in = packet.getInput();
                     ResultPanel r = new ResultPanel();
-                    RaceScreen.getInstance().bonusTimer = in.readShort();
+                    RaceScreen.getInstance().nextRaceSeconds = in.readShort();
                     r.message = in.readUTF();
-                    r.selectedIndex = in.readByte();
+                    r.winnerTeam = in.readByte();
                     r.reward = in.readInt();
                     r.valueA = in.readInt();
                     r.valueB = in.readInt();
                     r.valueC = in.readInt();
                     r.valueD = in.readInt();
-                    RaceScreen.getInstance().pendingDrop = r;
+                    RaceScreen.getInstance().pendingResult = r;
                     break;
                 }
                 // The key-sequence game at a spot on the map (SequenceInputScreen).

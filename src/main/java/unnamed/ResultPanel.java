@@ -6,7 +6,7 @@ public final class ResultPanel
   extends DialogScreen
 {
   public String message;
-  public byte selectedIndex;
+  public byte winnerTeam;
   private int width = 200;
   private int height = (short)(View.rowHeight * 11);
   public int valueA;
@@ -15,7 +15,7 @@ public final class ResultPanel
   public int valueD;
   
   public ResultPanel() {
-    menu = RaceScreen.getInstance().closeMenu;
+    menu = RaceScreen.getInstance().exitCommand;
   }
   
   public final void paint(Graphics g)
@@ -27,7 +27,7 @@ public final class ResultPanel
     g.translate((GameCanvas.screenWidth - width) / 2, (GameCanvas.screenHeight - height) / 2);
     y = View.rowHeight;
     GameCanvas.smallFont.drawString(g, 
-      RaceScreen.getInstance().bonusTimer + "", 
+      RaceScreen.getInstance().nextRaceSeconds + "", 
       width / 2, y - View.rowHeight / 2 - 2 * View.scale, 2);
     
 
@@ -40,11 +40,11 @@ public final class ResultPanel
     
     y += (View.rowHeight << 1);
     for (int i = 0; i < 6; i++) {
-      CacheEntry ie;
-      if ((selectedIndex == ((ActorBase)RaceScreen.getInstance().cards[i]).team) && 
-        ((ie = GameDataStore.getImageEntry(RaceScreen.getInstance().cards[i].imageId)).lastUsed != -1)) {
-        int spriteH = ie.height / 5;
-        g.drawRegion(ie.image, 0, spriteH * RaceScreen.weights[0][0], ie.width, spriteH, 0, 
+      CacheEntry entry;
+      if ((winnerTeam == RaceScreen.getInstance().runners[i].team) && 
+        ((entry = GameDataStore.getImageEntry(RaceScreen.getInstance().runners[i].imageId)).lastUsed != -1)) {
+        int frameHeight = entry.height / 5;
+        g.drawRegion(entry.image, 0, frameHeight * RaceScreen.runFrames[0][0], entry.width, frameHeight, 0, 
           width / 2, y + View.rowHeight / 2, 3);
       }
     }

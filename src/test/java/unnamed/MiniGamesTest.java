@@ -129,8 +129,8 @@ public final class MiniGamesTest {
         onMap();
         Phone.tapMap(2 * 24 + 12, 2 * 24 + 12); // the race portal
         final Object race = Phone.call("unnamed.RaceScreen", "getInstance");
-        assertTrue("stakes are taken", Phone.waitFor(20000, () -> screen() == race && (Boolean) Phone.get(race, "inBattle")));
-        assertEquals(20, ((java.util.Vector) Phone.get(race, "entries")).size()); // the spectators, dressed from the item table
+        assertTrue("stakes are taken", Phone.waitFor(20000, () -> screen() == race && (Boolean) Phone.get(race, "betting")));
+        assertEquals(20, ((java.util.Vector) Phone.get(race, "spectators")).size()); // the spectators, dressed from the item table
         for (int i = 1; i <= 2; i++) { // down to the third runner: its info comes within a second
             final int slot = i;
             Phone.key(-2);
@@ -138,36 +138,36 @@ public final class MiniGamesTest {
         }
         assertTrue("info", Phone.waitFor(5000, () -> "Runner 3".equals(Phone.get(race, "infoTitle"))));
         Phone.key(-5); // the cost popup
-        assertTrue(Phone.waitFor(3000, () -> (Boolean) Phone.get(race, "menuOpen")));
-        Phone.tap(field(race, "menuX") + field(race, "menuW") - 15, field(race, "menuY") + 15); // its close box
-        assertTrue("closed, the runners' keys back", Phone.waitFor(3000, () -> !(Boolean) Phone.get(race, "menuOpen")
-                && Phone.get(race, "centerCommand") == Phone.get(race, "rootMenu")));
+        assertTrue(Phone.waitFor(3000, () -> (Boolean) Phone.get(race, "popupOpen")));
+        Phone.tap(field(race, "popupX") + field(race, "popupWidth") - 15, field(race, "popupY") + 15); // its close box
+        assertTrue("closed, the runners' keys back", Phone.waitFor(3000, () -> !(Boolean) Phone.get(race, "popupOpen")
+                && Phone.get(race, "centerCommand") == Phone.get(race, "stakeCommand")));
         for (int i = 0; i <= 2; i++) { // no runner is selected now: down to the third again
             final int slot = i;
             Phone.key(-2);
             assertTrue(Phone.waitFor(3000, () -> field(race, "selectedSlot") == slot));
         }
         Phone.key(-5);
-        assertTrue(Phone.waitFor(3000, () -> (Boolean) Phone.get(race, "menuOpen")));
+        assertTrue(Phone.waitFor(3000, () -> (Boolean) Phone.get(race, "popupOpen")));
         Phone.key(-5); // no cost chosen since the close box: nothing yet
         Phone.key(-4); // right: the first cost
         final GameServer.Account account = account();
-        final Object cards = Phone.get(race, "cards");
+        final Object cards = Phone.get(race, "runners");
         Phone.key(-5); // a stake of 100
-        assertTrue("staked", Phone.waitFor(5000, () -> Phone.get(race, "cards") != cards
-                && field(((Object[]) Phone.get(race, "cards"))[2], "amount") == 100));
+        assertTrue("staked", Phone.waitFor(5000, () -> Phone.get(race, "runners") != cards
+                && field(((Object[]) Phone.get(race, "runners"))[2], "amount") == 100));
         assertEquals(400, field(account, "money"));
         assertEquals(400, ((int[]) Phone.get(session(), "money"))[0]);
-        final Object staked = Phone.get(race, "cards");
+        final Object staked = Phone.get(race, "runners");
         Phone.key(-7); // the menu: refresh
         assertTrue(Phone.waitFor(3000, () -> Phone.get("unnamed.GameCanvas", "overlay") != null));
         Phone.key(-5);
-        assertTrue("refreshed", Phone.waitFor(5000, () -> Phone.get(race, "cards") != staked
+        assertTrue("refreshed", Phone.waitFor(5000, () -> Phone.get(race, "runners") != staked
                 && Phone.get("unnamed.GameCanvas", "popupScreen") == null && Phone.get("unnamed.GameCanvas", "overlay") == null));
-        assertTrue("the race runs", Phone.waitFor(25000, () -> !(Boolean) Phone.get(race, "inBattle") && Phone.get(race, "pendingDrop") != null));
-        final Object result = Phone.get(race, "pendingDrop");
-        Object winner = ((Object[]) Phone.get(race, "cards"))[field(result, "selectedIndex")]; // the stake on it pays its odds
-        assertEquals(field(winner, "count") * (winner == ((Object[]) Phone.get(race, "cards"))[2] ? 100 : 0), field(result, "reward"));
+        assertTrue("the race runs", Phone.waitFor(25000, () -> !(Boolean) Phone.get(race, "betting") && Phone.get(race, "pendingResult") != null));
+        final Object result = Phone.get(race, "pendingResult");
+        Object winner = ((Object[]) Phone.get(race, "runners"))[field(result, "winnerTeam")]; // the stake on it pays its odds
+        assertEquals(field(winner, "count") * (winner == ((Object[]) Phone.get(race, "runners"))[2] ? 100 : 0), field(result, "reward"));
         assertTrue("the result once all are in", Phone.waitFor(60000, () -> Phone.get("unnamed.GameCanvas", "dialogScreen") == result));
         assertEquals(field(account, "money"), ((int[]) Phone.get(session(), "money"))[0]);
         Phone.key(-5); // leave
