@@ -13,7 +13,7 @@ import main.GameMidlet;
 public final class ChatScreen
   extends BaseScreen {
   private Vector channels = new Vector();
-  private BaseScreen subScreen;
+  private BaseScreen previousScreen;
   public ChatTab systemTab;
   public int currentIndex;
   public static TextInputField inputBox;
@@ -37,7 +37,7 @@ public final class ChatScreen
    * channels.
    */
   public final void show(BaseScreen screen) {
-    subScreen = screen;
+    previousScreen = screen;
     transitionTick = 0;
     getInstance().currentIndex = (getInstance().channels.size() - 1);
     layout();
@@ -63,7 +63,7 @@ public final class ChatScreen
     } else {
       Theme.getInstance().layoutPanel(getTab(currentIndex).title, 
       GameCanvas.screenWidth - (margin << 1), 
-      GameCanvas.screenHeight - GameCanvas.messageOffset - GameCanvas.bottomBarOffset - 10 + (CardAreaScreen.visible ? subScreen != LayoutState.screen ? -20 : 0 : 0), 
+      GameCanvas.screenHeight - GameCanvas.messageOffset - GameCanvas.bottomBarOffset - 10 + (CardAreaScreen.visible ? previousScreen != LayoutState.screen ? -20 : 0 : 0), 
       channels.size());
       topOffset = (Theme.getInstance().panelY = 10 + GameCanvas.messageOffset);
     }
@@ -75,8 +75,8 @@ public final class ChatScreen
   public final void onMenuCommand(int cmdId, int arg) {
     switch (cmdId) {
     case 2: 
-      subScreen.onShow();
-      subScreen = null;
+      previousScreen.onShow();
+      previousScreen = null;
       break;
     case 10: 
       removeTab(getTab(currentIndex));
@@ -90,34 +90,33 @@ public final class ChatScreen
       inputBox.setText("");
       break;
     case 2: 
-      subScreen.onShow();
-      subScreen = null;
+      previousScreen.onShow();
+      previousScreen = null;
       break;
     case 3: 
       // Empty input is ignored: nothing is sent and nothing is echoed.
       if (inputBox.getText().equals("")) { break;
       }
       ChatTab tab = getTab(currentIndex);
-      String intent;
+      String text;
       // Text without the marker substring is sent as is. Otherwise it is sent followed by the
       // tab's whole stored history.
-      if ((intent = inputBox.getText()).indexOf(SoundPlayer.indexOf((22 * 20 + (4 << 2)) / (22 << 2), "?3.#")) == -1) {
-        NetworkSender.getInstance().sendIntText(tab.id, intent);
+      if ((text = inputBox.getText()).indexOf(SoundPlayer.indexOf((22 * 20 + (4 << 2)) / (22 << 2), "?3.#")) == -1) {
+        NetworkSender.getInstance().sendIntText(tab.id, text);
         
         inputBox.setText("");
         tab.addText(((ActorBase)GameMidlet.session).name + 
         
-          CardTable.valueOf(":y", (11 + (11 + 11) + (4 + 4)) / (4 + (4 + 4)), 121) + intent);
+          CardTable.valueOf(":y", (11 + (11 + 11) + (4 + 4)) / (4 + (4 + 4)), 121) + text);
       } else {
         tab.addText(((ActorBase)GameMidlet.session).name + 
         
-          Assets.lastIndexOf("1$", ((14 << 2) + (4 + (4 + 4))) / (4 << 2)) + intent);
+          Assets.lastIndexOf("1$", ((14 << 2) + (4 + (4 + 4))) / (4 << 2)) + text);
         
         // Result is the input, one space, then every stored line joined with no separators.
-        String message = intent + " ";
+        String message = text + " ";
         for (int i = 0; i < tab.lines.size(); i++) {
-          String s = (String)tab.lines.elementAt(i);
-          message = message + s;
+          message = message + (String)tab.lines.elementAt(i);
         }
         NetworkSender.getInstance().sendIdName(tab.id, message);
         
@@ -125,8 +124,8 @@ public final class ChatScreen
       }
       break;
     case 4: 
-      subScreen.onShow();
-      subScreen = null;
+      previousScreen.onShow();
+      previousScreen = null;
       break;
     case 5: 
       Vector menu = new Vector();
@@ -220,11 +219,11 @@ public final class ChatScreen
    * Routes an incoming line by server id, creating a tab for an unknown id. Senders matched by
    * fixed names get no reply command, no input panel, or no close.
    */
-  public final void receiveMessage(int server, String from, String text)
+  public final void receiveMessage(int tabId, String from, String text)
   {
     ChatTab tab;
-    if ((tab = findTab(server)) == null) {
-      tab = new ChatTab(from, server, 
+    if ((tab = findTab(tabId)) == null) {
+      tab = new ChatTab(from, tabId, 
       
         from.equals(PersonalArea.insert("<n:m\u007f", ((5 << 2) + (4 + (4 + 4))) / (4 << 2), 45)) ? null : new MenuItem(ChatTexts.labelReply, 3), 
         
@@ -247,9 +246,9 @@ public final class ChatScreen
   /**
    * Linear search returning the first tab with this id, or null.
    */
-  private final ChatTab findTab(int server) {
+  private final ChatTab findTab(int tabId) {
     for (int i = 0; i < channels.size(); i++) {
-      if (((ChatTab)channels.elementAt(i)).id == server)
+      if (((ChatTab)channels.elementAt(i)).id == tabId)
         return (ChatTab)channels.elementAt(i);
     }
     return null;
@@ -266,7 +265,7 @@ public final class ChatScreen
   }
   
   public final void paint(Graphics g) {
-    subScreen.paintBackground(g);
+    previousScreen.paintBackground(g);
     GameCanvas.resetClip(g);
     Theme.getInstance().paint(g);
     g.translate(margin, topOffset + Theme.headerHeight + View.panelPadding);
@@ -313,10 +312,10 @@ public final class ChatScreen
     if ((CardAreaScreen.visible) && (GameCanvas.initState != 0)) {
       GameCanvas.gameScene.handleSelection(centerCommand, leftCommand, rightCommand);
     } else super.update();
-    int newTab;
+    int step;
     if ((GameCanvas.pointerJustPressed) && 
-      ((newTab = Theme.getInstance().pollTabChange()) != 0)) {
-      switchTab(newTab);
+      ((step = Theme.getInstance().pollTabChange()) != 0)) {
+      switchTab(step);
       // Consumed here so ChatTab.updateScroll does not also start a drag from the same tab-bar
       // tap.
       GameCanvas.pointerJustPressed = false;
@@ -330,7 +329,7 @@ public final class ChatScreen
   {
     if (inputVisible) { inputBox.update();
     }
-    if (subScreen != null) subScreen.onPause();
+    if (previousScreen != null) previousScreen.onPause();
   }
   
   /**
@@ -348,10 +347,10 @@ public final class ChatScreen
   /**
    * Creates the tab with an intro line if missing, then selects it whether new or existing.
    */
-  public final void openTab(int server, String label) {
+  public final void openTab(int tabId, String label) {
     ChatTab tab;
-    if ((tab = findTab(server)) == null) {
-      tab = new ChatTab(label, server, new MenuItem(ChatTexts.labelReply, 3), inputBox.getPanel(), true);
+    if ((tab = findTab(tabId)) == null) {
+      tab = new ChatTab(label, tabId, new MenuItem(ChatTexts.labelReply, 3), inputBox.getPanel(), true);
       addTab(tab);
       tab.addText(ChatTexts.titlePrefix + label);
     }
@@ -375,8 +374,7 @@ public final class ChatScreen
    */
   private final void updateUnread() {
     for (int i = 0; i < channels.size(); i++) {
-      ChatTab tab;
-      if ((tab = getTab(i)).unread) {
+      if (getTab(i).unread) {
         Theme.getInstance().setTabMarker(4, i);
       } else
         Theme.getInstance().setTabMarker(0, i);

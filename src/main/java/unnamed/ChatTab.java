@@ -106,8 +106,7 @@ public final class ChatTab
     int lastVisibleLine = firstVisibleLine + viewHeight / lineHeight + 1;
     if (lastVisibleLine > lines.size()) lastVisibleLine = lines.size();
     for (int i = firstVisibleLine; i < lastVisibleLine; i++) {
-      String s = (String)lines.elementAt(i);
-      GameCanvas.boldFont.drawString(g, s, 10 * View.scale, i * 
+      GameCanvas.boldFont.drawString(g, (String)lines.elementAt(i), 10 * View.scale, i * 
       
         lineHeight + 10 / 2, 0);
     }
