@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Entry of the card-game area. While visible is set the client runs in that area: map messages
  * are not shown, chat and lobby screens use the compact frame painted by paintFrame, and a mode-9
  * answer of the server comes back here. Select asks the server for the lobby (mode 12, which
- * MenuController.handleKey answers with the room list); exit leaves the area for the world map.
+ * MenuController.setScreenMode answers with the room list); exit leaves the area for the world map.
  */
 public final class CardAreaScreen extends BaseScreen {
     public static CardAreaScreen instance;

@@ -69,13 +69,13 @@ public final class MenuController {
         }
     }
 
-    public static void handleKey(byte action) {
+    public static void setScreenMode(byte mode) {
         if (GameMidlet.screenMode == 9) {
             optionsShown = false;
         }
-        System.out.println(new StringBuffer(SoundPlayer.indexOf((11 + (11 << 2) + (4 + 4)) / (5 + 5), "")).append(action).append(KeyPad.getChars("", (12 + (12 + 12) + (4 + 4)) / (12 + 12))).append(GameScreen.pendingAction).toString());
+        System.out.println(new StringBuffer(SoundPlayer.indexOf((11 + (11 << 2) + (4 + 4)) / (5 + 5), "")).append(mode).append(KeyPad.getChars("", (12 + (12 + 12) + (4 + 4)) / (12 + 12))).append(GameScreen.pendingAction).toString());
         if (PacketHandler.getInstance().fallback != null) {
-            switch (action) {
+            switch (mode) {
                 case 3:
                     StatusBar.clear();
                     GameScreen.getInstance();
@@ -175,28 +175,28 @@ public final class MenuController {
                     break;
             }
         }
-        GameMidlet.screenMode = action;
+        GameMidlet.screenMode = mode;
     }
 
-    public final void showList(int id, byte mode, String[] items, String caption, String paption, boolean[] flags) {
+    public final void showList(int id, byte mode, String[] items, String title, String subtitle, boolean[] flags) {
         if (GameCanvas.overlay != null) {
             GameCanvas.overlay = null;
         }
         GameCanvas.closePopup();
-        Vector<MenuItem> vector = new Vector<MenuItem>();
+        Vector<MenuItem> entries = new Vector<MenuItem>();
         for (int i = 0; i < items.length; i++) {
-            vector.addElement(new MenuItem(items[i], new ListItemAction(this, i, id, mode)));
+            entries.addElement(new MenuItem(items[i], new ListItemAction(this, i, id, mode)));
         }
-        if (caption != null) {
-            ListScreen.getInstance().show(vector, id, caption, paption, flags);
+        if (title != null) {
+            ListScreen.getInstance().show(entries, id, title, subtitle, flags);
         } else {
-            MenuScreen.getInstance().show(vector, 0);
+            MenuScreen.getInstance().show(entries, 0);
         }
     }
 
-    public final void prompt(final byte value1, byte value2, String message) {
-        if (value2 == 0) {
-            GameCanvas.showConfirmDialog(message, new PromptAction(this, value1));
+    public final void prompt(final byte kind, byte mode, String message) {
+        if (mode == 0) {
+            GameCanvas.showConfirmDialog(message, new PromptAction(this, kind));
         } else {
             GameCanvas.showAlert(message);
         }

@@ -1258,7 +1258,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     if (fallback != null && fallback == PersonalAreaHandler.instance && mode != 10) { // leaving the personal area: the maps' handler again
                         fallback = MatchHandler.instance;
                     }
-                    MenuController.handleKey(mode);
+                    MenuController.setScreenMode(mode);
                     return;
                 }
 

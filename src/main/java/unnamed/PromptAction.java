@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Two uses: the confirm of a server prompt (-53 or -90, told apart by kind), and the answer to a
- * input prompt (-60), whose typed text goes back with the prompt's owner id and kind.
+ * Two uses: the confirm of a server prompt (-53 or -90, told apart by kind), and the answer to
+ * an input prompt (-60), whose typed text goes back with the prompt's owner id and kind.
  */
 public final class PromptAction implements Task {
     private final int ownerId;
