@@ -47,14 +47,14 @@ public final class GameDataStore {
     int count = in.readShort();
     records = new Vector();
     for (int i = 0; i < count; i++) {
-      ItemRecord sprite = new ItemRecord();
-      sprite.id = in.readShort();
-      sprite.label = in.readUTF();
+      ItemRecord record = new ItemRecord();
+      record.id = in.readShort();
+      record.label = in.readUTF();
       in.readUTF();
-      sprite.slots[0] = in.readInt();
-      sprite.kind = in.readByte();
-      sprite.count = in.readShort();
-      records.addElement(sprite);
+      record.slots[0] = in.readInt();
+      record.kind = in.readByte();
+      record.count = in.readShort();
+      records.addElement(record);
     }
   }
 
@@ -71,13 +71,13 @@ public final class GameDataStore {
     DataInputStream in = new DataInputStream(stream);
     int count = in.readShort();
     Vector tiles = new Vector();
-    int max_j = 0;
+    int maxId = 0;
 
     for (int i = 0; i < count; i++) {
       SpriteFrame tile = new SpriteFrame();
       tile.id = in.readShort();
 
-      if (tile.id > max_j) max_j = tile.id;
+      if (tile.id > maxId) maxId = tile.id;
 
       tile.region = in.readShort();
       tile.srcX = (short)in.readUnsignedByte();
@@ -87,7 +87,7 @@ public final class GameDataStore {
       tiles.addElement(tile);
     }
 
-    SpriteFrame[] tileMap = new SpriteFrame[max_j + 1];
+    SpriteFrame[] tileMap = new SpriteFrame[maxId + 1];
 
     for (int i = 0; i < tiles.size(); i++) {
       SpriteFrame tile = (SpriteFrame)tiles.elementAt(i);
@@ -135,9 +135,9 @@ public final class GameDataStore {
       monster.level = in.readByte();
       monster.points = new Vector();
 
-      byte l = in.readByte();
+      byte pointCount = in.readByte();
 
-      for (byte m = 0; m < l; m++) {
+      for (byte m = 0; m < pointCount; m++) {
         Point point = new Point();
         point.x = in.readByte();
         point.y = in.readByte();
@@ -214,20 +214,20 @@ public final class GameDataStore {
 
     // A record with a base id is overlaid onto a copy of the base record's data before decoding.
     while (i < count) {
-      ImageRecord myImage = (ImageRecord)pendingRecords.elementAt(i);
+      ImageRecord image = (ImageRecord)pendingRecords.elementAt(i);
 
-      if (myImage.baseId != -1) {
-        ImageRecord base = findPending(myImage.baseId);
+      if (image.baseId != -1) {
+        ImageRecord base = findPending(image.baseId);
         byte[] baseData = (base == null) ? null : base.data;
-        if ((baseData != null) && (myImage.data != null) && (myImage.data.length <= baseData.length)) {
+        if ((baseData != null) && (image.data != null) && (image.data.length <= baseData.length)) {
           byte[] merged = new byte[baseData.length];
           System.arraycopy(baseData, 0, merged, 0, baseData.length);
-          System.arraycopy(myImage.data, 0, merged, 0, myImage.data.length);
-          myImage.data = merged;
+          System.arraycopy(image.data, 0, merged, 0, image.data.length);
+          image.data = merged;
         }
       }
 
-      myImage.image = IoUtil.decodeImage(myImage.data);
+      image.image = IoUtil.decodeImage(image.data);
       ++i;
     }
 
@@ -236,15 +236,15 @@ public final class GameDataStore {
     }
 
     for (i = 0; i < pendingRecords.size(); i++) {
-      ImageRecord myImage = (ImageRecord)pendingRecords.elementAt(i);
-      myImage.data = null;
-      imageCache.put("" + myImage.id, myImage);
+      ImageRecord image = (ImageRecord)pendingRecords.elementAt(i);
+      image.data = null;
+      imageCache.put("" + image.id, image);
     }
 
     for (i = 0; i < pendingRecords.size(); i++) {
-      ImageRecord myImage = (ImageRecord)pendingRecords.elementAt(i);
+      ImageRecord image = (ImageRecord)pendingRecords.elementAt(i);
       if (scaledImageCache != null)
-        cacheScaledSprite(myImage);
+        cacheScaledSprite(image);
     }
 
     pendingRecords.removeAllElements();
@@ -295,12 +295,12 @@ public final class GameDataStore {
     }
 
     Image finalTexture = IoUtil.makeTransparent(rendered, -65281);
-    ImageRecord myImage = new ImageRecord();
-    myImage.baseId = src.baseId;
-    myImage.id = src.id;
-    myImage.image = finalTexture;
-    myImage.version = src.version;
-    scaledImageCache.put("" + myImage.id, myImage);
+    ImageRecord copy = new ImageRecord();
+    copy.baseId = src.baseId;
+    copy.id = src.id;
+    copy.image = finalTexture;
+    copy.version = src.version;
+    scaledImageCache.put("" + copy.id, copy);
   }
 
   public static void drawTile(Graphics g, int imageId, int srcX, int srcY, int width, int height, int x, int y, int transform, int reserved)
@@ -313,16 +313,16 @@ public final class GameDataStore {
     }
   }
 
-  public static void restoreState(Vector images, int newLevel, int newRounds, int newCoins, int newLives, int newTimer)
+  public static void restoreState(Vector images, int newTileRulesVersion, int newItemDefsVersion, int newRecordsVersion, int newMonstersVersion, int newEffectsVersion)
   {
     String fileName = PersonalArea.insert("", (5 + (5 << 2) + (4 + 4)) / (5 + 5), 45);
     IoUtil.writeString(fileName, KeyPad.getChars("", (8 + ((8 + 8) + ((8 + 8) + (8 + 8))) + (4 + 4)) / (8 << 2)));
     try {
       pendingLoads = 0;
-      byte[] store = null;
+      byte[] bytes = null;
       
-      if ((store = IoUtil.readRecord(GameScreen.startsWith(((19 << 3) + (4 + (4 + 4))) / (8 << 2), 65, ""))) != null) {
-        ByteArrayInputStream stream = new ByteArrayInputStream(store);
+      if ((bytes = IoUtil.readRecord(GameScreen.startsWith(((19 << 3) + (4 + (4 + 4))) / (8 << 2), 65, ""))) != null) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         DataInputStream in = new DataInputStream(stream);
         itemDefsVersion = in.readInt();
         monstersVersion = in.readInt();
@@ -365,91 +365,91 @@ public final class GameDataStore {
 
       }
 
-      store = IoUtil.readRecord(CacheEntry.endsWith((6 + (6 << 2) + (3 + (3 + 3))) / (5 + (5 + 5)), ""));
+      bytes = IoUtil.readRecord(CacheEntry.endsWith((6 + (6 << 2) + (3 + (3 + 3))) / (5 + (5 + 5)), ""));
       storeKey = IoUtil.readString(PersonalArea.insert("", (12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (4 + 4)) / (12 + 12), 81));
 
-      boolean goToMaster;
+      boolean tileRulesStored;
 
-      if (store == null) {
-        goToMaster = false;
+      if (bytes == null) {
+        tileRulesStored = false;
       } else {
-        tileRules = parseTiles(store);
-        goToMaster = true;
+        tileRules = parseTiles(bytes);
+        tileRulesStored = true;
       }
 
-      if (!goToMaster) {
-        tileRulesVersion = newLevel;
+      if (!tileRulesStored) {
+        tileRulesVersion = newTileRulesVersion;
         ServerLink.getInstance().requestTileRules();
         ++pendingLoads;
-      } else if (tileRulesVersion != newLevel) {
-        tileRulesVersion = newLevel;
+      } else if (tileRulesVersion != newTileRulesVersion) {
+        tileRulesVersion = newTileRulesVersion;
         ServerLink.getInstance().requestTileRules();
         ++pendingLoads;
       }
 
       if (!initStoreKey())
       {
-        itemDefsVersion = newRounds;
+        itemDefsVersion = newItemDefsVersion;
         ServerLink.getInstance().requestItemDefs();
         ++pendingLoads;
-      } else if (itemDefsVersion != newRounds) {
-        itemDefsVersion = newRounds;
+      } else if (itemDefsVersion != newItemDefsVersion) {
+        itemDefsVersion = newItemDefsVersion;
         ServerLink.getInstance().requestItemDefs();
         ++pendingLoads;
       } else {
         resolveLinks();
       }
 
-      boolean goToSync;
+      boolean stored;
 
-      if ((store = IoUtil.readRecord(TermCodec.lastIndexOf("", (8 + 8 + (8 << 2) + (3 + (3 + 3))) / (6 + (6 + 6))))) == null) {
-        goToSync = false;
+      if ((bytes = IoUtil.readRecord(TermCodec.lastIndexOf("", (8 + 8 + (8 << 2) + (3 + (3 + 3))) / (6 + (6 + 6))))) == null) {
+        stored = false;
       } else {
-        parseRecords(store);
-        goToSync = true;
+        parseRecords(bytes);
+        stored = true;
       }
 
-      if (!goToSync) {
-        recordsVersion = newCoins;
+      if (!stored) {
+        recordsVersion = newRecordsVersion;
         ServerLink.getInstance().requestSprites();
         ++pendingLoads;
-      } else if (recordsVersion != newCoins) {
-        recordsVersion = newCoins;
+      } else if (recordsVersion != newRecordsVersion) {
+        recordsVersion = newRecordsVersion;
         ServerLink.getInstance().requestSprites();
         ++pendingLoads;
       }
 
-      if ((store = IoUtil.readRecord(GameWorld.replace((15 + 15 + (15 << 2) + (3 + (3 + 3))) / (15 + (15 + 15)), 124, ""))) == null)
+      if ((bytes = IoUtil.readRecord(GameWorld.replace((15 + 15 + (15 << 2) + (3 + (3 + 3))) / (15 + (15 + 15)), 124, ""))) == null)
       {
-        goToSync = false;
+        stored = false;
       } else {
-        monsterList = parseMonsters(store);
-        goToSync = true;
+        monsterList = parseMonsters(bytes);
+        stored = true;
       }
 
-      if (!goToSync) {
-        monstersVersion = newLives;
+      if (!stored) {
+        monstersVersion = newMonstersVersion;
         ServerLink.getInstance().requestMonsters();
         ++pendingLoads;
-      } else if (monstersVersion != newLives) {
-        monstersVersion = newLives;
+      } else if (monstersVersion != newMonstersVersion) {
+        monstersVersion = newMonstersVersion;
         ServerLink.getInstance().requestMonsters();
         ++pendingLoads;
       }
 
-      if ((store = IoUtil.readRecord(KeyPad.getChars("", ((9 << 3) + (4 + 4)) / (9 << 2)))) == null) {
-        goToSync = false;
+      if ((bytes = IoUtil.readRecord(KeyPad.getChars("", ((9 << 3) + (4 + 4)) / (9 << 2)))) == null) {
+        stored = false;
       } else {
-        parseEffects(store);
-        goToSync = true;
+        parseEffects(bytes);
+        stored = true;
       }
 
-      if (!goToSync) {
-        effectsVersion = newTimer;
+      if (!stored) {
+        effectsVersion = newEffectsVersion;
         ServerLink.getInstance().requestEffects();
         ++pendingLoads;
-      } else if (effectsVersion != newTimer) {
-        effectsVersion = newTimer;
+      } else if (effectsVersion != newEffectsVersion) {
+        effectsVersion = newEffectsVersion;
         ServerLink.getInstance().requestEffects();
         ++pendingLoads;
       }
@@ -550,46 +550,46 @@ public final class GameDataStore {
     return table;
   }
 
-  public static Vector parseItems(byte[] data, boolean bool)
+  public static Vector parseItems(byte[] data, boolean single)
     throws IOException
   {
     ByteArrayInputStream bain = new ByteArrayInputStream(data);
     DataInputStream stream = new DataInputStream(bain);
-    short length = 1;
+    short count = 1;
 
-    if (!bool) {
-      length = stream.readShort();
+    if (!single) {
+      count = stream.readShort();
     }
 
     Vector items = new Vector();
     int i = 0;
 
-    while (i < length) {
+    while (i < count) {
       ItemDef item = null;
 
       short id = stream.readShort();
-      int e = stream.readInt();
-      short s = stream.readShort();
-      short type = stream.readShort();
+      int moneyPrice = stream.readInt();
+      short goldPrice = stream.readShort();
+      short baseIndex = stream.readShort();
 
-      if (type == -2) {
+      if (baseIndex == -2) {
         item = new SpecialItemDef();
         item.id = id;
-        item.stats[0] = e;
-        item.stats[1] = s;
-        item.baseIndex = type;
+        item.stats[0] = moneyPrice;
+        item.stats[1] = goldPrice;
+        item.baseIndex = baseIndex;
         item.name = stream.readUTF();
         item.rarity = stream.readByte();
         item.value = stream.readShort();
         items.addElement(item);
       }
       else {
-        if (type == -1) {
+        if (baseIndex == -1) {
           ItemTemplate template = new ItemTemplate();
           template.id = id;
-          template.stats[0] = e;
-          template.stats[1] = s;
-          template.baseIndex = type;
+          template.stats[0] = moneyPrice;
+          template.stats[1] = goldPrice;
+          template.baseIndex = baseIndex;
           template.name = stream.readUTF();
           template.rarity = stream.readByte();
           template.type = stream.readByte();
@@ -619,9 +619,9 @@ public final class GameDataStore {
 
         ItemVariant variant = new ItemVariant();
         variant.id = id;
-        variant.stats[0] = e;
-        variant.stats[1] = s;
-        variant.baseIndex = type;
+        variant.stats[0] = moneyPrice;
+        variant.stats[1] = goldPrice;
+        variant.baseIndex = baseIndex;
         variant.imageId = stream.readShort();
         items.addElement(variant);
       }
@@ -644,8 +644,8 @@ public final class GameDataStore {
 
   private static boolean initStoreKey() throws IOException {
     boolean fromRms = false;
-    byte[] store = null;
-    store = IoUtil.readRecord(StorageScreen.concat(((11 << 2) + (3 + 3)) / (11 + 11), 55, ""));
+    byte[] bytes = null;
+    bytes = IoUtil.readRecord(StorageScreen.concat(((11 << 2) + (3 + 3)) / (11 + 11), 55, ""));
 
     if (storeKey == null) {
       char[] characters = seedString.toCharArray();
@@ -662,10 +662,10 @@ public final class GameDataStore {
       storeKey = keyString.length() + seedString.substring(0, 5) + key + seedString.substring(5, seedString.length());
     }
 
-    if (store == null) {
+    if (bytes == null) {
       fromRms = false;
     } else {
-      itemTable = buildItemTable(parseItems(store, false));
+      itemTable = buildItemTable(parseItems(bytes, false));
       fromRms = true;
     }
 
@@ -690,14 +690,14 @@ public final class GameDataStore {
     }
   }
 
-  public static DataInputStream openStore(String arguments) {
-    byte[] store = null;
+  public static DataInputStream openStore(String name) {
+    byte[] bytes = null;
 
-    if ((store = IoUtil.readRecord(arguments)) == null) {
+    if ((bytes = IoUtil.readRecord(name)) == null) {
       return null;
     }
 
-    ByteArrayInputStream bais = new ByteArrayInputStream(store);
+    ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
     return new DataInputStream(bais);
   }
 
@@ -815,30 +815,30 @@ public final class GameDataStore {
     }
 
     try {
-      byte slot = in.readByte();
-      if (slot != SettingsScreen.getInstance().settings[4]) {
+      byte serverSet = in.readByte();
+      if (serverSet != SettingsScreen.getInstance().settings[4]) {
         return;
       }
-      byte outerLength = in.readByte();
+      byte groupCount = in.readByte();
 
-      if (outerLength == 0) {
+      if (groupCount == 0) {
         deleteStore(SoundPlayer.indexOf((18 * 9 + (4 + (4 + 4))) / (9 << 2), ""));
         return;
       }
 
-      GameMidlet.primaryStrings = new String[2][outerLength][];
-      GameMidlet.secondaryStrings = new String[2][outerLength][];
-      GameMidlet.tableValues = new int[2][outerLength][];
+      GameMidlet.primaryStrings = new String[2][groupCount][];
+      GameMidlet.secondaryStrings = new String[2][groupCount][];
+      GameMidlet.tableValues = new int[2][groupCount][];
 
-      for (int i = 0; i < outerLength; i++)
+      for (int i = 0; i < groupCount; i++)
       {
-        byte innerLength = in.readByte();
-        GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i] = new String[innerLength + 1];
+        byte entryCount = in.readByte();
+        GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i] = new String[entryCount + 1];
         GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][0] = in.readUTF();
-        GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i] = new String[innerLength];
-        GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i] = new int[innerLength];
+        GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i] = new String[entryCount];
+        GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i] = new int[entryCount];
 
-        for (int j = 0; j < innerLength; j++) {
+        for (int j = 0; j < entryCount; j++) {
           GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][(j + 1)] = in.readUTF();
           GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i][j] = in.readUTF();
           GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i][j] = in.readInt();
@@ -854,9 +854,9 @@ public final class GameDataStore {
     }
   }
 
-  public static void deleteStore(String arguments) {
+  public static void deleteStore(String name) {
     try {
-      RecordStore.deleteRecordStore(CacheEntry.endsWith((11 + ((11 + 11) + ((11 + 11) + (11 + 11))) + (4 + (4 + 4))) / (11 + (11 + 11)), "") + arguments);
+      RecordStore.deleteRecordStore(CacheEntry.endsWith((11 + ((11 + 11) + ((11 + 11) + (11 + 11))) + (4 + (4 + 4))) / (11 + (11 + 11)), "") + name);
     }
     catch (Exception e) {
     }
@@ -902,24 +902,24 @@ public final class GameDataStore {
     return null;
   }
 
-  public static void setQuests(Vector gameKeystrokes) {
-    questList = gameKeystrokes;
+  public static void setQuests(Vector quests) {
+    questList = quests;
   }
 
-  public static boolean isWornSlot(int cost)
+  public static boolean isWornSlot(int type)
   {
-    return (cost == 10) || (cost == 20) || (cost == 30) || (cost == 40) || (cost == 50);
+    return (type == 10) || (type == 20) || (type == 30) || (type == 40) || (type == 50);
   }
 
-  public static ItemTemplate findItemOfType(Vector events, int armySlot)
+  public static ItemTemplate findItemOfType(Vector entries, int type)
   {
-    if (events != null) {
+    if (entries != null) {
       int j = 0;
-      while (j < events.size()) {
-        ListEntry entry = (ListEntry)events.elementAt(j);
+      while (j < entries.size()) {
+        ListEntry entry = (ListEntry)entries.elementAt(j);
         ItemDef item = getItem(entry.code);
 
-        if ((entry != null) && ((item instanceof ItemTemplate)) && (item.type == armySlot)){
+        if ((entry != null) && ((item instanceof ItemTemplate)) && (item.type == type)){
           return (ItemTemplate)item;
         }
         ++j;
@@ -931,14 +931,14 @@ public final class GameDataStore {
     return null;
   }
 
-  public static ListEntry findEntryByCode(Vector additions, int keyCode) {
+  public static ListEntry findEntryByCode(Vector entries, int code) {
     ListEntry entry = null;
-    int size = additions.size();
+    int size = entries.size();
     int i = 0;
     while (i < size) {
-      entry = (ListEntry)additions.elementAt(i);
+      entry = (ListEntry)entries.elementAt(i);
 
-      if (entry.code == keyCode) {
+      if (entry.code == code) {
         return entry;
       }
       ++i;
@@ -946,16 +946,16 @@ public final class GameDataStore {
     return null;
   }
 
-  public static ListEntry findEntryByType(int itemCode, Vector additions) {
+  public static ListEntry findEntryByType(int type, Vector entries) {
     ListEntry entry = null;
     ItemDef item = null;
-    int size = additions.size();
+    int size = entries.size();
 
     int i = 0;
     while (i < size) {
-      entry = (ListEntry)additions.elementAt(i);
+      entry = (ListEntry)entries.elementAt(i);
       item = getItem(entry.code);
-      if (item.type == itemCode) {
+      if (item.type == type) {
         return entry;
       }
       ++i;
@@ -1001,12 +1001,12 @@ public final class GameDataStore {
   }
 
   public static SkillAnimation findSkill(short id) {
-    SkillAnimation set = null;
+    SkillAnimation skill = null;
 
     for (int i = 0; i < skillList.size(); i++) {
-      set = (SkillAnimation)skillList.elementAt(i);
-      if (set.skillId == id) {
-        return set;
+      skill = (SkillAnimation)skillList.elementAt(i);
+      if (skill.skillId == id) {
+        return skill;
       }
     }
 
@@ -1018,26 +1018,26 @@ public final class GameDataStore {
       g.drawImage(getImageEntry((short)imageId).image, x, y, anchor);
   }
 
-  public static CacheEntry loadImageEntry(short imgId)
+  public static CacheEntry loadImageEntry(short id)
   {
     CacheEntry entry;
-    if ((entry = (CacheEntry)extraImageEntries.get(imgId + "")) == null) {
+    if ((entry = (CacheEntry)extraImageEntries.get(id + "")) == null) {
       entry = new CacheEntry();
-      extraImageEntries.put(imgId + "", entry);
-      NetworkSender.getInstance().sendTargetShort(imgId);
+      extraImageEntries.put(id + "", entry);
+      NetworkSender.getInstance().sendTargetShort(id);
     } else if (entry.lastUsed >= 0) {
       entry.lastUsed = (int)(System.currentTimeMillis() / 1000L);
     }
     return entry;
   }
 
-  public static CacheEntry getImageEntry(short targetId)
+  public static CacheEntry getImageEntry(short id)
   {
     CacheEntry entry;
-    if ((entry = (CacheEntry)imageEntries.get(targetId + "")) == null) {
+    if ((entry = (CacheEntry)imageEntries.get(id + "")) == null) {
       entry = new CacheEntry();
-      imageEntries.put(targetId + "", entry);
-      ServerLink.getInstance().requestImageEntry(targetId);
+      imageEntries.put(id + "", entry);
+      ServerLink.getInstance().requestImageEntry(id);
     } else if (entry.lastUsed >= 0) {
       entry.lastUsed = (int)(System.currentTimeMillis() / 1000L);
     }
@@ -1047,10 +1047,10 @@ public final class GameDataStore {
   public static void pruneCaches()
   {
     if (imageEntries.size() > 50) {
-      Enumeration enu = imageEntries.keys();
+      Enumeration keys = imageEntries.keys();
 
-      while (enu.hasMoreElements()) {
-        String key = (String)enu.nextElement();
+      while (keys.hasMoreElements()) {
+        String key = (String)keys.nextElement();
         CacheEntry entry = (CacheEntry)imageEntries.get(key);
 
         if (entry.lastUsed != -1) {
@@ -1065,10 +1065,10 @@ public final class GameDataStore {
     }
 
     if (extraImageEntries.size() > 50) {
-      Enumeration enu = extraImageEntries.keys();
+      Enumeration keys = extraImageEntries.keys();
 
-      while (enu.hasMoreElements()) {
-        String key = (String)enu.nextElement();
+      while (keys.hasMoreElements()) {
+        String key = (String)keys.nextElement();
         CacheEntry entry = (CacheEntry)extraImageEntries.get(key);
 
         if (entry.lastUsed != -1) {
