@@ -575,8 +575,8 @@ public final class GameDataStore {
       if (baseIndex == -2) {
         item = new SpecialItemDef();
         item.id = id;
-        item.stats[0] = moneyPrice;
-        item.stats[1] = goldPrice;
+        item.prices[0] = moneyPrice;
+        item.prices[1] = goldPrice;
         item.baseIndex = baseIndex;
         item.name = stream.readUTF();
         item.rarity = stream.readByte();
@@ -587,8 +587,8 @@ public final class GameDataStore {
         if (baseIndex == -1) {
           ItemTemplate template = new ItemTemplate();
           template.id = id;
-          template.stats[0] = moneyPrice;
-          template.stats[1] = goldPrice;
+          template.prices[0] = moneyPrice;
+          template.prices[1] = goldPrice;
           template.baseIndex = baseIndex;
           template.name = stream.readUTF();
           template.rarity = stream.readByte();
@@ -619,8 +619,8 @@ public final class GameDataStore {
 
         ItemVariant variant = new ItemVariant();
         variant.id = id;
-        variant.stats[0] = moneyPrice;
-        variant.stats[1] = goldPrice;
+        variant.prices[0] = moneyPrice;
+        variant.prices[1] = goldPrice;
         variant.baseIndex = baseIndex;
         variant.imageId = stream.readShort();
         items.addElement(variant);

@@ -708,7 +708,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			return;
 		}
 		final ItemTemplate mi = (ItemTemplate) GameDataStore.getItem((short) id);
-		GameCanvas.showPurchaseDialog(mi.stats[0], mi.stats[1], new ItemPriceAction(this, mi), new ItemAltPriceAction(this, mi), null);
+		GameCanvas.showPurchaseDialog(mi.prices[0], mi.prices[1], new ItemPriceAction(this, mi), new ItemAltPriceAction(this, mi), null);
 	}
 
 	public static void sendAction(int i) {
@@ -1167,7 +1167,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			if (si == null || si.length == 0) {
 				for (int j = 0; j < GameDataStore.itemTable.length; j++) {
 					ItemDef mi;
-					if ((mi = GameDataStore.itemTable[j]) != null && ((mi.stats[0] > 0 || mi.stats[1] > 0) && id == mi.shopId)) {
+					if ((mi = GameDataStore.itemTable[j]) != null && ((mi.prices[0] > 0 || mi.prices[1] > 0) && id == mi.shopId)) {
 						items.addElement(mi);
 					}
 				}
@@ -1637,7 +1637,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					value2 = ((ItemTemplate)hp).classId;
 				}
 				if (hp != null) {
-					if ((hp.stats[0] > 0 || hp.stats[1] > 0) && (a.characterClass == value2 || value2 == 0) && (array4[0] == hp.shopId || array4[1] == hp.shopId) && hp.baseIndex > -2) {
+					if ((hp.prices[0] > 0 || hp.prices[1] > 0) && (a.characterClass == value2 || value2 == 0) && (array4[0] == hp.shopId || array4[1] == hp.shopId) && hp.baseIndex > -2) {
 						if (stuff != null) {
 							for (int j = 0; j < array.length; j++) {
 								if (stuff[j] == hp.type) {
@@ -1697,7 +1697,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public static void showItemDetails(ItemDef mi) {
-		GameCanvas.showPurchaseDialog(mi.stats[0], mi.stats[1], new PriceBuyAction(mi), new AltPriceBuyAction(mi), null);
+		GameCanvas.showPurchaseDialog(mi.prices[0], mi.prices[1], new PriceBuyAction(mi), new AltPriceBuyAction(mi), null);
 	}
 
 	public static void applyReward(short i, String s, int j, int j2, int j3) {

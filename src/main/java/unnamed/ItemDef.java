@@ -12,7 +12,7 @@ public class ItemDef {
     public byte type;
     public byte level;
     public short value;
-    public int[] stats = new int[2];
+    public int[] prices = new int[2];
     public int rarity;
     public int quantity;
     public int shopId;

@@ -45,7 +45,7 @@ public final class ItemInfoPanel extends MenuItem {
         TabPanelScreen.clearLines();
         TabPanelScreen.addLine(item.name);
         if (tag == -1) {
-            TabPanelScreen.addLine(GameCanvas.formatCompact(item.stats[0], item.stats[1], false));
+            TabPanelScreen.addLine(GameCanvas.formatCompact(item.prices[0], item.prices[1], false));
         }
         // Level -1 makes the item be read as an ItemTemplate for its price text. Any other
         // subclass fails this cast.

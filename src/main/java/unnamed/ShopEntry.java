@@ -18,7 +18,7 @@ public final class ShopEntry extends MenuItem {
             GameScreen.equipItem(this.item);
             TabPanelScreen.clearLines();
             TabPanelScreen.addLine(this.item.name);
-            TabPanelScreen.addLine(GameCanvas.formatCompact(this.item.stats[0], this.item.stats[1], false));
+            TabPanelScreen.addLine(GameCanvas.formatCompact(this.item.prices[0], this.item.prices[1], false));
         }
     }
 
