@@ -23,6 +23,6 @@ public final class EquipEntry extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        this.item.drawIcon(g, x + TabPanelScreen.unitSize / 2, y + TabPanelScreen.unitSize / 2, 3);
+        this.item.drawIcon(g, x + TabPanelScreen.iconSize / 2, y + TabPanelScreen.iconSize / 2, 3);
     }
 }

@@ -26,7 +26,7 @@ public final class ItemInfoPanel extends MenuItem {
     }
 
     public final void onHighlight() {
-        if (!TabPanelScreen.panelOpen) {
+        if (!TabPanelScreen.infoOpen) {
             return;
         }
         if (slotIndex != TabPanelScreen.selectedSlot) {
@@ -67,6 +67,6 @@ public final class ItemInfoPanel extends MenuItem {
         if (item.id == -1) {
             return;
         }
-        item.drawIcon(g, x + TabPanelScreen.unitSize / 2, y + TabPanelScreen.unitSize / 2, 3);
+        item.drawIcon(g, x + TabPanelScreen.iconSize / 2, y + TabPanelScreen.iconSize / 2, 3);
     }
 }

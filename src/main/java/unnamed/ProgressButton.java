@@ -19,7 +19,7 @@ public final class ProgressButton extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        int size = TabPanelScreen.unitSize;
+        int size = TabPanelScreen.iconSize;
         GameDataStore.getItem(this.record.code).drawIcon(g, x + size / 2, y + size / 2, 3);
         if (this.record.durability > 0) {
             Theme.fillColorRect(x, y + size - 3, size, 3, 0x000001, g);

@@ -20,7 +20,7 @@ public final class RecordEntry extends MenuItem {
     public final void paint(Graphics g, int x, int y) {
         ItemDef item = GameDataStore.getItem(this.record.id);
         if (item != null && item.id != -1) {
-            item.drawIcon(g, x + TabPanelScreen.unitSize / 2, y + TabPanelScreen.unitSize / 2, 3);
+            item.drawIcon(g, x + TabPanelScreen.iconSize / 2, y + TabPanelScreen.iconSize / 2, 3);
         }
     }
 }

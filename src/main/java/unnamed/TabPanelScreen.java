@@ -16,13 +16,13 @@ public final class TabPanelScreen extends BaseScreen {
     public static BaseScreen screen;
     public static boolean active;
     public static boolean compact;
-    public static boolean panelOpen;
+    public static boolean infoOpen;
     public static boolean refreshNeeded;
     public static int selectedSlot;
     public static int side;
     public static int ticks;
     public static int cellSize;
-    public static int unitSize;
+    public static int iconSize;
     public static int viewWidth;
     public static int viewHeight;
     private static Vector lines = new Vector();
@@ -52,7 +52,7 @@ public final class TabPanelScreen extends BaseScreen {
         lines = new Vector();
         messages = new Vector();
         compact = false;
-        panelOpen = false;
+        infoOpen = false;
         ticks = 0;
     }
 
@@ -111,7 +111,7 @@ public final class TabPanelScreen extends BaseScreen {
         this.form = InputState.getInstance();
         screen = this;
         active = true;
-        panelOpen = true;
+        infoOpen = true;
         this.centerCommand = new MenuItem(StringConstants.selectLabel, 1);
         this.rightCommand = new MenuItem(StringConstants.backLabel, 0);
         layout();
@@ -139,8 +139,8 @@ public final class TabPanelScreen extends BaseScreen {
         viewWidth = GameCanvas.screenWidth - 2 * View.margin;
         this.top = GameCanvas.messageOffset + GameCanvas.mediumFont.getHeight() + 10;
         viewHeight = GameCanvas.screenHeight - this.top - BaseScreen.softKeyBarHeight;
-        unitSize = 24 * View.scale;
-        cellSize = compact ? unitSize + 2 * View.iconGap + View.smallFontHeight : Math.max(unitSize + 4, GameCanvas.mediumFont.getHeight() + 12);
+        iconSize = 24 * View.scale;
+        cellSize = compact ? iconSize + 2 * View.iconGap + View.smallFontHeight : Math.max(iconSize + 4, GameCanvas.mediumFont.getHeight() + 12);
         this.columns = compact ? Math.max(1, viewWidth / cellSize) : 1;
         if (side != 0) {
             viewHeight = viewHeight * 2 / 3;
@@ -185,8 +185,8 @@ public final class TabPanelScreen extends BaseScreen {
             if (this.previous != null && this.previous != this) {
                 this.previous.onCommand(id, arg);
             }
-        } else if (panelOpen && compact && lines.size() > 0) {
-            panelOpen = false;
+        } else if (infoOpen && compact && lines.size() > 0) {
+            infoOpen = false;
         } else {
             close();
         }
@@ -230,7 +230,7 @@ public final class TabPanelScreen extends BaseScreen {
         } else if (GameCanvas.consumeKey(11)) {
             switchTab(1);
         } else if (GameCanvas.consumeKey(5)) {
-            panelOpen = true;
+            infoOpen = true;
             onCommand(1, 0);
         } else if (GameCanvas.pointerJustPressed && this.titles != null) {
             if (GameCanvas.isTouchedIn(0, 0, GameCanvas.screenWidth, this.top)) {
@@ -277,20 +277,20 @@ public final class TabPanelScreen extends BaseScreen {
             }
             MenuItem item = (MenuItem) items.elementAt(i);
             g.translate(x, rowY);
-            item.paint(g, compact ? cellSize / 2 - unitSize / 2 : 2, 2);
+            item.paint(g, compact ? cellSize / 2 - iconSize / 2 : 2, 2);
             g.translate(-x, -rowY);
             GameCanvas.resetClip(g);
             if (item.label != null) {
                 if (compact) {
                     GameCanvas.smallFont.drawString(g, item.label, x + cellSize / 2, rowY + cellSize - View.smallFontHeight - 2, 2);
                 } else {
-                    GameCanvas.mediumFont.drawString(g, item.label, x + unitSize + 6, rowY + 6, 0);
+                    GameCanvas.mediumFont.drawString(g, item.label, x + iconSize + 6, rowY + 6, 0);
                 }
             }
         }
         int lineHeight = GameCanvas.smallFont.getHeight();
         int boxHeight = (lines.size() + messages.size()) * lineHeight;
-        if (panelOpen && boxHeight > 0) {
+        if (infoOpen && boxHeight > 0) {
             int boxY = side != 0 ? this.top + viewHeight + 2 : GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - boxHeight - 8;
             GameCanvas.gameScene.drawPanel(g, View.margin, boxY, viewWidth, boxHeight + 6);
             for (int i = 0; i < lines.size() + messages.size(); i++) {

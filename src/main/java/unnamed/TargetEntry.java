@@ -16,6 +16,6 @@ public final class TargetEntry extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        this.target.draw(g, x + TabPanelScreen.unitSize / 2, y + TabPanelScreen.unitSize, true);
+        this.target.draw(g, x + TabPanelScreen.iconSize / 2, y + TabPanelScreen.iconSize, true);
     }
 }
