@@ -33,36 +33,36 @@ public final class PlayerEntity extends ActorBase {
         direction = defaultDirection;
     }
 
-    public final void setName(String s) {
-        name = playerName = s;
+    public final void setName(String name) {
+        this.name = playerName = name;
     }
 
-    public final void addItem(ListEntry e) {
-        items.addElement(e);
+    public final void addItem(ListEntry entry) {
+        items.addElement(entry);
     }
 
     /** Wears the item in place of the one worn in the same slot. */
-    public final void insertItem(ListEntry e) {
-        ListEntry old = GameDataStore.findEntryByType(GameDataStore.getItem(e.code).type, items);
+    public final void insertItem(ListEntry entry) {
+        ListEntry old = GameDataStore.findEntryByType(GameDataStore.getItem(entry.code).type, items);
         if (old != null) {
             items.removeElement(old);
         }
-        items.addElement(e);
+        items.addElement(entry);
     }
 
-    public final void equip(ListEntry e) {
-        insertItem(e);
+    public final void equip(ListEntry entry) {
+        insertItem(entry);
     }
 
     /** Wears an item for the given number of seconds (kept in the entry's count). */
     public final void wearItem(int itemId, int seconds) {
-        ListEntry e = new ListEntry((short) itemId);
-        e.count = (byte) seconds;
-        insertItem(e);
+        ListEntry entry = new ListEntry((short) itemId);
+        entry.count = (byte) seconds;
+        insertItem(entry);
     }
 
-    public final void addEntry(ListEntry e) {
-        entries.addElement(e);
+    public final void addEntry(ListEntry entry) {
+        entries.addElement(entry);
     }
 
     /** The look is the list of the codes of the items worn. */
@@ -115,30 +115,30 @@ public final class PlayerEntity extends ActorBase {
         return money[0];
     }
 
-    public final void setMoney(int m) {
-        money[0] = m;
+    public final void setMoney(int amount) {
+        money[0] = amount;
     }
 
-    public final void setGold(int g) {
-        money[1] = g;
+    public final void setGold(int amount) {
+        money[1] = amount;
     }
 
-    public final void setCoins(int c) {
-        stats[3] = c;
+    public final void setCoins(int amount) {
+        stats[3] = amount;
     }
 
-    public final void setPoints(int p) {
-        points = p;
+    public final void setPoints(int amount) {
+        points = amount;
     }
 
-    public final void setResources(int m, int g, int c) {
-        setMoney(m);
-        setGold(g);
-        setCoins(c);
+    public final void setResources(int moneyAmount, int goldAmount, int coinAmount) {
+        setMoney(moneyAmount);
+        setGold(goldAmount);
+        setCoins(coinAmount);
     }
 
-    public final void addRewards(int m, int g, int c) {
-        setResources(money[0] + m, money[1] + g, stats[3] + c);
+    public final void addRewards(int moneyAmount, int goldAmount, int coinAmount) {
+        setResources(money[0] + moneyAmount, money[1] + goldAmount, stats[3] + coinAmount);
     }
 
     /** Level from experience: level n needs n * 100 more; levelProgress is the percent of the next level. */
@@ -152,20 +152,20 @@ public final class PlayerEntity extends ActorBase {
         levelProgress = exp * 100 / (level * 100);
     }
 
-    public final void setPose(byte p) {
-        pose = p;
+    public final void setPose(byte pose) {
+        this.pose = pose;
     }
 
-    public final void setMotion(int m) {
-        motion = m;
+    public final void setMotion(int motion) {
+        this.motion = motion;
     }
 
-    public final void setState(int s) {
-        state = (byte) s;
+    public final void setState(int state) {
+        this.state = (byte) state;
     }
 
-    public final void setFadeState(byte f) {
-        fade = f;
+    public final void setFadeState(byte fade) {
+        this.fade = fade;
     }
 
     public final void turn() {
@@ -197,8 +197,8 @@ public final class PlayerEntity extends ActorBase {
         }
         if (posY == targetX && posX == targetY) {
             if (route != null && routeIndex < route.size()) {
-                ShortCoords c = (ShortCoords) route.elementAt(routeIndex++);
-                moveTo(c.originX, c.originY);
+                ShortCoords coords = (ShortCoords) route.elementAt(routeIndex++);
+                moveTo(coords.originX, coords.originY);
             } else if (path.size() > 0) {
                 Point p = (Point) path.elementAt(0);
                 path.removeElementAt(0);
