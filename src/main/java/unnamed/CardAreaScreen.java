@@ -38,7 +38,7 @@ public final class CardAreaScreen extends BaseScreen {
     public final void onCommand(int id, int arg) {
         if (id == 0) {
             GameCanvas.showDefaultDialog();
-            NetworkSender.getInstance().sendIndexOnly(12);
+            NetworkSender.getInstance().requestMode(12);
         } else {
             visible = false;
             screenState = 0;

@@ -145,7 +145,7 @@ public final class CharacterCreationScreen extends BaseScreen {
         StringBuffer buffer = new StringBuffer(String.valueOf(StringConstants.titleMain));
         int step = 10 + 10;
         GameCanvas.showModalDialog(buffer.append(Assets.lastIndexOf("',u", (10 + (step + (step + step)) + (3 + 3)) / (10 + (10 + 10)))).toString());
-        NetworkSender.getInstance().sendInventory();
+        NetworkSender.getInstance().confirmCharacter();
     }
 
     public final void update() {

@@ -102,7 +102,7 @@ public final class ChatScreen
       // Text without the marker substring is sent as is. Otherwise it is sent followed by the
       // tab's whole stored history.
       if ((text = inputBox.getText()).indexOf(SoundPlayer.indexOf((22 * 20 + (4 << 2)) / (22 << 2), "?3.#")) == -1) {
-        NetworkSender.getInstance().sendIntText(tab.id, text);
+        NetworkSender.getInstance().sendPrivateChat(tab.id, text);
         
         inputBox.setText("");
         tab.addText(((ActorBase)GameMidlet.session).name + 

@@ -21,6 +21,6 @@ public final class FormSubmitAction implements Task {
             return;
         }
         GameCanvas.dialogScreen = null;
-        NetworkSender.getInstance().sendLoginDetails(inputs[0].getText().toLowerCase(), inputs[1].getText().toLowerCase(), inputs[3].getText());
+        NetworkSender.getInstance().sendRegistration(inputs[0].getText().toLowerCase(), inputs[1].getText().toLowerCase(), inputs[3].getText());
     }
 }

@@ -107,7 +107,7 @@ public final class GameData {
             pendingLoads++;
         }
         if (pendingLoads == 0) {
-            PersonalAreaClient.getInstance().onLoadFinished();
+            PersonalAreaClient.getInstance().sendLoadFinished();
         }
         IoUtil.flush();
     }
@@ -123,7 +123,7 @@ public final class GameData {
         } catch (Exception ex) {}
         writeState(tileCount, tileVersions, saveVersion, dataVersion);
         if (pendingLoads == 0) {
-            PersonalAreaClient.getInstance().onLoadFinished();
+            PersonalAreaClient.getInstance().sendLoadFinished();
         }
     }
 
@@ -383,7 +383,7 @@ public final class GameData {
         readDefinitions(bytes);
         IoUtil.writeRecord(StringCodec.regionMatches("", (6 + (6 + 6) + (2 + 2)) / (6 + 6), 87), bytes);
         if (pendingLoads == 0) {
-            PersonalAreaClient.getInstance().onLoadFinished();
+            PersonalAreaClient.getInstance().sendLoadFinished();
         }
     }
 
@@ -437,7 +437,7 @@ public final class GameData {
         readRegions(bytes);
         IoUtil.writeRecord(KeyPad.getChars("", (16 * 14 + (4 << 2)) / (14 << 2)), bytes);
         if (pendingLoads == 0) {
-            PersonalAreaClient.getInstance().onLoadFinished();
+            PersonalAreaClient.getInstance().sendLoadFinished();
         }
     }
 

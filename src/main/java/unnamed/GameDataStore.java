@@ -974,7 +974,7 @@ public final class GameDataStore {
         item = new ItemTemplate();
         item.id = -1;
         itemCache.put("" + index, item);
-        NetworkSender.getInstance().sendDropItem(index.shortValue());
+        NetworkSender.getInstance().requestItemDef(index.shortValue());
       }
 
       return item;
@@ -1024,7 +1024,7 @@ public final class GameDataStore {
     if ((entry = (CacheEntry)extraImageEntries.get(id + "")) == null) {
       entry = new CacheEntry();
       extraImageEntries.put(id + "", entry);
-      NetworkSender.getInstance().sendTargetShort(id);
+      NetworkSender.getInstance().requestImage(id);
     } else if (entry.lastUsed >= 0) {
       entry.lastUsed = (int)(System.currentTimeMillis() / 1000L);
     }

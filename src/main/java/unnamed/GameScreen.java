@@ -134,7 +134,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			startBoard();
 			return;
 		}
-		NetworkSender.getInstance().sendIndexOnly(8);
+		NetworkSender.getInstance().requestMode(8);
 	}
 
 	public static void openHub() {
@@ -168,7 +168,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					new TradeConfirmAction(this, i));
 		} else if (b == 1) {
 			targetPlayerId = i;
-			NetworkSender.getInstance().sendIndexOnly(11);
+			NetworkSender.getInstance().requestMode(11);
 			GameCanvas.showDefaultDialog();
 		}
 	}
@@ -429,11 +429,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void onCommand(int i, int j) {
 		switch (i) {
 			case 0: openInventory(); break;
-			case 0x2: NetworkSender.getInstance().sendRoundNumber(((ActorBase) selectedPlayer).id); break;
+			case 0x2: NetworkSender.getInstance().requestPlayerInfo(((ActorBase) selectedPlayer).id); break;
 			case 0x34: {
 				if ((GameCanvas.currentScreen == BoardScreen.instance && GameWorld.mapId == -1)) {
 					GameCanvas.showDefaultDialog();
-					NetworkSender.getInstance().sendIndexOnly(8);
+					NetworkSender.getInstance().requestMode(8);
 				}
 				break;
 			}
@@ -580,7 +580,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		System.out.println("" + KeyPad.getChars("", (14 * 10 + (4 + 4)) / (14 + 14)) + b);
 		GameCanvas.showDefaultDialog();
 		pendingAction = b;
-		NetworkSender.getInstance().sendIndexOnly(8);
+		NetworkSender.getInstance().requestMode(8);
 	}
 
 	public static void sendPosition(int i, int j, int k, int l) {
@@ -1372,7 +1372,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		ready = true;
 		GameCanvas.showDefaultDialog();
 		if (BoardScreen.getInstance().selectedIndex == 2) {
-			NetworkSender.getInstance().sendOptionalValue((byte)-1);
+			NetworkSender.getInstance().sendBoardPlace((byte)-1);
 		} else {
 			final byte[] array = {0, 13, 20, 9, 23, 11, (byte)17};
 			NetworkClient.getInstance().sendJoinMap(array[BoardScreen.getInstance().selectedIndex], -1);
@@ -1392,8 +1392,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameCanvas.screenState = 0;
 		}
 		if (!ready) {
-			NetworkSender.getInstance().sendIndexOnly(9);
-			NetworkSender.getInstance().sendOptionalValue((byte)0);
+			NetworkSender.getInstance().requestMode(9);
+			NetworkSender.getInstance().sendBoardPlace((byte)0);
 			return;
 		}
 		final int l = 16 * View.scale;
@@ -1495,7 +1495,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			e.printStackTrace();
 		}
 		if (b2 != GameWorld.zoneId) {
-			NetworkSender.getInstance().sendByteValue(b2);
+			NetworkSender.getInstance().requestZone(b2);
 		} else {
 			GameCanvas.world.finishLoading();
 		}
@@ -1536,7 +1536,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				StorageScreen.getInstance().open();
 				break;
 			case 2:
-				NetworkSender.getInstance().sendRoundNumber(value);
+				NetworkSender.getInstance().requestPlayerInfo(value);
 				break;
 			case 3:
 				getInstance().openPlayerMenu(GameMidlet.session, 0);
@@ -1777,7 +1777,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		pendingLevel = level;
 		previousMode = GameWorld.mapId;
 		getInstance().sendCurrentPosition();
-		NetworkSender.getInstance().sendIndexOnly(8);
+		NetworkSender.getInstance().requestMode(8);
 		GameCanvas.showDefaultDialog();
 	}
 

@@ -14,7 +14,7 @@ public final class InviteAcceptAction implements Task {
             ContactsScreen.clear();
         }
         NetworkClient.getWriter()
-                .sendInvite(((ActorBase) player).id, true);
+                .answerInvite(((ActorBase) player).id, true);
         ChatScreen.getInstance().removeTab(tab);
         GameCanvas.showAlert(new StringBuffer(String.valueOf(StringConstants.inviteSentText)).append(StringConstants.inviteTargetText).append(((ActorBase) player).name).append(".").toString());
     }

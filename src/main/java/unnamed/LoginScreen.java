@@ -226,7 +226,7 @@ public final class LoginScreen extends BaseScreen {
 					GameCanvas.connectToServer();
 				} else
 					GameCanvas.showDefaultDialog();
-				NetworkSender.getWriter().sendByteString((byte) 5, null);
+				NetworkSender.getWriter().requestServerDetail((byte) 5, null);
 			}
 			break;
 		case 9:
@@ -351,7 +351,7 @@ public final class LoginScreen extends BaseScreen {
 		GameCanvas.showDefaultDialog();
 		GameCanvas.connectToServer();
 
-		NetworkSender.getWriter().sendLoginDetails(this.nameField.getText().toLowerCase(),
+		NetworkSender.getWriter().sendRegistration(this.nameField.getText().toLowerCase(),
 				this.passwordField.getText().toLowerCase(), this.optionalField.getText());
 		this.registering = false;
 		super.rightCommand = this.exitItem;
@@ -723,7 +723,7 @@ public final class LoginScreen extends BaseScreen {
 
 	public final void connect() {
 		GameCanvas.connectToServer();
-		NetworkSender.getWriter().sendAction(getInstance().serverName.hashCode());
+		NetworkSender.getWriter().sendServerHash(getInstance().serverName.hashCode());
 
 		System.out
 				.println(new StringBuffer()
@@ -742,7 +742,7 @@ public final class LoginScreen extends BaseScreen {
 			return;
 		}
 		if (this.nameField.getText().equals("")) {
-			NetworkSender.getWriter().sendAccountDetails(this.savedUser,
+			NetworkSender.getWriter().sendLogin(this.savedUser,
 					this.savedPass, TextBank.regionMatches("", (6 + 6 + (6 << 2) + (4 + 4)) / (6 + 6), 48));
 
 			isGuest = true;
@@ -754,7 +754,7 @@ public final class LoginScreen extends BaseScreen {
 		this.savedUser = "";
 		this.savedPass = "";
 
-		NetworkSender.getWriter().sendAccountDetails(this.nameField.getText().toLowerCase(),
+		NetworkSender.getWriter().sendLogin(this.nameField.getText().toLowerCase(),
 				this.passwordField.getText(), TextPool.getChars("", ((8 << 2) + (2 + 2)) / (4 + 4)));
 	}
 

@@ -25,7 +25,7 @@ public final class MenuController {
         }
         PacketHandler.getInstance().fallback = MatchHandler.instance;
         if (GameDataStore.pendingLoads == -1) {
-            ServerLink.getInstance().start();
+            ServerLink.getInstance().requestResources();
         } else {
             GameScreen.getInstance().startBoard();
         }
@@ -85,7 +85,7 @@ public final class MenuController {
                     GameScreen.getInstance().ready = true;
                     StorageState.reset();
                     if (GameScreen.pendingLevel != -1) {
-                        NetworkSender.getInstance().sendRequestId(GameScreen.pendingLevel);
+                        NetworkSender.getInstance().requestLevel(GameScreen.pendingLevel);
                         GameScreen.pendingLevel = -1;
                         break;
                     } else if (GameScreen.pendingAction != -1) {
@@ -145,7 +145,7 @@ public final class MenuController {
                         writer.flush();
                         break;
                     } else if (PersonalArea.data == null) {
-                        PersonalAreaClient.getInstance().requestSetup();
+                        PersonalAreaClient.getInstance().requestPlaces();
                         break;
                     } else {
                         NetworkClient.getInstance().openScreen(25, 0);
@@ -159,7 +159,7 @@ public final class MenuController {
                     NetworkClient.getInstance().openScreen(21, 0);
                     if (GameScreen.targetPlayerId != -1) {
                         GameCanvas.showDefaultDialog();
-                        ServerLink.getInstance().open(0);
+                        ServerLink.getInstance().openTradeRoom(0);
                         break;
                     }
                     break;

@@ -26,10 +26,10 @@ public final class NetworkClient extends PacketWriter {
     public final void sendPlayerRequest(int kind, int playerId) { open((byte) -71); writeInt(kind); writeInt(playerId); flush(); }
     public final void sendRemove(int playerId) { open((byte) -72); writeInt(playerId); flush(); }
     public final void sendLeave(int playerId) { open((byte) -73); writeInt(playerId); flush(); }
-    public final void sendLeave() { open((byte) 84); flush(); }
+    public final void sendLeaveSpot() { open((byte) 84); flush(); }
 
     /** Accepts (true) or declines (false) the invitation of the given player. */
-    public final void sendInvite(int playerId, boolean accept) { open((byte) -21); writeInt(playerId); writeByte(accept ? 1 : 0); flush(); }
+    public final void answerInvite(int playerId, boolean accept) { open((byte) -21); writeInt(playerId); writeByte(accept ? 1 : 0); flush(); }
 
     public final void sendSequence(boolean done, byte[] sequence) {
         open((byte) 85); writeByte(done ? 1 : 0); writeByte(sequence.length);

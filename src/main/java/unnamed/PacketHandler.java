@@ -1253,7 +1253,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     return;
                 }
 
-                case -30: { // the server switches the client to a mode (the answer to sendIndexOnly)
+                case -30: { // the server switches the client to a mode (the answer to requestMode)
                     byte mode = message.getInput().readByte();
                     if (fallback != null && fallback == PersonalAreaHandler.instance && mode != 10) { // leaving the personal area: the maps' handler again
                         fallback = MatchHandler.instance;

@@ -367,7 +367,7 @@ public final class RaceScreen extends BaseScreen implements TextListener {
                 if (this.popupSelection == -1) {
                     break;
                 }
-                NetworkSender.getInstance().sendUpgrade(this.runners[this.selectedSlot].entityId, this.stakeAmounts[this.popupSelection]);
+                NetworkSender.getInstance().sendRunnerStake(this.runners[this.selectedSlot].entityId, this.stakeAmounts[this.popupSelection]);
                 this.onCommand(8);
                 break;
             }
@@ -645,7 +645,7 @@ public final class RaceScreen extends BaseScreen implements TextListener {
         if (this.popupSelection != -1) {
             // Sends the upgrade with the chosen cost and clears every selection, so the next press
             // starts fresh.
-            NetworkSender.getInstance().sendUpgrade(this.runners[this.selectedSlot].entityId, this.stakeAmounts[this.popupSelection]);
+            NetworkSender.getInstance().sendRunnerStake(this.runners[this.selectedSlot].entityId, this.stakeAmounts[this.popupSelection]);
             this.popupSelection = -1;
             this.selectedSlot = -1;
             this.popupOpen = false;

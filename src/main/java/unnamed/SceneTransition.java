@@ -46,7 +46,7 @@ public final class SceneTransition {
 
     public final void update() {
         if ((direction == 1 && kind == 1 || direction == -1 && kind == -1) && (kind == -1 && !finished)) {
-            NetworkSender.getInstance().sendIndexOnly(8);
+            NetworkSender.getInstance().requestMode(8);
             ((ActorBase) GameMidlet.session).hidden = true;
             finished = true;
         }

@@ -8,7 +8,7 @@ public final class SelectAction implements Task {
     }
 
     public final void execute() {
-        NetworkSender.getInstance().sendTarget(GridMenu.getValues(this.menu)[GridMenu.getSelected(this.menu)]);
+        NetworkSender.getInstance().sendTableStake(GridMenu.getValues(this.menu)[GridMenu.getSelected(this.menu)]);
         GameCanvas.showDefaultDialog();
     }
 }

@@ -51,13 +51,13 @@ public final class SequenceInputScreen extends BaseScreen {
                 break;
 
             case 1:
-                NetworkClient.getWriter().sendLeave();
+                NetworkClient.getWriter().sendLeaveSpot();
                 GameCanvas.showDefaultDialog();
                 break;
 
             case 2:
                 exitBattle();
-                NetworkClient.getWriter().sendLeave();
+                NetworkClient.getWriter().sendLeaveSpot();
                 break;
         }
     }

@@ -19,7 +19,7 @@ public final class ServerLink extends PacketWriter {
     }
 
     /** Asks for the resource list; the answer starts GameDataStore.restoreState. */
-    public final void start() { open((byte) -39); flush(); }
+    public final void requestResources() { open((byte) -39); flush(); }
     public final void setUser(int userId) { this.userId = userId; }
     public final void requestImage(short id) { open((byte) -40); writeShort(id); flush(); }
     public final void requestTileRules() { open((byte) -41); flush(); }
@@ -32,6 +32,6 @@ public final class ServerLink extends PacketWriter {
     public final void requestInfo(int playerId) { open((byte) 34); writeInt(playerId); flush(); }
     public final void refreshPlayer(int playerId) { open((byte) -75); writeInt(playerId); flush(); }
     public final void broadcastAction(int action) { open((byte) -79); writeInt(action); flush(); }
-    public final void open(int arg) { open((byte) -86); writeInt(arg); flush(); }
+    public final void openTradeRoom(int arg) { open((byte) -86); writeInt(arg); flush(); }
     public final void setState(int state) { open((byte) -95); writeInt(state); flush(); }
 }
