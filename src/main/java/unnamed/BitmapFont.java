@@ -11,9 +11,9 @@ public final class BitmapFont implements FontSet {
     private byte[] widths;
     private int height;
     private Image image;
-    private static String[] strings;
-    private char currentChar;
-    private char currentChar2;
+    private static String[] fileNames;
+    private char drawnChar;
+    private char measuredChar;
 
     static {
         String[] names = new String[8];
@@ -26,13 +26,13 @@ public final class BitmapFont implements FontSet {
         names[5] = TextSource.endsWith((8 + (step + (step + step)) + (2 + 2)) / (7 + 7), "ctcgxO#+");
         names[6] = PhraseCodec.getChars("+>/%(\u0006?9<$1", (8 + 8 + (8 << 2) + (4 + 4)) / (8 << 2));
         names[7] = StorageScreen.concat(((10 << 2) + (3 + 3)) / (4 + (4 + 4)), 74, "j;{");
-        BitmapFont.strings = names;
+        BitmapFont.fileNames = names;
     }
 
     public BitmapFont(int index) {
         super();
         try {
-            DataInputStream stream = new DataInputStream(IoUtil.openResource(new StringBuffer(String.valueOf(StringConstants.basePath())).append(StorageScreen.concat((22 * 11 + (4 + (4 + 4))) / (22 + (22 + 22)), 41, "'w5mxz")).append(BitmapFont.strings[index]).toString()));
+            DataInputStream stream = new DataInputStream(IoUtil.openResource(new StringBuffer(String.valueOf(StringConstants.basePath())).append(StorageScreen.concat((22 * 11 + (4 + (4 + 4))) / (22 + (22 + 22)), 41, "'w5mxz")).append(BitmapFont.fileNames[index]).toString()));
             this.chars = stream.readUTF();
             this.widths = new byte[this.chars.length()];
             for (int i = 0; i < this.widths.length; i++) {
@@ -64,12 +64,12 @@ public final class BitmapFont implements FontSet {
         }
 
         for (int i = 0; i < length; i++) {
-            this.currentChar = text.charAt(i);
-            if(this.currentChar == ' ') {
+            this.drawnChar = text.charAt(i);
+            if(this.drawnChar == ' ') {
                 cursorX += this.widths[0] >> 1;
             }
             else {
-                int glyph = this.chars.indexOf(this.currentChar);
+                int glyph = this.chars.indexOf(this.drawnChar);
                 if(glyph == -1) {
                     glyph = 0;
                 }
@@ -86,12 +86,12 @@ public final class BitmapFont implements FontSet {
     public final int measure(String text) {
         int total = 0;
         for (int i = 0; i < text.length(); i++) {
-            this.currentChar2 = text.charAt(i);
-            if(this.currentChar2 == ' ') {
+            this.measuredChar = text.charAt(i);
+            if(this.measuredChar == ' ') {
                 total += this.widths[0] >> 1;
             }
             else {
-                int glyph = this.chars.indexOf(this.currentChar2);
+                int glyph = this.chars.indexOf(this.measuredChar);
                 if(glyph == -1) {
                     glyph = 0;
                 }

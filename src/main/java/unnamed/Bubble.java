@@ -108,25 +108,25 @@ public final class Bubble
     public final void paint(Graphics g) {
         int cx     = x;
         int cy     = y;
-        int scaleX = 0;
+        int scale = 0;
         // Positions are in game pixels and are scaled, except on the layout screen, which already
         // uses screen pixels.
-        if (GameCanvas.currentScreen == LayoutState.screen) scaleX = 1;
+        if (GameCanvas.currentScreen == LayoutState.screen) scale = 1;
         else {
-            scaleX = View.scale;
+            scale = View.scale;
         }
-        drawFrame(g, cx * scaleX - width / 2, cy * scaleX - height, width, height, 
+        drawFrame(g, cx * scale - width / 2, cy * scale - height, width, height, 
                 style == 1 ? 16773580 : 16777215, 
                 style == 1 ? 14957056 : 1, style);
 
         // Anchor 17 is TOP|HCENTER, so the icon hangs below the bubble's bottom edge at y.
-        g.drawImage(icons[style], cx * scaleX, cy * scaleX - 1 - 0, 17);
+        g.drawImage(icons[style], cx * scale, cy * scale - 1 - 0, 17);
 
         int ly = View.lineHeight;
         for (int i = 0; i < lines.length; i++) {
             // The x term reduces to the bubble centre. Lines are stacked around the bubble's
             // vertical middle.
-            GameCanvas.boldFont.drawString(g, lines[i], cx * scaleX - width / 2 + width / 2, cy * scaleX - height / 2 + i * ly - lines.length * ly / 2, 2);
+            GameCanvas.boldFont.drawString(g, lines[i], cx * scale - width / 2 + width / 2, cy * scale - height / 2 + i * ly - lines.length * ly / 2, 2);
         }
     }
 
@@ -134,18 +134,18 @@ public final class Bubble
      * Draws four corner sprites, fills the body, then draws 1 px border lines along each straight
      * edge.
      */
-    public static void drawFrame(Graphics g, int x, int y, int w, int h, int bgColor, int subBorderColor, byte headerType) {
-        corners[headerType].drawFrameRow(0, x, y, 0, g);
-        corners[headerType].drawFrameRow(1, x + w - cornerSize, y, 0, g);
-        corners[headerType].drawFrameRow(3, x, y + h - cornerSize, 0, g);
-        corners[headerType].drawFrameRow(2, x + w - cornerSize, y + h - cornerSize, 0, g);
+    public static void drawFrame(Graphics g, int x, int y, int w, int h, int bgColor, int borderColor, byte style) {
+        corners[style].drawFrameRow(0, x, y, 0, g);
+        corners[style].drawFrameRow(1, x + w - cornerSize, y, 0, g);
+        corners[style].drawFrameRow(3, x, y + h - cornerSize, 0, g);
+        corners[style].drawFrameRow(2, x + w - cornerSize, y + h - cornerSize, 0, g);
 
         g.setColor(bgColor);
         g.fillRect(x + cornerSize, y, w - (cornerSize << 1), cornerSize);
         // One row shorter than the corner, so the bottom border line is drawn on the last row.
         g.fillRect(x + cornerSize, y + h - cornerSize, w - (cornerSize << 1), cornerSize - 1);
         g.fillRect(x, y + cornerSize, w, h - (cornerSize << 1));
-        g.setColor(subBorderColor);
+        g.setColor(borderColor);
         g.fillRect(x + cornerSize, y, w - (cornerSize << 1), 1);
         g.fillRect(x + cornerSize, y + h - 1, w - (cornerSize << 1), 1);
         g.fillRect(x, y + cornerSize, 1, h - (cornerSize << 1));

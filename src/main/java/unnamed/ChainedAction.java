@@ -3,7 +3,7 @@ package unnamed;
 public final class ChainedAction implements Task {
     private final Task next;
 
-    public ChainedAction(SoundPlayer store, Task nextTask) {
+    public ChainedAction(SoundPlayer soundPlayer, Task nextTask) {
         this.next = nextTask;
     }
 
