@@ -17,8 +17,8 @@ import main.GameMidlet;
 public final class GameData {
     private static byte tileCount;
     private static short[] tileVersions;
-    private static int saveVersion;
-    private static int dataVersion;
+    private static int regionsVersion;
+    private static int definitionsVersion;
     public static SpriteFrame[] regions;
     public static Definition[] definitions;
     public static Image[] images;
@@ -34,15 +34,15 @@ public final class GameData {
         pendingLoads = -1;
     }
 
-    public static void load(byte count, short[] versions, int saveVer, int dataVer) {
+    public static void load(byte count, short[] versions, int regionsVer, int definitionsVer) {
         int base = 14 + 14;
         byte[] bytes;
         if ((bytes = IoUtil.readRecord(KeyPad.getChars("", (14 + (base + (base + base)) + (4 + 4)) / (14 + 14)))) != null) {
             ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
             DataInputStream in = new DataInputStream(byteIn);
             try {
-                dataVersion = in.readInt();
-                saveVersion = in.readInt();
+                definitionsVersion = in.readInt();
+                regionsVersion = in.readInt();
             } catch (IOException ex) {
                 GameDataStore.deleteStore(StringCodec.regionMatches("", (15 * 10 + (3 + 3)) / (15 + 15), 36));
             }
@@ -52,8 +52,8 @@ public final class GameData {
         if (!tryLoadState()) {
             tileCount = count;
             tileVersions = versions;
-            saveVersion = -1;
-            dataVersion = -1;
+            regionsVersion = -1;
+            definitionsVersion = -1;
             for (int index = 0; index < count; index++) {
                 PersonalAreaClient.getInstance().requestTile((short) index);
                 pendingLoads++;
@@ -89,20 +89,20 @@ public final class GameData {
             }
         }
         if (!tryLoadRegions()) {
-            saveVersion = saveVer;
+            regionsVersion = regionsVer;
             PersonalAreaClient.getInstance().requestRegions();
             pendingLoads++;
-        } else if (saveVersion != saveVer) {
-            saveVersion = saveVer;
+        } else if (regionsVersion != regionsVer) {
+            regionsVersion = regionsVer;
             PersonalAreaClient.getInstance().requestRegions();
             pendingLoads++;
         }
         if (!tryRestore()) {
-            dataVersion = dataVer;
+            definitionsVersion = definitionsVer;
             PersonalAreaClient.getInstance().requestDefinitions();
             pendingLoads++;
-        } else if (dataVersion != dataVer) {
-            dataVersion = dataVer;
+        } else if (definitionsVersion != definitionsVer) {
+            definitionsVersion = definitionsVer;
             PersonalAreaClient.getInstance().requestDefinitions();
             pendingLoads++;
         }
@@ -121,7 +121,7 @@ public final class GameData {
         try {
             IoUtil.writeRecord(new StringBuffer(StringCodec.regionMatches("", (13 + 13 + (13 << 2) + (3 + (3 + 3))) / (6 + (6 + 6)), 18)).append(id).toString(), bytes);
         } catch (Exception ex) {}
-        writeState(tileCount, tileVersions, saveVersion, dataVersion);
+        writeState(tileCount, tileVersions, regionsVersion, definitionsVersion);
         if (pendingLoads == 0) {
             PersonalAreaClient.getInstance().sendLoadFinished();
         }
@@ -131,8 +131,8 @@ public final class GameData {
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(byteOut);
         try {
-            out.writeInt(dataVersion);
-            out.writeInt(saveVersion);
+            out.writeInt(definitionsVersion);
+            out.writeInt(regionsVersion);
             IoUtil.writeRecord(KeyPad.getChars("", (10 + (10 + 10) + (3 + 3)) / (10 + 10)), byteOut.toByteArray());
             out.close();
             return;
@@ -294,7 +294,7 @@ public final class GameData {
                                         }
                                     }
                                 }
-                                card.stats[wIndex] = in.readShort();
+                                card.imageIds[wIndex] = in.readShort();
                                 wIndex++;
                             }
                         }
@@ -455,13 +455,13 @@ public final class GameData {
         return true;
     }
 
-    private static void writeState(byte count, short[] versions, int saveVer, int dataVer) {
+    private static void writeState(byte count, short[] versions, int regionsVer, int definitionsVer) {
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(byteOut);
         try {
             out.writeByte(count);
-            out.writeInt(saveVer);
-            out.writeInt(dataVer);
+            out.writeInt(regionsVer);
+            out.writeInt(definitionsVer);
             int index = 0;
             while (true) {
                 if (index >= count) {
@@ -485,8 +485,8 @@ public final class GameData {
         }
         try {
             tileCount = in.readByte();
-            saveVersion = in.readInt();
-            dataVersion = in.readInt();
+            regionsVersion = in.readInt();
+            definitionsVersion = in.readInt();
             tileVersions = new short[tileCount];
             for (int index = 0; index < tileCount; index++) {
                 tileVersions[index] = in.readShort();

@@ -53,7 +53,7 @@ public class Walker extends ActorBase {
             return;
         }
         final UnitDef unit = GameData.findUnit(type);
-        CacheEntry fx = GameDataStore.getImageEntry(unit.stats[tier]);
+        CacheEntry fx = GameDataStore.getImageEntry(unit.imageIds[tier]);
         if (fx.lastUsed == -1) {
             return;
         }
