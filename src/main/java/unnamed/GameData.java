@@ -116,10 +116,8 @@ public final class GameData {
         pendingLoads--;
         tileVersions[index] = version;
         images[index] = IoUtil.decodeImage(data);
-        short id = index;
-        byte[] bytes = data;
         try {
-            IoUtil.writeRecord(new StringBuffer(StringCodec.regionMatches("", (13 + 13 + (13 << 2) + (3 + (3 + 3))) / (6 + (6 + 6)), 18)).append(id).toString(), bytes);
+            IoUtil.writeRecord(new StringBuffer(StringCodec.regionMatches("", (13 + 13 + (13 << 2) + (3 + (3 + 3))) / (6 + (6 + 6)), 18)).append(index).toString(), data);
         } catch (Exception ex) {}
         writeState(tileCount, tileVersions, regionsVersion, definitionsVersion);
         if (pendingLoads == 0) {
@@ -170,12 +168,12 @@ public final class GameData {
                         while (true) {
                             if (unitIndex >= unitCount) {
                                 triggers = new Vector<>();
-                                byte triggerCountA = in.readByte();
+                                byte activeTriggerCount = in.readByte();
                                 int triggerIndex = 0;
                                 while (true) {
-                                    if (triggerIndex >= triggerCountA) {
-                                        byte triggerCountB = in.readByte();
-                                        for (int item = 0; item < triggerCountB; item++) {
+                                    if (triggerIndex >= activeTriggerCount) {
+                                        byte unusedTriggerCount = in.readByte();
+                                        for (int i = 0; i < unusedTriggerCount; i++) {
                                             Trigger trigger;
                                             (trigger = new Trigger()).active = false;
                                             trigger.id = in.readShort();
@@ -227,8 +225,8 @@ public final class GameData {
                                                 frame++;
                                             }
                                         }
-                                        byte triggerCountC = in.readByte();
-                                        for (int part = 0; part < triggerCountC; part++) {
+                                        byte inactiveTriggerCount = in.readByte();
+                                        for (int part = 0; part < inactiveTriggerCount; part++) {
                                             Trigger trigger;
                                             (trigger = new Trigger()).active = false;
                                             trigger.id = in.readShort();
@@ -260,42 +258,42 @@ public final class GameData {
                                     triggerIndex++;
                                 }
                             }
-                            UnitDef card;
-                            (card = new UnitDef()).id = in.readByte();
-                            card.name = in.readUTF();
-                            card.description = in.readUTF();
-                            card.prices[0] = in.readInt();
-                            card.prices[1] = in.readShort();
-                            card.attack = in.readShort();
-                            card.defense = in.readShort();
-                            int wIndex = 0;
+                            UnitDef unit;
+                            (unit = new UnitDef()).id = in.readByte();
+                            unit.name = in.readUTF();
+                            unit.description = in.readUTF();
+                            unit.prices[0] = in.readInt();
+                            unit.prices[1] = in.readShort();
+                            unit.attack = in.readShort();
+                            unit.defense = in.readShort();
+                            int tier = 0;
                             while (true) {
-                                if (wIndex >= 3) {
-                                    card.rarity = in.readByte();
-                                    int nRow = 0;
+                                if (tier >= 3) {
+                                    unit.rarity = in.readByte();
+                                    int action = 0;
                                     while (true) {
-                                        if (nRow >= 3) {
-                                            card.level = in.readByte();
-                                            card.iconId = in.readShort();
-                                            card.cooldown = in.readShort();
-                                            card.range = in.readShort();
-                                            units.addElement(card);
+                                        if (action >= 3) {
+                                            unit.level = in.readByte();
+                                            unit.iconId = in.readShort();
+                                            unit.cooldown = in.readShort();
+                                            unit.range = in.readShort();
+                                            units.addElement(unit);
                                             unitIndex++;
                                             continue unitLoop;
                                         }
-                                        int nCol = 0;
+                                        int tick = 0;
                                         while (true) {
-                                            if (nCol >= 12) {
-                                                nRow++;
+                                            if (tick >= 12) {
+                                                action++;
                                                 break;
                                             }
-                                            card.grid[nRow][nCol] = in.readByte();
-                                            nCol++;
+                                            unit.grid[action][tick] = in.readByte();
+                                            tick++;
                                         }
                                     }
                                 }
-                                card.imageIds[wIndex] = in.readShort();
-                                wIndex++;
+                                unit.imageIds[tier] = in.readShort();
+                                tier++;
                             }
                         }
                     }
@@ -316,14 +314,14 @@ public final class GameData {
             defs[defIndex].speed = in.readShort();
             defs[defIndex].cost = in.readShort();
             defs[defIndex].bonuses = new short[8];
-            int zIndex = 0;
+            int bonusIndex = 0;
             while (true) {
-                if (zIndex >= defs[defIndex].bonuses.length) {
+                if (bonusIndex >= defs[defIndex].bonuses.length) {
                     defIndex++;
                     break;
                 }
-                defs[defIndex].bonuses[zIndex] = in.readShort();
-                zIndex++;
+                defs[defIndex].bonuses[bonusIndex] = in.readShort();
+                bonusIndex++;
             }
         }
     }
@@ -521,9 +519,9 @@ public final class GameData {
     public static UnitDef findUnit(int id) {
         int size = units.size();
         for (int index = 0; index < size; index++) {
-            UnitDef card;
-            if ((card = (UnitDef) units.elementAt(index)).id == id) {
-                return card;
+            UnitDef unit;
+            if ((unit = (UnitDef) units.elementAt(index)).id == id) {
+                return unit;
             }
         }
         return null;
