@@ -22,9 +22,9 @@ public final class GameMidlet extends MIDlet
     public static String buildId = "";
     public static int displayHeight;
     public static byte screenMode;
-    public static String[][][] primaryStrings;
-    public static String[][][] secondaryStrings;
-    public static int[][][] tableValues;
+    public static String[][][] serverNames;
+    public static String[][][] serverHosts;
+    public static int[][][] serverPorts;
     public static Vector pendingItems;
     public static String configText = "";
     public static byte configType;
@@ -39,9 +39,9 @@ public final class GameMidlet extends MIDlet
         // the built-in server table (both sets): one group holding the server that the application properties name
         final String host = this.getAppProperty("Server-Host");
         final int port = Integer.parseInt(this.getAppProperty("Server-Port"));
-        GameMidlet.primaryStrings = new String[][][] { { { "", "" } }, { { "", "" } } };
-        GameMidlet.secondaryStrings = new String[][][] { { { host } }, { { host } } };
-        GameMidlet.tableValues = new int[][][] { { { port } }, { { port } } };
+        GameMidlet.serverNames = new String[][][] { { { "", "" } }, { { "", "" } } };
+        GameMidlet.serverHosts = new String[][][] { { { host } }, { { host } } };
+        GameMidlet.serverPorts = new int[][][] { { { port } }, { { port } } };
         GameMidlet.session = new PlayerEntity();
         GameMidlet.dataStore = new PlayerStats();
         final GameCanvas canvas = new GameCanvas();

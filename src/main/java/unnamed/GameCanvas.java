@@ -308,7 +308,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             if ((server = ServerListScreen.getInstance().selectedIndex - 1) < 0) {
                 server = 0;
             }
-            String address = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.secondaryStrings[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][server] + "" + GameMidlet.tableValues[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][server];
+            String address = Assets.lastIndexOf("", ((9 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))) + GameMidlet.serverHosts[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][server] + "" + GameMidlet.serverPorts[SettingsScreen.getInstance().values[4]][ServerListScreen.getInstance().category][server];
             if (GameCanvas.usesWaitSync) {
                 if (SettingsScreen.alternate) {
                     address = address + KeyPad.getChars("", (8 + (8 + 8) + (2 + 2)) / (8 + 8));

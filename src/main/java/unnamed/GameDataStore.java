@@ -757,16 +757,16 @@ public final class GameDataStore {
     try
     {
       out.writeByte(SettingsScreen.getInstance().settings[4]);
-      out.writeByte(GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]].length);
+      out.writeByte(GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]].length);
 
-      for (int i = 0; i < GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]].length; i++) {
-        out.writeByte(GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i].length);
-        out.writeUTF(GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][0]);
+      for (int i = 0; i < GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]].length; i++) {
+        out.writeByte(GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]][i].length);
+        out.writeUTF(GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i][0]);
 
-        for (int j = 0; j < GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i].length; j++) {
-          out.writeUTF(GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][(j + 1)]);
-          out.writeUTF(GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i][j]);
-          out.writeInt(GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i][j]);
+        for (int j = 0; j < GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]][i].length; j++) {
+          out.writeUTF(GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i][(j + 1)]);
+          out.writeUTF(GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]][i][j]);
+          out.writeInt(GameMidlet.serverPorts[SettingsScreen.getInstance().settings[4]][i][j]);
         }
       }
 
@@ -826,22 +826,22 @@ public final class GameDataStore {
         return;
       }
 
-      GameMidlet.primaryStrings = new String[2][groupCount][];
-      GameMidlet.secondaryStrings = new String[2][groupCount][];
-      GameMidlet.tableValues = new int[2][groupCount][];
+      GameMidlet.serverNames = new String[2][groupCount][];
+      GameMidlet.serverHosts = new String[2][groupCount][];
+      GameMidlet.serverPorts = new int[2][groupCount][];
 
       for (int i = 0; i < groupCount; i++)
       {
         byte entryCount = in.readByte();
-        GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i] = new String[entryCount + 1];
-        GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][0] = in.readUTF();
-        GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i] = new String[entryCount];
-        GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i] = new int[entryCount];
+        GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i] = new String[entryCount + 1];
+        GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i][0] = in.readUTF();
+        GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]][i] = new String[entryCount];
+        GameMidlet.serverPorts[SettingsScreen.getInstance().settings[4]][i] = new int[entryCount];
 
         for (int j = 0; j < entryCount; j++) {
-          GameMidlet.primaryStrings[SettingsScreen.getInstance().settings[4]][i][(j + 1)] = in.readUTF();
-          GameMidlet.secondaryStrings[SettingsScreen.getInstance().settings[4]][i][j] = in.readUTF();
-          GameMidlet.tableValues[SettingsScreen.getInstance().settings[4]][i][j] = in.readInt();
+          GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i][(j + 1)] = in.readUTF();
+          GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]][i][j] = in.readUTF();
+          GameMidlet.serverPorts[SettingsScreen.getInstance().settings[4]][i][j] = in.readInt();
         }
       }
 

@@ -44,7 +44,7 @@ public final class ServerListScreen extends BaseScreen {
 
     /** Group name followed by the names of its servers. */
     private String[] names() {
-        return GameMidlet.primaryStrings[SettingsScreen.getInstance().values[4]][this.category];
+        return GameMidlet.serverNames[SettingsScreen.getInstance().values[4]][this.category];
     }
 
     public final void onCommand(int id, int arg) {
@@ -61,7 +61,7 @@ public final class ServerListScreen extends BaseScreen {
     /** Keys, only while nothing (a dialog, a menu) is on top of the list. */
     public final void updateInput() {
         super.updateInput();
-        int groups = GameMidlet.primaryStrings[SettingsScreen.getInstance().values[4]].length;
+        int groups = GameMidlet.serverNames[SettingsScreen.getInstance().values[4]].length;
         if (GameCanvas.consumeKey(4)) {
             this.category = (this.category + groups - 1) % groups;
             selectedIndex = 1;

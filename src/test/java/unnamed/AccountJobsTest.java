@@ -203,7 +203,7 @@ public final class AccountJobsTest {
 
     @Test
     public void f_failedConnectionShowsItsMessage() throws Exception {
-        int[] ports = ((int[][][]) Phone.get("main.GameMidlet", "tableValues"))[0][0];
+        int[] ports = ((int[][][]) Phone.get("main.GameMidlet", "serverPorts"))[0][0];
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         ports[0] = closed.getLocalPort();
         closed.close();
