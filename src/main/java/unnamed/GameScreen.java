@@ -51,8 +51,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	/** The label s and, under it, a bar filled to percent. */
-	public static void drawBonus(Graphics g, String s, int x, int y, byte percent) {
-		GameCanvas.boldFont.drawString(g, s, x, y, 2);
+	public static void drawBonus(Graphics g, String label, int x, int y, byte percent) {
+		GameCanvas.boldFont.drawString(g, label, x, y, 2);
 		int w = 40 * View.scale, top = y + GameCanvas.boldFont.getHeight();
 		g.setColor(0xffffff);
 		g.drawRect(x - w / 2, top, w, 4 * View.scale);
@@ -76,26 +76,26 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		infoMenu = new MenuItem(StringConstants.infoLabel, 2);
 	}
 
-	public final void onCommand(int i) {
-		if (i == 0) {
+	public final void onCommand(int id) {
+		if (id == 0) {
 			openInventory();
-		} else if (i == 1 && !inBattle) {
+		} else if (id == 1 && !inBattle) {
 			GameMenuScreen.getInstance().show();
-		} else if (i == 2) {
+		} else if (id == 2) {
 			restartGame();
-		} else if (i == 3) {
+		} else if (id == 3) {
 			resetGameState();
-		} else if (i == 4 && selectedPlayer == null) {
+		} else if (id == 4 && selectedPlayer == null) {
 			onCommand(1);
-		} else if (i == 4) {
+		} else if (id == 4) {
 			openPlayerActions();
-		} else if (i == 5) {
+		} else if (id == 5) {
 			openPlayerDialog();
-		} else if (i == 6) {
+		} else if (id == 6) {
 			requestTrade();
-		} else if (i == 7) {
+		} else if (id == 7) {
 			requestChallenge();
-		} else if (i == 8) {
+		} else if (id == 8) {
 			requestAttack();
 		}
 	}
@@ -156,18 +156,18 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static PlayerEntity selectedPlayer;
 
-	public final void onPlayerAction(byte b, int i) {
+	public final void onPlayerAction(byte request, int playerId) {
 		GameCanvas.closePopup();
-		final ActorBase a = GameWorld.findPlayer(i);
-		if (a == null) {
+		final ActorBase player = GameWorld.findPlayer(playerId);
+		if (player == null) {
 			return;
 		}
-		if (b == 0) {
-			GameCanvas.showConfirmDialog((StringConstants.playerPromptPrefix + a.name
+		if (request == 0) {
+			GameCanvas.showConfirmDialog((StringConstants.playerPromptPrefix + player.name
 					+ Assets.lastIndexOf("", ((13 << 2) + (3 + 3)) / (4 + (4 + 4))) + StringConstants.playerPromptSuffix),
-					new TradeConfirmAction(this, i));
-		} else if (b == 1) {
-			targetPlayerId = i;
+					new TradeConfirmAction(this, playerId));
+		} else if (request == 1) {
+			targetPlayerId = playerId;
 			NetworkSender.getInstance().requestMode(11);
 			GameCanvas.showDefaultDialog();
 		}
@@ -179,57 +179,57 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	private final void openInventory() {
-		Vector v = new Vector();
-		short vi[] = null;
+		Vector entries = new Vector();
+		short counts[] = null;
 		if (GameWorld.mapId != 25 && itemList != null && itemList.size() > 0) {
-			vi = new short[itemList.size()];
+			counts = new short[itemList.size()];
 			for (int i = 0; i < itemList.size(); i++) {
-				final TextEntry dv = (TextEntry) itemList.elementAt(i);
-				vi[i] = (short) dv.counter;
-				v.addElement(new MenuItem(dv.text, 2, i));
+				final TextEntry line = (TextEntry) itemList.elementAt(i);
+				counts[i] = (short) line.counter;
+				entries.addElement(new MenuItem(line.text, 2, i));
 			}
 		}
-		v.addElement(backMenu);
-		ActionMenuHost u = ActionMenuHost.getInstance();
-		u.show(v, 0);
-		ActionMenuHost.itemCounts = vi;
-		if (vi != null) {
-			u.height += u.rowHeight;
+		entries.addElement(backMenu);
+		ActionMenuHost menu = ActionMenuHost.getInstance();
+		menu.show(entries, 0);
+		ActionMenuHost.itemCounts = counts;
+		if (counts != null) {
+			menu.height += menu.rowHeight;
 		}
 	}
 
-	public static void sendCommand(byte b) {
-		GameMidlet.session.setPose(b);
-		ServerLink.getInstance().broadcastAction(b);
+	public static void sendCommand(byte pose) {
+		GameMidlet.session.setPose(pose);
+		ServerLink.getInstance().broadcastAction(pose);
 	}
 
-	public static void sendMoveCommand(int i) {
-		GameMidlet.session.setMotion(i);
+	public static void sendMoveCommand(int motion) {
+		GameMidlet.session.setMotion(motion);
 		GameMidlet.session.currentMotion = GameMidlet.session.motion;
 		GameMidlet.session.motionTick = 0;
-		ServerLink.getInstance().broadcastAction(100 + i);
+		ServerLink.getInstance().broadcastAction(100 + motion);
 	}
 
-	public static void setPlayerState(int i, byte b2) {
-		final PlayerEntity a = GameWorld.findPlayer(i);
-		if (a != null) {
-			if (b2 >= 100) {
-				a.setMotion(b2 - 100);
-				a.currentMotion = a.motion;
-				a.motionTick = 0;
+	public static void setPlayerState(int playerId, byte state) {
+		final PlayerEntity player = GameWorld.findPlayer(playerId);
+		if (player != null) {
+			if (state >= 100) {
+				player.setMotion(state - 100);
+				player.currentMotion = player.motion;
+				player.motionTick = 0;
 			} else {
-				a.setPose(b2);
+				player.setPose(state);
 			}
 		}
 	}
 
 	public final void buildTabMenus() {
-		Vector v = new Vector();
+		Vector tabs = new Vector();
 		for (int i = 0; i < 4; i++) {
-			v.addElement(GameMenuScreen.getInstance().createItem(StringConstants.tabLabels[i], new TabSelectAction(this, i), i + 7));
+			tabs.addElement(GameMenuScreen.getInstance().createItem(StringConstants.tabLabels[i], new TabSelectAction(this, i), i + 7));
 		}
 		GameMenuScreen.getInstance().focusItem = null;
-		GameMenuScreen.getInstance().setItems(v);
+		GameMenuScreen.getInstance().setItems(tabs);
 	}
 
 	public static boolean dismissed = false;
@@ -259,55 +259,55 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			if ((battleStep == 1 && GameCanvas.screenState == -1)) {
 				System.out.println("" + CardTable.valueOf("", (17 * 13 + (4 + (4 + 4))) / (13 << 2), 17) + battleStep);
 				battleStep = 2;
-				final ActorBase s = GameWorld.findPlayer(-100);
-				final ActorBase s1 = GameWorld.findPlayer(playerIdA);
-				final ActorBase s2 = GameWorld.findPlayer(playerIdB);
-				if (s1 == null || s2 == null) {
+				final ActorBase host = GameWorld.findPlayer(-100);
+				final ActorBase first = GameWorld.findPlayer(playerIdA);
+				final ActorBase second = GameWorld.findPlayer(playerIdB);
+				if (first == null || second == null) {
 					resetBattle();
 				} else {
-					(Camera.getInstance()).target = s;
+					(Camera.getInstance()).target = host;
 					System.out.println(startsWith((16 + (16 << 2) + (3 + (3 + 3))) / (16 + (16 + 16)), 110, ""));
-					s.say(150, (StringConstants.duelIntroLines[0]) + s1.name + (StringConstants.duelIntroLines[1]) + s2.name + (StringConstants.duelIntroLines[2]), (byte)0x01);
+					host.say(150, (StringConstants.duelIntroLines[0]) + first.name + (StringConstants.duelIntroLines[1]) + second.name + (StringConstants.duelIntroLines[2]), (byte)0x01);
 				}
 			}
 
 			if ((battleStep == 2 && GameCanvas.frameCounter % 4 == 2 && ((ActorBase) GameWorld.findPlayer(-100)).speech == null)) {
 				battleStep = 3;
-				final PlayerEntity a2 = GameWorld.findPlayer(playerIdA);
-				final PlayerEntity a3 = GameWorld.findPlayer(playerIdB);
-				if (a2 == null || a3 == null) {
+				final PlayerEntity first = GameWorld.findPlayer(playerIdA);
+				final PlayerEntity second = GameWorld.findPlayer(playerIdB);
+				if (first == null || second == null) {
 					resetBattle();
 				} else {
-					((ActorBase) a3).targetX = 26 * GameWorld.tileSize - GameWorld.tileSize;
-					a3.actionState = -5;
-					((ActorBase) a2).targetX = 26 * GameWorld.tileSize - (GameWorld.tileSize << 1);
-					a2.actionState = -5;
-					Camera.getInstance().target = a2;
+					((ActorBase) second).targetX = 26 * GameWorld.tileSize - GameWorld.tileSize;
+					second.actionState = -5;
+					((ActorBase) first).targetX = 26 * GameWorld.tileSize - (GameWorld.tileSize << 1);
+					first.actionState = -5;
+					Camera.getInstance().target = first;
 				}
 			}
 
 			if (battleStep == 3) {
-				final PlayerEntity a2 = GameWorld.findPlayer(playerIdA);
-				final PlayerEntity a3 = GameWorld.findPlayer(playerIdB);
-				if (a2 != null && a3 != null && (a2.actionState == 0 && a3.actionState == 0)) {
+				final PlayerEntity first = GameWorld.findPlayer(playerIdA);
+				final PlayerEntity second = GameWorld.findPlayer(playerIdB);
+				if (first != null && second != null && (first.actionState == 0 && second.actionState == 0)) {
 					battleStep = 4;
-					final ActorBase s = GameWorld.findPlayer(-100);
-					(Camera.getInstance()).target = s;
-					s.say(200, (StringConstants.duelStartLines[0]) + ((ActorBase) a2).name + (StringConstants.duelIntroLines[1]) + ((ActorBase) a3).name, (byte)0x01);
-					s.say(200, (StringConstants.duelStartLines[1]), (byte)0x01);
-					s.say(150, (StringConstants.duelStartLines[2]), (byte)0x01);
-					s.say(100, (StringConstants.duelStartLines[3]), (byte)0x01);
+					final ActorBase host = GameWorld.findPlayer(-100);
+					(Camera.getInstance()).target = host;
+					host.say(200, (StringConstants.duelStartLines[0]) + ((ActorBase) first).name + (StringConstants.duelIntroLines[1]) + ((ActorBase) second).name, (byte)0x01);
+					host.say(200, (StringConstants.duelStartLines[1]), (byte)0x01);
+					host.say(150, (StringConstants.duelStartLines[2]), (byte)0x01);
+					host.say(100, (StringConstants.duelStartLines[3]), (byte)0x01);
 				}
 			}
 
 			if (battleStep == 4) {
-				final ActorBase a4 = GameWorld.findPlayer(playerIdA);
-				final ActorBase b2 = GameWorld.findPlayer(playerIdB);
-				if (a4 == null || b2 == null) {
+				final ActorBase first = GameWorld.findPlayer(playerIdA);
+				final ActorBase second = GameWorld.findPlayer(playerIdB);
+				if (first == null || second == null) {
 					resetBattle();
 				} else {
-					a4.layer = (byte)0x04;
-					b2.layer = (byte)0x04;
+					first.layer = (byte)0x04;
+					second.layer = (byte)0x04;
 					final ActorBase host = GameWorld.findPlayer(-100);
 					if (host.speech == null && host.speechQueue.size() == 0) {
 						if (playerIdA == ((ActorBase) GameMidlet.session).id) {
@@ -334,11 +334,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				}
 				if (GameMidlet.session.actionState == 0 && ((ActorBase) GameMidlet.session).id == playerIdA) {
 					inBattle = false;
-					final ActorBase a2 = GameWorld.findPlayer(playerIdA);
-					final ActorBase b2 = GameWorld.findPlayer(playerIdB);
-					if (a2 != null && b2 != null) {
-						a2.layer = (byte)0x04;
-						b2.layer = (byte)0x04;
+					final ActorBase first = GameWorld.findPlayer(playerIdA);
+					final ActorBase second = GameWorld.findPlayer(playerIdB);
+					if (first != null && second != null) {
+						first.layer = (byte)0x04;
+						second.layer = (byte)0x04;
 					}
 					battleStep = 6;
 					stepTimer = -1;
@@ -372,10 +372,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		inBattle = false;
 		battleStep = 0;
 		for (int i = 0; i < GameWorld.objects.size(); i++) {
-			final Drawable ka = (Drawable) GameWorld.objects.elementAt(i);
-			if (ka.state == 0) {
-				final PlayerEntity a = (PlayerEntity) ka;
-				((ActorBase) a).layer = 0x04;
+			final Drawable object = (Drawable) GameWorld.objects.elementAt(i);
+			if (object.state == 0) {
+				final PlayerEntity player = (PlayerEntity) object;
+				((ActorBase) player).layer = 0x04;
 			}
 		}
 	}
@@ -412,22 +412,22 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameCanvas.world.paintForeground(g);
 		GameCanvas.resetClip(g);
 		if (messageQueue.size() != 0) {
-			String s = (String) messageQueue.elementAt(0);
-			int i = messageDuration - messageTimer;
-			if (i > 10) {
-				i = 10;
+			String message = (String) messageQueue.elementAt(0);
+			int steps = messageDuration - messageTimer;
+			if (steps > 10) {
+				steps = 10;
 			}
-			int j = GameCanvas.screenWidth;
-			for (int k = 0; k < i; k++) {
-				j >>= 1;
+			int x = GameCanvas.screenWidth;
+			for (int k = 0; k < steps; k++) {
+				x >>= 1;
 			}
-			GameCanvas.mediumFont.drawString(g, s, j + 3, 2, 0);
+			GameCanvas.mediumFont.drawString(g, message, x + 3, 2, 0);
 		}
 		GameCanvas.resetClip(g);
 	}
 
-	public final void onCommand(int i, int j) {
-		switch (i) {
+	public final void onCommand(int id, int arg) {
+		switch (id) {
 			case 0: openInventory(); break;
 			case 0x2: NetworkSender.getInstance().requestPlayerInfo(((ActorBase) selectedPlayer).id); break;
 			case 0x34: {
@@ -496,21 +496,21 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			}
 		}
 		for (int i = 0; i < objects.size(); i++) {
-			final Drawable ka = (Drawable) objects.elementAt(i);
-			if (ka.state == 0) {
-				final PlayerEntity a2 = (PlayerEntity) ka;
-				((ActorBase) a2).targetX = ((Drawable) a2).posY;
-				((ActorBase) a2).targetY = ((Drawable) a2).posX;
-				a2.lastDirection = ((ActorBase) a2).direction;
-				a2.refreshLook();
-				if (((ActorBase) a2).id != ((ActorBase) GameMidlet.session).id) {
-					applyBuff(a2);
-					GameWorld.addPlayer(a2);
+			final Drawable object = (Drawable) objects.elementAt(i);
+			if (object.state == 0) {
+				final PlayerEntity player = (PlayerEntity) object;
+				((ActorBase) player).targetX = ((Drawable) player).posY;
+				((ActorBase) player).targetY = ((Drawable) player).posX;
+				player.lastDirection = ((ActorBase) player).direction;
+				player.refreshLook();
+				if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
+					applyBuff(player);
+					GameWorld.addPlayer(player);
 				}
-			} else if (ka.state == 5) {
-				((MapObject)ka).originY = ((MapObject)ka).posY;
-				((MapObject)ka).originX = ((MapObject)ka).posX;
-				GameWorld.objects.addElement(ka);
+			} else if (object.state == 5) {
+				((MapObject)object).originY = ((MapObject)object).posY;
+				((MapObject)object).originX = ((MapObject)object).posX;
+				GameWorld.objects.addElement(object);
 			}
 		}
 		if (SceneTransition.running) {
@@ -558,124 +558,124 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public static void showStatus() {
-		int i = 0;
+		int code = 0;
 		switch (subAction) {
-			case 0: i = 3; break;
-			case 1: i = 7; break;
-			case 2: i = 21; break;
-			case 3: i = 22; break;
-			case 4: i = 21; break;
-			case 5: i = 22; break;
+			case 0: code = 3; break;
+			case 1: code = 7; break;
+			case 2: code = 21; break;
+			case 3: code = 22; break;
+			case 4: code = 21; break;
+			case 5: code = 22; break;
 		}
-		NetworkSender.getInstance().sendCode(i);
+		NetworkSender.getInstance().sendCode(code);
 	}
 
 	public static byte pendingAction = -1, subAction = -1;
 
-	public final void startBattle(byte b) {
+	public final void startBattle(byte action) {
 		if (pendingAction != -1) {
 			return;
 		}
 		sendCurrentPosition();
-		System.out.println("" + KeyPad.getChars("", (14 * 10 + (4 + 4)) / (14 + 14)) + b);
+		System.out.println("" + KeyPad.getChars("", (14 * 10 + (4 + 4)) / (14 + 14)) + action);
 		GameCanvas.showDefaultDialog();
-		pendingAction = b;
+		pendingAction = action;
 		NetworkSender.getInstance().requestMode(8);
 	}
 
-	public static void sendPosition(int i, int j, int k, int l) {
+	public static void sendPosition(int x, int y, int direction, int flags) {
 		if (GameMidlet.screenMode != 9 && GameMidlet.screenMode != 11 || inBattle) {
 			return;
 		}
-		((ActorBase) GameMidlet.session).targetX = i;
-		((ActorBase) GameMidlet.session).targetY = j;
-		NetworkClient.getInstance().sendMove(i, j, k, l);
+		((ActorBase) GameMidlet.session).targetX = x;
+		((ActorBase) GameMidlet.session).targetY = y;
+		NetworkClient.getInstance().sendMove(x, y, direction, flags);
 	}
 
 	public final void sendCurrentPosition() {
 		sendPosition(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX, ((ActorBase) GameMidlet.session).direction, ((ActorBase) GameMidlet.session).moveFlags);
 	}
 
-	public static void queueMove(int i, int j, int k, int l, short u) {
-		final PlayerEntity a = GameWorld.findPlayer(i);
-		if (i == ((ActorBase) GameMidlet.session).id || inBattle) {
+	public static void queueMove(int playerId, int x, int y, int direction, short flags) {
+		final PlayerEntity player = GameWorld.findPlayer(playerId);
+		if (playerId == ((ActorBase) GameMidlet.session).id || inBattle) {
 			return;
 		}
-		if (a != null) {
-			if (((ActorBase) a).needsSync && a.actionState == 0) {
-				((ActorBase) a).needsSync = false;
-				a.setPosition(j, k);
-				((ActorBase) a).moveFlags = u;
+		if (player != null) {
+			if (((ActorBase) player).needsSync && player.actionState == 0) {
+				((ActorBase) player).needsSync = false;
+				player.setPosition(x, y);
+				((ActorBase) player).moveFlags = flags;
 			}
-			if (((ActorBase) a).emotion == -3) {
-				((ActorBase) a).emotion = 0;
+			if (((ActorBase) player).emotion == -3) {
+				((ActorBase) player).emotion = 0;
 			}
-			a.targetIndex = -1;
-			if (a.actionState == 0) {
-				final Point jd = new Point(j, k, l);
-				jd.tag = u;
-				a.path.addElement(jd);
-			}
-		}
-	}
-
-	public final void addPlayer(PlayerEntity a) {
-		applyBuff(a);
-		a.refreshLook();
-		((ActorBase) a).needsSync = true;
-		final PlayerEntity a2 = GameWorld.findPlayer(((ActorBase) a).id);
-		if (a2 != null) {
-			GameWorld.objects.removeElement(a2);
-		}
-		GameWorld.addPlayer(a);
-	}
-
-	private static void applyBuff(PlayerEntity a) {
-		ItemTemplate mi;
-		if ((mi = GameDataStore.findItemOfType(a.items, 0x32)) != null) {
-			a.characterClass = mi.classId;
-		}
-	}
-
-	public static void removePlayer(int i) {
-		final PlayerEntity a = GameWorld.findPlayer(i);
-		if (a != null) {
-			a.leave();
-			a.removed = true;
-			final PlayerEffect gm = SequenceInputScreen.findByPlayerId(i);
-			if (gm != null) {
-				activeEffects.removeElement(gm);
+			player.targetIndex = -1;
+			if (player.actionState == 0) {
+				final Point point = new Point(x, y, direction);
+				point.tag = flags;
+				player.path.addElement(point);
 			}
 		}
 	}
 
-	public final void onPointerPress(int i) {
-		TouchHandler.getInstance().handlePointer(i, this);
-		super.onPointerPress(i);
+	public final void addPlayer(PlayerEntity player) {
+		applyBuff(player);
+		player.refreshLook();
+		((ActorBase) player).needsSync = true;
+		final PlayerEntity old = GameWorld.findPlayer(((ActorBase) player).id);
+		if (old != null) {
+			GameWorld.objects.removeElement(old);
+		}
+		GameWorld.addPlayer(player);
 	}
 
-	public final void onText(String s) {
-		if (s.trim().equals("")) {
+	private static void applyBuff(PlayerEntity player) {
+		ItemTemplate item;
+		if ((item = GameDataStore.findItemOfType(player.items, 0x32)) != null) {
+			player.characterClass = item.classId;
+		}
+	}
+
+	public static void removePlayer(int playerId) {
+		final PlayerEntity player = GameWorld.findPlayer(playerId);
+		if (player != null) {
+			player.leave();
+			player.removed = true;
+			final PlayerEffect effect = SequenceInputScreen.findByPlayerId(playerId);
+			if (effect != null) {
+				activeEffects.removeElement(effect);
+			}
+		}
+	}
+
+	public final void onPointerPress(int slot) {
+		TouchHandler.getInstance().handlePointer(slot, this);
+		super.onPointerPress(slot);
+	}
+
+	public final void onText(String text) {
+		if (text.trim().equals("")) {
 			return;
 		}
-		if (s.indexOf("" + KeyPad.getChars("", (10 * 9 + (3 + 3)) / (10 + 10))) != -1) {
+		if (text.indexOf("" + KeyPad.getChars("", (10 * 9 + (3 + 3)) / (10 + 10))) != -1) {
 			if (selectedPlayer != null) {
-				NetworkSender.getInstance().sendIdName(((ActorBase) selectedPlayer).id, s);
+				NetworkSender.getInstance().sendIdName(((ActorBase) selectedPlayer).id, text);
 			}
 			return;
 		}
-		if (s.indexOf("" + PersonalArea.insert("", (19 * 12 + (4 + (4 + 4))) / (19 + (19 + 19)), 32)) == 0 && selectedPlayer != null) {
+		if (text.indexOf("" + PersonalArea.insert("", (19 * 12 + (4 + (4 + 4))) / (19 + (19 + 19)), 32)) == 0 && selectedPlayer != null) {
 			if (((ActorBase) selectedPlayer).speech != null && ((ActorBase) selectedPlayer).speech.lines != null) {
-				s += "" + SoundPlayer.indexOf((9 + ((9 + 9) + ((9 + 9) + (9 + 9))) + (3 + 3)) / (7 + 7), "");
+				text += "" + SoundPlayer.indexOf((9 + ((9 + 9) + ((9 + 9) + (9 + 9))) + (3 + 3)) / (7 + 7), "");
 				for (int i = 0; i < ((ActorBase) selectedPlayer).speech.lines.length; i++) {
-					s += " " + (((ActorBase) selectedPlayer).speech.lines[i]);
+					text += " " + (((ActorBase) selectedPlayer).speech.lines[i]);
 				}
-				s += GameWorld.replace((22 * 22 + (4 << 2)) / (22 << 2), 46, "");
-				NetworkSender.getInstance().sendIdName(((ActorBase) selectedPlayer).id, s);
+				text += GameWorld.replace((22 * 22 + (4 << 2)) / (22 << 2), 46, "");
+				NetworkSender.getInstance().sendIdName(((ActorBase) selectedPlayer).id, text);
 				return;
 			}
 		}
-		NetworkClient.getInstance().sendChat(s);
+		NetworkClient.getInstance().sendChat(text);
 	}
 
 	public static void sendPlayerMessage(int id, String msg) {
@@ -689,10 +689,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		speaker.speech = null;
 		speaker.say(100, msg, (id >= 2000000000 ? (byte)0x01 : (byte)0x00));
 		if (id < 2000000000) {
-			ChatScreen instance = ChatScreen.getInstance();
-			String s = speaker.name + Assets.lastIndexOf("", (12 + 12 + (12 << 2) + (3 + 3)) / (12 + 12)) + msg;
-			ChatTab tab = instance.systemTab;
-			tab.addText(s);
+			ChatScreen chat = ChatScreen.getInstance();
+			String line = speaker.name + Assets.lastIndexOf("", (12 + 12 + (12 << 2) + (3 + 3)) / (12 + 12)) + msg;
+			ChatTab tab = chat.systemTab;
+			tab.addText(line);
 		}
 	}
 
@@ -707,158 +707,158 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (selectedPlayer == null) {
 			return;
 		}
-		final ItemTemplate mi = (ItemTemplate) GameDataStore.getItem((short) id);
-		GameCanvas.showPurchaseDialog(mi.prices[0], mi.prices[1], new ItemPriceAction(this, mi), new ItemAltPriceAction(this, mi), null);
+		final ItemTemplate item = (ItemTemplate) GameDataStore.getItem((short) id);
+		GameCanvas.showPurchaseDialog(item.prices[0], item.prices[1], new ItemPriceAction(this, item), new ItemAltPriceAction(this, item), null);
 	}
 
-	public static void sendAction(int i) {
-		NetworkClient.getInstance().sendPlayerAction(((ActorBase) selectedPlayer).id, i);
+	public static void sendAction(int action) {
+		NetworkClient.getInstance().sendPlayerAction(((ActorBase) selectedPlayer).id, action);
 	}
 
-	public final void onTradeOffer(int i, int j, int k, String s, int l) {
-		if (k == -1) {
-			GameCanvas.showAlert(s);
+	public final void onTradeOffer(int actorId, int targetId, int action, String text, int value) {
+		if (action == -1) {
+			GameCanvas.showAlert(text);
 			return;
 		}
-		handleBattle((byte)0x01, i, j, k, l);
+		handleBattle((byte)0x01, actorId, targetId, action, value);
 	}
 
-	public final void onBattleResult(int i, int j, int k, String s, int l, int i2, int j2, int k2) {
-		if (k == -1) {
-			GameCanvas.showAlert(s);
+	public final void onBattleResult(int fromId, int toId, int itemId, String text, int value, int money, int gold, int balance) {
+		if (itemId == -1) {
+			GameCanvas.showAlert(text);
 			return;
 		}
-		if (i == ((ActorBase) GameMidlet.session).id) {
-			System.out.println("" + KeyPad.getChars("", (11 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + l);
-			GameMidlet.session.addRewards(i2, j2, k2);
+		if (fromId == ((ActorBase) GameMidlet.session).id) {
+			System.out.println("" + KeyPad.getChars("", (11 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + value);
+			GameMidlet.session.addRewards(money, gold, balance);
 		}
-		handleBattle((byte)0x00, i, j, k, 0);
+		handleBattle((byte)0x00, fromId, toId, itemId, 0);
 	}
 
-	private final void handleBattle(int type, int id1, int id2, int result, int extra) {
-		final PlayerEntity a = GameWorld.findPlayer(id1);
-		final PlayerEntity a2 = GameWorld.findPlayer(id2);
-		if (a == null || a2 == null || a.actionState != 0 || a2.actionState != 0) {
+	private final void handleBattle(int type, int actorId, int targetId, int result, int extra) {
+		final PlayerEntity actor = GameWorld.findPlayer(actorId);
+		final PlayerEntity target = GameWorld.findPlayer(targetId);
+		if (actor == null || target == null || actor.actionState != 0 || target.actionState != 0) {
 			return;
 		}
-		a.opponentId = ((ActorBase) a2).id;
-		a.focusId = ((ActorBase) a).id;
-		a2.focusId = ((ActorBase) a).id;
-		a2.opponentId = ((ActorBase) a2).id;
-		if (id1 == ((ActorBase) GameMidlet.session).id) {
-			((ActorBase) GameMidlet.session).targetY = ((Drawable) a2).posX;
-			((ActorBase) GameMidlet.session).targetX = ((Drawable) GameMidlet.session).posY < ((Drawable) a2).posY ? (((Drawable) a2).posY - 15) : (((Drawable) a2).posY + 15);
-			sendPosition(((ActorBase) GameMidlet.session).targetX, ((Drawable) a2).posX, ((ActorBase) GameMidlet.session).direction, ((ActorBase) GameMidlet.session).moveFlags);
+		actor.opponentId = ((ActorBase) target).id;
+		actor.focusId = ((ActorBase) actor).id;
+		target.focusId = ((ActorBase) actor).id;
+		target.opponentId = ((ActorBase) target).id;
+		if (actorId == ((ActorBase) GameMidlet.session).id) {
+			((ActorBase) GameMidlet.session).targetY = ((Drawable) target).posX;
+			((ActorBase) GameMidlet.session).targetX = ((Drawable) GameMidlet.session).posY < ((Drawable) target).posY ? (((Drawable) target).posY - 15) : (((Drawable) target).posY + 15);
+			sendPosition(((ActorBase) GameMidlet.session).targetX, ((Drawable) target).posX, ((ActorBase) GameMidlet.session).direction, ((ActorBase) GameMidlet.session).moveFlags);
 		}
-		if (id2 == ((ActorBase) GameMidlet.session).id) {
-			sendPosition(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX, ((ActorBase) a).direction == 0 ? (int)ActorBase.defaultDirection : 0, ((ActorBase) GameMidlet.session).moveFlags);
+		if (targetId == ((ActorBase) GameMidlet.session).id) {
+			sendPosition(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX, ((ActorBase) actor).direction == 0 ? (int)ActorBase.defaultDirection : 0, ((ActorBase) GameMidlet.session).moveFlags);
 		}
 		if (type == 1) {
-			a2.targetIndex = -1;
+			target.targetIndex = -1;
 			switch (result) {
 				case 0: {
-					a.actionState = -3;
-					a2.actionState = -3;
-					String s = (((ActorBase) a).name) + " " + (StringConstants.greetText) + ((ActorBase) a2).name;
-					enqueueMessage(s);
+					actor.actionState = -3;
+					target.actionState = -3;
+					String text = (((ActorBase) actor).name) + " " + (StringConstants.greetText) + ((ActorBase) target).name;
+					enqueueMessage(text);
 					break;
 				}
 				case 100: {
-					if (a2.actionState == 0) {
-						a.actionState = -2;
-						a2.actionState = -2;
-						a.path.removeAllElements();
-						a2.path.removeAllElements();
-						a.partner = a2;
-						a.moveTo(((Drawable) a2).posY, ((Drawable) a2).posX + 5);
+					if (target.actionState == 0) {
+						actor.actionState = -2;
+						target.actionState = -2;
+						actor.path.removeAllElements();
+						target.path.removeAllElements();
+						actor.partner = target;
+						actor.moveTo(((Drawable) target).posY, ((Drawable) target).posX + 5);
 					}
 					break;
 				}
 				case 101: {
-					if (a2.actionState == 0) {
-						a.actionState = 0x0b;
-						a2.actionState = 0x0b;
-						a.path.removeAllElements();
-						a2.path.removeAllElements();
-						a.partner = a2;
-						if (((Drawable) a).posY < ((Drawable) a2).posY) {
-							a.moveTo(((Drawable) a2).posY - 20, ((Drawable) a2).posX + 2);
+					if (target.actionState == 0) {
+						actor.actionState = 0x0b;
+						target.actionState = 0x0b;
+						actor.path.removeAllElements();
+						target.path.removeAllElements();
+						actor.partner = target;
+						if (((Drawable) actor).posY < ((Drawable) target).posY) {
+							actor.moveTo(((Drawable) target).posY - 20, ((Drawable) target).posX + 2);
 						} else {
-							a.moveTo(((Drawable) a2).posY + 20, ((Drawable) a2).posX + 2);
+							actor.moveTo(((Drawable) target).posY + 20, ((Drawable) target).posX + 2);
 						}
 					}
 					break;
 				}
 				case 102:
 				case 103: {
-					a.actionState = 0x0c;
-					a2.actionState = 0x0c;
-					a.duelValue = (a2.duelValue = (short)extra);
-					String s = (((ActorBase) a).name) + " " + (StringConstants.fightText) + " " + (((ActorBase) a2).name);
-					enqueueMessage(s);
+					actor.actionState = 0x0c;
+					target.actionState = 0x0c;
+					actor.duelValue = (target.duelValue = (short)extra);
+					String text = (((ActorBase) actor).name) + " " + (StringConstants.fightText) + " " + (((ActorBase) target).name);
+					enqueueMessage(text);
 					break;
 				}
 				default: {
-					String s = (((ActorBase) a).name) + " " + (Assets.lastIndexOf("", (16 + ((16 + 16) + ((16 + 16) + (16 + 16))) + (3 + (3 + 3))) / (16 + (16 + 16)))) + " " + (((ActorBase) a2).name);
-					enqueueMessage(s);
+					String text = (((ActorBase) actor).name) + " " + (Assets.lastIndexOf("", (16 + ((16 + 16) + ((16 + 16) + (16 + 16))) + (3 + (3 + 3))) / (16 + (16 + 16)))) + " " + (((ActorBase) target).name);
+					enqueueMessage(text);
 					break;
 				}
 			}
 		} else {
-			a.actionState = 0x09;
-			a2.actionState = 0x08;
-			a2.targetIndex = -1;
-			a2.giftItem = result;
-			final ItemDef mi = GameDataStore.getItem((short) result);
-			String s = (((ActorBase) a).name) + " " + (StringConstants.givesText) + " " + (mi.name) + " " + (StringConstants.toText) + " " + (((ActorBase) a2).name);
-			enqueueMessage(s);
+			actor.actionState = 0x09;
+			target.actionState = 0x08;
+			target.targetIndex = -1;
+			target.giftItem = result;
+			final ItemDef item = GameDataStore.getItem((short) result);
+			String text = (((ActorBase) actor).name) + " " + (StringConstants.givesText) + " " + (item.name) + " " + (StringConstants.toText) + " " + (((ActorBase) target).name);
+			enqueueMessage(text);
 		}
-		a2.currentMotion = a2.motion;
-		a2.motionTick = 0;
-		a.currentMotion = a.motion;
-		a.motionTick = 0;
+		target.currentMotion = target.motion;
+		target.motionTick = 0;
+		actor.currentMotion = actor.motion;
+		actor.motionTick = 0;
 	}
 
-	public static void updateItemOwnership(PlayerEntity a) {
-		final ItemTemplate mi = (ItemTemplate) GameDataStore.getItem((short) a.giftItem);
-		final ListEntry w = GameDataStore.findEntryByType(((ItemDef) mi).type, a.items);
-		if (w == null) {
-			a.addItem(new ListEntry((short) a.giftItem));
+	public static void updateItemOwnership(PlayerEntity player) {
+		final ItemTemplate item = (ItemTemplate) GameDataStore.getItem((short) player.giftItem);
+		final ListEntry record = GameDataStore.findEntryByType(((ItemDef) item).type, player.items);
+		if (record == null) {
+			player.addItem(new ListEntry((short) player.giftItem));
 		} else {
-			w.code = (short) a.giftItem;
+			record.code = (short) player.giftItem;
 			return;
 		}
-		a.refreshLook();
+		player.refreshLook();
 	}
 
-	public static void showLeaveMessage(PlayerEntity a) {
-		if (a == null) {
+	public static void showLeaveMessage(PlayerEntity player) {
+		if (player == null) {
 			return;
 		}
-		NetworkClient.getInstance().sendRemove(((ActorBase) a).id);
-		GameCanvas.showAlert((StringConstants.removeText) + " " + (((ActorBase) a).name) + (StorageScreen.concat((10 + (10 + 10) + (2 + 2)) / (10 + 10), 12, "")) + (StringConstants.okText));
+		NetworkClient.getInstance().sendRemove(((ActorBase) player).id);
+		GameCanvas.showAlert((StringConstants.removeText) + " " + (((ActorBase) player).name) + (StorageScreen.concat((10 + (10 + 10) + (2 + 2)) / (10 + 10), 12, "")) + (StringConstants.okText));
 	}
 
-	public final void showConfirmDialog(PlayerEntity a, String s) {
-		final ChatTab y = new ChatTab(StringConstants.inviteTitle, -2,
-			new MenuItem(StringConstants.okText, new InviteAcceptAction(this, a)),
-			new MenuItem(StringConstants.cancelText, new InviteDeclineAction(this, a)), false);
-		y.addText(s);
-		ChatScreen instance = ChatScreen.getInstance();
-		ChatTab tab = y;
+	public final void showConfirmDialog(PlayerEntity sender, String text) {
+		final ChatTab invitation = new ChatTab(StringConstants.inviteTitle, -2,
+			new MenuItem(StringConstants.okText, new InviteAcceptAction(this, sender)),
+			new MenuItem(StringConstants.cancelText, new InviteDeclineAction(this, sender)), false);
+		invitation.addText(text);
+		ChatScreen chat = ChatScreen.getInstance();
+		ChatTab tab = invitation;
 		tab.unread = true;
-		instance.addTab(tab);
+		chat.addTab(tab);
 		if (GameCanvas.currentScreen != ChatScreen.getInstance()) {
 			BaseScreen.unreadCount++;
 		}
 	}
 
-	public static void showMessage(boolean b, String s) {
-		if (b) {
+	public static void showMessage(boolean refresh, String text) {
+		if (refresh) {
 			ContactsScreen.clear();
 			ContactsScreen.getInstance().refresh();
 		}
-		GameCanvas.showAlert(s);
+		GameCanvas.showAlert(text);
 	}
 
 	public static void sendQuit() {
@@ -872,22 +872,22 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (id == ((ActorBase) GameMidlet.session).id) {
 			return;
 		}
-		final PlayerEntity a = GameWorld.findPlayer(id);
-		if (a != null) {
-			final ListEntry w = GameDataStore.findEntryByCode(a.items, itemId);
-			if (w != null) {
-				a.items.removeElement(w);
+		final PlayerEntity player = GameWorld.findPlayer(id);
+		if (player != null) {
+			final ListEntry record = GameDataStore.findEntryByCode(player.items, itemId);
+			if (record != null) {
+				player.items.removeElement(record);
 			}
 		}
 	}
 
-	public final void onLayoutReady(int[] i) {
-		GuideScreen.getInstance().setLayout(i);
+	public final void onLayoutReady(int[] layout) {
+		GuideScreen.getInstance().setLayout(layout);
 		GuideScreen.getInstance().show(this);
 	}
 
-	public final void onSubmenuReady(Vector u) {
-		GameMidlet.pendingItems = u;
+	public final void onSubmenuReady(Vector items) {
+		GameMidlet.pendingItems = items;
 		if (GameMenuScreen.getInstance().isOpen) {
 			GameMenuScreen.getInstance();
 			GameMenuScreen.close();
@@ -899,29 +899,29 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public static boolean refreshPending = false;
 
 	public static void useItem(int id, short itemId) {
-		final PlayerEntity a = GameWorld.findPlayer(id);
-		if (a == null) {
+		final PlayerEntity player = GameWorld.findPlayer(id);
+		if (player == null) {
 			return;
 		}
-		ItemDef mi;
-		if ((mi = GameDataStore.getItem(itemId)).type == -1) {
-			if (a.mountId == itemId) {
-				final Task ka = GameWorld.findTask(((ActorBase) a).id);
-				if (ka != null) {
-					GameWorld.objects.removeElement(ka);
-					a.mountId = -1;
+		ItemDef item;
+		if ((item = GameDataStore.getItem(itemId)).type == -1) {
+			if (player.mountId == itemId) {
+				final Task mount = GameWorld.findTask(((ActorBase) player).id);
+				if (mount != null) {
+					GameWorld.objects.removeElement(mount);
+					player.mountId = -1;
 				}
 			} else {
-				a.setMount(itemId);
-				ServerLink.getInstance().refreshPlayer(((ActorBase) a).id);
+				player.setMount(itemId);
+				ServerLink.getInstance().refreshPlayer(((ActorBase) player).id);
 			}
 		} else {
-			final ListEntry w;
-			if ((w = GameDataStore.findEntryByCode(a.items, itemId)) != null) {
-				a.items.removeElement(w);
+			final ListEntry record;
+			if ((record = GameDataStore.findEntryByCode(player.items, itemId)) != null) {
+				player.items.removeElement(record);
 			} else {
-				a.insertItem(new ListEntry(itemId));
-				a.refreshLook();
+				player.insertItem(new ListEntry(itemId));
+				player.refreshLook();
 			}
 		}
 		if (id == ((ActorBase) GameMidlet.session).id) {
@@ -934,40 +934,40 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		refreshPending = false;
 	}
 
-	public final MenuItem buildMenu(Vector u, int k, int l, boolean b) {
-		final MenuItem menuItem = new MenuItem(StringConstants.sellLabel, new SellItemsAction(this, u, k, l));
-		if (b) {
+	public final MenuItem buildMenu(Vector items, int mode, int level, boolean wrapped) {
+		final MenuItem menuItem = new MenuItem(StringConstants.sellLabel, new SellItemsAction(this, items, mode, level));
+		if (wrapped) {
 			return new MenuItem(StringConstants.menuLabel, new WrapMenuAction(this, menuItem));
 		}
 		return menuItem;
 	}
 
 	public final void openTradeMenu() {
-		final PlayerEntity a = GameMidlet.session;
+		final PlayerEntity player = GameMidlet.session;
 		if (GameCanvas.currentScreen == GameMenuScreen.screen) {
 			return;
 		}
 		TabPanelScreen.getInstance().closeOnBack = true;
 		TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.shopTab, StringConstants.inventoryTab},
-			new Vector[] {buildItemEntries(GameMidlet.pendingItems, ((ActorBase) a).id, 1), buildPlayerItems(a, 0)}, null);
-		TabPanelScreen.getInstance().setCommand(buildMenu(a.items, 0, 0, false), 1);
+			new Vector[] {buildItemEntries(GameMidlet.pendingItems, ((ActorBase) player).id, 1), buildPlayerItems(player, 0)}, null);
+		TabPanelScreen.getInstance().setCommand(buildMenu(player.items, 0, 0, false), 1);
 		TabPanelScreen.getInstance().setCommand(buildMenu(GameMidlet.pendingItems, 1, 0, true), 0);
 		if (GameCanvas.currentScreen != TabPanelScreen.getInstance()) {
 			TabPanelScreen.getInstance().onShow();
 		}
 	}
 
-	public final Vector buildPlayerItems(PlayerEntity a, int l) {
+	public final Vector buildPlayerItems(PlayerEntity player, int mode) {
 		final PlayerEntity snapshot = new PlayerEntity();
-		((ActorBase) snapshot).name = ((ActorBase) a).name;
-		snapshot.setMoney(a.getMoney());
-		((ActorBase) snapshot).id = ((ActorBase) a).id;
-		snapshot.mountId = a.mountId;
-		snapshot.mountWear = a.mountWear;
-		for (int i = 0; i < a.items.size(); i++) {
-			ItemDef hp;
+		((ActorBase) snapshot).name = ((ActorBase) player).name;
+		snapshot.setMoney(player.getMoney());
+		((ActorBase) snapshot).id = ((ActorBase) player).id;
+		snapshot.mountId = player.mountId;
+		snapshot.mountWear = player.mountWear;
+		for (int i = 0; i < player.items.size(); i++) {
+			ItemDef item;
 			ListEntry record;
-			if ((hp = GameDataStore.getItem((record = (ListEntry)a.items.elementAt(i)).code)) != null && (hp.type != 0x1e && hp.type != 0x28)) {
+			if ((item = GameDataStore.getItem((record = (ListEntry)player.items.elementAt(i)).code)) != null && (item.type != 0x1e && item.type != 0x28)) {
 				snapshot.addItem(record);
 			}
 		}
@@ -980,34 +980,34 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		return buildItemEntries(snapshot.items, ((ActorBase) snapshot).id, 0);
 	}
 
-	public final Vector buildItemEntries(Vector u, int a, int b) {
+	public final Vector buildItemEntries(Vector records, int ownerId, int mode) {
 		final Vector v = new Vector();
-		for (int i = 0; i < u.size(); i++) {
+		for (int i = 0; i < records.size(); i++) {
 			final int i1 = i;
-			final ListEntry record = (ListEntry) u.elementAt(i1);
-			final ItemDef mi = GameDataStore.getItem((record).code);
-			String s = null;
-			if (a == ((ActorBase) GameMidlet.session).id && (!GameDataStore.isWornSlot(mi.type) || b != 0)) {
-				if (b == 1) {
-					s = StringConstants.buyLabel;
+			final ListEntry record = (ListEntry) records.elementAt(i1);
+			final ItemDef item = GameDataStore.getItem((record).code);
+			String label = null;
+			if (ownerId == ((ActorBase) GameMidlet.session).id && (!GameDataStore.isWornSlot(item.type) || mode != 0)) {
+				if (mode == 1) {
+					label = StringConstants.buyLabel;
 				} else {
-					s = StringConstants.useLabel;
+					label = StringConstants.useLabel;
 				}
 			}
-			v.addElement(new ProgressButton(this, s, new ConfirmAction(this, record, a, b, i1), record, i1, b));
+			v.addElement(new ProgressButton(this, label, new ConfirmAction(this, record, ownerId, mode, i1), record, i1, mode));
 		}
 		return v;
 	}
 
-	private final MenuItem makeActionEntry(PlayerStats a) {
-		return new StatsEntry(this, null, null, a);
+	private final MenuItem makeActionEntry(PlayerStats stats) {
+		return new StatsEntry(this, null, null, stats);
 	}
 
-	public final void showActionMenu(PlayerStats a) {
-		final Vector v = new Vector();
-		v.addElement(makeActionEntry(a));
+	public final void showActionMenu(PlayerStats stats) {
+		final Vector entries = new Vector();
+		entries.addElement(makeActionEntry(stats));
 		TabPanelScreen.getInstance().closeOnBack = true;
-		TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab}, new Vector[1], v);
+		TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab}, new Vector[1], entries);
 		if (GameCanvas.currentScreen != TabPanelScreen.getInstance()) {
 			TabPanelScreen.getInstance().onShow();
 		}
@@ -1015,23 +1015,23 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static Image panelImage;
 
-	public static void drawProgressBar(Graphics g, String s, int i, int j, int k) {
-		g.drawImage(panelImage, i, j + 2, 0x11);
-		final int l = panelImage.getWidth() - 4 * View.scale;
-		int i2;
-		if ((i2 = (k * l) / 100) > l) {
-			i2 = l;
+	public static void drawProgressBar(Graphics g, String label, int x, int y, int percent) {
+		g.drawImage(panelImage, x, y + 2, 0x11);
+		final int width = panelImage.getWidth() - 4 * View.scale;
+		int filled;
+		if ((filled = (percent * width) / 100) > width) {
+			filled = width;
 		}
-		if (i2 < 0) {
-			i2 = 0;
+		if (filled < 0) {
+			filled = 0;
 		}
-		GameCanvas.boldFont.drawString(g, s, i - 32 * View.scale, j + 4 * View.scale - View.fontHeight / 2, 1);
-		final int i3;
-		Theme.fillColorRect(i3 = i - 27 * View.scale, j + 4 * View.scale - 1, i2, 4 * View.scale, 47084, g);
-		Theme.fillColorRect(i3, j + 5 * View.scale - 1, i2, 1 * View.scale, 8575990, g);
-		Theme.fillColorRect(i3 + i2, j + 4 * View.scale - 1, 1, 4 * View.scale, 13379, g);
-		if (!s.equals("")) {
-			GameCanvas.boldFont.drawString(g, k + "", i + 29 * View.scale + GameCanvas.boldFont.measure(StringCodec.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), j + 4 * View.scale - View.fontHeight / 2, 1);
+		GameCanvas.boldFont.drawString(g, label, x - 32 * View.scale, y + 4 * View.scale - View.fontHeight / 2, 1);
+		final int barX;
+		Theme.fillColorRect(barX = x - 27 * View.scale, y + 4 * View.scale - 1, filled, 4 * View.scale, 47084, g);
+		Theme.fillColorRect(barX, y + 5 * View.scale - 1, filled, 1 * View.scale, 8575990, g);
+		Theme.fillColorRect(barX + filled, y + 4 * View.scale - 1, 1, 4 * View.scale, 13379, g);
+		if (!label.equals("")) {
+			GameCanvas.boldFont.drawString(g, percent + "", x + 29 * View.scale + GameCanvas.boldFont.measure(StringCodec.regionMatches("", (9 + (9 << 2) + (3 + 3)) / (9 + (9 + 9)), 57)), y + 4 * View.scale - View.fontHeight / 2, 1);
 		}
 	}
 
@@ -1043,70 +1043,70 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static boolean paused = false;
 
-	private static void showStatDelta(int a, int b) {
-		if (a != b) {
-			GameCanvas.addTextSprite((b - a > 0 ? "" : "") + (b - a), ((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX - 40, -1, 0, -1);
+	private static void showStatDelta(int before, int after) {
+		if (before != after) {
+			GameCanvas.addTextSprite((after - before > 0 ? "" : "") + (after - before), ((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX - 40, -1, 0, -1);
 		}
 	}
 
-	public final void showBattleSummary(int id, PlayerStats a, PlayerEntity b, String s, short i, byte j, byte k, String s2, short i1, String s3) {
-		if (id == ((ActorBase) GameMidlet.session).id) {
-			showStatDelta(GameMidlet.dataStore.attack, a.attack);
-			showStatDelta(GameMidlet.dataStore.defense, a.defense);
-			showStatDelta(GameMidlet.dataStore.health, a.health);
-			showStatDelta(GameMidlet.dataStore.mana, a.mana);
-			showStatDelta(GameMidlet.dataStore.speed, a.speed);
-			showStatDelta(GameMidlet.dataStore.luck, a.luck);
-			GameMidlet.dataStore = a;
+	public final void showBattleSummary(int playerId, PlayerStats stats, PlayerEntity partner, String title, short imageId, byte bonusValue, byte bonusPercent, String footer, short commandId, String commandLabel) {
+		if (playerId == ((ActorBase) GameMidlet.session).id) {
+			showStatDelta(GameMidlet.dataStore.attack, stats.attack);
+			showStatDelta(GameMidlet.dataStore.defense, stats.defense);
+			showStatDelta(GameMidlet.dataStore.health, stats.health);
+			showStatDelta(GameMidlet.dataStore.mana, stats.mana);
+			showStatDelta(GameMidlet.dataStore.speed, stats.speed);
+			showStatDelta(GameMidlet.dataStore.luck, stats.luck);
+			GameMidlet.dataStore = stats;
 		}
 		GameCanvas.closePopup();
-		final PlayerEntity a2 = GameWorld.findPlayer(id);
-		if (a2 == null || !busy) {
+		final PlayerEntity player = GameWorld.findPlayer(playerId);
+		if (player == null || !busy) {
 			return;
 		}
 		busy = false;
-		Vector all = new Vector();
-		if (((ActorBase) a2).id != ((ActorBase) GameMidlet.session).id) {
-			all = buildPlayerItems(a2, 0);
+		Vector items = new Vector();
+		if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
+			items = buildPlayerItems(player, 0);
 		}
-		final Vector vector9 = new Vector();
+		final Vector entries = new Vector();
 		final String text = StringConstants.expText + (CardTable.valueOf("", (19 * 11 + (4 + 4)) / (19 + 19), 114)) + (GameCanvas.formatBalance(GameMidlet.session.stats[0], GameMidlet.session.stats[2], GameMidlet.session.credits, true));
-		vector9.addElement(new PlayerInfoEntry(null, null, a2, GameWorld.findTask(((ActorBase) a2).id), new TextEntry(text, GameCanvas.boldFont.measure(text))));
-		((ActorBase) a2).direction = 0;
-		if (b != null) {
-			b.title = a2.title;
-			vector9.addElement(new CompareItemWidget(this, "", null, s, a2, b, i, j, k, s2));
+		entries.addElement(new PlayerInfoEntry(null, null, player, GameWorld.findTask(((ActorBase) player).id), new TextEntry(text, GameCanvas.boldFont.measure(text))));
+		((ActorBase) player).direction = 0;
+		if (partner != null) {
+			partner.title = player.title;
+			entries.addElement(new CompareItemWidget(this, "", null, title, player, partner, imageId, bonusValue, bonusPercent, footer));
 		}
-		if (((ActorBase) GameMidlet.session).id != ((ActorBase) a2).id) {
-			vector9.addElement(makeActionEntry(a));
+		if (((ActorBase) GameMidlet.session).id != ((ActorBase) player).id) {
+			entries.addElement(makeActionEntry(stats));
 		}
 		if (GameCanvas.currentScreen != GameMenuScreen.screen) {
 			TabPanelScreen.getInstance().closeOnBack = true;
-			if (((ActorBase) GameMidlet.session).id == ((ActorBase) a2).id) {
-				if (b != null) {
+			if (((ActorBase) GameMidlet.session).id == ((ActorBase) player).id) {
+				if (partner != null) {
 					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab},
-						new Vector[2], vector9);
-					if (i1 != -1) {
-						TabPanelScreen.getInstance().setCommand(new MenuItem(s3, new OwnProfileAction(this, i1)), 1);
+						new Vector[2], entries);
+					if (commandId != -1) {
+						TabPanelScreen.getInstance().setCommand(new MenuItem(commandLabel, new OwnProfileAction(this, commandId)), 1);
 					}
 				} else {
 					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab},
-						new Vector[1], vector9);
+						new Vector[1], entries);
 				}
 			} else {
-				if (b != null) {
-					final Vector[] vectors = new Vector[4];
-					vectors[3] = all;
+				if (partner != null) {
+					final Vector[] tabs = new Vector[4];
+					tabs[3] = items;
 					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab, StringConstants.itemsTab, StringConstants.infoTab},
-						vectors, vector9);
-					if (i1 != -1) {
-						TabPanelScreen.getInstance().setCommand(new MenuItem(s3, new OtherProfileAction(this, i1)), 1);
+						tabs, entries);
+					if (commandId != -1) {
+						TabPanelScreen.getInstance().setCommand(new MenuItem(commandLabel, new OtherProfileAction(this, commandId)), 1);
 					}
 				} else {
-					final Vector[] vectors = new Vector[3];
-					vectors[2] = all;
+					final Vector[] tabs = new Vector[3];
+					tabs[2] = items;
 					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.itemsTab, StringConstants.infoTab},
-						vectors, vector9);
+						tabs, entries);
 				}
 			}
 			if (GameCanvas.currentScreen != TabPanelScreen.getInstance()) {
@@ -1115,46 +1115,46 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public final void openItemKindMenu(String s, int i) {
-		final Vector v = new Vector();
+	public final void openItemKindMenu(String title, int kind) {
+		final Vector records = new Vector();
 		for (int j = 0; j < GameDataStore.records.size(); j++) {
-			final ItemRecord dh;
-			if ((dh = (ItemRecord) GameDataStore.records.elementAt(j)).kind == i) {
-				v.addElement(dh);
+			final ItemRecord record;
+			if ((record = (ItemRecord) GameDataStore.records.elementAt(j)).kind == kind) {
+				records.addElement(record);
 			}
 		}
-		final Vector v2 = new Vector();
-		for (int j = 0; j < v.size(); j++) {
+		final Vector entries = new Vector();
+		for (int j = 0; j < records.size(); j++) {
 			final int k;
-			final ItemRecord dh2 = (ItemRecord) v.elementAt(k = j);
-			v2.addElement(new RecordEntry(this, StringConstants.viewLabel, new ApplyAction(this, dh2), dh2, k));
+			final ItemRecord record = (ItemRecord) records.elementAt(k = j);
+			entries.addElement(new RecordEntry(this, StringConstants.viewLabel, new ApplyAction(this, record), record, k));
 		}
 		TabPanelScreen.getInstance().onShow();
-		TabPanelScreen.getInstance().setTabs(new String[] {s}, new Vector[] {v2}, null);
+		TabPanelScreen.getInstance().setTabs(new String[] {title}, new Vector[] {entries}, null);
 	}
 
-	public final void confirmQuest(ItemRecord dh) {
-		GameCanvas.showConfirmDialog(StringConstants.confirmQuestText, new QuestConfirmAction(this, dh));
+	public final void confirmQuest(ItemRecord quest) {
+		GameCanvas.showConfirmDialog(StringConstants.confirmQuestText, new QuestConfirmAction(this, quest));
 	}
 
-	public static void completeQuest(short i, int j) {
+	public static void completeQuest(short questId, int money) {
 		GameCanvas.closePopup();
 		TabPanelScreen.refreshNeeded = true;
-		final ItemRecord dh;
-		if ((dh = ItemRecord.findById(GameDataStore.records, i)) != null) {
-			if (dh.kind == 5) {
+		final ItemRecord quest;
+		if ((quest = ItemRecord.findById(GameDataStore.records, questId)) != null) {
+			if (quest.kind == 5) {
 				ServerLink.getInstance().refreshPlayer(((ActorBase) GameMidlet.session).id);
 			}
-			GameMidlet.session.setMoney(j);
+			GameMidlet.session.setMoney(money);
 		}
 	}
 
-	public final void openItemList(byte b, int id, String s, short[] si, int i, String[] extras) {
+	public final void openItemList(byte kind, int listId, String title, short[] ids, int ownerId, String[] extras) {
 		if (GameCanvas.currentScreen == TabPanelScreen.getInstance()) {
 			return;
 		}
 		snapshotPlayer(GameMidlet.session);
-		if (id == 0x1a) {
+		if (listId == 0x1a) {
 			if (selectedPlayer == null) {
 				return;
 			}
@@ -1163,149 +1163,149 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			snapshotPlayer(GameMidlet.session);
 		}
 		final Vector items = new Vector();
-		if (b == 0) {
-			if (si == null || si.length == 0) {
+		if (kind == 0) {
+			if (ids == null || ids.length == 0) {
 				for (int j = 0; j < GameDataStore.itemTable.length; j++) {
-					ItemDef mi;
-					if ((mi = GameDataStore.itemTable[j]) != null && ((mi.prices[0] > 0 || mi.prices[1] > 0) && id == mi.shopId)) {
-						items.addElement(mi);
+					ItemDef item;
+					if ((item = GameDataStore.itemTable[j]) != null && ((item.prices[0] > 0 || item.prices[1] > 0) && listId == item.shopId)) {
+						items.addElement(item);
 					}
 				}
 			} else {
-				for (int j = 0; j < si.length; j++) {
-					final ItemDef mi = GameDataStore.getItem(si[j]);
-					items.addElement(mi);
+				for (int j = 0; j < ids.length; j++) {
+					final ItemDef item = GameDataStore.getItem(ids[j]);
+					items.addElement(item);
 				}
 			}
-			if (id == 0x1a) {
-				final Vector[] vectors = new Vector[6];
+			if (listId == 0x1a) {
+				final Vector[] tabs = new Vector[6];
 				for (int l = 0; l < 6; l++) {
-					vectors[l] = new Vector();
+					tabs[l] = new Vector();
 				}
-				final int[] array = new int[6];
+				final int[] counts = new int[6];
 				for (int l = 0; l < items.size(); l++) {
-					final ItemDef mi2 = (ItemDef) items.elementAt(l);
-					String s4 = "";
+					final ItemDef item = (ItemDef) items.elementAt(l);
+					String extra = "";
 					if (extras != null && extras.length > 0) {
-						s4 = extras[l];
+						extra = extras[l];
 					}
-					final String string2 = PersonalArea.insert("", (16 * 9 + (4 + (4 + 4))) / (16 << 2), 5);
-					if (mi2.type == 0x14) {
-						vectors[0].addElement(new ItemInfoPanel(this, string2, new ItemSelectAction(this, mi2, (si != null) ? si[l] : -1, id, s4, i, array[0]), mi2, (si != null) ? si[l] : -1, array[0], i, id));
-						array[0]++;
-					} else if (mi2.type == 0xa) {
-						vectors[1].addElement(new ItemInfoPanel(this, string2, new ItemSelectAction(this, mi2, (si != null) ? si[l] : -1, id, s4, i, array[1]), mi2, (si != null) ? si[l] : -1, array[1], i, id));
-						array[1]++;
-					} else if (mi2.type == 0x34 || mi2.type == 0x35 || mi2.type == 5) {
-						vectors[2].addElement(new ItemInfoPanel(this, string2, new ItemSelectAction(this, mi2, (si != null) ? si[l] : -1, id, s4, i, array[2]), mi2, (si != null) ? si[l] : -1, array[2], i, id));
-						array[2]++;
-					} else if (mi2.type == 0x3c) {
-						vectors[3].addElement(new ItemInfoPanel(this, string2, new ItemSelectAction(this, mi2, (si != null) ? si[l] : -1, id, s4, i, array[3]), mi2, (si != null) ? si[l] : -1, array[3], i, id));
-						array[3]++;
-					} else if (mi2.type == 0x46) {
-						vectors[4].addElement(new ItemInfoPanel(this, string2, new ItemSelectAction(this, mi2, (si != null) ? si[l] : -1, id, s4, i, array[4]), mi2, (si != null) ? si[l] : -1, array[4], i, id));
-						array[4]++;
+					final String label = PersonalArea.insert("", (16 * 9 + (4 + (4 + 4))) / (16 << 2), 5);
+					if (item.type == 0x14) {
+						tabs[0].addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[0]), item, (ids != null) ? ids[l] : -1, counts[0], ownerId, listId));
+						counts[0]++;
+					} else if (item.type == 0xa) {
+						tabs[1].addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[1]), item, (ids != null) ? ids[l] : -1, counts[1], ownerId, listId));
+						counts[1]++;
+					} else if (item.type == 0x34 || item.type == 0x35 || item.type == 5) {
+						tabs[2].addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[2]), item, (ids != null) ? ids[l] : -1, counts[2], ownerId, listId));
+						counts[2]++;
+					} else if (item.type == 0x3c) {
+						tabs[3].addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[3]), item, (ids != null) ? ids[l] : -1, counts[3], ownerId, listId));
+						counts[3]++;
+					} else if (item.type == 0x46) {
+						tabs[4].addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[4]), item, (ids != null) ? ids[l] : -1, counts[4], ownerId, listId));
+						counts[4]++;
 					} else {
-						final Vector vector = vectors[5];
-						vector.addElement(new ItemInfoPanel(this, string2, new ItemSelectAction(this, mi2, (si != null) ? si[l] : -1, id, s4, i, array[5]), mi2, (si != null) ? si[l] : -1, array[5], i, id));
-						array[5]++;
+						final Vector vector = tabs[5];
+						vector.addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[5]), item, (ids != null) ? ids[l] : -1, counts[5], ownerId, listId));
+						counts[5]++;
 					}
 				}
-				final String[] array2 = {CardTable.valueOf("", ((21 << 3) + (4 + (4 + 4))) / (8 << 2), 122),
+				final String[] titles = {CardTable.valueOf("", ((21 << 3) + (4 + (4 + 4))) / (8 << 2), 122),
 						GameWorld.replace((11 + (11 << 2) + (3 + 3)) / (11 + 11), 120, ""),
 						PersonalArea.insert("", (22 * 11 + (4 + (4 + 4))) / (11 << 2), 64),
 						startsWith((8 + (8 + 8) + (3 + 3)) / (3 + (3 + 3)), 122, ""),
 						CacheEntry.endsWith((3 + (3 + 3) + (2 + 2)) / (3 + 3), ""),
 						GameWorld.replace((11 + (11 + 11) + (2 + 2)) / (11 + 11), 67, "")};
-				final int[] array3 = new int[6];
-				for (int l = 0; l < vectors.length; l++) {
+				final int[] shown = new int[6];
+				for (int l = 0; l < tabs.length; l++) {
 					// the last tab is always shown, so it always needs a slot
-					if (vectors[l].size() > 0 || l == 5) {
-						array3[0]++;
+					if (tabs[l].size() > 0 || l == 5) {
+						shown[0]++;
 					}
 				}
-				final byte[] array4 = {0, 1, 2, 3, 4, 5};
-				final Vector[] array5 = new Vector[array3[0]];
-				final byte[] array6 = new byte[array3[0]];
-				final String[] array7 = new String[array3[0]];
-				int n = 0;
-				for (int l = 0; l < vectors.length; l++) {
-					if (vectors[l].size() > 0 || l == 5) {
+				final byte[] tabIds = {0, 1, 2, 3, 4, 5};
+				final Vector[] shownTabs = new Vector[shown[0]];
+				final byte[] shownIds = new byte[shown[0]];
+				final String[] shownTitles = new String[shown[0]];
+				int next = 0;
+				for (int l = 0; l < tabs.length; l++) {
+					if (tabs[l].size() > 0 || l == 5) {
 						if (l == 5) {
-							for (int l2 = vectors[5].size(), l3 = 0; l3 < npcList.size(); l3++) {
-								final NpcInfo gW = (NpcInfo) npcList.elementAt(l3);
-								vectors[5].addElement(new TimedHint(this, StringConstants.fightText, new HintAction(this, l3, gW.npcId), l3, gW, l2));
+							for (int start = tabs[5].size(), k = 0; k < npcList.size(); k++) {
+								final NpcInfo info = (NpcInfo) npcList.elementAt(k);
+								tabs[5].addElement(new TimedHint(this, StringConstants.fightText, new HintAction(this, k, info.npcId), k, info, start));
 							}
 						}
-						array5[n] = vectors[l];
-						array6[n] = array4[l];
-						array7[n] = array2[l];
-						n++;
+						shownTabs[next] = tabs[l];
+						shownIds[next] = tabIds[l];
+						shownTitles[next] = titles[l];
+						next++;
 					}
 				}
 				TabPanelScreen.getInstance().onShow();
 				TabPanelScreen.compact = true;
-				TabPanelScreen.getInstance().setTabs(array7, array5, null);
+				TabPanelScreen.getInstance().setTabs(shownTitles, shownTabs, null);
 			} else {
 				Vector entries = new Vector();
 				for (int j = 0; j < items.size(); j++) {
-					final ItemDef mi3 = (ItemDef) items.elementAt(j);
-					String s2 = "";
+					final ItemDef item = (ItemDef) items.elementAt(j);
+					String extra = "";
 					if (extras != null && extras.length > 0) {
-						s2 = extras[j];
+						extra = extras[j];
 					}
-					String s3;
-					if (id == 100) {
-						s3 = StringConstants.upgradeLabel;
-					} else if (id == 0x1a) {
-						s3 = PersonalArea.insert("", (18 * 11 + (4 + 4)) / (11 << 2), 124);
+					String label;
+					if (listId == 100) {
+						label = StringConstants.upgradeLabel;
+					} else if (listId == 0x1a) {
+						label = PersonalArea.insert("", (18 * 11 + (4 + 4)) / (11 << 2), 124);
 					} else {
-						s3 = StringConstants.viewLabel;
+						label = StringConstants.viewLabel;
 					}
-					entries.addElement(new ItemInfoPanel(this, s3, new ItemSelectAction(this, mi3, (si != null) ? si[j] : -1, id, s2, i, j), mi3, (si != null) ? si[j] : -1, j, i, id));
+					entries.addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[j] : -1, listId, extra, ownerId, j), item, (ids != null) ? ids[j] : -1, j, ownerId, listId));
 				}
 				if (entries.size() > 0) {
 					TabPanelScreen.getInstance().onShow();
 					TabPanelScreen.compact = true;
-					TabPanelScreen.getInstance().setTabs(new String[] {s}, new Vector[] {entries}, null);
+					TabPanelScreen.getInstance().setTabs(new String[] {title}, new Vector[] {entries}, null);
 				}
 			}
 			GameCanvas.closePopup();
 		}
 	}
 
-	public static void setMoveMode(int a, byte mode) {
-		if (a == ((ActorBase) GameMidlet.session).id) {
-			GameMidlet.session.mountWear = mode;
+	public static void setMoveMode(int playerId, byte wear) {
+		if (playerId == ((ActorBase) GameMidlet.session).id) {
+			GameMidlet.session.mountWear = wear;
 			return;
 		}
-		final PlayerEntity a2;
-		if ((a2 = GameWorld.findPlayer(a)) != null) {
-			a2.mountWear = mode;
+		final PlayerEntity player;
+		if ((player = GameWorld.findPlayer(playerId)) != null) {
+			player.mountWear = wear;
 		}
 	}
 
-	public final void showOptions(int a, int b, String s, String[] array) {
-		Vector data = new Vector();
-		for (int i = 0; i < array.length; i++) {
-			data.addElement(new MenuItem(array[i], new OptionAction(this, a, b, i)));
+	public final void showOptions(int ownerId, int kind, String title, String[] options) {
+		Vector items = new Vector();
+		for (int i = 0; i < options.length; i++) {
+			items.addElement(new MenuItem(options[i], new OptionAction(this, ownerId, kind, i)));
 		}
-		GameCanvas.showDialogItems(s, data);
+		GameCanvas.showDialogItems(title, items);
 	}
 
 	public static int previousMode = -1;
 
-	public static void setPlayerRank(int i, short i2) {
-		final PlayerEntity a = GameWorld.findPlayer(i);
-		if (a != null) {
-			a.rank = i2;
+	public static void setPlayerRank(int playerId, short rank) {
+		final PlayerEntity player = GameWorld.findPlayer(playerId);
+		if (player != null) {
+			player.rank = rank;
 		}
 	}
 
 	private Vector messageQueue = new Vector();
 
-	private void enqueueMessage(String s) {
-		messageQueue.addElement(s);
+	private void enqueueMessage(String message) {
+		messageQueue.addElement(message);
 		if (messageTimer == 0) {
 			messageTimer = messageDuration;
 		}
@@ -1313,38 +1313,38 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	private int messageTimer = 0, messageDuration = 60;
 
-	public final void showRewards(Vector u) {
-		if (u.size() == 0) {
+	public final void showRewards(Vector rewards) {
+		if (rewards.size() == 0) {
 			return;
 		}
-		final Vector v = new Vector();
-		for (int i = 0; i < u.size(); i++) {
-			TextEntry dv = (TextEntry) u.elementAt(i);
-			v.addElement(new RewardEntry(this, dv.text, new RewardAction(this, dv), dv));
+		final Vector entries = new Vector();
+		for (int i = 0; i < rewards.size(); i++) {
+			TextEntry reward = (TextEntry) rewards.elementAt(i);
+			entries.addElement(new RewardEntry(this, reward.text, new RewardAction(this, reward), reward));
 		}
-		GameMenuScreen.getInstance().setItems(v);
+		GameMenuScreen.getInstance().setItems(entries);
 	}
 
-	public static void spawnObject(byte a, int j, short i, int j2, short i3, short i4) {
-		final MapObject gg = new MapObject(a, i, j2);
-		gg.setup(j, i3, i4);
-		GameWorld.objects.addElement(gg);
+	public static void spawnObject(byte type, int y, short objectId, int x, short width, short height) {
+		final MapObject object = new MapObject(type, objectId, x);
+		object.setup(y, width, height);
+		GameWorld.objects.addElement(object);
 		GameWorld.sortObjects(GameWorld.drawList);
 	}
 
 	public static int pendingLevel = -1;
 
-	public static void updateObject(int i, int j) {
+	public static void updateObject(int objectId, int state) {
 		MapObject found = null;
 		for (int l = 0; l < GameWorld.objects.size(); l++) {
-			Drawable ka = (Drawable) GameWorld.objects.elementAt(l);
-			if (ka.state == 5 && ((MapObject)ka).objectId == i) {
-				found = (MapObject)ka;
+			Drawable object = (Drawable) GameWorld.objects.elementAt(l);
+			if (object.state == 5 && ((MapObject)object).objectId == objectId) {
+				found = (MapObject)object;
 				break;
 			}
 		}
 		if (found != null) {
-			found.updateState(j);
+			found.updateState(state);
 		}
 	}
 
@@ -1355,11 +1355,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameWorld.skillEffects.addElement(listener);
 	}
 
-	public static void setPlayerPath(int i, Vector u) {
-		final PlayerEntity a = GameWorld.findPlayer(i);
-		if (a != null) {
-			a.route = u;
-			a.routeIndex = 0;
+	public static void setPlayerPath(int playerId, Vector route) {
+		final PlayerEntity player = GameWorld.findPlayer(playerId);
+		if (player != null) {
+			player.route = route;
+			player.routeIndex = 0;
 		}
 	}
 
@@ -1374,8 +1374,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (BoardScreen.getInstance().selectedIndex == 2) {
 			NetworkSender.getInstance().sendBoardPlace((byte)-1);
 		} else {
-			final byte[] array = {0, 13, 20, 9, 23, 11, (byte)17};
-			NetworkClient.getInstance().sendJoinMap(array[BoardScreen.getInstance().selectedIndex], -1);
+			final byte[] maps = {0, 13, 20, 9, 23, 11, (byte)17};
+			NetworkClient.getInstance().sendJoinMap(maps[BoardScreen.getInstance().selectedIndex], -1);
 		}
 	}
 
@@ -1396,37 +1396,37 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			NetworkSender.getInstance().sendBoardPlace((byte)0);
 			return;
 		}
-		final int l = 16 * View.scale;
+		final int cellSize = 16 * View.scale;
 		GameWorld.zoneId = -1;
 		Assets.showLoading(StringConstants.loadingText);
-		final SpriteSheet imageSet = SpriteSheet.load(CardTable.valueOf("", (11 * 10 + (4 + 4)) / (10 << 2), 98), l, l);
+		final SpriteSheet imageSet = SpriteSheet.load(CardTable.valueOf("", (11 * 10 + (4 + 4)) / (10 << 2), 98), cellSize, cellSize);
 		Assets.hideLoading();
-		final Vector s = new Vector();
-		ItemData va = null;
-		final byte[] array = new byte[884];
-		int i = 0;
+		final Vector places = new Vector();
+		ItemData place = null;
+		final byte[] tiles = new byte[884];
+		int placeCount = 0;
 		final InputStream imageStream = IoUtil.openResource(StringConstants.resourcePath() + CacheEntry.endsWith((14 * 10 + (4 + (4 + 4))) / (10 << 2), ""));
 		try {
 			for (int j = 0; j < 26; j++) {
 				for (int m = 0; m < 34; m++) {
-					array[j * 34 + m] = (byte) imageStream.read();
-					if (array[j * 34 + m] == 69) {
-						(va = new ItemData()).kind = (byte) m;
-						va.flags = (byte) j;
-						va.count = (short) (819 + i);
-						va.label = StringConstants.boardLabels[i];
-						s.addElement(va);
-						i++;
+					tiles[j * 34 + m] = (byte) imageStream.read();
+					if (tiles[j * 34 + m] == 69) {
+						(place = new ItemData()).kind = (byte) m;
+						place.flags = (byte) j;
+						place.count = (short) (819 + placeCount);
+						place.label = StringConstants.boardLabels[placeCount];
+						places.addElement(place);
+						placeCount++;
 					}
 				}
 			}
 			imageStream.close();
-		} catch (IOException ioException3) {
-			ioException3.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		GameWorld.mapId = -1;
 		BoardScreen.showHint = true;
-		BoardScreen.getInstance().enter(imageSet, array, s, (byte) 34, 16 * View.scale, new MenuItem(StringConstants.selectLabel, new BoardSelectAction(this)));
+		BoardScreen.getInstance().enter(imageSet, tiles, places, (byte) 34, 16 * View.scale, new MenuItem(StringConstants.selectLabel, new BoardSelectAction(this)));
 		BoardScreen.getInstance().pendingAction = new CursorMoveAction(this);
 		BoardScreen.getInstance().selectedIndex = 3;
 		BoardScreen.getInstance().onShow();
@@ -1438,32 +1438,32 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public final void startNameEntry() {
-		final TextInputField[] editControls = new TextInputField[3];
+		final TextInputField[] fields = new TextInputField[3];
 		for (int i = 0; i < 3; i++) {
-			editControls[i] = new TextInputField();
-			editControls[i].setMode(2);
+			fields[i] = new TextInputField();
+			fields[i].setMode(2);
 		}
-		editControls[0].setActive(true);
-		final MenuItem cmd = new MenuItem(StringConstants.submitLabel, new PasswordSubmitAction(this, editControls));
-		InputDialog.getInstance().setup(editControls, StringConstants.passwordTitle, StringConstants.passwordHint, cmd);
+		fields[0].setActive(true);
+		final MenuItem submit = new MenuItem(StringConstants.submitLabel, new PasswordSubmitAction(this, fields));
+		InputDialog.getInstance().setup(fields, StringConstants.passwordTitle, StringConstants.passwordHint, submit);
 		GameCanvas.dialogScreen = InputDialog.getInstance();
 	}
 
-	public static boolean validateNames(TextInputField[] editControls) {
-		int i = -1;
+	public static boolean validateNames(TextInputField[] fields) {
+		int error = -1;
 		for (int j = 0; j < 3; j++) {
-			if (editControls[j].getText().equals("")) {
-				i = j;
+			if (fields[j].getText().equals("")) {
+				error = j;
 			}
 		}
-		if (!editControls[1].getText().equals(editControls[2].getText())) {
-			i = 3;
+		if (!fields[1].getText().equals(fields[2].getText())) {
+			error = 3;
 		}
-		if (editControls[0].getText().equals(editControls[1].getText())) {
-			i = 4;
+		if (fields[0].getText().equals(fields[1].getText())) {
+			error = 4;
 		}
-		if (i != -1) {
-			GameCanvas.showAlert(StringConstants.passwordErrors[i]);
+		if (error != -1) {
+			GameCanvas.showAlert(StringConstants.passwordErrors[error]);
 			return false;
 		}
 		return true;
@@ -1471,21 +1471,21 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static short[] tileCodes;
 
-	public static void loadMapData(byte[] array, byte b, byte b2, byte b3, Image image, short[] array2, Vector u, Vector u2) {
-		tileCodes = array2;
+	public static void loadMapData(byte[] data, byte type, byte zone, byte columns, Image image, short[] codes, Vector waypoints, Vector portals) {
+		tileCodes = codes;
 		GameCanvas.screenState = 0;
-		mapType = b;
-		GameWorld.waypoints = u;
-		GameWorld.portals = u2;
-		final InputStream byteStream = new ByteArrayInputStream(array);
-		GameWorld.tileData = new short[array.length];
-		GameWorld.columns = b3;
-		GameWorld.rows = (short) (array.length / b3);
+		mapType = type;
+		GameWorld.waypoints = waypoints;
+		GameWorld.portals = portals;
+		final InputStream byteStream = new ByteArrayInputStream(data);
+		GameWorld.tileData = new short[data.length];
+		GameWorld.columns = columns;
+		GameWorld.rows = (short) (data.length / columns);
 		GameWorld.tileImage = image;
 		if (image != null) {
-			final int[] array3 = new int[4];
-			image.getRGB(array3, 0, 2, 0, 0, 2, 2);
-			GameWorld.backgroundColor = array3[0];
+			final int[] pixels = new int[4];
+			image.getRGB(pixels, 0, 2, 0, 0, 2, 2);
+			GameWorld.backgroundColor = pixels[0];
 		}
 		try {
 			for (int i = 0; i < GameWorld.tileData.length; i++) {
@@ -1494,8 +1494,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (b2 != GameWorld.zoneId) {
-			NetworkSender.getInstance().requestZone(b2);
+		if (zone != GameWorld.zoneId) {
+			NetworkSender.getInstance().requestZone(zone);
 		} else {
 			GameCanvas.world.finishLoading();
 		}
@@ -1549,27 +1549,27 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static byte[] pendingData = new byte[0];
 
-	public static void openSettings(int action) {
-		StorageScreen.getInstance().requestedGroup = (byte) action;
-		if (GameMidlet.session.groupId != action && GameMidlet.session.groupId != -1) {
+	public static void openSettings(int group) {
+		StorageScreen.getInstance().requestedGroup = (byte) group;
+		if (GameMidlet.session.groupId != group && GameMidlet.session.groupId != -1) {
 			StorageScreen.getInstance().open();
 			return;
 		}
-		final Vector v = new Vector();
-		v.addElement(new MenuItem(StringConstants.optionYes, 0));
-		v.addElement(new MenuItem(StringConstants.optionNo, 1));
-		ActionMenuHost.getInstance().show(v, 2);
+		final Vector items = new Vector();
+		items.addElement(new MenuItem(StringConstants.optionYes, 0));
+		items.addElement(new MenuItem(StringConstants.optionNo, 1));
+		ActionMenuHost.getInstance().show(items, 2);
 	}
 
-	public static void snapshotPlayer(PlayerEntity a) {
+	public static void snapshotPlayer(PlayerEntity player) {
 		snapshot = new PlayerEntity();
 		snapshot.items = new Vector();
 		((ActorBase) snapshot).direction = 0;
-		snapshot.characterClass = a.characterClass;
-		snapshot.appearance = a.appearance;
-		for (int i = 0; i < a.items.size(); i++) {
+		snapshot.characterClass = player.characterClass;
+		snapshot.appearance = player.appearance;
+		for (int i = 0; i < player.items.size(); i++) {
 			final ListEntry item = new ListEntry();
-			item.code = ((ListEntry)a.items.elementAt(i)).code;
+			item.code = ((ListEntry)player.items.elementAt(i)).code;
 			snapshot.addItem(item);
 		}
 	}
@@ -1577,79 +1577,79 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public static PlayerEntity snapshot;
 	public static boolean busy = false;
 
-	private final void openPlayerMenu(PlayerEntity a, int l) {
-		snapshotPlayer(a);
-		byte[] stuff = null;
-		final byte[] array4 = new byte[2];
+	private final void openPlayerMenu(PlayerEntity player, int side) {
+		snapshotPlayer(player);
+		byte[] types = null;
+		final byte[] shopIds = new byte[2];
 		if (pendingAction == 3) {
-			array4[0] = 3;
-			array4[1] = 8;
+			shopIds[0] = 3;
+			shopIds[1] = 8;
 		}
 		System.out.println(startsWith((11 + ((11 + 11) + ((11 + 11) + (11 + 11))) + (3 + 3)) / (7 + 7), 100, "") + pendingAction);
-		final Vector[] array;
-		final String[] array3;
-		final byte[] array2;
+		final Vector[] tabs;
+		final String[] titles;
+		final byte[] counts;
 		switch (pendingAction) {
 			case 1:
 			case 6: {
-				stuff = new byte[] {10, 20};
-				array = new Vector[2];
-				array[0] = new Vector();
-				array[1] = new Vector();
-				array3 = new String[2];
-				array3[0] = StringConstants.weaponTab;
-				array3[1] = StringConstants.secondWeaponTab;
-				array4[0] = 1;
-				array4[1] = 6;
-				array2 = new byte[2];
+				types = new byte[] {10, 20};
+				tabs = new Vector[2];
+				tabs[0] = new Vector();
+				tabs[1] = new Vector();
+				titles = new String[2];
+				titles[0] = StringConstants.weaponTab;
+				titles[1] = StringConstants.secondWeaponTab;
+				shopIds[0] = 1;
+				shopIds[1] = 6;
+				counts = new byte[2];
 				break;
 			}
 			case 2:
 			case 7: {
-				stuff = new byte[] {40, 50};
-				array = new Vector[2];
-				array[0] = new Vector();
-				array[1] = new Vector();
-				array3 = new String[2];
-				array3[0] = StringConstants.armorTab;
-				array3[1] = StringConstants.secondArmorTab;
-				array2 = new byte[2];
-				array4[0] = 2;
-				array4[1] = 7;
+				types = new byte[] {40, 50};
+				tabs = new Vector[2];
+				tabs[0] = new Vector();
+				tabs[1] = new Vector();
+				titles = new String[2];
+				titles[0] = StringConstants.armorTab;
+				titles[1] = StringConstants.secondArmorTab;
+				counts = new byte[2];
+				shopIds[0] = 2;
+				shopIds[1] = 7;
 				break;
 			}
 			default: {
-				array = new Vector[1];
-				array[0] = new Vector();
-				array3 = new String[1];
-				array3[0] = StringConstants.equipTab;
-				array2 = new byte[1];
+				tabs = new Vector[1];
+				tabs[0] = new Vector();
+				titles = new String[1];
+				titles[0] = StringConstants.equipTab;
+				counts = new byte[1];
 				break;
 			}
 		}
 		for (int i = 0; i < GameDataStore.itemTable.length; i++) {
-			ItemDef hp;
-			byte value2;
-			if ((hp = GameDataStore.itemTable[i]) != null && hp.baseIndex != -2) {
-				if ((hp = GameDataStore.itemTable[i]).baseIndex >= 0) {
-					value2 = ((ItemTemplate) GameDataStore.itemTable[hp.baseIndex]).classId;
+			ItemDef item;
+			byte classId;
+			if ((item = GameDataStore.itemTable[i]) != null && item.baseIndex != -2) {
+				if ((item = GameDataStore.itemTable[i]).baseIndex >= 0) {
+					classId = ((ItemTemplate) GameDataStore.itemTable[item.baseIndex]).classId;
 				} else {
-					value2 = ((ItemTemplate)hp).classId;
+					classId = ((ItemTemplate)item).classId;
 				}
-				if (hp != null) {
-					if ((hp.prices[0] > 0 || hp.prices[1] > 0) && (a.characterClass == value2 || value2 == 0) && (array4[0] == hp.shopId || array4[1] == hp.shopId) && hp.baseIndex > -2) {
-						if (stuff != null) {
-							for (int j = 0; j < array.length; j++) {
-								if (stuff[j] == hp.type) {
-									final int value4 = array2[j];
-									array[j].addElement(new ShopEntry(this, StringConstants.selectLabel, new ShopBuyAction(this, hp), hp, (byte)value4));
-									array2[j]++;
+				if (item != null) {
+					if ((item.prices[0] > 0 || item.prices[1] > 0) && (player.characterClass == classId || classId == 0) && (shopIds[0] == item.shopId || shopIds[1] == item.shopId) && item.baseIndex > -2) {
+						if (types != null) {
+							for (int j = 0; j < tabs.length; j++) {
+								if (types[j] == item.type) {
+									final int value4 = counts[j];
+									tabs[j].addElement(new ShopEntry(this, StringConstants.selectLabel, new ShopBuyAction(this, item), item, (byte)value4));
+									counts[j]++;
 								}
 							}
 						} else {
-							final int value5 = array2[0];
-							array[0].addElement(new EquipEntry(this, StringConstants.selectLabel, new EquipBuyAction(this, hp), hp, (byte)value5));
-							array2[0]++;
+							final int value5 = counts[0];
+							tabs[0].addElement(new EquipEntry(this, StringConstants.selectLabel, new EquipBuyAction(this, item), item, (byte)value5));
+							counts[0]++;
 						}
 					}
 				}
@@ -1657,8 +1657,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		TabPanelScreen.getInstance().onShow();
 		TabPanelScreen.compact = true;
-		TabPanelScreen.getInstance().setTabs(array3, array, null);
-		TabPanelScreen.side = l;
+		TabPanelScreen.getInstance().setTabs(titles, tabs, null);
+		TabPanelScreen.side = side;
 		TabPanelScreen.getInstance().layout();
 		GameCanvas.closePopup();
 		if (GameWorld.mapId == 0x39 && GameCanvas.newPlayer) {
@@ -1667,58 +1667,58 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public static void equipItem(ItemDef mi) {
+	public static void equipItem(ItemDef item) {
 		snapshot = new PlayerEntity();
 		((ActorBase) snapshot).direction = 0;
 		snapshot.items = new Vector();
-		boolean b = false;
+		boolean replaced = false;
 		for (int i = 0; i < GameMidlet.session.items.size(); i++) {
-			final ListEntry item = new ListEntry();
-			item.code = ((ListEntry)GameMidlet.session.items.elementAt(i)).code;
-			final ItemDef mi2 = GameDataStore.getItem(item.code);
-			if (mi2.type == mi.type) {
-				item.code = mi.id;
-				b = true;
+			final ListEntry entry = new ListEntry();
+			entry.code = ((ListEntry)GameMidlet.session.items.elementAt(i)).code;
+			final ItemDef worn = GameDataStore.getItem(entry.code);
+			if (worn.type == item.type) {
+				entry.code = item.id;
+				replaced = true;
 			}
-			snapshot.addItem(item);
+			snapshot.addItem(entry);
 		}
-		if (!b) {
-			ListEntry item = new ListEntry();
-			item.code = mi.id;
-			snapshot.addItem(item);
+		if (!replaced) {
+			ListEntry entry = new ListEntry();
+			entry.code = item.id;
+			snapshot.addItem(entry);
 			snapshot.refreshLook();
 		}
 	}
 
 	public static int playerIdA, playerIdB;
 
-	public static void showItemById(int i) {
-		showItemDetails(GameDataStore.getItem((short) i));
+	public static void showItemById(int itemId) {
+		showItemDetails(GameDataStore.getItem((short) itemId));
 	}
 
-	public static void showItemDetails(ItemDef mi) {
-		GameCanvas.showPurchaseDialog(mi.prices[0], mi.prices[1], new PriceBuyAction(mi), new AltPriceBuyAction(mi), null);
+	public static void showItemDetails(ItemDef item) {
+		GameCanvas.showPurchaseDialog(item.prices[0], item.prices[1], new PriceBuyAction(item), new AltPriceBuyAction(item), null);
 	}
 
-	public static void applyReward(short i, String s, int j, int j2, int j3) {
-		GameCanvas.showAlert(s);
-		GameMidlet.session.setMoney(j);
-		GameMidlet.session.setPoints(j2);
-		GameMidlet.session.credits = j3;
-		final ItemDef mi;
-		if ((mi = GameDataStore.getItem(i)).baseIndex != -2) {
-			final ListEntry w;
-			if ((w = GameDataStore.findEntryByType(mi.type, GameMidlet.session.items)) != null) {
-				w.code = i;
-			} else if (mi.type == -1 && GameMidlet.session.mountId != -1) {
-				GameMidlet.session.setMount(i);
+	public static void applyReward(short itemId, String text, int money, int points, int credits) {
+		GameCanvas.showAlert(text);
+		GameMidlet.session.setMoney(money);
+		GameMidlet.session.setPoints(points);
+		GameMidlet.session.credits = credits;
+		final ItemDef item;
+		if ((item = GameDataStore.getItem(itemId)).baseIndex != -2) {
+			final ListEntry record;
+			if ((record = GameDataStore.findEntryByType(item.type, GameMidlet.session.items)) != null) {
+				record.code = itemId;
+			} else if (item.type == -1 && GameMidlet.session.mountId != -1) {
+				GameMidlet.session.setMount(itemId);
 				ServerLink.getInstance().refreshPlayer(((ActorBase) GameMidlet.session).id);
 			} else {
-				GameMidlet.session.addItem(new ListEntry(i));
+				GameMidlet.session.addItem(new ListEntry(itemId));
 				GameMidlet.session.refreshLook();
 			}
 			GameMidlet.session.setMotion(0x0b);
-			if (mi.type == -1 && GameMidlet.session.mountId == -1) {
+			if (item.type == -1 && GameMidlet.session.mountId == -1) {
 				GameMidlet.session.refreshMount();
 				ServerLink.getInstance().refreshPlayer(((ActorBase) GameMidlet.session).id);
 			}
@@ -1735,29 +1735,29 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		onMenuCommand(3, -1);
 	}
 
-	public final void applyMapResult(byte b, Vector u, Vector y, Vector portals) {
-		GameWorld.waypoints = y;
+	public final void applyMapResult(byte type, Vector objects, Vector waypoints, Vector portals) {
+		GameWorld.waypoints = waypoints;
 		GameWorld.portals = portals;
-		GameCanvas.world.prepareMap(b);
-		if (y != null) {
+		GameCanvas.world.prepareMap(type);
+		if (waypoints != null) {
 			GameWorld.buildWaypoints();
 		}
-		for (int i = 0; i < u.size(); i++) {
-			final Drawable ka = (Drawable)u.elementAt(i);
-			if (ka.state == 0) {
-				final PlayerEntity a = (PlayerEntity)ka;
-				((ActorBase) a).targetX = ((Drawable) a).posY;
-				((ActorBase) a).targetY = ((Drawable) a).posX;
-				a.lastDirection = ((ActorBase) a).direction;
-				a.refreshLook();
-				if (((ActorBase) a).id != ((ActorBase) GameMidlet.session).id) {
-					applyBuff(a);
-					GameWorld.addPlayer(a);
+		for (int i = 0; i < objects.size(); i++) {
+			final Drawable object = (Drawable)objects.elementAt(i);
+			if (object.state == 0) {
+				final PlayerEntity player = (PlayerEntity)object;
+				((ActorBase) player).targetX = ((Drawable) player).posY;
+				((ActorBase) player).targetY = ((Drawable) player).posX;
+				player.lastDirection = ((ActorBase) player).direction;
+				player.refreshLook();
+				if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
+					applyBuff(player);
+					GameWorld.addPlayer(player);
 				}
-			} else if (ka.state == 5) {
-				((MapObject)ka).originY = ((MapObject)ka).posY;
-				((MapObject)ka).originX = ((MapObject)ka).posX;
-				GameWorld.objects.addElement(ka);
+			} else if (object.state == 5) {
+				((MapObject)object).originY = ((MapObject)object).posY;
+				((MapObject)object).originX = ((MapObject)object).posX;
+				GameWorld.objects.addElement(object);
 			}
 		}
 		if (SceneTransition.running) {
@@ -1767,7 +1767,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			sendCurrentPosition();
 		}
 		sendMoveCommand(GameMidlet.session.motion);
-		if (GameCanvas.newPlayer && b == 101) {
+		if (GameCanvas.newPlayer && type == 101) {
 			GameCanvas.modalScreen = new Ads();
 			((Ads)GameCanvas.modalScreen).startAfterBattle();
 		}
@@ -1781,84 +1781,84 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameCanvas.showDefaultDialog();
 	}
 
-	public final void setupBattlefield(int a, int b) {
+	public final void setupBattlefield(int firstId, int secondId) {
 		if (GameCanvas.currentScreen == TabPanelScreen.screen) {
 			TabPanelScreen.getInstance().close();
 		}
 		System.out.println(CardTable.valueOf("", ((13 << 2) + (4 + (4 + 4))) / (4 << 2), 89));
 		GameCanvas.screenState = 1;
-		playerIdA = a;
-		playerIdB = b;
+		playerIdA = firstId;
+		playerIdB = secondId;
 		inBattle = true;
 		battleStep = 0;
 		for (int i = 0; i < routeNodes.size() - 1; i++) {
-			Point jd = (Point) routeNodes.elementAt(i);
+			Point node = (Point) routeNodes.elementAt(i);
 			for (int j = i + 1; j < routeNodes.size(); j++) {
-				final Point jd2;
-				if (jd.index > (jd2 = (Point) routeNodes.elementAt(j)).index) {
-					routeNodes.setElementAt(jd2, i);
-					routeNodes.setElementAt(jd, j);
-					jd = jd2;
+				final Point other;
+				if (node.index > (other = (Point) routeNodes.elementAt(j)).index) {
+					routeNodes.setElementAt(other, i);
+					routeNodes.setElementAt(node, j);
+					node = other;
 				}
 			}
 		}
 		for (int i = 0; i < GameWorld.objects.size() - 1; i++) {
-			Drawable ka = (Drawable)GameWorld.objects.elementAt(i);
-			if (ka.state == 0) {
+			Drawable object = (Drawable)GameWorld.objects.elementAt(i);
+			if (object.state == 0) {
 				for (int j = i + 1; j < GameWorld.objects.size(); j++) {
-					final Drawable ka2 = (Drawable)GameWorld.objects.elementAt(j);
-					if (ka2.state == 0 && ((ActorBase) (PlayerEntity)ka).id > ((ActorBase) (PlayerEntity)ka2).id) {
-						GameWorld.objects.setElementAt(ka2, i);
-						GameWorld.objects.setElementAt(ka, j);
-						ka = ka2;
+					final Drawable other = (Drawable)GameWorld.objects.elementAt(j);
+					if (other.state == 0 && ((ActorBase) (PlayerEntity)object).id > ((ActorBase) (PlayerEntity)other).id) {
+						GameWorld.objects.setElementAt(other, i);
+						GameWorld.objects.setElementAt(object, j);
+						object = other;
 					}
 				}
 			}
 		}
 		for (int i = 0; i < GameWorld.objects.size(); i++) {
-			final Drawable ka = (Drawable)GameWorld.objects.elementAt(i);
-			if (ka.state == 0) {
-				final PlayerEntity a2 = (PlayerEntity) ka;
-				a2.path.removeAllElements();
-				if (((ActorBase) a2).id == b) {
-					((ActorBase) a2).targetX = (((Drawable) a2).posY = 0);
-					((ActorBase) a2).targetY = (((Drawable) a2).posX = 8 * GameWorld.tileSize + GameWorld.tileSize / 2 - GameWorld.tileSize / 2);
-					((ActorBase) a2).layer = 2;
+			final Drawable object = (Drawable)GameWorld.objects.elementAt(i);
+			if (object.state == 0) {
+				final PlayerEntity player = (PlayerEntity) object;
+				player.path.removeAllElements();
+				if (((ActorBase) player).id == secondId) {
+					((ActorBase) player).targetX = (((Drawable) player).posY = 0);
+					((ActorBase) player).targetY = (((Drawable) player).posX = 8 * GameWorld.tileSize + GameWorld.tileSize / 2 - GameWorld.tileSize / 2);
+					((ActorBase) player).layer = 2;
 					battleStep = 1;
-					a2.wearItem(2475, 20);
-					a2.wearItem(2476, 10);
-					a2.wearItem(300, 60);
-					a2.wearItem(302, 70);
-					a2.refreshLook();
-				} else if (((ActorBase) a2).id == a) {
-					((ActorBase) a2).targetX = (((Drawable) a2).posY = 0);
-					((ActorBase) a2).targetY = (((Drawable) a2).posX = 8 * GameWorld.tileSize + GameWorld.tileSize / 2 + GameWorld.tileSize / 2);
-					((ActorBase) a2).layer = 2;
+					player.wearItem(2475, 20);
+					player.wearItem(2476, 10);
+					player.wearItem(300, 60);
+					player.wearItem(302, 70);
+					player.refreshLook();
+				} else if (((ActorBase) player).id == firstId) {
+					((ActorBase) player).targetX = (((Drawable) player).posY = 0);
+					((ActorBase) player).targetY = (((Drawable) player).posX = 8 * GameWorld.tileSize + GameWorld.tileSize / 2 + GameWorld.tileSize / 2);
+					((ActorBase) player).layer = 2;
 					battleStep = 1;
-					a2.wearItem(2477, 20);
-					a2.wearItem(2478, 10);
-					a2.refreshLook();
+					player.wearItem(2477, 20);
+					player.wearItem(2478, 10);
+					player.refreshLook();
 				}
 			}
 		}
-		final PlayerEntity b2 = GameWorld.findPlayer(a);
-		final PlayerEntity a3 = GameWorld.findPlayer(b);
-		GameWorld.objects.removeElement(b2);
-		GameWorld.objects.removeElement(a3);
-		int n = 0;
+		final PlayerEntity first = GameWorld.findPlayer(firstId);
+		final PlayerEntity second = GameWorld.findPlayer(secondId);
+		GameWorld.objects.removeElement(first);
+		GameWorld.objects.removeElement(second);
+		int placed = 0;
 		for (int i = 0; i < GameWorld.objects.size(); i++) {
-			final Drawable ka;
-			final ActorBase s;
-			if ((ka = (Drawable)GameWorld.objects.elementAt(i)).state == 0 && (s = (PlayerEntity)ka).id != -100) {
-				final Point jd3 = (Point) routeNodes.elementAt(n / 2);
-				GameCanvas.pointerX = (GameCanvas.pressX = jd3.x - (Camera.getInstance()).offsetX + GameWorld.tileSize / 2);
-				GameCanvas.pointerY = (GameCanvas.pressY = jd3.y - (Camera.getInstance()).offsetY + GameWorld.tileSize / 2 + i % 2 * (GameWorld.tileSize - 5));
-				n++;
-				s.setPosition(GameCanvas.pointerX + (Camera.getInstance()).offsetX, GameCanvas.pointerY + (Camera.getInstance()).offsetY);
+			final Drawable object;
+			final ActorBase actor;
+			if ((object = (Drawable)GameWorld.objects.elementAt(i)).state == 0 && (actor = (PlayerEntity)object).id != -100) {
+				final Point node = (Point) routeNodes.elementAt(placed / 2);
+				GameCanvas.pointerX = (GameCanvas.pressX = node.x - (Camera.getInstance()).offsetX + GameWorld.tileSize / 2);
+				GameCanvas.pointerY = (GameCanvas.pressY = node.y - (Camera.getInstance()).offsetY + GameWorld.tileSize / 2 + i % 2 * (GameWorld.tileSize - 5));
+				placed++;
+				actor.setPosition(GameCanvas.pointerX + (Camera.getInstance()).offsetX, GameCanvas.pointerY + (Camera.getInstance()).offsetY);
 			}
 		}
-		GameWorld.objects.addElement(b2);
-		GameWorld.objects.addElement(a3);
+		GameWorld.objects.addElement(first);
+		GameWorld.objects.addElement(second);
 		GameWorld.sortObjects(GameWorld.objects);
 		GameCanvas.closePopup();
 		System.out.println(PersonalArea.insert("", ((11 << 2) + (4 + (4 + 4))) / (11 + (11 + 11)), 31) + inBattle
