@@ -11,6 +11,6 @@ public final class BoardSelectAction implements Task {
     }
 
     public final void execute() {
-        this.owner.startSession();
+        this.owner.joinSelectedPlace();
     }
 }

@@ -156,7 +156,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static PlayerEntity selectedPlayer;
 
-	public final void onPlayerAction(byte request, int playerId) {
+	public final void onTradeRequest(byte request, int playerId) {
 		GameCanvas.closePopup();
 		final ActorBase player = GameWorld.findPlayer(playerId);
 		if (player == null) {
@@ -504,7 +504,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				player.lastDirection = ((ActorBase) player).direction;
 				player.refreshLook();
 				if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
-					applyBuff(player);
+					applyItemClass(player);
 					GameWorld.addPlayer(player);
 				}
 			} else if (object.state == 5) {
@@ -620,7 +620,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public final void addPlayer(PlayerEntity player) {
-		applyBuff(player);
+		applyItemClass(player);
 		player.refreshLook();
 		((ActorBase) player).needsSync = true;
 		final PlayerEntity old = GameWorld.findPlayer(((ActorBase) player).id);
@@ -630,7 +630,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameWorld.addPlayer(player);
 	}
 
-	private static void applyBuff(PlayerEntity player) {
+	private static void applyItemClass(PlayerEntity player) {
 		ItemTemplate item;
 		if ((item = GameDataStore.findItemOfType(player.items, 0x32)) != null) {
 			player.characterClass = item.classId;
@@ -715,15 +715,15 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		NetworkClient.getInstance().sendPlayerAction(((ActorBase) selectedPlayer).id, action);
 	}
 
-	public final void onTradeOffer(int actorId, int targetId, int action, String text, int value) {
+	public final void onPlayerInteraction(int actorId, int targetId, int action, String text, int value) {
 		if (action == -1) {
 			GameCanvas.showAlert(text);
 			return;
 		}
-		handleBattle((byte)0x01, actorId, targetId, action, value);
+		showInteraction((byte)0x01, actorId, targetId, action, value);
 	}
 
-	public final void onBattleResult(int fromId, int toId, int itemId, String text, int value, int money, int gold, int balance) {
+	public final void onGift(int fromId, int toId, int itemId, String text, int value, int money, int gold, int balance) {
 		if (itemId == -1) {
 			GameCanvas.showAlert(text);
 			return;
@@ -732,10 +732,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			System.out.println("" + KeyPad.getChars("", (11 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + value);
 			GameMidlet.session.addRewards(money, gold, balance);
 		}
-		handleBattle((byte)0x00, fromId, toId, itemId, 0);
+		showInteraction((byte)0x00, fromId, toId, itemId, 0);
 	}
 
-	private final void handleBattle(int type, int actorId, int targetId, int result, int extra) {
+	private final void showInteraction(int type, int actorId, int targetId, int result, int extra) {
 		final PlayerEntity actor = GameWorld.findPlayer(actorId);
 		final PlayerEntity target = GameWorld.findPlayer(targetId);
 		if (actor == null || target == null || actor.actionState != 0 || target.actionState != 0) {
@@ -839,7 +839,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameCanvas.showAlert((StringConstants.removeText) + " " + (((ActorBase) player).name) + (StorageScreen.concat((10 + (10 + 10) + (2 + 2)) / (10 + 10), 12, "")) + (StringConstants.okText));
 	}
 
-	public final void showConfirmDialog(PlayerEntity sender, String text) {
+	public final void showInvitation(PlayerEntity sender, String text) {
 		final ChatTab invitation = new ChatTab(StringConstants.inviteTitle, -2,
 			new MenuItem(StringConstants.okText, new InviteAcceptAction(this, sender)),
 			new MenuItem(StringConstants.cancelText, new InviteDeclineAction(this, sender)), false);
@@ -999,13 +999,13 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		return v;
 	}
 
-	private final MenuItem makeActionEntry(PlayerStats stats) {
+	private final MenuItem makeStatsEntry(PlayerStats stats) {
 		return new StatsEntry(this, null, null, stats);
 	}
 
-	public final void showActionMenu(PlayerStats stats) {
+	public final void showStats(PlayerStats stats) {
 		final Vector entries = new Vector();
-		entries.addElement(makeActionEntry(stats));
+		entries.addElement(makeStatsEntry(stats));
 		TabPanelScreen.getInstance().closeOnBack = true;
 		TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab}, new Vector[1], entries);
 		if (GameCanvas.currentScreen != TabPanelScreen.getInstance()) {
@@ -1049,7 +1049,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public final void showBattleSummary(int playerId, PlayerStats stats, PlayerEntity partner, String title, short imageId, byte bonusValue, byte bonusPercent, String footer, short commandId, String commandLabel) {
+	public final void showProfile(int playerId, PlayerStats stats, PlayerEntity partner, String title, short imageId, byte bonusValue, byte bonusPercent, String footer, short commandId, String commandLabel) {
 		if (playerId == ((ActorBase) GameMidlet.session).id) {
 			showStatDelta(GameMidlet.dataStore.attack, stats.attack);
 			showStatDelta(GameMidlet.dataStore.defense, stats.defense);
@@ -1061,10 +1061,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		GameCanvas.closePopup();
 		final PlayerEntity player = GameWorld.findPlayer(playerId);
-		if (player == null || !busy) {
+		if (player == null || !profileRequested) {
 			return;
 		}
-		busy = false;
+		profileRequested = false;
 		Vector items = new Vector();
 		if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
 			items = buildPlayerItems(player, 0);
@@ -1078,7 +1078,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			entries.addElement(new CompareItemWidget(this, "", null, title, player, partner, imageId, bonusValue, bonusPercent, footer));
 		}
 		if (((ActorBase) GameMidlet.session).id != ((ActorBase) player).id) {
-			entries.addElement(makeActionEntry(stats));
+			entries.addElement(makeStatsEntry(stats));
 		}
 		if (GameCanvas.currentScreen != GameMenuScreen.screen) {
 			TabPanelScreen.getInstance().closeOnBack = true;
@@ -1274,7 +1274,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public static void setMoveMode(int playerId, byte wear) {
+	public static void setMountWear(int playerId, byte wear) {
 		if (playerId == ((ActorBase) GameMidlet.session).id) {
 			GameMidlet.session.mountWear = wear;
 			return;
@@ -1365,7 +1365,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public boolean ready = true;
 
-	public final void startSession() {
+	public final void joinSelectedPlace() {
 		if (!ready) {
 			return;
 		}
@@ -1437,7 +1437,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public final void startNameEntry() {
+	public final void startPasswordChange() {
 		final TextInputField[] fields = new TextInputField[3];
 		for (int i = 0; i < 3; i++) {
 			fields[i] = new TextInputField();
@@ -1449,7 +1449,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameCanvas.dialogScreen = InputDialog.getInstance();
 	}
 
-	public static boolean validateNames(TextInputField[] fields) {
+	public static boolean validatePasswords(TextInputField[] fields) {
 		int error = -1;
 		for (int j = 0; j < 3; j++) {
 			if (fields[j].getText().equals("")) {
@@ -1528,7 +1528,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void onMenuCommand(int code, int value) {
 		switch (code) {
 			case 0:
-				busy = true;
+				profileRequested = true;
 				ServerLink.getInstance().requestInfo(((ActorBase) GameMidlet.session).id);
 				GameCanvas.showDefaultDialog();
 				break;
@@ -1575,7 +1575,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public static PlayerEntity snapshot;
-	public static boolean busy = false;
+	public static boolean profileRequested = false;
 
 	private final void openPlayerMenu(PlayerEntity player, int side) {
 		snapshotPlayer(player);
@@ -1751,7 +1751,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				player.lastDirection = ((ActorBase) player).direction;
 				player.refreshLook();
 				if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
-					applyBuff(player);
+					applyItemClass(player);
 					GameWorld.addPlayer(player);
 				}
 			} else if (object.state == 5) {

@@ -28,13 +28,13 @@ public final class MatchHandler implements PacketListener {
                 case 54: PacketHandler.readPosition(packet); break;
                 case 55: GameScreen.setPlayerState(packet.getInput().readInt(), packet.getInput().readByte()); break;
                 case 56: PacketHandler.readNameUpdate(packet); break; // what a player on the map says
-                case 57: GameScreen.getInstance().onPlayerAction(packet.getInput().readByte(), packet.getInput().readInt()); break;
+                case 57: GameScreen.getInstance().onTradeRequest(packet.getInput().readByte(), packet.getInput().readInt()); break;
                 case 58:
-                    GameScreen.getInstance().onTradeOffer(packet.getInput().readInt(), packet.getInput().readInt(), packet.getInput().readInt(),
+                    GameScreen.getInstance().onPlayerInteraction(packet.getInput().readInt(), packet.getInput().readInt(), packet.getInput().readInt(),
                             packet.getInput().readUTF(), packet.getInput().readInt());
                     break;
                 case 59:
-                    GameScreen.getInstance().onBattleResult(packet.getInput().readInt(), packet.getInput().readInt(), packet.getInput().readInt(),
+                    GameScreen.getInstance().onGift(packet.getInput().readInt(), packet.getInput().readInt(), packet.getInput().readInt(),
                             packet.getInput().readUTF(), packet.getInput().readInt(), packet.getInput().readInt(), packet.getInput().readInt(),
                             packet.getInput().readInt());
                     break;

@@ -130,7 +130,7 @@ public final class MenuController {
                         GameScreen.previousMode = -1;
                         break;
                     } else {
-                        GameScreen.getInstance().startSession();
+                        GameScreen.getInstance().joinSelectedPlace();
                         break;
                     }
                 case 10:

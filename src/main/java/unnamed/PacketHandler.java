@@ -662,7 +662,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     int playerId = message.getInput().readInt();
                     byte health = (byte) (100 - message.getInput().readByte());
                     GameScreen.getInstance();
-                    GameScreen.setMoveMode(playerId, health);
+                    GameScreen.setMountWear(playerId, health);
                     return;
                 }
 
@@ -1062,7 +1062,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         GameMidlet.dataStore.level = level;
                         GameMidlet.session.level = level;
                     }
-                    GameScreen.getInstance().showBattleSummary(resultId, look, opponent, groupName, groupId, roleId, groupLevel, statusText, emblemId, emblemName);
+                    GameScreen.getInstance().showProfile(resultId, look, opponent, groupName, groupId, roleId, groupLevel, statusText, emblemId, emblemName);
                     return;
                 }
 
@@ -1071,7 +1071,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     sender.id = message.getInput().readInt();
                     sender.name = message.getInput().readUTF();
                     String text = message.getInput().readUTF();
-                    GameScreen.getInstance().showConfirmDialog(sender, text);
+                    GameScreen.getInstance().showInvitation(sender, text);
                     return;
                 }
 

@@ -11,6 +11,6 @@ public final class PasswordEntryAction implements Task {
     }
 
     public final void execute() {
-        this.owner.startNameEntry();
+        this.owner.startPasswordChange();
     }
 }

@@ -11,7 +11,7 @@ public final class PasswordSubmitAction implements Task {
     }
 
     public final void execute() {
-        if (GameScreen.validateNames(this.fields)) {
+        if (GameScreen.validatePasswords(this.fields)) {
             GameCanvas.dialogScreen = null;
             GameCanvas.showDefaultDialog();
             NetworkSender.getInstance().changePassword(this.fields[0].getText(), this.fields[1].getText());

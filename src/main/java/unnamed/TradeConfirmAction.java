@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Accepted trade request of another player (onPlayerAction 0): answers the player with request
+ * Accepted trade request of another player (onTradeRequest 0): answers the player with request
  * kind 1; requestTrade sends kind 0.
  */
 public final class TradeConfirmAction implements Task {
