@@ -15,8 +15,8 @@ public final class AccountChoiceAction implements Task {
     }
 
     public final void execute() {
-        LoginScreen.fPlaying = false;
-        this.owner.rightCommand = this.owner.exitItem;
+        LoginScreen.menuShown = false;
+        this.owner.rightCommand = this.owner.backToMenuItem;
         Vector items = new Vector();
         items.addElement(new MenuItem(StringConstants.loginLabel, 1));
         items.addElement(new MenuItem(StringConstants.registerLabel, 0));

@@ -8,20 +8,19 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
 public final class LoginScreen extends BaseScreen {
 
-	private boolean toggled = true;
-	private MenuItem PulseItem;
+	private boolean rememberLogin = true;
+	private MenuItem rememberItem;
 
-	public MenuItem exitItem;
+	public MenuItem backToMenuItem;
 	private MenuItem registerItem;
 
 	public MenuItem selectItem;
-	public MenuItem mainItem;
+	public MenuItem menuItem;
 	public boolean registering = false;
 	public TextInputField nameField;
 	public TextInputField passwordField;
@@ -39,15 +38,15 @@ public final class LoginScreen extends BaseScreen {
 	public int buttonX;
 	public static LoginScreen instance;
 	public int buttonY;
-	public int contentHeight;
-	public int panelTop;
+	public int fieldWidth;
+	public int fieldX;
 	public long lastActivity = 0L;
 
-	public static int fLucky_score = 0;
+	public static int luckyScore = 0;
 
 	public static String username;
-	public static boolean hasSave = false, fPlaying, isGuest;
-	private String[] k_lines = {
+	public static boolean hasSave = false, menuShown, isGuest;
+	private String[] menuLines = {
 			TextStore.insert("", (15 * 13 + (3 + (3 + 3))) / (13 + (13 + 13)), 53),
 			Assets.lastIndexOf("", (13 + (13 << 2) + (4 + 4)) / (13 + 13)),
 			TextPool.getChars("", ((10 << 3) + (4 + 4)) / (10 << 2)) };
@@ -75,16 +74,16 @@ public final class LoginScreen extends BaseScreen {
 		if (GameCanvas.hasPointerEvents)
 			this.selectedLine = (byte) -1;
 
-		fPlaying = true;
+		menuShown = true;
 
 		super.rightCommand = selectItem;
 
 		if (this.savedUser.equals("") && this.nameField.getText().equals("")) {
-			k_lines = new String[] {
+			menuLines = new String[] {
 					TextBank.regionMatches("", ((17 << 4) + (4 + (4 + 4))) / (17 << 2), 115),
 					TextPool.getChars("", (19 + (19 + 19) + (4 + 4)) / (19 + 19)) };
 		} else
-			k_lines = new String[] {
+			menuLines = new String[] {
 					new StringBuffer()
 							.append(GameWorld.replace((15 * 13 + (3 + (3 + 3))) / (15 + (15 + 15)), 74, ""))
 							.append(!nameField.getText().equals("") ? new StringBuffer()
@@ -125,12 +124,12 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	public final void createItems() {
-		this.mainItem = new MenuItem(StringConstants.menuLabel, 0);
+		this.menuItem = new MenuItem(StringConstants.menuLabel, 0);
 		this.registerItem = new MenuItem(StringConstants.registerLabel, 3);
-		this.exitItem = new MenuItem(StringConstants.okLabel, 1);
-		this.PulseItem = new MenuItem(StringConstants.toggleOffLabel, 2);
+		this.backToMenuItem = new MenuItem(StringConstants.okLabel, 1);
+		this.rememberItem = new MenuItem(StringConstants.toggleOffLabel, 2);
 		this.selectItem = new MenuItem(StringConstants.okLabel, 104);
-		super.leftCommand = mainItem;
+		super.leftCommand = menuItem;
 	}
 
 	public LoginScreen() {
@@ -157,20 +156,20 @@ public final class LoginScreen extends BaseScreen {
 			this.logoTargetY = (GameCanvas.centerY - 65);
 		}
 		this.logoY = -50;
-		this.contentHeight = (GameCanvas.screenWidth - 30);
-		if (this.contentHeight < 70) {
-			this.contentHeight = 70;
+		this.fieldWidth = (GameCanvas.screenWidth - 30);
+		if (this.fieldWidth < 70) {
+			this.fieldWidth = 70;
 		}
-		if (this.contentHeight > 99) {
-			this.contentHeight = 99;
+		if (this.fieldWidth > 99) {
+			this.fieldWidth = 99;
 		}
-		this.panelTop = (29 + (GameCanvas.screenWidth - this.contentHeight >> 1));
+		this.fieldX = (29 + (GameCanvas.screenWidth - this.fieldWidth >> 1));
 		if (GameCanvas.screenWidth <= 128) {
-			this.contentHeight = 80;
-			this.panelTop = (20 + (GameCanvas.screenWidth - this.contentHeight >> 1));
+			this.fieldWidth = 80;
+			this.fieldX = (20 + (GameCanvas.screenWidth - this.fieldWidth >> 1));
 		}
 
-		this.panelTop = (this.panelTop - (View.scale - 1) * 40);
+		this.fieldX = (this.fieldX - (View.scale - 1) * 40);
 
 		GameCanvas.gameScene.layoutScreen(this);
 
@@ -237,40 +236,40 @@ public final class LoginScreen extends BaseScreen {
 		}
 	}
 
-	private final void toggleMode() {
-		if (!this.toggled) {
-			this.toggled = true;
-			this.PulseItem.label = StringConstants.toggleOnLabel;
+	private final void toggleRemember() {
+		if (!this.rememberLogin) {
+			this.rememberLogin = true;
+			this.rememberItem.label = StringConstants.toggleOnLabel;
 		} else {
-			this.toggled = false;
-			this.PulseItem.label = StringConstants.toggleOffLabel;
+			this.rememberLogin = false;
+			this.rememberItem.label = StringConstants.toggleOffLabel;
 		}
 	}
 
 	public final void onCommand(int id, int param) {
 		switch (id) {
 		case 0:
-			Vector v1 = new Vector();
-			MenuItem item3;
-			item3 = new MenuItem(StringConstants.exitLabel, 2);
-			v1.addElement(new MenuItem(StringConstants.inputLabel, 4));
-			v1.addElement(new MenuItem(StringConstants.optionsLabel, 5));
+			Vector items = new Vector();
+			MenuItem exitEntry;
+			exitEntry = new MenuItem(StringConstants.exitLabel, 2);
+			items.addElement(new MenuItem(StringConstants.inputLabel, 4));
+			items.addElement(new MenuItem(StringConstants.optionsLabel, 5));
 			if (SettingsScreen.getInstance().values[4] == 0)
-				v1.addElement(new MenuItem(StringConstants.linkLabel, 6));
-			v1.addElement(new MenuItem(StringConstants.platformLinkLabel, 7));
+				items.addElement(new MenuItem(StringConstants.linkLabel, 6));
+			items.addElement(new MenuItem(StringConstants.platformLinkLabel, 7));
 			if (SettingsScreen.getInstance().values[4] == 0)
-				v1.addElement(new MenuItem(StringConstants.serverLabel, 8));
-			v1.addElement(new MenuItem(StringConstants.resetLabel, 9));
-			v1.addElement(item3);
-			ActionMenuHost.getInstance().showMenu(v1, 0);
+				items.addElement(new MenuItem(StringConstants.serverLabel, 8));
+			items.addElement(new MenuItem(StringConstants.resetLabel, 9));
+			items.addElement(exitEntry);
+			ActionMenuHost.getInstance().showMenu(items, 0);
 			break;
 		case 1:
-			fPlaying = true;
-			super.leftCommand = this.mainItem;
+			menuShown = true;
+			super.leftCommand = this.menuItem;
 			super.rightCommand = this.selectItem;
 
 			this.selectedLine = 0;
-			k_lines = new String[] {
+			menuLines = new String[] {
 					new StringBuffer()
 							.append(Assets.lastIndexOf("",
 									(7 + ((7 + 7) + ((7 + 7) + (7 + 7))) + (2 + 2)) / (7 + 7)))
@@ -281,7 +280,7 @@ public final class LoginScreen extends BaseScreen {
 					TextSource.endsWith((11 + ((11 + 11) + ((11 + 11) + (11 + 11))) + (4 + (4 + 4))) / (7 + (7 + 7)), "") };
 			break;
 		case 102:
-			showMainMenu();
+			showRegisterDialog();
 			break;
 		case 104:
 			onSelect();
@@ -304,7 +303,7 @@ public final class LoginScreen extends BaseScreen {
 			submit.execute();
 			break;
 		case 2:
-			toggleMode();
+			toggleRemember();
 			break;
 		case 101:
 			login();
@@ -326,7 +325,7 @@ public final class LoginScreen extends BaseScreen {
 							TextStore.insert("", ((12 << 3) + (3 + 3)) / (12 + 12), 84),
 							102);
 				else
-					showMainMenu();
+					showRegisterDialog();
 			}
 			break;
 		case 54:
@@ -354,11 +353,11 @@ public final class LoginScreen extends BaseScreen {
 		NetworkSender.getWriter().sendRegistration(this.nameField.getText().toLowerCase(),
 				this.passwordField.getText().toLowerCase(), this.optionalField.getText());
 		this.registering = false;
-		super.rightCommand = this.exitItem;
+		super.rightCommand = this.backToMenuItem;
 		GameCanvas.gameScene.layoutScreen(this);
 	}
 
-	private static void showMainMenu() {
+	private static void showRegisterDialog() {
 		Vector items = new Vector();
 		items.addElement(new MenuItem(StringConstants.confirmLabel, 51));
 
@@ -371,13 +370,13 @@ public final class LoginScreen extends BaseScreen {
 
 	public final void update() {
 		// quit the application after five idle minutes
-		long _elapsed = (System.currentTimeMillis() - this.lastActivity) / 1000L;
-		if (_elapsed > 300L) {
-			((MIDlet) GameMidlet.instance).notifyDestroyed();
+		long elapsed = (System.currentTimeMillis() - this.lastActivity) / 1000L;
+		if (elapsed > 300L) {
+			GameMidlet.instance.notifyDestroyed();
 		}
-		if ((fPlaying) || (this != GameCanvas.currentScreen) || (GameCanvas.overlay != null)) {
+		if ((menuShown) || (this != GameCanvas.currentScreen) || (GameCanvas.overlay != null)) {
 			super.centerCommand = null;
-		} else if (!fPlaying) {
+		} else if (!menuShown) {
 			this.nameField.update();
 			this.passwordField.update();
 			if (this.registering) {
@@ -400,7 +399,7 @@ public final class LoginScreen extends BaseScreen {
 		if (this.registering)
 			super.rightCommand = this.registerItem;
 		else if (this.selected == 2)
-			super.centerCommand = this.PulseItem;
+			super.centerCommand = this.rememberItem;
 
 		GameCanvas.world.update();
 	}
@@ -429,15 +428,15 @@ public final class LoginScreen extends BaseScreen {
 		GameCanvas.world.paint(g);
 		GameCanvas.world.paintOverlay(g);
 		GameCanvas.resetClip(g);
-		if (fPlaying) {
+		if (menuShown) {
 			GameCanvas.gameScene.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
 					this.panelHeight, 0);
 			g.translate(this.panelX, this.panelY + this.offset);
 			if (this.selectedLine != -1)
 				GameCanvas.gameScene.drawHighlight(g, 5 * View.scale, this.selectedLine * this.lineHeight,
 						this.panelWidth - 10 * View.scale, this.lineHeight);
-			for (int i = 0; i < k_lines.length; i++) {
-				GameCanvas.smallFont.drawString(g, k_lines[i], this.panelWidth / 2, i
+			for (int i = 0; i < menuLines.length; i++) {
+				GameCanvas.smallFont.drawString(g, menuLines[i], this.panelWidth / 2, i
 						* this.lineHeight + this.lineHeight / 2 - GameCanvas.smallFont.getHeight() / 2,
 						2);
 			}
@@ -457,41 +456,41 @@ public final class LoginScreen extends BaseScreen {
 
 			g.setClip(this.panelX + 4, this.panelY + 4, this.panelWidth - 8, this.panelHeight - 8);
 
-			int w;
-			int y;
-			if ((w = GameCanvas.smallFont
+			int labelWidth;
+			int labelX;
+			if ((labelWidth = GameCanvas.smallFont
 					.measure(new StringBuffer().append(StringConstants.usernameLabel).append("").toString())) < this.nameField.boundX
 							- this.panelX) {
-				y = (this.nameField.boundX - this.panelX - w) / 2 + View.labelPadding;
+				labelX = (this.nameField.boundX - this.panelX - labelWidth) / 2 + View.labelPadding;
 			} else {
-				y = this.nameField.boundX - w - 5;
+				labelX = this.nameField.boundX - labelWidth - 5;
 			}
 			GameCanvas.gameScene.drawText(g, StringConstants.usernameLabel,
-					this.panelX + y, this.nameField.boundY
+					this.panelX + labelX, this.nameField.boundY
 							+ this.nameField.boundHeight / 2 - View.fontHeight / 2,
 					0);
 
 			GameCanvas.gameScene.drawText(g,
 					new StringBuffer().append(StringConstants.passwordLabel).append("").toString(),
-					this.panelX + y, this.passwordField.boundY + this.nameField.boundHeight / 2 - View.fontHeight
+					this.panelX + labelX, this.passwordField.boundY + this.nameField.boundHeight / 2 - View.fontHeight
 							/ 2,
 					0);
 			if (!this.registering) {
 				GameCanvas.gameScene.drawSeat(g, this.buttonX, this.buttonY, this.selected,
-						this.toggled);
+						this.rememberLogin);
 			} else {
-				GameCanvas.gameScene.drawText(g, StringConstants.retypeLabel, this.panelX + y,
+				GameCanvas.gameScene.drawText(g, StringConstants.retypeLabel, this.panelX + labelX,
 						this.confirmField.boundY + this.nameField.boundHeight / 2 - View.fontHeight, 0);
 
 				GameCanvas.gameScene.drawText(g,
 						new StringBuffer().append(StringConstants.passwordLabel).append("").toString(),
-						this.panelX + y, this.confirmField.boundY + this.nameField.boundHeight / 2, 0);
+						this.panelX + labelX, this.confirmField.boundY + this.nameField.boundHeight / 2, 0);
 				GameCanvas.gameScene.drawText(g, TextBank.regionMatches("", ((15 << 3) + (4 + (4 + 4))) / (15
-						+ (15 + 15)), 1), this.panelX + y,
+						+ (15 + 15)), 1), this.panelX + labelX,
 						this.optionalField.boundY + this.nameField.boundHeight / 2 - View.fontHeight, 0);
 
 				GameCanvas.gameScene.drawText(g, GameWorld.replace((10 * 9 + (4 << 2)) / (9 << 2), 111, ""), this.panelX
-						+ y, this.optionalField.boundY + this.nameField.boundHeight / 2,
+						+ labelX, this.optionalField.boundY + this.nameField.boundHeight / 2,
 						0);
 
 				this.confirmField.paint(g);
@@ -505,20 +504,20 @@ public final class LoginScreen extends BaseScreen {
 	}
 
 	public final void updateInput() {
-		if (fPlaying) {
+		if (menuShown) {
 			if (GameCanvas.consumeKey(2)) {
 				this.selectedLine = (byte) (this.selectedLine - 1);
 				if (this.selectedLine < 0) {
-					this.selectedLine = (byte) (k_lines.length - 1);
+					this.selectedLine = (byte) (menuLines.length - 1);
 				}
 			} else if (GameCanvas.consumeKey(8)) {
 				this.selectedLine = (byte) (this.selectedLine + 1);
-				if (this.selectedLine >= k_lines.length)
+				if (this.selectedLine >= menuLines.length)
 					this.selectedLine = 0;
 			}
 			int i;
 			if (GameCanvas.pointerJustPressed) {
-				for (i = 0; i < k_lines.length; i++) {
+				for (i = 0; i < menuLines.length; i++) {
 					if (!GameCanvas.isPointInside(this.panelX, this.panelY
 							+ this.offset + i * this.lineHeight, this.panelWidth, this.lineHeight))
 						continue;
@@ -547,7 +546,7 @@ public final class LoginScreen extends BaseScreen {
 			if ((GameCanvas.released) && (GameCanvas.isTouchedIn(0, 0, GameCanvas.screenWidth,
 					GameCanvas.screenHeight)) && (GameCanvas.isTouchedIn(this.buttonX - 10,
 							this.buttonY, 70, buttonHeight * View.scale + 10))) {
-				toggleMode();
+				toggleRemember();
 			}
 
 			if (GameCanvas.keyPressedFlags[2]) {
@@ -605,7 +604,7 @@ public final class LoginScreen extends BaseScreen {
 
 		switch (this.selectedLine) {
 		case 0:
-			if (k_lines.length == 2) {
+			if (menuLines.length == 2) {
 				LoginAction loginAction = new LoginAction(this);
 				loginAction.execute();
 				break;
@@ -614,10 +613,10 @@ public final class LoginScreen extends BaseScreen {
 				ServerListScreen.getInstance().open();
 				return;
 			}
-			String n = this.nameField.getText().toLowerCase().trim();
-			String P = this.passwordField.getText();
-			if (!n.equals("")) {
-				if (P.equals("")) {
+			String name = this.nameField.getText().toLowerCase().trim();
+			String password = this.passwordField.getText();
+			if (!name.equals("")) {
+				if (password.equals("")) {
 					this.selected = 1;
 					this.nameField.setActive(false);
 					this.passwordField.setActive(true);
@@ -627,7 +626,7 @@ public final class LoginScreen extends BaseScreen {
 			}
 			break;
 		case 1:
-			if (k_lines.length != 2) {
+			if (menuLines.length != 2) {
 				Task action = new LoginAction(this);
 				if ((!this.savedUser.equals("")) && (this.nameField.getText().equals("")))
 					GameCanvas.showConfirmDialog(
@@ -639,12 +638,12 @@ public final class LoginScreen extends BaseScreen {
 			}
 			// with only two lines the second one opens the dialog
 		case 2:
-			openDialog();
+			openAccountChoice();
 			break;
 		}
 	}
 
-	private final void openDialog() {
+	private final void openAccountChoice() {
 		Task action = new AccountChoiceAction(this);
 		if ((!this.savedUser.equals("")) && (this.nameField.getText().equals("")))
 			GameCanvas.showConfirmDialog(
@@ -658,52 +657,52 @@ public final class LoginScreen extends BaseScreen {
 		System.out
 				.println(TextTable.indexOf((6 + (6 + 6) + (3 + 3)) / (3 + (3 + 3)), ""));
 
-		ByteArrayOutputStream bA = new ByteArrayOutputStream();
-		DataOutputStream bS = new DataOutputStream(bA);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
 		try {
-			bS.writeUTF(TextBank.regionMatches("", (7 + (7 << 2) + (2 + 2)) / (5 + 5), 40));
+			out.writeUTF(TextBank.regionMatches("", (7 + (7 << 2) + (2 + 2)) / (5 + 5), 40));
 
-			bS.writeByte(this.savedOption);
-			bS.writeUTF(this.serverName);
+			out.writeByte(this.savedOption);
+			out.writeUTF(this.serverName);
 
-			bS.writeUTF(this.savedUser);
-			bS.writeUTF(this.savedPass);
+			out.writeUTF(this.savedUser);
+			out.writeUTF(this.savedPass);
 
 			// the typed login is kept only while the toggle is on; the record has its place either way
-			bS.writeUTF(this.toggled ? getInstance().nameField.getText() : "");
+			out.writeUTF(this.rememberLogin ? getInstance().nameField.getText() : "");
 
-			bS.writeUTF(this.toggled ? getInstance().passwordField.getText() : "");
-			bS.writeInt(fLucky_score);
-			bS.writeBoolean(hasSave);
-			bS.writeBoolean(isGuest);
-			byte[] data = bA.toByteArray();
+			out.writeUTF(this.rememberLogin ? getInstance().passwordField.getText() : "");
+			out.writeInt(luckyScore);
+			out.writeBoolean(hasSave);
+			out.writeBoolean(isGuest);
+			byte[] data = bytes.toByteArray();
 			IoUtil.writeRecord(GameWorld.replace(((13 << 2) + (4 + 4)) / (4 << 2), 46, ""), data);
 
-			bS.close();
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public final void loadState() {
-		DataInputStream dS;
-		if ((dS = GameDataStore.openStore(TextStore.insert("", (13 * 9 + (3 + (3 + 3))) / (9 + (9 + 9)), 98))) == null)
+		DataInputStream in;
+		if ((in = GameDataStore.openStore(TextStore.insert("", (13 * 9 + (3 + (3 + 3))) / (9 + (9 + 9)), 98))) == null)
 			return;
-		String string = "";
+		String version = "";
 		try {
-			string = dS.readUTF();
+			version = in.readUTF();
 
-			this.savedOption = dS.readByte();
-			this.serverName = dS.readUTF();
+			this.savedOption = in.readByte();
+			this.serverName = in.readUTF();
 
-			this.savedUser = dS.readUTF();
-			this.savedPass = dS.readUTF();
-			this.nameField.setText(dS.readUTF());
-			this.passwordField.setText(dS.readUTF());
-			fLucky_score = dS.readInt();
-			hasSave = dS.readBoolean();
-			isGuest = dS.readBoolean();
-			dS.close();
+			this.savedUser = in.readUTF();
+			this.savedPass = in.readUTF();
+			this.nameField.setText(in.readUTF());
+			this.passwordField.setText(in.readUTF());
+			luckyScore = in.readInt();
+			hasSave = in.readBoolean();
+			isGuest = in.readBoolean();
+			in.close();
 		} catch (Exception e) {
 			GameDataStore.deleteStore(GameWorld.replace((5 + (5 << 2) + (2 + 2)) / (5 + 5), 54, ""));
 		}
@@ -713,7 +712,7 @@ public final class LoginScreen extends BaseScreen {
 		}
 
 		// stored data from another version is discarded
-		if (!TextTable.indexOf(((6 << 2) + (2 + 2)) / (6 + 6), "").equals(string))
+		if (!TextTable.indexOf(((6 << 2) + (2 + 2)) / (6 + 6), "").equals(version))
 			GameDataStore.deleteAllStores();
 	}
 
@@ -728,17 +727,17 @@ public final class LoginScreen extends BaseScreen {
 		System.out
 				.println(new StringBuffer()
 						.append(GameWorld.replace((10 + 10 + (10 << 2) + (4 + (4 + 4))) / (10 << 2), 63, ""))
-						.append(fPlaying)
+						.append(menuShown)
 						.append(TextRegistry.valueOf("",
 								(15 + ((15 + 15) + ((15 + 15) + (15 + 15))) + (4 + (4 + 4))) / (7 + (7 + 7)), 97))
 						.append(this.selectedLine).toString());
-		if (((fPlaying) && (((this.selectedLine == 0) && (k_lines.length == 2)) || ((this.selectedLine == 1) && (k_lines.length == 3)))))
+		if (((menuShown) && (((this.selectedLine == 0) && (menuLines.length == 2)) || ((this.selectedLine == 1) && (menuLines.length == 3)))))
 
 		{
-			PacketWriter pA = NetworkSender.getWriter();
+			PacketWriter writer = NetworkSender.getWriter();
 			System.out.println(TextSource.endsWith((21 + ((21 + 21) + ((21 + 21) + (21 + 21))) + (4 + 4)) / (21 + 21), ""));
-			pA.open((byte) -12);
-			pA.flush();
+			writer.open((byte) -12);
+			writer.flush();
 			return;
 		}
 		if (this.nameField.getText().equals("")) {
@@ -768,7 +767,7 @@ public final class LoginScreen extends BaseScreen {
 		this.nameField.setText("");
 		this.passwordField.setText("");
 		isGuest = true;
-		fPlaying = false;
+		menuShown = false;
 		connect();
 	}
 }

@@ -647,8 +647,8 @@ public final class UiPainter implements Painter
         int y = (login.panelY + 15 + 4);
 
         login.nameField.boundY = y;
-        login.optionalField.boundX = login.confirmField.boundX = login.passwordField.boundX = login.nameField.boundX = login.panelTop;
-        login.optionalField.boundWidth = login.confirmField.boundWidth = login.passwordField.boundWidth = login.nameField.boundWidth = login.contentHeight;
+        login.optionalField.boundX = login.confirmField.boundX = login.passwordField.boundX = login.nameField.boundX = login.fieldX;
+        login.optionalField.boundWidth = login.confirmField.boundWidth = login.passwordField.boundWidth = login.nameField.boundWidth = login.fieldWidth;
         login.passwordField.boundY = y + login.nameField.boundHeight + 15;
         login.confirmField.boundY = y + (login.nameField.boundHeight + 15) * 2;
         login.buttonY = y + (login.nameField.boundHeight + 15) * 2 - 10;

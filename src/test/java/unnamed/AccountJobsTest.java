@@ -77,13 +77,13 @@ public final class AccountJobsTest {
 
     /** The login form from the menu's last line: entry 0 logs in, 1 registers. */
     static void form(int entry) throws Exception {
-        String[] lines = (String[]) Phone.get(login, "k_lines");
+        String[] lines = (String[]) Phone.get(login, "menuLines");
         line(lines.length - 1);
         assertTrue("form menu", Phone.waitFor(10000, () -> Phone.get("unnamed.GameCanvas", "overlay") != null));
         for (int i = 0; i < entry; i++) Phone.key(-2);
         Phone.key(-5);
         assertTrue("form", Phone.waitFor(10000, () -> Phone.get("unnamed.GameCanvas", "overlay") == null
-                && Boolean.FALSE.equals(Phone.get("unnamed.LoginScreen", "fPlaying"))));
+                && Boolean.FALSE.equals(Phone.get("unnamed.LoginScreen", "menuShown"))));
     }
 
     static Object session() throws Exception {
@@ -95,7 +95,7 @@ public final class AccountJobsTest {
         int accounts = Phone.server.accounts.size();
         form(0);
         Phone.key(-7); // OK: back to the menu, its first line now for the (empty) name
-        assertTrue(Phone.waitFor(10000, () -> ((String[]) Phone.get(login, "k_lines")).length == 3));
+        assertTrue(Phone.waitFor(10000, () -> ((String[]) Phone.get(login, "menuLines")).length == 3));
         line(0);
         Thread.sleep(500);
         assertEquals(login, screen());
@@ -111,7 +111,7 @@ public final class AccountJobsTest {
     /** From the login form: OK, the menu's first line (the typed name), then the first server. */
     static void logIn() throws Exception {
         Phone.key(-7);
-        assertTrue(Phone.waitFor(10000, () -> Boolean.TRUE.equals(Phone.get("unnamed.LoginScreen", "fPlaying"))));
+        assertTrue(Phone.waitFor(10000, () -> Boolean.TRUE.equals(Phone.get("unnamed.LoginScreen", "menuShown"))));
         line(0);
         assertTrue("server list", waitScreen(Phone.get("unnamed.ServerListScreen", "instance")));
         Phone.key(-5);
@@ -198,7 +198,7 @@ public final class AccountJobsTest {
         assertTrue(waitScreen(login));
         assertEquals(0, field(session(), "id"));
         assertEquals(Boolean.FALSE, Phone.get(connection(), "active"));
-        assertEquals(Boolean.TRUE, Phone.get("unnamed.LoginScreen", "fPlaying"));
+        assertEquals(Boolean.TRUE, Phone.get("unnamed.LoginScreen", "menuShown"));
     }
 
     @Test

@@ -368,7 +368,7 @@ public final class WorldJobsTest {
         press(-2, "music", () -> num(flags, "selectedIndex") == 1);
         for (int i = 0; i < 10 && ((int[]) Phone.get(flags, "values"))[1] != 0; i++) Phone.key(-3); // down by 20 a press
         press(-7, "back", () -> screen() == login);
-        final int lines = ((String[]) Phone.get(login, "k_lines")).length; // 3 after a log out: quick play is the second
+        final int lines = ((String[]) Phone.get(login, "menuLines")).length; // 3 after a log out: quick play is the second
         Phone.tap(num(login, "panelX") + num(login, "panelWidth") / 2,
                 num(login, "panelY") + num(login, "offset") + (lines - 2) * num(login, "lineHeight") + num(login, "lineHeight") / 2);
         if (lines == 3) press(-5, "a new player, not the saved one", () -> screen() == Phone.get("unnamed.ServerListScreen", "instance"));
