@@ -227,7 +227,7 @@ public final class ChatScreen
       
         from.equals(PersonalArea.insert("<n:m\u007f", ((5 << 2) + (4 + (4 + 4))) / (4 << 2), 45)) ? null : new MenuItem(ChatTexts.labelReply, 3), 
         
-        from.equals(StorageScreen.concat((16 + (16 << 2) + (4 + (4 + 4))) / (5 << 2), 30, "hc(*o")) ? null : inputBox.getPanel(), 
+        from.equals(StorageScreen.concat((16 + (16 << 2) + (4 + (4 + 4))) / (5 << 2), 30, "hc(*o")) ? null : inputBox.getDeleteItem(), 
         
         from.equals(GameScreen.startsWith((16 + 16 + (16 << 2) + (4 + (4 + 4))) / (16 + (16 + 16)), 48, ":o6bu")) ? false : true);
       
@@ -350,7 +350,7 @@ public final class ChatScreen
   public final void openTab(int tabId, String label) {
     ChatTab tab;
     if ((tab = findTab(tabId)) == null) {
-      tab = new ChatTab(label, tabId, new MenuItem(ChatTexts.labelReply, 3), inputBox.getPanel(), true);
+      tab = new ChatTab(label, tabId, new MenuItem(ChatTexts.labelReply, 3), inputBox.getDeleteItem(), true);
       addTab(tab);
       tab.addText(ChatTexts.titlePrefix + label);
     }

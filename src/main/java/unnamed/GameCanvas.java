@@ -148,7 +148,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (GameCanvas.usesWaitSync || GameCanvas.usesKeyTiming) {
             GameCanvas.keyTimes = new long[4];
         }
-        TextInputField.setCapsLock(GameCanvas.instance.getGameAction(48) == 0 && GameCanvas.instance.getGameAction(49) == 0 && GameCanvas.instance.getGameAction(50) == 0 && GameCanvas.instance.getGameAction(51) == 0 && GameCanvas.instance.getGameAction(52) == 0 && GameCanvas.instance.getGameAction(53) == 0 && GameCanvas.instance.getGameAction(54) == 0 && GameCanvas.instance.getGameAction(55) == 0 && GameCanvas.instance.getGameAction(56) == 0 && GameCanvas.instance.getGameAction(57) == 0);
+        TextInputField.setFullKeyboard(GameCanvas.instance.getGameAction(48) == 0 && GameCanvas.instance.getGameAction(49) == 0 && GameCanvas.instance.getGameAction(50) == 0 && GameCanvas.instance.getGameAction(51) == 0 && GameCanvas.instance.getGameAction(52) == 0 && GameCanvas.instance.getGameAction(53) == 0 && GameCanvas.instance.getGameAction(54) == 0 && GameCanvas.instance.getGameAction(55) == 0 && GameCanvas.instance.getGameAction(56) == 0 && GameCanvas.instance.getGameAction(57) == 0);
         IoUtil.initialize();
         GameCanvas.overlay = new ActionMenuHost();
         GameCanvas.dialogManager = new DialogManager();

@@ -145,7 +145,7 @@ public final class KeyPad {
 
     private static void onFire() {
         if (GameCanvas.initState > 0) {
-            TextInputField.listener.execute();
+            TextInputField.deleteAction.execute();
         }
         else if (Tutorial.active) {
             ((View) Tutorial.getScene()).selectedItem.activate();

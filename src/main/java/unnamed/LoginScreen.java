@@ -384,11 +384,11 @@ public final class LoginScreen extends BaseScreen {
 				this.optionalField.update();
 			}
 			if (this.nameField.isActive())
-				super.centerCommand = this.nameField.getPanel();
+				super.centerCommand = this.nameField.getDeleteItem();
 			else if (this.passwordField.isActive())
-				super.centerCommand = this.passwordField.getPanel();
+				super.centerCommand = this.passwordField.getDeleteItem();
 			else if (this.confirmField.isActive()) {
-				super.centerCommand = this.confirmField.getPanel();
+				super.centerCommand = this.confirmField.getDeleteItem();
 			}
 		}
 		// ease the logo towards its target position

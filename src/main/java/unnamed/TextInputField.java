@@ -11,11 +11,11 @@ public final class TextInputField {
 
     private boolean active;
     private boolean wrapped = false;
-    public boolean wrapAround = true;
-    private static int defaultMode = 1;
-    private static int[] modeCodes = {10, 20, 30}; // frames (50 ms each) a multi-tap key waits for its next press, by defaultMode
+    public boolean deactivateOnTapOutside = true;
+    private static int multiTapSpeed = 1;
+    private static int[] multiTapDelays = {10, 20, 30}; // frames (50 ms each) a multi-tap key waits for its next press, by multiTapSpeed
 
-    public static int pendingKey = 0;
+    public static int caretLineHeight = 0;
     private static String[] letterTable;
     private static String[] digitTable;
     private static String[] symbolTable;
@@ -33,27 +33,27 @@ public final class TextInputField {
     private int multiTapIndex = 0;
     public int blinkTicks = 10;
     private int mode = 0;
-    public static boolean upperLock;
+    public static boolean fullKeyboard;
     public static int caseMode = 0;
     public static int caseTick;
     public static final String[] modeNames;
-    private static int cycleKey;
-    private static int modeKey;
-    private MenuItem panel;
+    private static int caseKey;
+    private static int symbolKey;
+    private MenuItem deleteItem;
 
     public String hint = "";
-    public static SpriteSheet fontRef;
-    private static Canvas canvasRef;
+    public static SpriteSheet borderSprite;
+    private static Canvas canvas;
     public static int modeIndex;
     public static boolean resizePending;
-    public static Task listener;
+    public static Task deleteAction;
     public static boolean shifted = false;
-    private int lastAppendIndex = -1;
+    private int symbolPos = -1;
     private int symbolIndex = 0;
     private int cycleStep = 0;
-    private long lastTime = 0;
+    private long symbolTime = 0;
     private static String symbols;
-    private boolean dragging = false;
+    private boolean openedKeyPad = false;
     private static int[][] symbolGroups = {};
 
     // Multi-tap character tables, indexed by key code minus '0'
@@ -105,7 +105,7 @@ public final class TextInputField {
                 StringCodec.regionMatches("", (5 + (5 << 2) + (3 + 3)) / (5 + 5), 8),
                 CardTable.valueOf("", (17 * 9 + (4 << 2)) / (9 << 2), 112),
                 CharDecoder.indexOf((6 + (6 + 6) + (3 + 3)) / (6 + 6), "")};
-        cycleKey = 11;
+        caseKey = 11;
         int sixteen = 8 + 8;
         symbols = CharDecoder.indexOf((8 + (sixteen + (sixteen + sixteen)) + (3 + 3)) / (8 + 8), "");
     }
@@ -115,20 +115,20 @@ public final class TextInputField {
             letterTable[0] = "";
             letterTable[10] = StringCodec.regionMatches("", (22 * 18 + (4 << 2)) / (18 << 2), 79);
             letterTable[11] = "";
-            cycleKey = 35;
-            modeKey = 42;
+            caseKey = 35;
+            symbolKey = 42;
         } else if (layout == 0) {
             letterTable[0] = CardTable.valueOf("", (5 + (5 << 2) + (3 + 3)) / (5 + (5 + 5)), 105);
             letterTable[10] = "";
             letterTable[11] = "";
-            cycleKey = 35;
-            modeKey = 42;
+            caseKey = 35;
+            symbolKey = 42;
         } else if (layout == 2) {
             letterTable[0] = "";
             letterTable[10] = "";
             letterTable[11] = Assets.lastIndexOf("", (19 + 19 + (19 << 2) + (4 + (4 + 4))) / (19 + (19 + 19)));
-            cycleKey = 42;
-            modeKey = 35;
+            caseKey = 42;
+            symbolKey = 35;
         }
     }
 
@@ -141,28 +141,28 @@ public final class TextInputField {
         this.active = active;
     }
 
-    public final MenuItem getPanel() {
-        listener = this.panel.task;
+    public final MenuItem getDeleteItem() {
+        deleteAction = this.deleteItem.task;
         if (GameCanvas.initState == 0) {
-            return this.panel;
+            return this.deleteItem;
         }
         return null;
     }
 
-    public static void setCapsLock(boolean capsLock) {
-        upperLock = capsLock;
+    public static void setFullKeyboard(boolean present) {
+        fullKeyboard = present;
         GameCanvas.largeFont.measure(GameWorld.replace(((8 << 2) + (3 + 3)) / (8 + (8 + 8)), 123, ""));
     }
 
     public TextInputField() {
         this.text = "";
-        pendingKey = View.baseKeyCode + 1;
-        this.panel = new MenuItem(StringConstants.panelTitle, new DeleteCharAction(this));
-        if (canvasRef == null) {
-            canvasRef = GameCanvas.instance;
+        caretLineHeight = View.baseKeyCode + 1;
+        this.deleteItem = new MenuItem(StringConstants.panelTitle, new DeleteCharAction(this));
+        if (canvas == null) {
+            canvas = GameCanvas.instance;
         }
         setActive(false);
-        this.boundHeight = fontRef.frameHeight;
+        this.boundHeight = borderSprite.frameHeight;
     }
 
     public final void deleteChar() {
@@ -222,7 +222,7 @@ public final class TextInputField {
         if (caseMode > 3) {
             caseMode = 0;
         }
-        lastKey = cycleKey;
+        lastKey = caseKey;
         caseTick = GameCanvas.currentSeconds();
     }
 
@@ -275,7 +275,7 @@ public final class TextInputField {
                     newText = new StringBuffer(String.valueOf(newText)).append(this.text.substring(this.cursor, this.text.length())).toString();
                 }
                 this.text = newText;
-                this.pendingTicks = modeCodes[defaultMode];
+                this.pendingTicks = multiTapDelays[multiTapSpeed];
                 syncDisplay();
             } else if (this.text.length() < this.maxLength) {
                 if (caseMode == 1 && lastKey != -1984) {
@@ -297,7 +297,7 @@ public final class TextInputField {
                     newText = new StringBuffer(String.valueOf(newText)).append(this.text.substring(this.cursor, this.text.length())).toString();
                 }
                 this.text = newText;
-                this.pendingTicks = modeCodes[defaultMode];
+                this.pendingTicks = multiTapDelays[multiTapSpeed];
                 this.cursor++;
                 syncDisplay();
                 adjustScroll(0);
@@ -320,11 +320,11 @@ public final class TextInputField {
             return true;
         }
         if (!GameCanvas.usesWaitSync && keyCode >= 65 && keyCode <= 122) {
-            upperLock = true;
+            fullKeyboard = true;
         }
-        if (upperLock && !GameCanvas.usesWaitSync) {
+        if (fullKeyboard && !GameCanvas.usesWaitSync) {
             if (keyCode == 45) {
-                if (keyCode == lastKey && this.pendingTicks < modeCodes[defaultMode]) {
+                if (keyCode == lastKey && this.pendingTicks < multiTapDelays[multiTapSpeed]) {
                     this.text = new StringBuffer(String.valueOf(this.text.substring(0, this.cursor - 1))).append('_').append(this.text.substring(this.cursor)).toString();
                     this.shownText = this.text;
                     syncDisplay();
@@ -339,13 +339,13 @@ public final class TextInputField {
                 return false;
             }
         }
-        if (!upperLock && keyCode == cycleKey) {
+        if (!fullKeyboard && keyCode == caseKey) {
             advanceCaseMode();
             this.pendingTicks = 1;
             lastKey = keyCode;
             return false;
         }
-        if (keyCode == modeKey && this.mode == 0) {
+        if (keyCode == symbolKey && this.mode == 0) {
             cycleSymbol();
             return false;
         }
@@ -356,7 +356,7 @@ public final class TextInputField {
             keyCode = 59;
         }
         if (GameCanvas.usesWaitSync && keyCode >= 48) {
-            if (upperLock) {
+            if (fullKeyboard) {
                 insertChar(keyCode);
                 this.pendingTicks = 1;
             } else {
@@ -395,8 +395,8 @@ public final class TextInputField {
     // Replaces the symbol before the cursor with the next one of its group
     private final void cycleSymbol() {
         int cursorPos;
-        this.lastTime = System.currentTimeMillis() / 100L;
-        if (this.lastAppendIndex == -1) {
+        this.symbolTime = System.currentTimeMillis() / 100L;
+        if (this.symbolPos == -1) {
             cursorPos = this.cursor;
             while (true) {
                 if (cursorPos > 0) {
@@ -405,13 +405,13 @@ public final class TextInputField {
                         if (prevChar == symbols.charAt(i)) {
                             this.symbolIndex = i;
                             this.cycleStep = 0;
-                            this.lastAppendIndex = cursorPos - 1;
+                            this.symbolPos = cursorPos - 1;
                             return;
                         }
                     }
                     cursorPos--;
                 } else {
-                    this.lastAppendIndex = -1;
+                    this.symbolPos = -1;
                     return;
                 }
             }
@@ -420,15 +420,14 @@ public final class TextInputField {
             if (this.cycleStep >= 6) {
                 this.cycleStep = 0;
             }
-            String prefix = this.text.substring(0, this.lastAppendIndex);
-            String suffix = this.text.substring(this.lastAppendIndex + 1);
+            String prefix = this.text.substring(0, this.symbolPos);
+            String suffix = this.text.substring(this.symbolPos + 1);
             cursorPos = (this.symbolIndex + this.cycleStep) % symbols.length();
             this.text = new StringBuffer(String.valueOf(prefix)).append(symbols.substring(cursorPos, cursorPos + 1)).append(suffix).toString();
         }
     }
 
     public final void paint(Graphics g) {
-        boolean boxChanged = this.active;
         if (this.mode == 2) {
             this.shownText = this.displayText;
         } else {
@@ -436,7 +435,7 @@ public final class TextInputField {
         }
         g.setClip(0, 0, GameCanvas.screenWidth + 20, GameCanvas.screenHeight);
         g.setColor(7829367);
-        GameCanvas.gameScene.drawField(g, this.boundX, this.boundY, this.boundWidth, this.boundHeight, this, boxChanged);
+        GameCanvas.gameScene.drawField(g, this.boundX, this.boundY, this.boundWidth, this.boundHeight, this, this.active);
     }
 
     public final boolean isActive() {
@@ -463,7 +462,7 @@ public final class TextInputField {
             this.pendingTicks--;
             if (this.pendingTicks == 0 || caseMode > 2) {
                 this.multiTapIndex = 0;
-                if (this.active && caseMode == 1 && lastKey != cycleKey) {
+                if (this.active && caseMode == 1 && lastKey != caseKey) {
                     caseMode = 0;
                 }
                 lastKey = -1984;
@@ -480,26 +479,26 @@ public final class TextInputField {
                         this.active = true;
                     } else {
                         if (!SettingsScreen.showKeyPad) {
-                            this.dragging = true;
+                            this.openedKeyPad = true;
                             SettingsScreen.showKeyPad = true;
                             GameCanvas.instance.updateLayout();
                         }
                         GameCanvas.touchOverlay.paged = true;
                     }
                 } else {
-                    if (this.dragging) {
+                    if (this.openedKeyPad) {
                         SettingsScreen.showKeyPad = false;
                         GameCanvas.instance.updateLayout();
-                        this.dragging = false;
+                        this.openedKeyPad = false;
                     }
-                    if (this.wrapAround) {
+                    if (this.deactivateOnTapOutside) {
                         this.active = false;
                     }
                 }
             }
         }
-        if (this.lastAppendIndex != -1 && (System.currentTimeMillis() / 100) - this.lastTime > 5) {
-            this.lastAppendIndex = -1;
+        if (this.symbolPos != -1 && (System.currentTimeMillis() / 100) - this.symbolTime > 5) {
+            this.symbolPos = -1;
         }
         if (this.active && GameCanvas.popupScreen == null) {
             if (GameCanvas.keyPressedFlags[4]) {

@@ -156,7 +156,7 @@ public final class UiPainter implements Painter
 
         seatSprite = SpriteSheet.load(KeyPad.getChars("??7.#", (11 * 10 + (2 + 2)) / (11 + 11)), 12, 12);
 
-        TextInputField.fontRef = SpriteSheet.load(PersonalArea.insert(")w", (11 * 10 + (4 + 4)) / (10 << 2), 24), 4, 19);
+        TextInputField.borderSprite = SpriteSheet.load(PersonalArea.insert(")w", (11 * 10 + (4 + 4)) / (10 << 2), 24), 4, 19);
         frameSprite = SpriteSheet.load(GameWorld.replace((23 * 15 + (4 + (4 + 4))) / (23 + (23 + 23)), 42, "re!0l"), 8, 8);
 
         Theme.pulseSprite = SpriteSheet.load(PersonalArea.insert("=w<", (13 + (13 + 13) + (4 + 4)) / (13 + 13), 9), 4, 6);
@@ -188,8 +188,8 @@ public final class UiPainter implements Painter
         if (focused)
         {
             // draw field border
-            TextInputField.fontRef.drawFrameRow(2, x + 1, y + 1, 0, g);
-            TextInputField.fontRef.drawFrameRow(3, (x + width) - 5, y + 1, 0, g);
+            TextInputField.borderSprite.drawFrameRow(2, x + 1, y + 1, 0, g);
+            TextInputField.borderSprite.drawFrameRow(3, (x + width) - 5, y + 1, 0, g);
             Theme.fillColorRect(x + 4, y + 1, width - 8, 2, 2716523, g);
             g.fillRect(x + 4, y + 18, width - 8, 2);
             Theme.fillColorRect(x + 4, y + 3, width - 8, 1, 2704964, g);
@@ -199,8 +199,8 @@ public final class UiPainter implements Painter
         } else
         {
             // draw inactive field border
-            TextInputField.fontRef.drawFrameRow(0, x + 1, y + 1, 0, g);
-            TextInputField.fontRef.drawFrameRow(1, (x + width) - 5, y + 1, 0, g);
+            TextInputField.borderSprite.drawFrameRow(0, x + 1, y + 1, 0, g);
+            TextInputField.borderSprite.drawFrameRow(1, (x + width) - 5, y + 1, 0, g);
             Theme.fillColorRect(x + 4, y + 2, width - 9, 1, 11074288, g);
             g.fillRect(x + 4, y + 18, width - 9, 1);
             Theme.fillColorRect(x + 4, y + 3, width - 9, 1, 2704964, g);
@@ -224,7 +224,7 @@ public final class UiPainter implements Painter
         if (field.isActive() && field.pendingTicks == 0 && (field.blinkTicks > 0 || (field.scrollTicks / 5) % 2 == 0))
         {
             g.setColor(0xffffff);
-            g.fillRect(5 + field.scrollOffset + x + GameCanvas.largeFont.measure(field.shownText.substring(0, Math.min(field.cursor, field.shownText.length()))) - 1 + 1, (y + (height - TextInputField.pendingKey) / 2) + 2, 1, height - 5 * View.scale);
+            g.fillRect(5 + field.scrollOffset + x + GameCanvas.largeFont.measure(field.shownText.substring(0, Math.min(field.cursor, field.shownText.length()))) - 1 + 1, (y + (height - TextInputField.caretLineHeight) / 2) + 2, 1, height - 5 * View.scale);
         }
 
         // draw text field mode
