@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posts PersonalArea.selection with the stored code. The setup argument is not kept.
+ * Posts PersonalArea.areaId with the stored code. The setup argument is not kept.
  */
 public final class AreaOptionAction implements Task {
     private final byte code;
@@ -12,6 +12,6 @@ public final class AreaOptionAction implements Task {
     }
 
     public final void execute() {
-        PersonalAreaClient.getInstance().post(PersonalArea.selection, this.code);
+        PersonalAreaClient.getInstance().post(PersonalArea.areaId, this.code);
     }
 }

@@ -144,7 +144,7 @@ public final class MenuController {
                         writer.writeUtf(GameDataStore.storeKey);
                         writer.flush();
                         break;
-                    } else if (PersonalArea.data == null) {
+                    } else if (PersonalArea.places == null) {
                         PersonalAreaClient.getInstance().requestPlaces();
                         break;
                     } else {

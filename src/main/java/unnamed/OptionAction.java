@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Two uses: an option of the personal area's list (-105), posted as the code of PersonalArea.selection; and an
+ * Two uses: an option of the personal area's list (-105), posted as the code of PersonalArea.areaId; and an
  * option of a server dialog (-77), sent with the dialog's owner id and kind.
  */
 public final class OptionAction implements Task {
@@ -29,7 +29,7 @@ public final class OptionAction implements Task {
         if (this.dialog) {
             NetworkSender.getInstance().sendChoice(this.ownerId, (byte) this.kind, this.index);
         } else {
-            PersonalAreaClient.getInstance().post(PersonalArea.selection, (byte) this.index);
+            PersonalAreaClient.getInstance().post(PersonalArea.areaId, (byte) this.index);
         }
     }
 }

@@ -16,12 +16,12 @@ import main.GameMidlet;
  */
 public final class PersonalArea extends View {
     private static PersonalArea instance;
-    public static Vector data;
+    public static Vector places;
     public static Vector entries = new Vector();
     public static Point origin = new Point();
     public static int columns;
     public static int activeId = -1;
-    public static int selection = -1;
+    public static int areaId = -1;
     public static short currentEntry = -1;
     public static int timeLeft;
     public static boolean guestMode;
@@ -156,7 +156,7 @@ public final class PersonalArea extends View {
     }
 
     /** Starts a trigger with an item: its timer runs and the creatures go for the bait. */
-    public static void activate(PersonalArea setup, Trigger trigger, short itemId, Walker walker) {
+    public static void activate(PersonalArea area, Trigger trigger, short itemId, Walker walker) {
         if (trigger == null) {
             GameCanvas.showAlert(StringConstants.missingItemText);
             return;
@@ -164,26 +164,26 @@ public final class PersonalArea extends View {
         activeId = trigger.id;
         currentEntry = trigger.targetId;
         timeLeft = trigger.maxValue;
-        setup.lastSecond = GameCanvas.currentSeconds();
+        area.lastSecond = GameCanvas.currentSeconds();
         ChaseSprite.lastTarget = itemId;
         ChaseSprite.targetPos = new Point(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX);
         if (walker != null) {
             walker.sideIcons[0] = true;
         }
-        setState(setup, (byte) 1, itemId);
+        setState(area, (byte) 1, itemId);
         PersonalAreaClient.getInstance().post(activeId, 0, itemId);
-        setup.showPanel();
+        area.showPanel();
     }
 
-    public static void setState(PersonalArea setup, byte state, int value) {
-        setup.state = state;
-        setup.stateValue = value;
+    public static void setState(PersonalArea area, byte state, int value) {
+        area.state = state;
+        area.stateValue = value;
         GameCanvas.closePopup();
     }
 
-    public static void confirm(PersonalArea setup, AreaChoice pc) {
-        setState(setup, (byte) 2, setup.stateValue);
-        PersonalAreaClient.getInstance().post(selection, (byte) 1);
+    public static void confirm(PersonalArea area, AreaChoice choice) {
+        setState(area, (byte) 2, area.stateValue);
+        PersonalAreaClient.getInstance().post(areaId, (byte) 1);
         GameCanvas.showDefaultDialog();
     }
 
@@ -218,11 +218,11 @@ public final class PersonalArea extends View {
 
     /** Counts the running trigger down, once a second. */
     public static void tick() {
-        PersonalArea setup = getInstance();
+        PersonalArea area = getInstance();
         int now = GameCanvas.currentSeconds();
-        if (timeLeft > 0 && now != setup.lastSecond) {
-            timeLeft = Math.max(0, timeLeft - (now - setup.lastSecond));
+        if (timeLeft > 0 && now != area.lastSecond) {
+            timeLeft = Math.max(0, timeLeft - (now - area.lastSecond));
         }
-        setup.lastSecond = now;
+        area.lastSecond = now;
     }
 }

@@ -26,12 +26,12 @@ public final class PersonalAreaHandler implements PacketListener {
                     break;
                 }
                 case 52: {
-                    PersonalArea.selection = in.readInt();
+                    PersonalArea.areaId = in.readInt();
                     Vector places = new Vector();
                     for (int i = in.readByte(); i > 0; i--) {
                         places.addElement(in.readUTF());
                     }
-                    PersonalArea.data = places;
+                    PersonalArea.places = places;
                     break;
                 }
                 case 53: {

@@ -175,9 +175,9 @@ public final class PersonalAreaTest {
     /** A second visit loads no tables again: the client goes straight in, and the area kept its state. */
     @Test
     public void b_secondVisitKeepsTheTablesAndTheArea() throws Exception {
-        Object data = Phone.get("unnamed.PersonalArea", "data");
+        Object data = Phone.get("unnamed.PersonalArea", "places");
         enter();
-        assertTrue(data == Phone.get("unnamed.PersonalArea", "data"));
+        assertTrue(data == Phone.get("unnamed.PersonalArea", "places"));
         assertEquals(0, num("unnamed.GameData", "pendingLoads"));
         assertEquals(2, ((Number) Phone.get(entry(Area.FRUIT), "count")).intValue());
         assertEquals(1, ((Number) Phone.get(entry(Area.SEED), "count")).intValue());
