@@ -19,20 +19,20 @@ public final class ByteBuffer {
         this.dataIn = null;
     }
 
-    public ByteBuffer(byte b) {
+    public ByteBuffer(byte kind) {
         this.byteIn = null;
         this.dataOut = null;
         this.dataIn = null;
-        this.kind = b;
+        this.kind = kind;
         this.byteOut = new ByteArrayOutputStream();
         this.dataOut = new DataOutputStream(this.byteOut);
     }
 
-    public ByteBuffer(byte b, byte[] data) {
+    public ByteBuffer(byte kind, byte[] data) {
         this.byteIn = null;
         this.dataOut = null;
         this.dataIn = null;
-        this.kind = b;
+        this.kind = kind;
         this.byteIn = new ByteArrayInputStream(data);
         this.dataIn = new DataInputStream(this.byteIn);
     }

@@ -12,29 +12,29 @@ public final class ConnectTask
   implements Runnable
 {
   private final String address;
-  public final Connection client;
+  public final Connection connection;
   
-  public ConnectTask(Connection client, String address)
+  public ConnectTask(Connection connection, String address)
   {
-    this.client = client;this.address = address;
+    this.connection = connection;this.address = address;
   }
   
   public final void run() {
     // aborted is cleared before the timeout thread starts, so a stale abort from an earlier
     // attempt cannot hide this failure.
     Connection.aborted = false;new Thread(new ConnectTimeout(this)).start();
-    client.connecting = true;client.active = true;
+    connection.connecting = true;connection.active = true;
     try {
-      Connection.setSocket(client, (SocketConnection)Connector.open(address));
-      Connection.setOutput(client, ((OutputConnection)Connection.getSocket(client)).openDataOutputStream());
-      client.input = ((InputConnection)Connection.getSocket(client)).openDataInputStream();new Thread(Connection.getWriter(client)).start();
+      Connection.setSocket(connection, (SocketConnection)Connector.open(address));
+      Connection.setOutput(connection, ((OutputConnection)Connection.getSocket(connection)).openDataOutputStream());
+      connection.input = ((InputConnection)Connection.getSocket(connection)).openDataInputStream();new Thread(Connection.getWriter(connection)).start();
       
-      client.readerThread = new Thread(new PacketReader(client));client.readerThread.start();
-      client.connectTime = System.currentTimeMillis();
+      connection.readerThread = new Thread(new PacketReader(connection));connection.readerThread.start();
+      connection.connectTime = System.currentTimeMillis();
       // The first packet goes out only after the streams, writer and reader are running.
-      Connection.send(client, new ByteBuffer((byte)-27));
+      Connection.send(connection, new ByteBuffer((byte)-27));
       
-      client.connecting = false;
+      connection.connecting = false;
     } catch (Exception e) {
       e.printStackTrace();
       
@@ -43,11 +43,11 @@ public final class ConnectTask
         // Waits briefly, then skips the failure report if the attempt was aborted in the meantime.
         Thread.sleep(500L);
       }
-      catch (InterruptedException ei) {}
+      catch (InterruptedException ignored) {}
       if (Connection.aborted) return;
-      client.disconnect();
-      if (client.listener != null) {
-        client.listener.reset();
+      connection.disconnect();
+      if (connection.listener != null) {
+        connection.listener.reset();
       }
     }
   }

@@ -15,10 +15,10 @@ public final class ConnectTimeout implements Runnable {
             Thread.sleep(20000L);
         } catch (InterruptedException ignored) {
         }
-        if (task.client.connecting && !Connection.aborted) {
+        if (task.connection.connecting && !Connection.aborted) {
             Connection.aborted = true;
-            task.client.disconnect();
-            task.client.listener.reset();
+            task.connection.disconnect();
+            task.connection.listener.reset();
         }
     }
 }
