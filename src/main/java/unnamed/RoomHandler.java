@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fallback handler while a room map is open. Its messages come with the jobs that use them.
+ * Fallback handler while a room map is open.
  */
 public final class RoomHandler implements PacketListener {
     public static RoomHandler instance;

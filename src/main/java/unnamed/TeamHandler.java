@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fallback handler while a team map is open. Its messages come with the jobs that use them.
+ * Fallback handler while a team map is open.
  */
 public final class TeamHandler implements PacketListener {
     public static TeamHandler instance;
