@@ -109,11 +109,11 @@ public final class ActionMenuHost extends Overlay {
 
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawPanel(g, this.x, this.y, this.width, this.height, 0);
+        GameCanvas.painter.drawPanel(g, this.x, this.y, this.width, this.height, 0);
         for (int i = 0; i < this.items.size(); ++i) {
             int top = this.y + 4 + i * this.rowHeight;
             if (i == this.selected) {
-                GameCanvas.gameScene.drawHighlight(g, this.x + 4, top, this.width - 8, this.rowHeight);
+                GameCanvas.painter.drawHighlight(g, this.x + 4, top, this.width - 8, this.rowHeight);
             }
             MenuItem item = (MenuItem) this.items.elementAt(i);
             item.paint(g, this.x + 14, top + this.rowHeight / 2);

@@ -146,12 +146,12 @@ public final class Ads {
         final int bob = (this.frame >> 2) % 4;
         g.setColor(0xffff00);
         g.drawRect(tx - 14 - bob, ty - 14 - bob, 28 + 2 * bob, 28 + 2 * bob);
-        GameCanvas.gameScene.drawPanel(g, x, y, w, h, 0);
+        GameCanvas.painter.drawPanel(g, x, y, w, h, 0);
         final int px = last ? tx + 8 : tx;
         final int py = last ? ty - 16 - bob : y - 2 - bob;
         g.setColor(0xffffff);
         g.fillTriangle(px, last ? py + 10 : py, px - 6, last ? py : py - 10, px + 6, last ? py : py - 10);
-        GameCanvas.gameScene.drawText(g, StringConstants.okLabel, GameCanvas.centerX, y + h - 12, 17);
+        GameCanvas.painter.drawText(g, StringConstants.okLabel, GameCanvas.centerX, y + h - 12, 17);
         // which step of how many
         for (int i = 0; i < this.steps; i++) {
             g.setColor(i == this.step ? 0xffffff : 0x606060);

@@ -89,7 +89,7 @@ public abstract class BaseScreen extends View {
             }
         }
         if (GameCanvas.pointerJustPressed) {
-            onPointerPress(GameCanvas.gameScene.findSlotAt());
+            onPointerPress(GameCanvas.painter.findSlotAt());
         }
     }
 
@@ -155,14 +155,14 @@ public abstract class BaseScreen extends View {
     public void paintScreen(Graphics g) {
         GameCanvas.resetClip(g);
         if (this.leftCommand != null || this.centerCommand != null || this.rightCommand != null) {
-            GameCanvas.gameScene.drawDivider(g);
+            GameCanvas.painter.drawDivider(g);
             if (GameCanvas.hasPointerEvents) {
-                GameCanvas.gameScene.drawBottomLabels(g, this.leftCommand, this.centerCommand, this.rightCommand);
+                GameCanvas.painter.drawBottomLabels(g, this.leftCommand, this.centerCommand, this.rightCommand);
             } else {
-                GameCanvas.gameScene.drawSoftKeys(g, this.leftCommand, this.centerCommand, this.rightCommand);
+                GameCanvas.painter.drawSoftKeys(g, this.leftCommand, this.centerCommand, this.rightCommand);
             }
         }
-        GameCanvas.gameScene.drawHud(g);
+        GameCanvas.painter.drawHud(g);
     }
 
     /** Paints this screen as the background of the screen or pop-up shown over it. */

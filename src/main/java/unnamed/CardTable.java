@@ -327,7 +327,7 @@ public final class CardTable {
         if (TableView.dealerSprite != null) {
             TableView.dealerSprite.drawFrame(this.frame / 8 % Math.max(1, TableView.dealerSprite.frameCount), GameCanvas.centerX, GameCanvas.centerY - 40, 0, 3, g);
         }
-        Painter scene = GameCanvas.gameScene;
+        Painter scene = GameCanvas.painter;
         for (int seat = 0; seat < 4 && seatPositions != null; seat++) {
             int p = place(seat);
             scene.drawSeat(g, seatPositions[p].x - SeatPanel.width / 2, seatPositions[p].y - SeatPanel.height / 2, seat == this.turn ? 2 : 0, false);
@@ -341,13 +341,13 @@ public final class CardTable {
             }
         }
         if (this.chosen != null) {
-            GameCanvas.gameScene.drawCard(g, this.chosen);
+            GameCanvas.painter.drawCard(g, this.chosen);
         }
         for (int i = 0; i < this.hand.size(); i++) {
             Card card = (Card) this.hand.elementAt(i);
             int lift = (i < this.marked.length && this.marked[i] ? 14 : 0) + (i == this.cursor ? 4 : 0);
             card.y -= lift;
-            GameCanvas.gameScene.drawCard(g, card);
+            GameCanvas.painter.drawCard(g, card);
             card.y += lift;
         }
         int y = GameCanvas.messageOffset + 2;
@@ -356,7 +356,7 @@ public final class CardTable {
         GameCanvas.smallFont.drawString(g, this.balance + StringConstants.primaryUnit, GameCanvas.screenWidth - 4, y + View.smallFontHeight, 1);
         if (this.message != null) {
             int width = GameCanvas.boldFont.measure(this.message) + 16;
-            GameCanvas.gameScene.drawPanel(g, GameCanvas.centerX - width / 2, GameCanvas.centerY - 14, width, 28);
+            GameCanvas.painter.drawPanel(g, GameCanvas.centerX - width / 2, GameCanvas.centerY - 14, width, 28);
             GameCanvas.boldFont.drawString(g, this.message, GameCanvas.centerX, GameCanvas.centerY - View.boldFontHeight / 2, 2);
         }
     }

@@ -23,14 +23,14 @@ public final class CardTableScreen extends BaseScreen {
         LayoutState.screen = instance;
         LayoutState.active = mode != 0;
         LayoutState.table = -1;
-        GameCanvas.gameScene.loadImages();
+        GameCanvas.painter.loadImages();
         instance.resize();
         view.reset();
         instance.onShow();
     }
 
     public final void resize() {
-        GameCanvas.gameScene.computeLayout();
+        GameCanvas.painter.computeLayout();
         CardTable.cache = null;
         if (this.view != null) {
             this.view.layoutHand();

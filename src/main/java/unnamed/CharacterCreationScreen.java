@@ -221,12 +221,12 @@ public final class CharacterCreationScreen extends BaseScreen {
 
     /** The option panel takes the arrows and taps (row and value), then the soft keys. */
     public final void handleInput() {
-        GameCanvas.gameScene.updateOptionPanel();
+        GameCanvas.painter.updateOptionPanel();
         super.handleInput();
     }
 
     public final void exit() {
-        GameCanvas.gameScene.reset();
+        GameCanvas.painter.reset();
         super.exit();
     }
 
@@ -261,7 +261,7 @@ public final class CharacterCreationScreen extends BaseScreen {
         Theme.getInstance().paintTitle(g);
         // The menu is drawn in coordinates shifted by the theme offset, after the title.
         g.translate(Theme.getInstance().offsetX, Theme.getInstance().offsetY);
-        GameCanvas.gameScene.drawOptionPanel(g, this.selected, this.mode, this.timer, this.delay);
+        GameCanvas.painter.drawOptionPanel(g, this.selected, this.mode, this.timer, this.delay);
         super.paint(g);
     }
 

@@ -310,7 +310,7 @@ public final class ChatScreen
   
   public final void update() {
     if ((CardAreaScreen.visible) && (GameCanvas.initState != 0)) {
-      GameCanvas.gameScene.handleSelection(centerCommand, leftCommand, rightCommand);
+      GameCanvas.painter.handleSelection(centerCommand, leftCommand, rightCommand);
     } else super.update();
     int step;
     if ((GameCanvas.pointerJustPressed) && 

@@ -141,7 +141,7 @@ public final class ContactsScreen extends BaseScreen {
             for (int i = 0; i < members.size(); i++) {
                 int rowY = y + i * this.rowHeight;
                 if (i == selectedIndex) {
-                    GameCanvas.gameScene.drawHighlight(g, View.margin, rowY, GameCanvas.screenWidth - 2 * View.margin, this.rowHeight);
+                    GameCanvas.painter.drawHighlight(g, View.margin, rowY, GameCanvas.screenWidth - 2 * View.margin, this.rowHeight);
                 }
                 GameCanvas.mediumFont.drawString(g, ((ActorBase) members.elementAt(i)).name, View.margin + 4, rowY + 3, 0);
             }

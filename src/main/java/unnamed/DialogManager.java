@@ -228,7 +228,7 @@ public final class DialogManager extends Widget {
 
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawPanel(g, this.x, this.y, this.width, this.height, 0);
+        GameCanvas.painter.drawPanel(g, this.x, this.y, this.width, this.height, 0);
         int rowHeight = View.lineHeight;
         int top = this.y + View.padding + 4;
         if (this.title != null) {
@@ -256,7 +256,7 @@ public final class DialogManager extends Widget {
         }
         for (int i = 0; i < this.choices.size(); ++i) {
             if (i == this.selected && focus() < 0) {
-                GameCanvas.gameScene.drawHighlight(g, this.x + 6, top + i * rowHeight, this.width - 12, rowHeight);
+                GameCanvas.painter.drawHighlight(g, this.x + 6, top + i * rowHeight, this.width - 12, rowHeight);
             }
             GameCanvas.mediumFont.drawString(g, ((MenuItem) this.choices.elementAt(i)).label, GameCanvas.centerX, top + i * rowHeight + rowHeight / 2 - View.mediumFontHeight / 2, 2);
         }

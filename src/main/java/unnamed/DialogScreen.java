@@ -12,7 +12,7 @@ public class DialogScreen {
 
     public void paint(Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawSoftKeys(g, null, this.menu, null);
+        GameCanvas.painter.drawSoftKeys(g, null, this.menu, null);
     }
 
     public void update() {

@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static BitmapFont labelFont;
     public static BitmapFont hintFont;
     public static BitmapFont captionFont;
-    public static Painter gameScene;
+    public static Painter painter;
     public static int bottomBarOffset;
     public static int messageScroll;
     private static int memoryKb;
@@ -110,7 +110,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         GameCanvas.labelFont = new BitmapFont(5);
         GameCanvas.hintFont = new BitmapFont(6);
         GameCanvas.captionFont = new BitmapFont(7);
-        GameCanvas.gameScene = new UiPainter();
+        GameCanvas.painter = new UiPainter();
         BaseScreen.lineHeight = GameCanvas.smallFont.getHeight() + 6;
         View.boldFontHeight = (byte)GameCanvas.boldFont.getHeight();
         View.mediumFontHeight = (byte)GameCanvas.mediumFont.getHeight();
@@ -157,7 +157,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         GameCanvas.world = new GameWorld();
         GameCanvas.scroller = new Scroller();
         SettingsScreen.getInstance().rebuild();
-        GameCanvas.gameScene.layoutScreen();
+        GameCanvas.painter.layoutScreen();
         if (this.hasPointerEvents()) {
             GameCanvas.dragPoints = new Vector();
         }
@@ -198,9 +198,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         GameCanvas.clipHeight = GameCanvas.screenHeight;
         GameCanvas.centerX = GameCanvas.screenWidth / 2;
-        GameCanvas.gameScene.layoutScreen();
+        GameCanvas.painter.layoutScreen();
         GameCanvas.centerY = GameCanvas.screenHeight / 2;
-        GameCanvas.gameScene.resetIconGap();
+        GameCanvas.painter.resetIconGap();
         if (GameCanvas.overlay != null) {
             GameCanvas.overlay = null;
         }

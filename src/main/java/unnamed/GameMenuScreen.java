@@ -153,7 +153,7 @@ public final class GameMenuScreen extends BaseScreen {
             this.previous.paintBackground(g);
         }
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawPanel(g, this.left - 4, this.top - 4, this.columns * this.cell + 8, GameCanvas.screenHeight - this.top - GameCanvas.bottomBarOffset + 4, 0);
+        GameCanvas.painter.drawPanel(g, this.left - 4, this.top - 4, this.columns * this.cell + 8, GameCanvas.screenHeight - this.top - GameCanvas.bottomBarOffset + 4, 0);
         g.setClip(this.left, this.top, this.columns * this.cell, GameCanvas.screenHeight - this.top - GameCanvas.bottomBarOffset);
         g.translate(this.left, this.top - Scroller.scrollY);
         for (int i = 0; i < this.items.size(); ++i) {
@@ -161,7 +161,7 @@ public final class GameMenuScreen extends BaseScreen {
             int cy = i / this.columns * this.cell;
             MenuItem item = (MenuItem) this.items.elementAt(i);
             if (i == this.selectedIndex) {
-                GameCanvas.gameScene.drawHighlight(g, cx + 1, cy + 1, this.cell - 2, this.cell - 2);
+                GameCanvas.painter.drawHighlight(g, cx + 1, cy + 1, this.cell - 2, this.cell - 2);
             }
             item.paint(g, cx + this.cell / 2, cy + this.cell / 2 - View.smallFontHeight / 2);
             GameCanvas.smallFont.drawString(g, item.label, cx + this.cell / 2, cy + this.cell - View.smallFontHeight - 2, 2);

@@ -41,9 +41,9 @@ public final class GridListScreen extends BaseScreen {
         CardAreaScreen.getInstance().refresh();
         BaseScreen.prepareShow();
         selectedIndex = 0;
-        GameCanvas.gameScene.setMode(mode);
+        GameCanvas.painter.setMode(mode);
         if (cellBackground == null) {
-            GameCanvas.gameScene.loadListImages();
+            GameCanvas.painter.loadListImages();
             try {
                 cellBackground = Image
                         .createImage(new StringBuffer(String.valueOf(StringConstants.lookupString())).append(CardTable.valueOf("", 1, 41)).toString());
@@ -252,7 +252,7 @@ public final class GridListScreen extends BaseScreen {
 
     public final void handleInput() {
         if (CardAreaScreen.visible && GameCanvas.initState != 0) {
-            GameCanvas.gameScene.handleSelection(super.centerCommand, super.leftCommand, super.rightCommand);
+            GameCanvas.painter.handleSelection(super.centerCommand, super.leftCommand, super.rightCommand);
         } else {
             super.handleInput();
         }

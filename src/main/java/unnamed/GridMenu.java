@@ -89,7 +89,7 @@ public final class GridMenu extends Widget {
     public final void paint(Graphics graphics) {
         GameCanvas.currentScreen.paintBackground(graphics);
         GameCanvas.resetClip(graphics);
-        GameCanvas.gameScene.drawPanel(graphics, this.offsetX, this.offsetY, this.gridWidth, this.gridHeight);
+        GameCanvas.painter.drawPanel(graphics, this.offsetX, this.offsetY, this.gridWidth, this.gridHeight);
         graphics.translate(this.offsetX, this.offsetY);
         for (int i = 0; i < this.values.length; i++) {
             int frame = this.selectedIndex == i ? 1 : 0;

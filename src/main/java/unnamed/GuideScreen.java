@@ -52,7 +52,7 @@ public final class GuideScreen extends BaseScreen {
         GameCanvas.resetClip(g);
         if (this.layout != null && (this.step << 2) + 3 < this.layout.length) {
             int i = this.step << 2;
-            GameCanvas.gameScene.drawHighlight(g, this.layout[i] - 2, this.layout[i + 1] - 2, this.layout[i + 2] + 4, this.layout[i + 3] + 4);
+            GameCanvas.painter.drawHighlight(g, this.layout[i] - 2, this.layout[i + 1] - 2, this.layout[i + 2] + 4, this.layout[i + 3] + 4);
             g.setColor(16701696);
             g.drawRect(this.layout[i] - 3, this.layout[i + 1] - 3, this.layout[i + 2] + 5, this.layout[i + 3] + 5);
         }

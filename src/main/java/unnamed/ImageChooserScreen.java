@@ -104,7 +104,7 @@ public final class ImageChooserScreen extends BaseScreen {
             int x = left + i % this.columns * this.cell;
             int top = y + 4 + i / this.columns * this.cell;
             if (i == selectedIndex) {
-                GameCanvas.gameScene.drawHighlight(g, x, top, this.cell, this.cell);
+                GameCanvas.painter.drawHighlight(g, x, top, this.cell, this.cell);
             }
             g.drawImage((Image) this.images.get(cached[i]), x + this.cell / 2, top + this.cell / 2, 3);
         }

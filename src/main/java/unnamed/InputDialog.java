@@ -77,7 +77,7 @@ public final class InputDialog extends DialogScreen {
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
         int bottom = this.fields[this.fields.length - 1].boundY + this.fields[0].boundHeight + 8;
-        GameCanvas.gameScene.drawPanel(g, View.margin, this.top, GameCanvas.screenWidth - 2 * View.margin, bottom - this.top);
+        GameCanvas.painter.drawPanel(g, View.margin, this.top, GameCanvas.screenWidth - 2 * View.margin, bottom - this.top);
         GameCanvas.boldFont.drawString(g, this.title, GameCanvas.centerX, this.top + 4, 2);
         for (int i = 0; i < this.hint.length; i++) {
             GameCanvas.smallFont.drawString(g, this.hint[i], GameCanvas.centerX, this.top + 8 + View.boldFontHeight + i * View.smallFontHeight, 2);
@@ -86,6 +86,6 @@ public final class InputDialog extends DialogScreen {
             this.fields[i].paint(g);
         }
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawSoftKeys(g, this.menu, null, GameCanvas.cancelItem);
+        GameCanvas.painter.drawSoftKeys(g, this.menu, null, GameCanvas.cancelItem);
     }
 }

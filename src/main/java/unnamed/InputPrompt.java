@@ -109,7 +109,7 @@ public final class InputPrompt extends Widget {
 
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawPanel(g, this.x, this.y, this.width, this.height, 0);
+        GameCanvas.painter.drawPanel(g, this.x, this.y, this.width, this.height, 0);
         int top = this.y + View.padding + 4;
         for (int i = 0; i < this.lines.length; ++i) {
             GameCanvas.smallFont.drawString(g, this.lines[i], GameCanvas.centerX, top, 2);

@@ -194,8 +194,8 @@ public final class ItemListScreen extends BaseScreen {
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
         if (LayoutMode.wide) {
-            GameCanvas.gameScene.drawTiledBackground(g);
-            GameCanvas.gameScene.drawTitleBar(g, StringConstants.profileTitle.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.session.stats[0])).append(StringConstants.profileExpSuffix).toString(), new StringBuffer(String.valueOf(GameMidlet.session.stats[2])).append(StringConstants.stat2Suffix).toString());
+            GameCanvas.painter.drawTiledBackground(g);
+            GameCanvas.painter.drawTitleBar(g, StringConstants.profileTitle.toUpperCase(), new StringBuffer(String.valueOf(GameMidlet.session.stats[0])).append(StringConstants.profileExpSuffix).toString(), new StringBuffer(String.valueOf(GameMidlet.session.stats[2])).append(StringConstants.stat2Suffix).toString());
         } else if (this.previous != null) {
             this.previous.drawUnderlay(g);
         }
@@ -289,7 +289,7 @@ public final class ItemListScreen extends BaseScreen {
     private final void drawModes(Graphics g) {
         for (int i = 0; i < 2; ++i) {
             if (!((View) this).locked && i == selectedIndex) {
-                GameCanvas.gameScene.drawHighlight(g, this.listX + 3 * View.scale, i * this.rowHeight + 5, this.listWidth - 6 * View.scale, this.rowHeight);
+                GameCanvas.painter.drawHighlight(g, this.listX + 3 * View.scale, i * this.rowHeight + 5, this.listWidth - 6 * View.scale, this.rowHeight);
             }
             GameCanvas.mediumFont.drawString(g, StringConstants.modeLabels[i], this.listX + 10 + ((selectedIndex == i) ? this.scrollOffset : 0), i * this.rowHeight + 5 + this.rowHeight / 2 - View.fontHeight / 2, 0);
         }
@@ -308,7 +308,7 @@ public final class ItemListScreen extends BaseScreen {
                     g.setColor(14328855);
                     g.fillRect(this.listX, i * this.rowHeight, this.listWidth - 3 * View.scale, this.rowHeight);
                 } else {
-                    GameCanvas.gameScene.drawHighlight(g, this.listX + 6, i * this.rowHeight, this.listWidth - 6 * View.scale, this.rowHeight);
+                    GameCanvas.painter.drawHighlight(g, this.listX + 6, i * this.rowHeight, this.listWidth - 6 * View.scale, this.rowHeight);
                 }
             }
             g.drawImage(this.icon, this.listX + offset / 2, i * this.rowHeight + this.rowHeight / 2, 3);

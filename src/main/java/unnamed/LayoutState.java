@@ -90,11 +90,11 @@ public final class LayoutState extends BaseScreen {
         for (int seat = 0; seat < 4; seat++) {
             int y = 30 + seat * rowHeight;
             if (seat == this.mySeat) {
-                GameCanvas.gameScene.drawHighlight(g, 2, y, GameCanvas.screenWidth - 4, rowHeight);
+                GameCanvas.painter.drawHighlight(g, 2, y, GameCanvas.screenWidth - 4, rowHeight);
             }
             GameCanvas.mediumFont.drawString(g, StringConstants.seatLabel + (seat + 1) + " " + this.totals[seat], 6, y, 0);
             for (int j = 0; j < this.hands[seat].length; j++) {
-                GameCanvas.gameScene.drawCardSmall(g, this.hands[seat][j], false);
+                GameCanvas.painter.drawCardSmall(g, this.hands[seat][j], false);
             }
         }
         super.paint(g);

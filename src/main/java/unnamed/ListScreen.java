@@ -121,7 +121,7 @@ public final class ListScreen extends BaseScreen {
         for (int i = first; i < items.size() && (visible <= 0 || i < first + visible); i++) {
             int rowY = y + (i - first) * rowHeight;
             if (i == selected) {
-                GameCanvas.gameScene.drawHighlight(g, x, rowY, width, rowHeight);
+                GameCanvas.painter.drawHighlight(g, x, rowY, width, rowHeight);
             }
             int textX = x + 4;
             if (flags != null && i < flags.length) {

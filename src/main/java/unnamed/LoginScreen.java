@@ -171,7 +171,7 @@ public final class LoginScreen extends BaseScreen {
 
 		this.fieldX = (this.fieldX - (View.scale - 1) * 40);
 
-		GameCanvas.gameScene.layoutScreen(this);
+		GameCanvas.painter.layoutScreen(this);
 
 		this.logoTargetY = (this.panelY / 2);
 
@@ -184,11 +184,11 @@ public final class LoginScreen extends BaseScreen {
 		switch (type) {
 		case 0:
 			this.registering = true;
-			GameCanvas.gameScene.layoutScreen(this);
+			GameCanvas.painter.layoutScreen(this);
 			break;
 		case 1:
 			this.registering = false;
-			GameCanvas.gameScene.layoutScreen(this);
+			GameCanvas.painter.layoutScreen(this);
 			break;
 		case 2:
 			GameCanvas.showConfirmDialog(StringConstants.exitConfirmText, 54);
@@ -354,7 +354,7 @@ public final class LoginScreen extends BaseScreen {
 				this.passwordField.getText().toLowerCase(), this.optionalField.getText());
 		this.registering = false;
 		super.rightCommand = this.backToMenuItem;
-		GameCanvas.gameScene.layoutScreen(this);
+		GameCanvas.painter.layoutScreen(this);
 	}
 
 	private static void showRegisterDialog() {
@@ -429,11 +429,11 @@ public final class LoginScreen extends BaseScreen {
 		GameCanvas.world.paintOverlay(g);
 		GameCanvas.resetClip(g);
 		if (menuShown) {
-			GameCanvas.gameScene.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
+			GameCanvas.painter.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
 					this.panelHeight, 0);
 			g.translate(this.panelX, this.panelY + this.offset);
 			if (this.selectedLine != -1)
-				GameCanvas.gameScene.drawHighlight(g, 5 * View.scale, this.selectedLine * this.lineHeight,
+				GameCanvas.painter.drawHighlight(g, 5 * View.scale, this.selectedLine * this.lineHeight,
 						this.panelWidth - 10 * View.scale, this.lineHeight);
 			for (int i = 0; i < menuLines.length; i++) {
 				GameCanvas.smallFont.drawString(g, menuLines[i], this.panelWidth / 2, i
@@ -441,11 +441,11 @@ public final class LoginScreen extends BaseScreen {
 						2);
 			}
 		} else if ((GameCanvas.popupScreen == null) && (this == GameCanvas.currentScreen)) {
-			GameCanvas.gameScene.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
+			GameCanvas.painter.drawPanel(g, this.panelX, this.panelY, this.panelWidth,
 					this.panelHeight, 0);
 			g.setClip(this.panelX + 4, this.panelY + 4, this.panelWidth - 8, this.panelHeight - 8);
 			if ((!this.serverName.equals("")) && (SettingsScreen.getInstance().values[4] == 0)) {
-				GameCanvas.gameScene.drawText(g,
+				GameCanvas.painter.drawText(g,
 						new StringBuffer().append(TextSource.endsWith((15 * 9 + (3 + 3)) / (9 + (9 + 9)), ""))
 								.append(this.serverName).toString(),
 						this.panelX + this.panelWidth - 8, this.panelY + this.panelHeight
@@ -465,31 +465,31 @@ public final class LoginScreen extends BaseScreen {
 			} else {
 				labelX = this.nameField.boundX - labelWidth - 5;
 			}
-			GameCanvas.gameScene.drawText(g, StringConstants.usernameLabel,
+			GameCanvas.painter.drawText(g, StringConstants.usernameLabel,
 					this.panelX + labelX, this.nameField.boundY
 							+ this.nameField.boundHeight / 2 - View.fontHeight / 2,
 					0);
 
-			GameCanvas.gameScene.drawText(g,
+			GameCanvas.painter.drawText(g,
 					new StringBuffer().append(StringConstants.passwordLabel).append("").toString(),
 					this.panelX + labelX, this.passwordField.boundY + this.nameField.boundHeight / 2 - View.fontHeight
 							/ 2,
 					0);
 			if (!this.registering) {
-				GameCanvas.gameScene.drawSeat(g, this.buttonX, this.buttonY, this.selected,
+				GameCanvas.painter.drawSeat(g, this.buttonX, this.buttonY, this.selected,
 						this.rememberLogin);
 			} else {
-				GameCanvas.gameScene.drawText(g, StringConstants.retypeLabel, this.panelX + labelX,
+				GameCanvas.painter.drawText(g, StringConstants.retypeLabel, this.panelX + labelX,
 						this.confirmField.boundY + this.nameField.boundHeight / 2 - View.fontHeight, 0);
 
-				GameCanvas.gameScene.drawText(g,
+				GameCanvas.painter.drawText(g,
 						new StringBuffer().append(StringConstants.passwordLabel).append("").toString(),
 						this.panelX + labelX, this.confirmField.boundY + this.nameField.boundHeight / 2, 0);
-				GameCanvas.gameScene.drawText(g, TextBank.regionMatches("", ((15 << 3) + (4 + (4 + 4))) / (15
+				GameCanvas.painter.drawText(g, TextBank.regionMatches("", ((15 << 3) + (4 + (4 + 4))) / (15
 						+ (15 + 15)), 1), this.panelX + labelX,
 						this.optionalField.boundY + this.nameField.boundHeight / 2 - View.fontHeight, 0);
 
-				GameCanvas.gameScene.drawText(g, GameWorld.replace((10 * 9 + (4 << 2)) / (9 << 2), 111, ""), this.panelX
+				GameCanvas.painter.drawText(g, GameWorld.replace((10 * 9 + (4 << 2)) / (9 << 2), 111, ""), this.panelX
 						+ labelX, this.optionalField.boundY + this.nameField.boundHeight / 2,
 						0);
 

@@ -107,7 +107,7 @@ public final class MenuController {
                         WorldState.eventStep = -1;
                         break;
                     } else if (CardAreaScreen.visible) {
-                        GameCanvas.gameScene.reset();
+                        GameCanvas.painter.reset();
                         CardAreaScreen.getInstance().onEnter();
                         GameCanvas.closePopup();
                         break;
@@ -117,7 +117,7 @@ public final class MenuController {
                         NetworkClient.getInstance().openScreen(GameScreen.pendingIndex, -1);
                         break;
                     } else if (GameMidlet.screenMode == 3) {
-                        GameCanvas.gameScene.reset();
+                        GameCanvas.painter.reset();
                         NetworkClient.getInstance().openScreen(GameScreen.pendingIndex, -1);
                         break;
                     } else if (GameScreen.pendingAction != -1) {

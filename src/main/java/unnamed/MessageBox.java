@@ -42,7 +42,7 @@ public final class MessageBox extends Widget {
     }
 
     public final void paint(Graphics g) {
-        GameCanvas.gameScene.drawPanel(g, this.left, this.scrollY, this.width, this.height, 0);
+        GameCanvas.painter.drawPanel(g, this.left, this.scrollY, this.width, this.height, 0);
         int top = this.scrollY + Theme.headerHeight;
         int center = top + (5 + View.padding - View.lineHeight / 2);
         int index = 0;

@@ -32,7 +32,7 @@ public final class PanelScreen extends BaseScreen {
         GameCanvas.resetClip(g);
         g.setColor(2378578);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.gameScene.drawPanel(g, this.x, this.y, this.width, this.height);
+        GameCanvas.painter.drawPanel(g, this.x, this.y, this.width, this.height);
         super.paint(g);
     }
 }

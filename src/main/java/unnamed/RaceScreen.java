@@ -702,7 +702,7 @@ public final class RaceScreen extends BaseScreen implements TextListener {
         this.drawBackground(g);
         GameCanvas.resetClip(g);
         if (this.betting) {
-            GameCanvas.gameScene.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, Theme.palette[2], Theme.palette[3], 1);
+            GameCanvas.painter.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, Theme.palette[2], Theme.palette[3], 1);
             // Everything after this is drawn relative to the panel's top-left corner.
             g.translate(this.panelX, this.panelY);
             GameCanvas.smallFont.drawString(g, StringConstants.upgradeText, this.panelWidth / 2, 6 * View.scale, 2);
@@ -780,7 +780,7 @@ public final class RaceScreen extends BaseScreen implements TextListener {
 
     private final void drawPopup(final Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.gameScene.drawFrame(g, this.popupX, this.popupY, this.popupWidth, this.popupHeight, Theme.palette[2], Theme.palette[3], 1);
+        GameCanvas.painter.drawFrame(g, this.popupX, this.popupY, this.popupWidth, this.popupHeight, Theme.palette[2], Theme.palette[3], 1);
         g.translate(this.popupX, this.popupY);
         GameCanvas.smallFont.drawString(g, StringConstants.costTitle, this.popupWidth / 2, 10 * View.scale, 2);
         for (int i = 0; i < 9; ++i) {

@@ -22,7 +22,7 @@ public final class ResultPanel
   {
     int x = (GameCanvas.screenWidth - width) / 2;
     int y = (GameCanvas.screenHeight - height) / 2;
-    GameCanvas.gameScene.drawFrame(g, x, y, width, height, 
+    GameCanvas.painter.drawFrame(g, x, y, width, height, 
       Theme.palette[2], Theme.palette[3], 1);
     g.translate((GameCanvas.screenWidth - width) / 2, (GameCanvas.screenHeight - height) / 2);
     y = View.rowHeight;

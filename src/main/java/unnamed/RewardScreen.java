@@ -62,7 +62,7 @@ public final class RewardScreen extends BaseScreen {
         int width = GameCanvas.screenWidth - 2 * View.margin;
         int height = (this.bonuses.size() + 1) * rowHeight + 12;
         int y = GameCanvas.centerY - height / 2;
-        GameCanvas.gameScene.drawPanel(g, View.margin, y, width, height);
+        GameCanvas.painter.drawPanel(g, View.margin, y, width, height);
         GameCanvas.boldFont.drawString(g, this.owner, GameCanvas.centerX, y + 6, 2);
         for (int i = 0; i < this.bonuses.size(); i++) {
             BonusInfo bonus = (BonusInfo) this.bonuses.elementAt(i);

@@ -89,7 +89,7 @@ public final class ServerListScreen extends BaseScreen {
                 GameCanvas.boldFont.drawString(g, "< " + names[0] + " >", GameCanvas.centerX, y + 4, 2);
             } else {
                 if (i == selectedIndex) {
-                    GameCanvas.gameScene.drawHighlight(g, View.margin, y, width, this.rowHeight);
+                    GameCanvas.painter.drawHighlight(g, View.margin, y, width, this.rowHeight);
                 }
                 GameCanvas.mediumFont.drawString(g, names[i], GameCanvas.centerX, y + 4, 2);
             }

@@ -133,7 +133,7 @@ public final class SettingsScreen extends BaseScreen {
         for (int i = 0; i < this.values.length; i++) {
             int rowY = y + i * this.rowHeight;
             if (i == selectedIndex) {
-                GameCanvas.gameScene.drawHighlight(g, View.margin, rowY, width, this.rowHeight);
+                GameCanvas.painter.drawHighlight(g, View.margin, rowY, width, this.rowHeight);
             }
             String value = i < 2 ? String.valueOf(this.values[i]) : this.values[i] != 0 ? StringConstants.toggleOnLabel : StringConstants.toggleOffLabel;
             GameCanvas.mediumFont.drawString(g, StringConstants.settingLabels[i], View.margin + 4, rowY + 4, 0);

@@ -228,7 +228,7 @@ public final class StorageScreen extends BaseScreen {
             int x = left + i % COLUMNS * cell;
             int y = top + i / COLUMNS * cell;
             if (i == this.hoverIndex) {
-                GameCanvas.gameScene.drawHighlight(g, x, y, cell, cell);
+                GameCanvas.painter.drawHighlight(g, x, y, cell, cell);
             }
             g.setColor(i == this.dragIndex && dragging ? 16701696 : 0xFFFFFF);
             g.drawRect(x, y, cell - 1, cell - 1);

@@ -260,12 +260,12 @@ public final class TabPanelScreen extends BaseScreen {
             int width = GameCanvas.screenWidth / this.titles.length;
             for (int i = 0; i < this.titles.length; i++) {
                 if (i == this.tab) {
-                    GameCanvas.gameScene.drawHighlight(g, i * width, y, width, this.top - y);
+                    GameCanvas.painter.drawHighlight(g, i * width, y, width, this.top - y);
                 }
                 GameCanvas.mediumFont.drawString(g, this.titles[i], i * width + width / 2, y + 4, 2);
             }
         }
-        GameCanvas.gameScene.drawPanel(g, View.margin / 2, this.top, viewWidth + View.margin, viewHeight);
+        GameCanvas.painter.drawPanel(g, View.margin / 2, this.top, viewWidth + View.margin, viewHeight);
         Vector items = items();
         int rows = Math.max(1, viewHeight / cellSize);
         int first = Math.max(0, selectedIndex / this.columns - rows + 1) * this.columns;
@@ -273,7 +273,7 @@ public final class TabPanelScreen extends BaseScreen {
             int x = View.margin + (i % this.columns) * (compact ? cellSize : 0);
             int rowY = this.top + (i - first) / this.columns * cellSize;
             if (i == selectedIndex) {
-                GameCanvas.gameScene.drawHighlight(g, x, rowY, compact ? cellSize : viewWidth, cellSize);
+                GameCanvas.painter.drawHighlight(g, x, rowY, compact ? cellSize : viewWidth, cellSize);
             }
             MenuItem item = (MenuItem) items.elementAt(i);
             g.translate(x, rowY);
@@ -292,7 +292,7 @@ public final class TabPanelScreen extends BaseScreen {
         int boxHeight = (lines.size() + messages.size()) * lineHeight;
         if (infoOpen && boxHeight > 0) {
             int boxY = side != 0 ? this.top + viewHeight + 2 : GameCanvas.screenHeight - BaseScreen.softKeyBarHeight - boxHeight - 8;
-            GameCanvas.gameScene.drawPanel(g, View.margin, boxY, viewWidth, boxHeight + 6);
+            GameCanvas.painter.drawPanel(g, View.margin, boxY, viewWidth, boxHeight + 6);
             for (int i = 0; i < lines.size() + messages.size(); i++) {
                 String line = (String) (i < lines.size() ? lines.elementAt(i) : messages.elementAt(i - lines.size()));
                 GameCanvas.smallFont.drawString(g, line, GameCanvas.centerX, boxY + 3 + i * lineHeight, 2);

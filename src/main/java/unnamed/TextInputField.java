@@ -435,7 +435,7 @@ public final class TextInputField {
         }
         g.setClip(0, 0, GameCanvas.screenWidth + 20, GameCanvas.screenHeight);
         g.setColor(7829367);
-        GameCanvas.gameScene.drawField(g, this.boundX, this.boundY, this.boundWidth, this.boundHeight, this, this.active);
+        GameCanvas.painter.drawField(g, this.boundX, this.boundY, this.boundWidth, this.boundHeight, this, this.active);
     }
 
     public final boolean isActive() {

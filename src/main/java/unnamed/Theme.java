@@ -109,7 +109,7 @@ public final class Theme {
     /** The tabbed panel: frame, tabs (the selected one captioned) and the content frame. */
     public final void paint(Graphics g) {
         int tabWidth = tabWidth();
-        GameCanvas.gameScene.drawScrollList(g, this.left, this.panelY, this.panelHeight, this.width, this.selectedTab, 0, tabWidth, tabWidth, headerHeight, this.tabCount, this.tabCount, this.blinkTimers, this.markers, this.tabTitle);
+        GameCanvas.painter.drawScrollList(g, this.left, this.panelY, this.panelHeight, this.width, this.selectedTab, 0, tabWidth, tabWidth, headerHeight, this.tabCount, this.tabCount, this.blinkTimers, this.markers, this.tabTitle);
     }
 
     /** Titles the main menu's panel of the given size; its content starts at offsetX, offsetY. */
@@ -124,6 +124,6 @@ public final class Theme {
     public final void paintTitle(Graphics g) {
         fillColorRect(0, 0, GameCanvas.screenWidth, headerHeight, palette[0], g);
         GameCanvas.titleFont.drawString(g, this.title, GameCanvas.centerX, headerHeight / 2 - GameCanvas.titleFont.getHeight() / 2, 2);
-        GameCanvas.gameScene.drawFrame(g, this.left, this.top, this.width, this.panelHeight, palette[2], palette[3], 1);
+        GameCanvas.painter.drawFrame(g, this.left, this.top, this.width, this.panelHeight, palette[2], palette[3], 1);
     }
 }

@@ -67,7 +67,7 @@ public class View {
     public final boolean handleSoftKeys() {
         int slot = GameCanvas.consumeKey(12) ? 0 : GameCanvas.consumeKey(13) ? 2 : -1;
         if (slot < 0 && GameCanvas.released && GameCanvas.hasPointerEvents) {
-            slot = GameCanvas.gameScene.findSlotAt();
+            slot = GameCanvas.painter.findSlotAt();
         }
         if (slot < 0 && centerCommand != null && GameCanvas.consumeKey(5)) {
             slot = 1;

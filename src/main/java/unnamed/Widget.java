@@ -11,7 +11,7 @@ public abstract class Widget extends View {
     public void paint(Graphics g) {
         GameCanvas.resetClip(g);
         if (this.leftCommand != null || this.centerCommand != null || this.rightCommand != null) {
-            GameCanvas.gameScene.drawSoftKeys(g, this.leftCommand, this.centerCommand, this.rightCommand);
+            GameCanvas.painter.drawSoftKeys(g, this.leftCommand, this.centerCommand, this.rightCommand);
         }
     }
 
