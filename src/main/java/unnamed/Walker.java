@@ -30,21 +30,21 @@ public class Walker extends ActorBase {
 	public void init() {}
 
 	/**
-	 * @param whatMonster id of the unit definition that this walker represents
+	 * @param unitId id of the unit definition that this walker represents
 	 */
-	public Walker(final int px, final int py, final int countDown, final byte whatMonster) {
+	public Walker(final int x, final int y, final int countdown, final byte unitId) {
 		super();
-		this.speed = GameData.findUnit((whatMonster)).speed;
+		this.speed = GameData.findUnit((unitId)).speed;
 		this.state = 2;
-		setPosition(px, py);
+		setPosition(x, y);
 		this.postfix = 0;
 		action = 0;
-		countdown = (countDown);
+		this.countdown = countdown;
 		tier = 0;
         this.state = 4;
 		this.deltaY = this.state;
 		this.direction = 1;
-		this.type = whatMonster;
+		this.type = unitId;
 		frameTick = MathUtil.random(12);
 	}
 
@@ -75,7 +75,7 @@ public class Walker extends ActorBase {
 		if (owner != this) {
 			return;
 		}
-		final int secs = GameData.findUnit((type)).duration * 60
+		final int secondsLeft = GameData.findUnit((type)).duration * 60
 				- timer;
 		final int lineLength = 5 * tier;//rangewidth
 		if (timer > GameData.findUnit(
@@ -100,8 +100,8 @@ public class Walker extends ActorBase {
 					healthPercent * (lineLength + 20) / 100 * unitSize
 							, 2 * unitSize, 0x00ff00, g);
 			GameCanvas.hintFont.drawString(g,
-					new StringBuffer(String.valueOf(secs / 60)).append(":")
-							.append(secs - (secs / 60) * 60).toString(), px,
+					new StringBuffer(String.valueOf(secondsLeft / 60)).append(":")
+							.append(secondsLeft - (secondsLeft / 60) * 60).toString(), px,
 					py - (13 + offsetY) * unitSize - oy, 2);
 		}
 		if (state == 7)
@@ -153,17 +153,17 @@ public class Walker extends ActorBase {
 	public void onSpawn() {}
 	public void onAnimate() {}
     public void moveToward() {
-        int px = direction * (steps * MathUtil.cos(MathUtil.toAngle(heading)) >> 10);
-        int py = -direction * (steps * MathUtil.sin(MathUtil.toAngle(heading))) >> 10;
-        if (isBlocked((px), (py))) {
-            if (canSlide((px), (py))) {
+        int dx = direction * (steps * MathUtil.cos(MathUtil.toAngle(heading)) >> 10);
+        int dy = -direction * (steps * MathUtil.sin(MathUtil.toAngle(heading))) >> 10;
+        if (isBlocked((dx), (dy))) {
+            if (canSlide((dx), (dy))) {
                 posX += deltaX;
                 posY += deltaY;
             }
             resetMove();
         } else {
-            posX = startX + (px);
-            posY = startY + (py);
+            posX = startX + (dx);
+            posY = startY + (dy);
             int distTraveled = MathUtil.distance(startX, startY, posX, posY);// distance from the start of this leg
             steps += 1;
             if (distTraveled > pathDistance)
