@@ -13,15 +13,15 @@ public final class MovingSprite extends Effect {
     public final void paint(Graphics g) {
         // posY is passed as the first coordinate and posX as the second, each multiplied by the
         // scale.
-        Theme.fillColorRect(((Drawable) this.target).posY * View.scale, ((Drawable) this.target).posX * View.scale, this.target.width, this.target.height, 5921542, g);
+        Theme.fillColorRect(this.target.posY * View.scale, this.target.posX * View.scale, this.target.width, this.target.height, 5921542, g);
     }
 
     public final void update() {
         // While posX is below limit, stepX grows by one each frame, so movement speeds up. Steps
         // 1, 2 and 3 cover 6 units. Once limit is reached, both steps are zeroed.
-        if(((Drawable) this.target).posX < this.target.limit) {
-            ((Drawable) this.target).posY += this.target.stepY;
-            ((Drawable) this.target).posX += this.target.stepX;
+        if(this.target.posX < this.target.limit) {
+            this.target.posY += this.target.stepY;
+            this.target.posX += this.target.stepX;
             ++this.target.stepX;
             return;
         }

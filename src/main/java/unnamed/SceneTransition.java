@@ -19,7 +19,7 @@ public final class SceneTransition {
     private Image image;
 
     public final void start(byte type) {
-        if (!running && ((ActorBase) GameMidlet.session).sceneId != -1) {
+        if (!running && GameMidlet.session.sceneId != -1) {
             Assets.openPack(StringConstants.transitionPack);
             this.image = Assets.loadImage(KeyPad.getChars("", (9 + (9 << 2) + (4 + (4 + 4))) / (5 + (5 + 5))));
             Assets.closePack();
@@ -39,7 +39,7 @@ public final class SceneTransition {
             Camera.locked = true;
             finished = false;
             if (kind == 1) {
-                ((ActorBase) GameMidlet.session).hidden = true;
+                GameMidlet.session.hidden = true;
             }
         }
     }
@@ -47,7 +47,7 @@ public final class SceneTransition {
     public final void update() {
         if ((direction == 1 && kind == 1 || direction == -1 && kind == -1) && (kind == -1 && !finished)) {
             NetworkSender.getInstance().requestMode(8);
-            ((ActorBase) GameMidlet.session).hidden = true;
+            GameMidlet.session.hidden = true;
             finished = true;
         }
         this.posX -= this.step;
@@ -61,7 +61,7 @@ public final class SceneTransition {
                 GameMidlet.session.setPosition(this.posX, hero.y);
                 GameMidlet.session.setFadeState((byte) 0);
                 Camera.locked = false;
-                ((ActorBase) GameMidlet.session).hidden = false;
+                GameMidlet.session.hidden = false;
                 if (GameCanvas.newPlayer && Connection.getCurrent().isReady()) {
                     if (GameWorld.currentMap == 9) {
                         (GameCanvas.modalScreen = new Ads()).show();
