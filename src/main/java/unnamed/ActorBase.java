@@ -87,11 +87,11 @@ public class ActorBase extends Drawable {
     }
 
     /** The figure's own step, once a tick before its speech (a creature checks here whether it reached its target). */
-    public void init() {
+    public void act() {
     }
 
     public void update() {
-        init();
+        act();
         if (speech != null && speech.tick()) {
             speech = null;
             if (speechQueue.size() > 0) {

@@ -29,9 +29,9 @@ public final class Camera {
         getInstance().distance += dx;
     }
 
-    public final void setTarget(ActorBase t) {
-        if (t != null) {
-            target = t;
+    public final void setTarget(ActorBase target) {
+        if (target != null) {
+            this.target = target;
         }
         snap();
     }

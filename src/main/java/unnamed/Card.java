@@ -39,9 +39,9 @@ public final class Card extends ActorBase {
     }
 
     public final void paint(Graphics g) {
-        CacheEntry fx = GameDataStore.getImageEntry(imageId);
-        if (fx.image != null) {
-            g.drawImage(fx.image, posY * unitSize, posX * unitSize, Graphics.BOTTOM | Graphics.HCENTER);
+        CacheEntry entry = GameDataStore.getImageEntry(imageId);
+        if (entry.image != null) {
+            g.drawImage(entry.image, posY * unitSize, posX * unitSize, Graphics.BOTTOM | Graphics.HCENTER);
         }
         super.paint(g);
     }

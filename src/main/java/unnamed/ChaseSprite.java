@@ -43,8 +43,8 @@ public final class ChaseSprite extends Walker {
         this.chasing = true;
     }
 
-    public final void init() {
-        super.init();
+    public final void act() {
+        super.act();
         // A catch needs the sprite within 20 horizontally and 15 vertically of the target. The
         // sprite then hides and reports lastTarget with its own objectId.
         if (this.chasing && MathUtil.abs(targetPos.x - this.posX) < 20 && MathUtil.abs(targetPos.y - this.posY) < 15) {

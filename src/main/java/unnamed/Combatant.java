@@ -13,13 +13,13 @@ public final class Combatant extends PlayerEffect {
     public int pointCount, readyState, outcome, linkedIndex = -1, result;
     public boolean pending, started, finished;
 
-    public final void attach(PlayerEntity p) {
-        player = p;
+    public final void attach(PlayerEntity player) {
+        this.player = player;
         pending = false;
         readyState = 1;
         initPoints();
-        targets[pointCount - 1].x = p.posY + (p.direction == 0 ? -70 : 70);
-        targets[pointCount - 1].y = p.posX;
+        targets[pointCount - 1].x = player.posY + (player.direction == 0 ? -70 : 70);
+        targets[pointCount - 1].y = player.posX;
     }
 
     /** Puts every point of the line in the player's hand. */
@@ -41,17 +41,17 @@ public final class Combatant extends PlayerEffect {
         return player.posX - player.spriteHeight / 2;
     }
 
-    public final void setAnimation(int a) {
+    public final void setAnimation(int animation) {
         if (points == null) {
             return;
         }
         Point end = targets[pointCount - 1];
-        if (a == 0) {
+        if (animation == 0) {
             end = new Point(handX(), handY());
         }
         for (int i = 0; i < pointCount; i++) {
             targets[i].x = handX() + (end.x - handX()) * i / (pointCount - 1);
-            targets[i].y = handY() + (end.y - handY()) * i / (pointCount - 1) + (a == 0 ? 0 : i * (pointCount - 1 - i) * 3);
+            targets[i].y = handY() + (end.y - handY()) * i / (pointCount - 1) + (animation == 0 ? 0 : i * (pointCount - 1 - i) * 3);
         }
     }
 

@@ -356,9 +356,9 @@ public final class GameWorld {
         }
         for (int i = 0; portals != null && i < portals.size(); i++) {
             Pickup p = (Pickup) portals.elementAt(i);
-            CacheEntry fx = GameDataStore.getImageEntry(getTableItem(p.itemType).graphicId);
-            if (fx.image != null) {
-                g.drawImage(fx.image, p.posY * ts + ts / 2, p.posX * ts + ts, Graphics.BOTTOM | Graphics.HCENTER);
+            CacheEntry entry = GameDataStore.getImageEntry(getTableItem(p.itemType).graphicId);
+            if (entry.image != null) {
+                g.drawImage(entry.image, p.posY * ts + ts / 2, p.posX * ts + ts, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
         g.translate(c.x, c.y);

@@ -36,9 +36,9 @@ public final class MapObject extends Drawable {
     public final void render(Graphics g) {
         int x = posY * unitSize, y = posX * unitSize;
         if (code > 0) {
-            CacheEntry fx = GameDataStore.getImageEntry(code);
-            if (fx.image != null) {
-                g.drawImage(fx.image, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+            CacheEntry entry = GameDataStore.getImageEntry(code);
+            if (entry.image != null) {
+                g.drawImage(entry.image, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             }
         } else if (width > 0) {
             g.setColor(value == 0 ? 0x806040 : 0xC0A060);

@@ -10,13 +10,13 @@ public final class Pickup extends SceneObject {
 
     public Pickup(){fromTable = false;}
 
-    public Pickup(final int frameId, final int topY, final int leftX, final int itemHeight, final short itemWidth) {
+    public Pickup(final int frameId, final int posX, final int posY, final int width, final short itemType) {
         fromTable = false;
         postfix = (byte) frameId;
-        this.posX = topY;
-        posY = leftX;
-        this.width = (short) itemHeight;
-        this.itemType = itemWidth;
+        this.posX = posX;
+        this.posY = posY;
+        this.width = (short) width;
+        this.itemType = itemType;
     }
 
     public final void paint(final Graphics g) {
@@ -24,34 +24,34 @@ public final class Pickup extends SceneObject {
         if (fromTable || GameWorld.levelId == 68 || GameWorld.levelId == 69 || GameWorld.levelId == 70 || GameWorld.levelId == 110) {
             short id = def.graphicId;
 
-            CacheEntry fx = GameDataStore.getImageEntry(id);
-            if ((posX + def.offsetX) * unitSize + fx.width < Camera.getInstance().left
+            CacheEntry entry = GameDataStore.getImageEntry(id);
+            if ((posX + def.offsetX) * unitSize + entry.width < Camera.getInstance().left
                     || (posX + def.offsetX) * unitSize > Camera.getInstance().left
                     + GameCanvas.screenWidth
-                    || (posY + def.offsetY) * unitSize + fx.height < Camera
+                    || (posY + def.offsetY) * unitSize + entry.height < Camera
                     .getInstance().top
                     || (posY + def.offsetY)
                     * unitSize > Camera.getInstance().top + GameCanvas.screenHeight) {
                 return;
-            } else if (fx.lastUsed == -1)
+            } else if (entry.lastUsed == -1)
                 return;
             else
-                g.drawRegion(fx.image, 0, 0, fx.width, fx.height, palette,
+                g.drawRegion(entry.image, 0, 0, entry.width, entry.height, palette,
                         (posX + def.offsetX) * unitSize, (posY + def.offsetY) * unitSize, 0);
         } else {
-            SpriteFrame ti = GameDataStore.tileRules[def.graphicId];
-            if ((posX + def.offsetX + ti.width) * unitSize < Camera.getInstance().left
-                    || (posX + def.offsetX - ti.width) * unitSize > Camera
+            SpriteFrame frame = GameDataStore.tileRules[def.graphicId];
+            if ((posX + def.offsetX + frame.width) * unitSize < Camera.getInstance().left
+                    || (posX + def.offsetX - frame.width) * unitSize > Camera
                     .getInstance().left + GameCanvas.screenWidth
-                    || (posY + def.offsetY + ti.height) * unitSize < Camera
+                    || (posY + def.offsetY + frame.height) * unitSize < Camera
                     .getInstance().top
-                    || (posY + def.offsetY - ti.height) * unitSize > Camera
+                    || (posY + def.offsetY - frame.height) * unitSize > Camera
                     .getInstance().top + GameCanvas.screenHeight)
                 return;
-            g.drawRegion(GameDataStore.getSprite((ti.region)).image, ti.srcX
-                            * View.scale, ti.srcY * View.scale,
-                    ti.width
-                            * View.scale, ti.height * View.scale, palette, (posX + def.offsetX)
+            g.drawRegion(GameDataStore.getSprite((frame.region)).image, frame.srcX
+                            * View.scale, frame.srcY * View.scale,
+                    frame.width
+                            * View.scale, frame.height * View.scale, palette, (posX + def.offsetX)
                             * unitSize, (posY + def.offsetY) * unitSize, 0);
         }
     }

@@ -17,9 +17,9 @@ public final class Point {
         this.y = y;
     }
 
-    public Point(int px, int py, int valuedDistance) {
-        x = px;
-        y = py;
-        weight = valuedDistance;
+    public Point(int x, int y, int weight) {
+        this.x = x;
+        this.y = y;
+        this.weight = weight;
     }
 }

@@ -4,6 +4,6 @@ public final class ShortCoords {
     public short originX;
     public short originY;
 
-    public ShortCoords(PacketHandler h2) {
+    public ShortCoords(PacketHandler handler) {
     }
 }

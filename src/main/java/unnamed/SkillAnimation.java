@@ -14,21 +14,19 @@ public final class SkillAnimation {
         SpriteData spriteData = groups[groupIndices[groupIndex]];
         for (int index = 0; index < spriteData.xOffsets.length; index++) {
             byte regionId = spriteData.regionIds[index];
-            SkillAnimation map = this;
             int regionIndex = 0;
-            SpriteFrame found;
+            SpriteFrame frame;
             while (true) {
-                if (regionIndex >= map.regions.length) {
-                    found = null;
+                if (regionIndex >= regions.length) {
+                    frame = null;
                     break;
                 }
-                if (map.regions[regionIndex].id == regionId) {
-                    found = map.regions[regionIndex];
+                if (regions[regionIndex].id == regionId) {
+                    frame = regions[regionIndex];
                     break;
                 }
                 regionIndex++;
             }
-            SpriteFrame frame = found;
             graphics.drawRegion(atlas, frame.srcX * View.scale, frame.srcY * View.scale, frame.width * View.scale, frame.height * View.scale, 0, x * View.scale + spriteData.xOffsets[index] * View.scale, y * View.scale + spriteData.yOffsets[index] * View.scale, 0);
         }
     }

@@ -20,8 +20,7 @@ public final class SpriteSheet {
     }
 
     public static SpriteSheet load(String path, int frameWidth, int frameHeight) {
-        Image image = Assets.loadImage(path);
-        return new SpriteSheet(image, frameWidth, frameHeight);
+        return new SpriteSheet(Assets.loadImage(path), frameWidth, frameHeight);
     }
 
     public final void drawFrame(int frameIndex, int x, int y, int flip, int anchor, Graphics g) {

@@ -27,7 +27,7 @@ public class Walker extends ActorBase {
         this.state = 2;
 	}
 
-	public void init() {}
+	public void act() {}
 
 	/**
 	 * @param unitId id of the unit definition that this walker represents
@@ -53,17 +53,17 @@ public class Walker extends ActorBase {
             return;
         }
         final UnitDef unit = GameData.findUnit(type);
-        CacheEntry fx = GameDataStore.getImageEntry(unit.imageIds[tier]);
-        if (fx.lastUsed == -1) {
+        CacheEntry entry = GameDataStore.getImageEntry(unit.imageIds[tier]);
+        if (entry.lastUsed == -1) {
             return;
         }
         if (frameHeight == 0) {
-            frameHeight = (short) (fx.height / unit.frameCount);
+            frameHeight = (short) (entry.height / unit.frameCount);
         }
         if (this.state != 7) {
             frame = unit.grid[action][frameTick];
         }
-        g.drawRegion(fx.image, 0, frame * frameHeight, fx.width,
+        g.drawRegion(entry.image, 0, frame * frameHeight, entry.width,
                 frameHeight, postfix, posX * unitSize, posY
                         * unitSize + offsetY - (unit.kind == 4 ? ((frameHeight / 3 << 1)) : 0),
                 (unit.kind != 4 ? Graphics.BOTTOM | Graphics.HCENTER : Graphics.TOP | Graphics.HCENTER));
