@@ -46,7 +46,7 @@ public final class GameMidlet extends MIDlet
         GameMidlet.dataStore = new PlayerStats();
         final GameCanvas canvas = new GameCanvas();
         GameDataStore.loadSettings();
-        GameDataStore.loadStrings();
+        GameDataStore.loadServerList();
         Display.getDisplay(this).setCurrent(canvas);
         LoginScreen.getInstance().loadState();
         LoginScreen.getInstance().activate();

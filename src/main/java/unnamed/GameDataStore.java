@@ -750,7 +750,7 @@ public final class GameDataStore {
     IoUtil.writeString(IoUtil.storeName, "" + GameMidlet.displayHeight + BoardScreen.token);
   }
 
-  public static void saveStrings() {
+  public static void saveServerList() {
     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
     DataOutputStream out = new DataOutputStream(byteOut);
 
@@ -807,7 +807,7 @@ public final class GameDataStore {
     }
   }
 
-  public static void loadStrings() {
+  public static void loadServerList() {
     DataInputStream in = null;
     if ((in = openStore(CardTable.valueOf("", (19 + ((19 + 19) + ((19 + 19) + (19 + 19))) + (4 + 4)) / (19 + 19), 101))) == null)
     {
@@ -832,13 +832,13 @@ public final class GameDataStore {
 
       for (int i = 0; i < groupCount; i++)
       {
-        byte entryCount = in.readByte();
-        GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i] = new String[entryCount + 1];
+        byte serverCount = in.readByte();
+        GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i] = new String[serverCount + 1];
         GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i][0] = in.readUTF();
-        GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]][i] = new String[entryCount];
-        GameMidlet.serverPorts[SettingsScreen.getInstance().settings[4]][i] = new int[entryCount];
+        GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]][i] = new String[serverCount];
+        GameMidlet.serverPorts[SettingsScreen.getInstance().settings[4]][i] = new int[serverCount];
 
-        for (int j = 0; j < entryCount; j++) {
+        for (int j = 0; j < serverCount; j++) {
           GameMidlet.serverNames[SettingsScreen.getInstance().settings[4]][i][(j + 1)] = in.readUTF();
           GameMidlet.serverHosts[SettingsScreen.getInstance().settings[4]][i][j] = in.readUTF();
           GameMidlet.serverPorts[SettingsScreen.getInstance().settings[4]][i][j] = in.readInt();
