@@ -8,7 +8,7 @@ public final class ChainedAction implements Task {
     }
 
     public final void execute() {
-        SettingsScreen.getInstance().setLevel(100);
+        SettingsScreen.getInstance().setSoundLevel(100);
         this.next.execute();
     }
 }

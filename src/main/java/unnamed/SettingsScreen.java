@@ -72,12 +72,12 @@ public final class SettingsScreen extends BaseScreen {
         this.rowHeight = GameCanvas.mediumFont.getHeight() + 8;
     }
 
-    public final void setLevel(int level) {
+    public final void setSoundLevel(int level) {
         this.values[0] = level;
         save();
     }
 
-    public final void setFlag(int level) {
+    public final void setMusicLevel(int level) {
         this.values[1] = level;
         save();
     }

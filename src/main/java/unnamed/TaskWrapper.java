@@ -8,7 +8,7 @@ public final class TaskWrapper implements Task {
     }
 
     public final void execute() {
-        SettingsScreen.getInstance().setFlag(20);
+        SettingsScreen.getInstance().setMusicLevel(20);
         delegate.execute();
     }
 }
