@@ -277,7 +277,7 @@ public final class GameWorld {
             // A tap beside one of the tiles 100, 16 and 13 chooses a spot of the key-sequence game.
             for (int t = tileIndex(x, y) - 1, k = t; k <= t + 2 && columns > 0; k += 2) {
                 if (k >= 0 && k < tileData.length && (tileData[k] == 100 || tileData[k] == 16 || tileData[k] == 13)) {
-                    SequenceInputScreen.getInstance().startBattleAt(x, y);
+                    SequenceInputScreen.getInstance().takeSpotAt(x, y);
                     return;
                 }
             }

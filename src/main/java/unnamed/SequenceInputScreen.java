@@ -13,16 +13,16 @@ public final class SequenceInputScreen extends BaseScreen {
 
     private MenuItem startCommand;
     private MenuItem exitCommand;
-    private MenuItem helpTab;
+    private MenuItem endRoundCommand;
     private Combatant turn = new Combatant();
 
-    private int spriteX;
-    private int spriteY;
+    private int arrowX;
+    private int arrowY;
 
     private int timeoutMs;
-    private Image[] frames;
-    private int frameIndex = 0;
-    private byte[] inputSeq;
+    private Image[] arrowImages;
+    private int arrowIndex = 0;
+    private byte[] enteredArrows;
     private long lastInputTime;
     private short inputTimeout;
     private int inputCountdown;
@@ -36,10 +36,10 @@ public final class SequenceInputScreen extends BaseScreen {
         return instance;
     }
 
-    public final void onCommand(int id, int cmd) {
+    public final void onCommand(int id, int arg) {
         switch (id) {
             case 0:
-                if (((ActorBase) GameMidlet.session).state != 2 && ((ActorBase) GameMidlet.session).state != 13) {
+                if (GameMidlet.session.state != 2 && GameMidlet.session.state != 13) {
                     GameScreen.getInstance().loadAndShow();
                 }
                 PacketWriter writer;
@@ -56,7 +56,7 @@ public final class SequenceInputScreen extends BaseScreen {
                 break;
 
             case 2:
-                exitBattle();
+                leaveSpot();
                 NetworkClient.getWriter().sendLeaveSpot();
                 break;
         }
@@ -64,7 +64,7 @@ public final class SequenceInputScreen extends BaseScreen {
 
     public SequenceInputScreen() {
         this.startCommand = new MenuItem(StringConstants.startLabel, 0);
-        this.helpTab = new MenuItem(StringConstants.helpLabel, 1);
+        this.endRoundCommand = new MenuItem(StringConstants.helpLabel, 1);
         this.exitCommand = new MenuItem(StringConstants.exitLabel, 2);
         leftCommand = this.startCommand;
         Assets.openPack(StringConstants.battlePackName);
@@ -74,14 +74,14 @@ public final class SequenceInputScreen extends BaseScreen {
         this.timeoutMs = 530;
     }
 
-    private void exitBattle() {
+    private void leaveSpot() {
         GameMidlet.session.stop();
-        if (((ActorBase) GameMidlet.session).direction == 0) {
-            ((Drawable) GameMidlet.session).posY -= 18;
+        if (GameMidlet.session.direction == 0) {
+            GameMidlet.session.posY -= 18;
         } else {
-            ((Drawable) GameMidlet.session).posY += 18;
+            GameMidlet.session.posY += 18;
         }
-        ((Drawable) GameMidlet.session).posX -= 10;
+        GameMidlet.session.posX -= 10;
         Camera.shift(GameCanvas.screenWidth / 10);
         GameScreen.activeEffects.removeElement(this.turn);
         GameScreen.getInstance().loadAndShow();
@@ -89,33 +89,33 @@ public final class SequenceInputScreen extends BaseScreen {
 
     public Image icon;
 
-    public final boolean startBattleAt(int x, int y) {
+    public final boolean takeSpotAt(int x, int y) {
         int screenHeight = GameCanvas.screenHeight;
         this.spotY = screenHeight - screenHeight / 4;
         if (this.spotY > GameCanvas.screenHeight - 70 * View.scale) {
             this.spotY = GameCanvas.screenHeight - 70 * View.scale;
         }
 
-        boolean newByte = false;
+        boolean spotOnRight = false;
         this.spotX = 60;
         if (this.spotX < (GameCanvas.screenWidth - 24 * GameWorld.columns) / 2 + 50 * View.scale) {
             this.spotX = (GameCanvas.screenWidth - 24 * GameWorld.columns) / 2 + 50 * View.scale;
         }
 
-        this.frameIndex = 0;
-        int off = GameWorld.tileIndex(x, y);
-        if (GameWorld.tileData[off + 1] == 100 || GameWorld.tileData[off + 1] == 16) {
-            newByte = true;
+        this.arrowIndex = 0;
+        int tile = GameWorld.tileIndex(x, y);
+        if (GameWorld.tileData[tile + 1] == 100 || GameWorld.tileData[tile + 1] == 16) {
+            spotOnRight = true;
         }
-        if (GameWorld.tileData[off + 1] == 13) {
-            newByte = true;
+        if (GameWorld.tileData[tile + 1] == 13) {
+            spotOnRight = true;
         }
         // The tile next to the spot decides which side the player stands on
-        if (newByte) {
-            ((ActorBase) GameMidlet.session).direction = 0;
+        if (spotOnRight) {
+            GameMidlet.session.direction = 0;
             this.spotX = GameCanvas.screenWidth - this.spotX;
         } else {
-            ((ActorBase) GameMidlet.session).direction = ActorBase.defaultDirection;
+            GameMidlet.session.direction = ActorBase.defaultDirection;
         }
         GameMidlet.session.moveTo(x, y);
 
@@ -133,11 +133,11 @@ public final class SequenceInputScreen extends BaseScreen {
         GameScreen.getInstance().updateGame();
 
         if (this.turn.started && !this.turn.finished) {
-            if (this.frameIndex < this.inputSeq.length && System.currentTimeMillis() - this.lastInputTime > this.inputTimeout) {
+            if (this.arrowIndex < this.enteredArrows.length && System.currentTimeMillis() - this.lastInputTime > this.inputTimeout) {
                 this.recordInput(0);
             }
 
-            if (((ActorBase) GameMidlet.session).state == 2
+            if (GameMidlet.session.state == 2
                     && --this.inputCountdown < 0) {
                 this.inputCountdown = 0;
                 this.turn.setAnimation(1);
@@ -180,19 +180,19 @@ public final class SequenceInputScreen extends BaseScreen {
     // Stores one direction of the sequence and sends the whole sequence once it is complete
     private void recordInput(int input) {
         this.lastInputTime = System.currentTimeMillis();
-        if (this.frameIndex < this.inputSeq.length) {
-            this.inputSeq[this.frameIndex] = (byte) input;
+        if (this.arrowIndex < this.enteredArrows.length) {
+            this.enteredArrows[this.arrowIndex] = (byte) input;
         }
-        this.frameIndex++;
-        if (((ActorBase) GameMidlet.session).state == 2) {
+        this.arrowIndex++;
+        if (GameMidlet.session.state == 2) {
             this.turn.setAnimation(0);
             this.inputCountdown = 2;
         }
 
-        if (this.frameIndex >= this.inputSeq.length) {
+        if (this.arrowIndex >= this.enteredArrows.length) {
             this.turn.setAnimation(0);
             this.turn.finished = true;
-            NetworkClient.getWriter().sendSequence(true, this.inputSeq);
+            NetworkClient.getWriter().sendSequence(true, this.enteredArrows);
             GameCanvas.showDefaultDialog();
         }
     }
@@ -203,15 +203,15 @@ public final class SequenceInputScreen extends BaseScreen {
             GameCanvas.resetClip(graphics);
             graphics.translate(-Camera.getInstance().x, -Camera.getInstance().y);
             graphics.setColor(8575990);
-            if (this.frames != null && this.frameIndex < this.frames.length) {
+            if (this.arrowImages != null && this.arrowIndex < this.arrowImages.length) {
                 if (System.currentTimeMillis() - this.lastInputTime > 50L) {
                     graphics.setColor(1423411);
                 } else {
                     graphics.setColor(15612731);
                 }
 
-                graphics.fillRoundRect(this.spriteX - 1, this.spriteY * View.scale - 1, this.frames[this.frameIndex].getWidth() + 2, this.frames[this.frameIndex].getHeight() + 2, 5, 5);
-                graphics.drawImage(this.frames[this.frameIndex], this.spriteX, this.spriteY * View.scale, 0);
+                graphics.fillRoundRect(this.arrowX - 1, this.arrowY * View.scale - 1, this.arrowImages[this.arrowIndex].getWidth() + 2, this.arrowImages[this.arrowIndex].getHeight() + 2, 5, 5);
+                graphics.drawImage(this.arrowImages[this.arrowIndex], this.arrowX, this.arrowY * View.scale, 0);
             }
         }
         super.paint(graphics);
@@ -221,12 +221,12 @@ public final class SequenceInputScreen extends BaseScreen {
         PlayerEntity player;
         if ((player = GameWorld.findPlayer(playerId)) != null) {
             Combatant existing;
-            if ((existing = findByPlayerId(((ActorBase) player).id)) != null) {
+            if ((existing = findByPlayerId(player.id)) != null) {
                 GameScreen.activeEffects.removeElement(existing);
             }
 
             Combatant combatant = new Combatant();
-            if (((ActorBase) player).id == ((ActorBase) GameMidlet.session).id) {
+            if (player.id == GameMidlet.session.id) {
                 GameCanvas.closePopup();
                 this.turn = combatant;
             } else {
@@ -234,8 +234,8 @@ public final class SequenceInputScreen extends BaseScreen {
             }
 
             GameScreen.activeEffects.addElement(combatant);
-            if (((ActorBase) player).state != 2) {
-                if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
+            if (player.state != 2) {
+                if (player.id != GameMidlet.session.id) {
                     combatant.player = player;
                     combatant.pending = true;
                 }
@@ -245,34 +245,34 @@ public final class SequenceInputScreen extends BaseScreen {
         }
     }
 
-    public final void startSequence(int id, int turn, short seqTimeout, byte[][] sequences) {
+    public final void startSequence(int id, int round, short seqTimeout, byte[][] arrowData) {
         Combatant combatant;
         if ((combatant = findByPlayerId(id)) != null && combatant.readyState != 0) {
-            if (((ActorBase) combatant.player).state != 13 && ((ActorBase) combatant.player).state != 2 || combatant.started) {
+            if (combatant.player.state != 13 && combatant.player.state != 2 || combatant.started) {
                 return;
             }
 
             combatant.started = true;
             combatant.setAnimation(0);
-            ((ActorBase) combatant.player).state = 2;
-            combatant.result = turn;
+            combatant.player.state = 2;
+            combatant.result = round;
             if (seqTimeout != -1) {
-                GameCanvas.addTextSprite(StringConstants.sequenceStartText, ((Drawable) combatant.player).posY, ((Drawable) combatant.player).posX - 60, -1, 1, -1);
+                GameCanvas.addTextSprite(StringConstants.sequenceStartText, combatant.player.posY, combatant.player.posX - 60, -1, 1, -1);
             }
 
-            if (id == ((ActorBase) GameMidlet.session).id) {
+            if (id == GameMidlet.session.id) {
                 this.lastInputTime = System.currentTimeMillis();
                 this.inputTimeout = seqTimeout;
-                this.frameIndex = 0;
+                this.arrowIndex = 0;
                 this.inputCountdown = 2;
-                this.frames = new Image[sequences.length];
-                this.inputSeq = new byte[sequences.length];
-                for (int k = 0; k < this.frames.length; ++k) {
-                    this.frames[k] = IoUtil.decodeImage(sequences[k]);
+                this.arrowImages = new Image[arrowData.length];
+                this.enteredArrows = new byte[arrowData.length];
+                for (int k = 0; k < this.arrowImages.length; ++k) {
+                    this.arrowImages[k] = IoUtil.decodeImage(arrowData[k]);
                 }
 
-                this.spriteX = this.turn.points[this.turn.pointCount - 2].x;
-                this.spriteY = this.turn.points[this.turn.pointCount - 2].y - 30;
+                this.arrowX = this.turn.points[this.turn.pointCount - 2].x;
+                this.arrowY = this.turn.points[this.turn.pointCount - 2].y - 30;
                 if (seqTimeout == -1) {
                     this.recordInput(0);
                 }
@@ -280,23 +280,23 @@ public final class SequenceInputScreen extends BaseScreen {
         }
     }
 
-    public final void finishOpponent(int id, int winTurn) {
+    public final void finishOpponent(int id, int wonItem) {
         Combatant combatant;
         if ((combatant = findByPlayerId(id)) != null) {
-            if (((ActorBase) combatant.player).state != 2 && ((ActorBase) combatant.player).state != 13) {
+            if (combatant.player.state != 2 && combatant.player.state != 13) {
                 GameScreen.activeEffects.removeElement(combatant);
                 return;
             }
 
-            if (winTurn < 0) {
-                GameCanvas.addTextSprite(StringConstants.sequenceFailText, ((Drawable) combatant.player).posY, ((Drawable) combatant.player).posX - 60, -1, 1, -1);
+            if (wonItem < 0) {
+                GameCanvas.addTextSprite(StringConstants.sequenceFailText, combatant.player.posY, combatant.player.posX - 60, -1, 1, -1);
             }
 
-            combatant.result = winTurn;
+            combatant.result = wonItem;
             combatant.finished = true;
             combatant.setAnimation(0);
-            if (((ActorBase) combatant.player).id == ((ActorBase) GameMidlet.session).id) {
-                rightCommand = this.helpTab;
+            if (combatant.player.id == GameMidlet.session.id) {
+                rightCommand = this.endRoundCommand;
                 GameCanvas.closePopup();
             }
         }
@@ -305,7 +305,7 @@ public final class SequenceInputScreen extends BaseScreen {
     public static Combatant findByPlayerId(int id) {
         for (int i = 0; i < GameScreen.activeEffects.size(); i++) {
             Combatant combatant;
-            if (((ActorBase) (combatant = (Combatant) GameScreen.activeEffects.elementAt(i)).player).id == id) {
+            if ((combatant = (Combatant) GameScreen.activeEffects.elementAt(i)).player.id == id) {
                 return combatant;
             }
         }
@@ -314,7 +314,7 @@ public final class SequenceInputScreen extends BaseScreen {
 
     public final void removePlayer(int playerId) {
         Combatant combatant = findByPlayerId(playerId);
-        if (playerId == ((ActorBase) GameMidlet.session).id) {
+        if (playerId == GameMidlet.session.id) {
             this.leftCommand = this.startCommand;
             this.rightCommand = this.exitCommand;
             GameCanvas.closePopup();
@@ -326,7 +326,7 @@ public final class SequenceInputScreen extends BaseScreen {
                 if (item != null) {
                     SpriteFrame frame = GameDataStore.tileRules[item.frameId];
                     GameCanvas.addImageSprite(1,
-                            ((Drawable) combatant.player).posY, ((Drawable) combatant.player).posX + combatant.player.spriteHeight - 50, -1,
+                            combatant.player.posY, combatant.player.posX + combatant.player.spriteHeight - 50, -1,
                             Image.createImage(GameDataStore.getSprite(frame.region).image, frame.srcX * View.scale,
                                     frame.srcY * View.scale, frame.width * View.scale,
                                     frame.height * View.scale, 0),
@@ -337,7 +337,7 @@ public final class SequenceInputScreen extends BaseScreen {
         }
     }
 
-    public final void onResult(boolean accepted, String id) {
+    public final void onResult(boolean accepted, String message) {
         if (accepted) {
             this.turn.reset();
             this.leftCommand = this.startCommand;
@@ -345,27 +345,27 @@ public final class SequenceInputScreen extends BaseScreen {
             Camera.shift(GameCanvas.screenWidth / 3);
             GameCanvas.closePopup();
         } else {
-            GameCanvas.showMessageDialog(id, 0, this);
+            GameCanvas.showMessageDialog(message, 0, this);
         }
     }
 
     public final void onSimpleCommand(int id) {
         switch (id) {
             case 0:
-                exitBattle();
+                leaveSpot();
                 break;
         }
     }
 
     public static void addSpectator(int playerId, int type) {
         PlayerEntity player;
-        if ((player = GameWorld.findPlayer(playerId)) != null && (((ActorBase) player).state == 2 || ((ActorBase) player).state == 13)) {
+        if ((player = GameWorld.findPlayer(playerId)) != null && (player.state == 2 || player.state == 13)) {
             Combatant combatant = new Combatant();
             GameScreen.activeEffects.addElement(combatant);
             combatant.attach(player);
             combatant.initPoints();
-            combatant.targets[combatant.pointCount - 1].x = (((Drawable) player).posY + 70 + (View.scale - 1) * 35 + IoUtil.random(25));
-            combatant.targets[combatant.pointCount - 1].y = (((Drawable) player).posX);
+            combatant.targets[combatant.pointCount - 1].x = (player.posY + 70 + (View.scale - 1) * 35 + IoUtil.random(25));
+            combatant.targets[combatant.pointCount - 1].y = (player.posX);
             combatant.readyState = 1;
             combatant.linkedIndex = -1;
             combatant.setAnimation(1);
@@ -381,7 +381,7 @@ public final class SequenceInputScreen extends BaseScreen {
         }
     }
 
-    public final void onSubCommand(int arg0, int arg1) {
+    public final void onSubCommand(int id, int arg) {
     }
 
     public final void showActionMenu(int playerId, byte slot, byte totalSlots, int abilityId, short itemId) {
@@ -390,17 +390,16 @@ public final class SequenceInputScreen extends BaseScreen {
                 && ContactsScreen.members != null) {
             for (int i = 0; i < ContactsScreen.members.size(); ++i) {
                 PlayerEntity candidate;
-                if (((ActorBase) (candidate = (PlayerEntity) ContactsScreen.members.elementAt(i))).id == playerId) {
+                if ((candidate = (PlayerEntity) ContactsScreen.members.elementAt(i)).id == playerId) {
                     player = candidate;
                 }
             }
         }
 
-        PlayerEntity target = player;
         if (player != null) {
-            Vector ve = new Vector();
-            ve.addElement(new TargetEntry(this, null, 0, target, slot, totalSlots, abilityId, itemId));
-            TabPanelScreen.getInstance().setMenu(new String[]{StringConstants.actionMenuTitle}, new Vector[1], ve);
+            Vector items = new Vector();
+            items.addElement(new TargetEntry(this, null, 0, player, slot, totalSlots, abilityId, itemId));
+            TabPanelScreen.getInstance().setMenu(new String[]{StringConstants.actionMenuTitle}, new Vector[1], items);
             TabPanelScreen.getInstance().open();
         }
 

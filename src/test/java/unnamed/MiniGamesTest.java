@@ -68,9 +68,9 @@ public final class MiniGamesTest {
 
     /** Presses the arrow (1 left, 2 up, 3 right, 4 down) and waits until the game has taken it. */
     private static void press(final Object game, int arrow) throws Exception {
-        final int n = field(game, "frameIndex");
+        final int n = field(game, "arrowIndex");
         Phone.key(new int[] {0, -3, -1, -4, -2}[arrow]);
-        assertTrue("arrow taken", Phone.waitFor(5000, () -> field(game, "frameIndex") > n));
+        assertTrue("arrow taken", Phone.waitFor(5000, () -> field(game, "arrowIndex") > n));
     }
 
     @Test
@@ -108,7 +108,7 @@ public final class MiniGamesTest {
         assertArrayEquals(new byte[] {wrong, 0, 0}, (byte[]) Phone.get(spot, "entered"));
         assertEquals(-1, field(spot, "won"));
         assertTrue("failure shown", Phone.waitFor(5000, () -> field(Phone.get(game, "turn"), "result") == -1
-                && Phone.get(game, "rightCommand") == Phone.get(game, "helpTab")));
+                && Phone.get(game, "rightCommand") == Phone.get(game, "endRoundCommand")));
         endRoundAndLeave(game);
     }
 
