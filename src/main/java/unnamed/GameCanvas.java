@@ -508,8 +508,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 final long elapsed = System.currentTimeMillis() - frameStart;
                 try {
-                    if (elapsed < NetworkSender.baseValue) {
-                        Thread.sleep(NetworkSender.baseValue - elapsed);
+                    if (elapsed < NetworkSender.minFramePeriod) {
+                        Thread.sleep(NetworkSender.minFramePeriod - elapsed);
                         continue;
                     }
                     Thread.sleep(1L);

@@ -7,7 +7,7 @@ package unnamed;
 public final class NetworkSender extends PacketWriter {
     private static NetworkSender instance;
     /** Shortest frame period of the game loop, in milliseconds. */
-    public static int baseValue = 50;
+    public static int minFramePeriod = 50;
 
     public static NetworkSender getInstance() {
         if (instance == null) {
