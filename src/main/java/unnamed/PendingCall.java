@@ -7,8 +7,8 @@ public final class PendingCall implements Task {
     private final int index;
     private TargetEntry owner;
 
-    public PendingCall(TargetEntry menu, int id, byte type, byte[] values, int index) {
-        this.owner = menu;
+    public PendingCall(TargetEntry owner, int id, byte type, byte[] values, int index) {
+        this.owner = owner;
         this.id = id;
         this.type = type;
         this.values = values;
@@ -16,7 +16,6 @@ public final class PendingCall implements Task {
     }
 
     public final void execute() {
-        TargetEntry menu = this.owner;
-        NetworkSender.getInstance().sendAction(this.id, this.type, menu.target.id, this.values[this.index]);
+        NetworkSender.getInstance().sendAction(this.id, this.type, this.owner.target.id, this.values[this.index]);
     }
 }
