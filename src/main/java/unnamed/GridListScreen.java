@@ -41,7 +41,7 @@ public final class GridListScreen extends BaseScreen {
         CardAreaScreen.getInstance().refresh();
         BaseScreen.prepareShow();
         selectedIndex = 0;
-        GameCanvas.painter.setMode(mode);
+        GameCanvas.painter.loadDealerSprite(mode);
         if (cellBackground == null) {
             GameCanvas.painter.loadListImages();
             try {

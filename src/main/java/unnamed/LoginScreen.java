@@ -171,7 +171,7 @@ public final class LoginScreen extends BaseScreen {
 
 		this.fieldX = (this.fieldX - (View.scale - 1) * 40);
 
-		GameCanvas.painter.layoutScreen(this);
+		GameCanvas.painter.layoutLogin(this);
 
 		this.logoTargetY = (this.panelY / 2);
 
@@ -184,11 +184,11 @@ public final class LoginScreen extends BaseScreen {
 		switch (type) {
 		case 0:
 			this.registering = true;
-			GameCanvas.painter.layoutScreen(this);
+			GameCanvas.painter.layoutLogin(this);
 			break;
 		case 1:
 			this.registering = false;
-			GameCanvas.painter.layoutScreen(this);
+			GameCanvas.painter.layoutLogin(this);
 			break;
 		case 2:
 			GameCanvas.showConfirmDialog(StringConstants.exitConfirmText, 54);
@@ -354,7 +354,7 @@ public final class LoginScreen extends BaseScreen {
 				this.passwordField.getText().toLowerCase(), this.optionalField.getText());
 		this.registering = false;
 		super.rightCommand = this.backToMenuItem;
-		GameCanvas.painter.layoutScreen(this);
+		GameCanvas.painter.layoutLogin(this);
 	}
 
 	private static void showRegisterDialog() {

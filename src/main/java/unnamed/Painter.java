@@ -9,8 +9,8 @@ public interface Painter {
 
     void drawFrame(Graphics graphics, int x, int y, int width, int height, int fillColor, int lineColor, int style);
 
-    void drawScrollList(Graphics graphics, int x, int y, int width, int height, int rows, int columns, int cellWidth,
-            int cellHeight, int selected, int offset, int count, int[] values, int[] colors, String title);
+    void drawTabbedPanel(Graphics graphics, int x, int y, int height, int width, int selected, int first, int tabStride,
+            int tabWidth, int tabHeight, int visibleEnd, int tabCount, int[] blinkTimers, int[] markers, String title);
 
     void drawSoftKeys(Graphics graphics, MenuItem left, MenuItem center, MenuItem right);
 
@@ -26,7 +26,7 @@ public interface Painter {
 
     void drawCardFull(Graphics graphics, Card card);
 
-    void drawCardSmall(Graphics graphics, Card card, boolean selected);
+    void drawCardSmall(Graphics graphics, Card card, boolean cardIsLong);
 
     void drawTiledBackground(Graphics graphics);
 
@@ -34,7 +34,7 @@ public interface Painter {
 
     int findSlotAt();
 
-    void layoutScreen(LoginScreen menu);
+    void layoutLogin(LoginScreen login);
 
     void drawSeat(Graphics graphics, int x, int y, int type, boolean absent);
 
@@ -52,18 +52,18 @@ public interface Painter {
 
     void resetIconGap();
 
-    void drawGridItem(Graphics graphics, int x, int y, int width, int height, int fillColor, int lineColor,
-            int textColor, int anchor, String text, int offset, int length);
+    void drawGridItem(Graphics graphics, int index, int columns, int cellWidth, int panelWidth, int unused, int panelHeight,
+            int kind, int amount, String label, int leftIcon, int rightIcon);
 
-    void drawIconGrid(Graphics graphics, int x, int y, int width, boolean vertical, int count, int[] icons);
+    void drawIconGrid(Graphics graphics, int cell, int columns, int rows, boolean hideSelection, int selected, int[] icons);
 
     void drawHud(Graphics graphics);
 
     void drawMarker(Graphics graphics, int x, int y);
 
-    void drawTitleBar(Graphics graphics, String title, String message, String hint);
+    void drawTitleBar(Graphics graphics, String title, String left, String right);
 
-    void setMode(int mode);
+    void loadDealerSprite(int type);
 
     void layoutScreen();
 
@@ -89,7 +89,7 @@ public interface Painter {
 
     void drawStrip(Graphics graphics, int x, int y, int width, int height);
 
-    void drawList(Graphics graphics, Vector items, int x, int y);
+    void drawList(Graphics graphics, Vector items, int itemHeight, int selectedItem);
 
     void drawPanel(Graphics graphics, int x, int y, int width, int height);
 }

@@ -109,7 +109,7 @@ public final class Theme {
     /** The tabbed panel: frame, tabs (the selected one captioned) and the content frame. */
     public final void paint(Graphics g) {
         int tabWidth = tabWidth();
-        GameCanvas.painter.drawScrollList(g, this.left, this.panelY, this.panelHeight, this.width, this.selectedTab, 0, tabWidth, tabWidth, headerHeight, this.tabCount, this.tabCount, this.blinkTimers, this.markers, this.tabTitle);
+        GameCanvas.painter.drawTabbedPanel(g, this.left, this.panelY, this.panelHeight, this.width, this.selectedTab, 0, tabWidth, tabWidth, headerHeight, this.tabCount, this.tabCount, this.blinkTimers, this.markers, this.tabTitle);
     }
 
     /** Titles the main menu's panel of the given size; its content starts at offsetX, offsetY. */

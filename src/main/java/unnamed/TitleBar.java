@@ -45,6 +45,6 @@ public final class TitleBar {
 
     public final void paint(Graphics g) {
         int tabWidth = (this.width - 6) / (this.tabs > 0 ? this.tabs : 1);
-        GameCanvas.painter.drawScrollList(g, this.left, this.top, this.height, this.width, this.page, 0, tabWidth, tabWidth, tabHeight, this.tabs, this.tabs, this.blink, this.markers, this.title);
+        GameCanvas.painter.drawTabbedPanel(g, this.left, this.top, this.height, this.width, this.page, 0, tabWidth, tabWidth, tabHeight, this.tabs, this.tabs, this.blink, this.markers, this.title);
     }
 }

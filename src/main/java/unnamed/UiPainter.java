@@ -265,7 +265,7 @@ public final class UiPainter implements Painter
     }
 
     // draw a frame with a row of tabs on top
-    public final void drawScrollList(Graphics g, int x, int y, int height, int width, int selected, int first, int tabStride, int tabWidth, int tabHeight, int visibleEnd, int tabCount, int[] blinkTimers, int[] markers, String title)
+    public final void drawTabbedPanel(Graphics g, int x, int y, int height, int width, int selected, int first, int tabStride, int tabWidth, int tabHeight, int visibleEnd, int tabCount, int[] blinkTimers, int[] markers, String title)
     {
         int frame;
 
@@ -623,7 +623,7 @@ public final class UiPainter implements Painter
     }
 
     // lay out the login panel
-    public final void layoutScreen(LoginScreen login)
+    public final void layoutLogin(LoginScreen login)
     {
         login.panelWidth = 176;
         if (login.registering)
@@ -897,7 +897,7 @@ public final class UiPainter implements Painter
         GameCanvas.largeFont.drawString(g, right, GameCanvas.screenWidth - 10, 28, 1);
     }
 
-    public final void setMode(int type)
+    public final void loadDealerSprite(int type)
     {
         try
         {
