@@ -150,7 +150,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static void requestTrade() {
 		if (selectedPlayer != null) {
-			NetworkClient.getInstance().sendPlayerRequest(0, ((ActorBase) selectedPlayer).id);
+			NetworkClient.getInstance().sendPlayerRequest(0, selectedPlayer.id);
 		}
 	}
 
@@ -174,7 +174,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public final void openPlayerDialog() {
-		ChatScreen.getInstance().openTab(((ActorBase) selectedPlayer).id, ((ActorBase) selectedPlayer).name);
+		ChatScreen.getInstance().openTab(selectedPlayer.id, selectedPlayer.name);
 		ChatScreen.getInstance().show(this);
 	}
 
@@ -237,16 +237,16 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void updateGame() {
 		GameCanvas.world.update();
 		if (GameCanvas.initState == 0 && GameWorld.target != null) {
-			if (selectedPlayer == null || ((Drawable) GameWorld.target).state == 5 || ((ActorBase) selectedPlayer).id <= 2000000000) {
+			if (selectedPlayer == null || GameWorld.target.state == 5 || selectedPlayer.id <= 2000000000) {
 				rightCommand = null;
 			} else {
 				rightCommand = infoMenu;
 			}
 			centerCommand = GameWorld.targetMenu;
-			if (((Drawable) GameWorld.target).state == 0) {
-				((MenuItem) centerCommand).label = ((ActorBase) ((PlayerEntity) GameWorld.target)).name;
-				if (((MenuItem) centerCommand).label.length() > 8) {
-					((MenuItem) centerCommand).label = (((MenuItem) centerCommand).label.substring(0, 8)
+			if (GameWorld.target.state == 0) {
+				centerCommand.label = ((PlayerEntity) GameWorld.target).name;
+				if (centerCommand.label.length() > 8) {
+					centerCommand.label = (centerCommand.label.substring(0, 8)
 							+ GameWorld.replace((20 * 13 + (4 + (4 + 4))) / (20 + (20 + 20)), 22, ""));
 				}
 			}
@@ -271,16 +271,16 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				}
 			}
 
-			if ((battleStep == 2 && GameCanvas.frameCounter % 4 == 2 && ((ActorBase) GameWorld.findPlayer(-100)).speech == null)) {
+			if ((battleStep == 2 && GameCanvas.frameCounter % 4 == 2 && GameWorld.findPlayer(-100).speech == null)) {
 				battleStep = 3;
 				final PlayerEntity first = GameWorld.findPlayer(playerIdA);
 				final PlayerEntity second = GameWorld.findPlayer(playerIdB);
 				if (first == null || second == null) {
 					resetBattle();
 				} else {
-					((ActorBase) second).targetX = 26 * GameWorld.tileSize - GameWorld.tileSize;
+					second.targetX = 26 * GameWorld.tileSize - GameWorld.tileSize;
 					second.actionState = -5;
-					((ActorBase) first).targetX = 26 * GameWorld.tileSize - (GameWorld.tileSize << 1);
+					first.targetX = 26 * GameWorld.tileSize - (GameWorld.tileSize << 1);
 					first.actionState = -5;
 					Camera.getInstance().target = first;
 				}
@@ -293,7 +293,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					battleStep = 4;
 					final ActorBase host = GameWorld.findPlayer(-100);
 					(Camera.getInstance()).target = host;
-					host.say(200, (StringConstants.duelStartLines[0]) + ((ActorBase) first).name + (StringConstants.duelIntroLines[1]) + ((ActorBase) second).name, (byte)0x01);
+					host.say(200, (StringConstants.duelStartLines[0]) + first.name + (StringConstants.duelIntroLines[1]) + second.name, (byte)0x01);
 					host.say(200, (StringConstants.duelStartLines[1]), (byte)0x01);
 					host.say(150, (StringConstants.duelStartLines[2]), (byte)0x01);
 					host.say(100, (StringConstants.duelStartLines[3]), (byte)0x01);
@@ -306,11 +306,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				if (first == null || second == null) {
 					resetBattle();
 				} else {
-					first.layer = (byte)0x04;
-					second.layer = (byte)0x04;
+					first.layer = 0x04;
+					second.layer = 0x04;
 					final ActorBase host = GameWorld.findPlayer(-100);
 					if (host.speech == null && host.speechQueue.size() == 0) {
-						if (playerIdA == ((ActorBase) GameMidlet.session).id) {
+						if (playerIdA == GameMidlet.session.id) {
 							NetworkClient.getInstance().sendPlayerAction(playerIdB, 101);
 						}
 						stepTimer = 0;
@@ -326,19 +326,19 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				if (stepTimer == 21) {
 					GameCanvas.effects.addElement(new ScreenEffect(2, 0));
 					Camera.getInstance().target = GameMidlet.session;
-					((ActorBase) GameMidlet.session).layer = (byte)0x04;
+					GameMidlet.session.layer = 0x04;
 				}
-				if (((ActorBase) GameMidlet.session).id != playerIdA) {
+				if (GameMidlet.session.id != playerIdA) {
 					inBattle = false;
 					stepTimer = -1;
 				}
-				if (GameMidlet.session.actionState == 0 && ((ActorBase) GameMidlet.session).id == playerIdA) {
+				if (GameMidlet.session.actionState == 0 && GameMidlet.session.id == playerIdA) {
 					inBattle = false;
 					final ActorBase first = GameWorld.findPlayer(playerIdA);
 					final ActorBase second = GameWorld.findPlayer(playerIdB);
 					if (first != null && second != null) {
-						first.layer = (byte)0x04;
-						second.layer = (byte)0x04;
+						first.layer = 0x04;
+						second.layer = 0x04;
 					}
 					battleStep = 6;
 					stepTimer = -1;
@@ -375,7 +375,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			final Drawable object = (Drawable) GameWorld.objects.elementAt(i);
 			if (object.state == 0) {
 				final PlayerEntity player = (PlayerEntity) object;
-				((ActorBase) player).layer = 0x04;
+				player.layer = 0x04;
 			}
 		}
 	}
@@ -383,7 +383,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void tick() {
 		if (GameCanvas.pointerJustPressed && GameCanvas.isTouchedIn(0, 0, GameCanvas.screenWidth, 0)) {
 			GameCanvas.pointerJustPressed = false;
-			NetworkSender.getInstance().sendQueuedInt(((ActorBase) GameMidlet.session).id);
+			NetworkSender.getInstance().sendQueuedInt(GameMidlet.session.id);
 		}
 		if (GameCanvas.modalScreen == null || !Ads.blocking) {
 			super.tick();
@@ -429,7 +429,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void onCommand(int id, int arg) {
 		switch (id) {
 			case 0: openInventory(); break;
-			case 0x2: NetworkSender.getInstance().requestPlayerInfo(((ActorBase) selectedPlayer).id); break;
+			case 0x2: NetworkSender.getInstance().requestPlayerInfo(selectedPlayer.id); break;
 			case 0x34: {
 				if ((GameCanvas.currentScreen == BoardScreen.instance && GameWorld.mapId == -1)) {
 					GameCanvas.showDefaultDialog();
@@ -463,10 +463,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameCanvas.effects.removeAllElements();
 			GameWorld.addPlayer(GameMidlet.session);
 		} else {
-			((ActorBase) GameMidlet.session).needsSync = false;
+			GameMidlet.session.needsSync = false;
 			if (type != GameWorld.mapId) {
-				((Drawable) GameMidlet.session).posY = startPosY;
-				((Drawable) GameMidlet.session).posX = startPosX;
+				GameMidlet.session.posY = startPosY;
+				GameMidlet.session.posX = startPosX;
 			}
 			GameWorld.drawList.removeAllElements();
 			GameCanvas.world.prepareMap(type + 1);
@@ -480,11 +480,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameWorld.pendingX = -1;
 		}
 		if (GameWorld.savedPosY != -1) {
-			((Drawable) GameMidlet.session).posY = GameWorld.savedPosY;
-			((Drawable) GameMidlet.session).posX = GameWorld.savedPosX;
+			GameMidlet.session.posY = GameWorld.savedPosY;
+			GameMidlet.session.posX = GameWorld.savedPosX;
 			GameWorld.savedPosX = -1;
 			GameWorld.savedPosY = -1;
-			sendPosition(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX, ((ActorBase) GameMidlet.session).direction, 0);
+			sendPosition(GameMidlet.session.posY, GameMidlet.session.posX, GameMidlet.session.direction, 0);
 		}
 		GameCanvas.instance.updateLayout();
 		if (GameCanvas.currentScreen != this) {
@@ -499,11 +499,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			final Drawable object = (Drawable) objects.elementAt(i);
 			if (object.state == 0) {
 				final PlayerEntity player = (PlayerEntity) object;
-				((ActorBase) player).targetX = ((Drawable) player).posY;
-				((ActorBase) player).targetY = ((Drawable) player).posX;
-				player.lastDirection = ((ActorBase) player).direction;
+				player.targetX = player.posY;
+				player.targetY = player.posX;
+				player.lastDirection = player.direction;
 				player.refreshLook();
-				if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
+				if (player.id != GameMidlet.session.id) {
 					applyItemClass(player);
 					GameWorld.addPlayer(player);
 				}
@@ -514,9 +514,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			}
 		}
 		if (SceneTransition.running) {
-			sendPosition(SceneTransition.hero.x, SceneTransition.hero.y, ((ActorBase) GameMidlet.session).direction, ((ActorBase) GameMidlet.session).moveFlags);
+			sendPosition(SceneTransition.hero.x, SceneTransition.hero.y, GameMidlet.session.direction, GameMidlet.session.moveFlags);
 		} else {
-			((Drawable) GameMidlet.session).posX++;
+			GameMidlet.session.posX++;
 			sendCurrentPosition();
 		}
 		sendMoveCommand(GameMidlet.session.motion);
@@ -531,20 +531,20 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (GameCanvas.newPlayer) {
 			if (GameWorld.mapId == 9 && Ads.pendingCount != 0) {
 				GameCanvas.modalScreen = new Ads();
-				((Ads)GameCanvas.modalScreen).start();
+				GameCanvas.modalScreen.start();
 			} else if (!SceneTransition.running && GameWorld.mapId == 23) {
 				GameCanvas.modalScreen = new Ads();
-				((Ads)GameCanvas.modalScreen).startAlternate();
+				GameCanvas.modalScreen.startAlternate();
 			} else if (GameWorld.mapId == 25 && Ads.remaining > 0) {
 				GameCanvas.modalScreen = new Ads();
-				((Ads)GameCanvas.modalScreen).startWith(instance);
+				GameCanvas.modalScreen.startWith(instance);
 			}
 			leftCommand = null;
 			rightCommand = null;
 		}
-		((ActorBase) GameMidlet.session).frozen = false;
-		((ActorBase) GameMidlet.session).moveFlags = 0;
-		((ActorBase) GameMidlet.session).layer = 0x04;
+		GameMidlet.session.frozen = false;
+		GameMidlet.session.moveFlags = 0;
+		GameMidlet.session.layer = 0x04;
 		refreshPending = false;
 		inBattle = false;
 		GameCanvas.dialogScreen = null;
@@ -587,28 +587,28 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (GameMidlet.screenMode != 9 && GameMidlet.screenMode != 11 || inBattle) {
 			return;
 		}
-		((ActorBase) GameMidlet.session).targetX = x;
-		((ActorBase) GameMidlet.session).targetY = y;
+		GameMidlet.session.targetX = x;
+		GameMidlet.session.targetY = y;
 		NetworkClient.getInstance().sendMove(x, y, direction, flags);
 	}
 
 	public final void sendCurrentPosition() {
-		sendPosition(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX, ((ActorBase) GameMidlet.session).direction, ((ActorBase) GameMidlet.session).moveFlags);
+		sendPosition(GameMidlet.session.posY, GameMidlet.session.posX, GameMidlet.session.direction, GameMidlet.session.moveFlags);
 	}
 
 	public static void queueMove(int playerId, int x, int y, int direction, short flags) {
 		final PlayerEntity player = GameWorld.findPlayer(playerId);
-		if (playerId == ((ActorBase) GameMidlet.session).id || inBattle) {
+		if (playerId == GameMidlet.session.id || inBattle) {
 			return;
 		}
 		if (player != null) {
-			if (((ActorBase) player).needsSync && player.actionState == 0) {
-				((ActorBase) player).needsSync = false;
+			if (player.needsSync && player.actionState == 0) {
+				player.needsSync = false;
 				player.setPosition(x, y);
-				((ActorBase) player).moveFlags = flags;
+				player.moveFlags = flags;
 			}
-			if (((ActorBase) player).emotion == -3) {
-				((ActorBase) player).emotion = 0;
+			if (player.emotion == -3) {
+				player.emotion = 0;
 			}
 			player.targetIndex = -1;
 			if (player.actionState == 0) {
@@ -622,8 +622,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public final void addPlayer(PlayerEntity player) {
 		applyItemClass(player);
 		player.refreshLook();
-		((ActorBase) player).needsSync = true;
-		final PlayerEntity old = GameWorld.findPlayer(((ActorBase) player).id);
+		player.needsSync = true;
+		final PlayerEntity old = GameWorld.findPlayer(player.id);
 		if (old != null) {
 			GameWorld.objects.removeElement(old);
 		}
@@ -660,18 +660,18 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		if (text.indexOf("" + KeyPad.getChars("", (10 * 9 + (3 + 3)) / (10 + 10))) != -1) {
 			if (selectedPlayer != null) {
-				NetworkSender.getInstance().sendIdName(((ActorBase) selectedPlayer).id, text);
+				NetworkSender.getInstance().sendIdName(selectedPlayer.id, text);
 			}
 			return;
 		}
 		if (text.indexOf("" + PersonalArea.insert("", (19 * 12 + (4 + (4 + 4))) / (19 + (19 + 19)), 32)) == 0 && selectedPlayer != null) {
-			if (((ActorBase) selectedPlayer).speech != null && ((ActorBase) selectedPlayer).speech.lines != null) {
+			if (selectedPlayer.speech != null && selectedPlayer.speech.lines != null) {
 				text += "" + SoundPlayer.indexOf((9 + ((9 + 9) + ((9 + 9) + (9 + 9))) + (3 + 3)) / (7 + 7), "");
-				for (int i = 0; i < ((ActorBase) selectedPlayer).speech.lines.length; i++) {
-					text += " " + (((ActorBase) selectedPlayer).speech.lines[i]);
+				for (int i = 0; i < selectedPlayer.speech.lines.length; i++) {
+					text += " " + (selectedPlayer.speech.lines[i]);
 				}
 				text += GameWorld.replace((22 * 22 + (4 << 2)) / (22 << 2), 46, "");
-				NetworkSender.getInstance().sendIdName(((ActorBase) selectedPlayer).id, text);
+				NetworkSender.getInstance().sendIdName(selectedPlayer.id, text);
 				return;
 			}
 		}
@@ -698,7 +698,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static void requestChallenge() {
 		if (selectedPlayer != null && selectedPlayer.actionState == 0) {
-			NetworkClient.getInstance().sendPlayerAction(((ActorBase) selectedPlayer).id, 101);
+			NetworkClient.getInstance().sendPlayerAction(selectedPlayer.id, 101);
 			return;
 		}
 	}
@@ -712,7 +712,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public static void sendAction(int action) {
-		NetworkClient.getInstance().sendPlayerAction(((ActorBase) selectedPlayer).id, action);
+		NetworkClient.getInstance().sendPlayerAction(selectedPlayer.id, action);
 	}
 
 	public final void onPlayerInteraction(int actorId, int targetId, int action, String text, int value) {
@@ -720,7 +720,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameCanvas.showAlert(text);
 			return;
 		}
-		showInteraction((byte)0x01, actorId, targetId, action, value);
+		showInteraction(1, actorId, targetId, action, value);
 	}
 
 	public final void onGift(int fromId, int toId, int itemId, String text, int value, int money, int gold, int balance) {
@@ -728,11 +728,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameCanvas.showAlert(text);
 			return;
 		}
-		if (fromId == ((ActorBase) GameMidlet.session).id) {
+		if (fromId == GameMidlet.session.id) {
 			System.out.println("" + KeyPad.getChars("", (11 * 10 + (4 + (4 + 4))) / (10 + (10 + 10))) + value);
 			GameMidlet.session.addRewards(money, gold, balance);
 		}
-		showInteraction((byte)0x00, fromId, toId, itemId, 0);
+		showInteraction(0, fromId, toId, itemId, 0);
 	}
 
 	private final void showInteraction(int type, int actorId, int targetId, int result, int extra) {
@@ -741,17 +741,17 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (actor == null || target == null || actor.actionState != 0 || target.actionState != 0) {
 			return;
 		}
-		actor.opponentId = ((ActorBase) target).id;
-		actor.focusId = ((ActorBase) actor).id;
-		target.focusId = ((ActorBase) actor).id;
-		target.opponentId = ((ActorBase) target).id;
-		if (actorId == ((ActorBase) GameMidlet.session).id) {
-			((ActorBase) GameMidlet.session).targetY = ((Drawable) target).posX;
-			((ActorBase) GameMidlet.session).targetX = ((Drawable) GameMidlet.session).posY < ((Drawable) target).posY ? (((Drawable) target).posY - 15) : (((Drawable) target).posY + 15);
-			sendPosition(((ActorBase) GameMidlet.session).targetX, ((Drawable) target).posX, ((ActorBase) GameMidlet.session).direction, ((ActorBase) GameMidlet.session).moveFlags);
+		actor.opponentId = target.id;
+		actor.focusId = actor.id;
+		target.focusId = actor.id;
+		target.opponentId = target.id;
+		if (actorId == GameMidlet.session.id) {
+			GameMidlet.session.targetY = target.posX;
+			GameMidlet.session.targetX = GameMidlet.session.posY < target.posY ? (target.posY - 15) : (target.posY + 15);
+			sendPosition(GameMidlet.session.targetX, target.posX, GameMidlet.session.direction, GameMidlet.session.moveFlags);
 		}
-		if (targetId == ((ActorBase) GameMidlet.session).id) {
-			sendPosition(((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX, ((ActorBase) actor).direction == 0 ? (int)ActorBase.defaultDirection : 0, ((ActorBase) GameMidlet.session).moveFlags);
+		if (targetId == GameMidlet.session.id) {
+			sendPosition(GameMidlet.session.posY, GameMidlet.session.posX, actor.direction == 0 ? ActorBase.defaultDirection : 0, GameMidlet.session.moveFlags);
 		}
 		if (type == 1) {
 			target.targetIndex = -1;
@@ -759,7 +759,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				case 0: {
 					actor.actionState = -3;
 					target.actionState = -3;
-					String text = (((ActorBase) actor).name) + " " + (StringConstants.greetText) + ((ActorBase) target).name;
+					String text = (actor.name) + " " + (StringConstants.greetText) + target.name;
 					enqueueMessage(text);
 					break;
 				}
@@ -770,7 +770,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 						actor.path.removeAllElements();
 						target.path.removeAllElements();
 						actor.partner = target;
-						actor.moveTo(((Drawable) target).posY, ((Drawable) target).posX + 5);
+						actor.moveTo(target.posY, target.posX + 5);
 					}
 					break;
 				}
@@ -781,10 +781,10 @@ public final class GameScreen extends BaseScreen implements TextListener {
 						actor.path.removeAllElements();
 						target.path.removeAllElements();
 						actor.partner = target;
-						if (((Drawable) actor).posY < ((Drawable) target).posY) {
-							actor.moveTo(((Drawable) target).posY - 20, ((Drawable) target).posX + 2);
+						if (actor.posY < target.posY) {
+							actor.moveTo(target.posY - 20, target.posX + 2);
 						} else {
-							actor.moveTo(((Drawable) target).posY + 20, ((Drawable) target).posX + 2);
+							actor.moveTo(target.posY + 20, target.posX + 2);
 						}
 					}
 					break;
@@ -794,12 +794,12 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					actor.actionState = 0x0c;
 					target.actionState = 0x0c;
 					actor.duelValue = (target.duelValue = (short)extra);
-					String text = (((ActorBase) actor).name) + " " + (StringConstants.fightText) + " " + (((ActorBase) target).name);
+					String text = (actor.name) + " " + (StringConstants.fightText) + " " + (target.name);
 					enqueueMessage(text);
 					break;
 				}
 				default: {
-					String text = (((ActorBase) actor).name) + " " + (Assets.lastIndexOf("", (16 + ((16 + 16) + ((16 + 16) + (16 + 16))) + (3 + (3 + 3))) / (16 + (16 + 16)))) + " " + (((ActorBase) target).name);
+					String text = (actor.name) + " " + (Assets.lastIndexOf("", (16 + ((16 + 16) + ((16 + 16) + (16 + 16))) + (3 + (3 + 3))) / (16 + (16 + 16)))) + " " + (target.name);
 					enqueueMessage(text);
 					break;
 				}
@@ -810,7 +810,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			target.targetIndex = -1;
 			target.giftItem = result;
 			final ItemDef item = GameDataStore.getItem((short) result);
-			String text = (((ActorBase) actor).name) + " " + (StringConstants.givesText) + " " + (item.name) + " " + (StringConstants.toText) + " " + (((ActorBase) target).name);
+			String text = (actor.name) + " " + (StringConstants.givesText) + " " + (item.name) + " " + (StringConstants.toText) + " " + (target.name);
 			enqueueMessage(text);
 		}
 		target.currentMotion = target.motion;
@@ -821,7 +821,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public static void updateItemOwnership(PlayerEntity player) {
 		final ItemTemplate item = (ItemTemplate) GameDataStore.getItem((short) player.giftItem);
-		final ListEntry record = GameDataStore.findEntryByType(((ItemDef) item).type, player.items);
+		final ListEntry record = GameDataStore.findEntryByType(item.type, player.items);
 		if (record == null) {
 			player.addItem(new ListEntry((short) player.giftItem));
 		} else {
@@ -835,8 +835,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (player == null) {
 			return;
 		}
-		NetworkClient.getInstance().sendRemove(((ActorBase) player).id);
-		GameCanvas.showAlert((StringConstants.removeText) + " " + (((ActorBase) player).name) + (StorageScreen.concat((10 + (10 + 10) + (2 + 2)) / (10 + 10), 12, "")) + (StringConstants.okText));
+		NetworkClient.getInstance().sendRemove(player.id);
+		GameCanvas.showAlert((StringConstants.removeText) + " " + (player.name) + (StorageScreen.concat((10 + (10 + 10) + (2 + 2)) / (10 + 10), 12, "")) + (StringConstants.okText));
 	}
 
 	public final void showInvitation(PlayerEntity sender, String text) {
@@ -864,12 +864,12 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public static void sendQuit() {
 		if (selectedPlayer != null) {
 			GameCanvas.showWarning(StringConstants.removeText);
-			NetworkClient.getInstance().sendLeave(((ActorBase) selectedPlayer).id);
+			NetworkClient.getInstance().sendLeave(selectedPlayer.id);
 		}
 	}
 
 	public static void removeItem(int id, int itemId) {
-		if (id == ((ActorBase) GameMidlet.session).id) {
+		if (id == GameMidlet.session.id) {
 			return;
 		}
 		final PlayerEntity player = GameWorld.findPlayer(id);
@@ -906,14 +906,14 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		ItemDef item;
 		if ((item = GameDataStore.getItem(itemId)).type == -1) {
 			if (player.mountId == itemId) {
-				final Task mount = GameWorld.findTask(((ActorBase) player).id);
+				final Task mount = GameWorld.findTask(player.id);
 				if (mount != null) {
 					GameWorld.objects.removeElement(mount);
 					player.mountId = -1;
 				}
 			} else {
 				player.setMount(itemId);
-				ServerLink.getInstance().refreshPlayer(((ActorBase) player).id);
+				ServerLink.getInstance().refreshPlayer(player.id);
 			}
 		} else {
 			final ListEntry record;
@@ -924,7 +924,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				player.refreshLook();
 			}
 		}
-		if (id == ((ActorBase) GameMidlet.session).id) {
+		if (id == GameMidlet.session.id) {
 			if (GameCanvas.currentScreen == TabPanelScreen.getInstance()) {
 				TabPanelScreen.getInstance().close();
 			}
@@ -949,7 +949,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		TabPanelScreen.getInstance().closeOnBack = true;
 		TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.shopTab, StringConstants.inventoryTab},
-			new Vector[] {buildItemEntries(GameMidlet.pendingItems, ((ActorBase) player).id, 1), buildPlayerItems(player, 0)}, null);
+			new Vector[] {buildItemEntries(GameMidlet.pendingItems, player.id, 1), buildPlayerItems(player, 0)}, null);
 		TabPanelScreen.getInstance().setCommand(buildMenu(player.items, 0, 0, false), 1);
 		TabPanelScreen.getInstance().setCommand(buildMenu(GameMidlet.pendingItems, 1, 0, true), 0);
 		if (GameCanvas.currentScreen != TabPanelScreen.getInstance()) {
@@ -959,9 +959,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	public final Vector buildPlayerItems(PlayerEntity player, int mode) {
 		final PlayerEntity snapshot = new PlayerEntity();
-		((ActorBase) snapshot).name = ((ActorBase) player).name;
+		snapshot.name = player.name;
 		snapshot.setMoney(player.getMoney());
-		((ActorBase) snapshot).id = ((ActorBase) player).id;
+		snapshot.id = player.id;
 		snapshot.mountId = player.mountId;
 		snapshot.mountWear = player.mountWear;
 		for (int i = 0; i < player.items.size(); i++) {
@@ -977,7 +977,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			snapshot.items.addElement(record);
 		}
 		final Vector v = new Vector();
-		return buildItemEntries(snapshot.items, ((ActorBase) snapshot).id, 0);
+		return buildItemEntries(snapshot.items, snapshot.id, 0);
 	}
 
 	public final Vector buildItemEntries(Vector records, int ownerId, int mode) {
@@ -987,7 +987,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			final ListEntry record = (ListEntry) records.elementAt(i1);
 			final ItemDef item = GameDataStore.getItem((record).code);
 			String label = null;
-			if (ownerId == ((ActorBase) GameMidlet.session).id && (!GameDataStore.isWornSlot(item.type) || mode != 0)) {
+			if (ownerId == GameMidlet.session.id && (!GameDataStore.isWornSlot(item.type) || mode != 0)) {
 				if (mode == 1) {
 					label = StringConstants.buyLabel;
 				} else {
@@ -1045,12 +1045,12 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	private static void showStatDelta(int before, int after) {
 		if (before != after) {
-			GameCanvas.addTextSprite((after - before > 0 ? "" : "") + (after - before), ((Drawable) GameMidlet.session).posY, ((Drawable) GameMidlet.session).posX - 40, -1, 0, -1);
+			GameCanvas.addTextSprite((after - before > 0 ? "" : "") + (after - before), GameMidlet.session.posY, GameMidlet.session.posX - 40, -1, 0, -1);
 		}
 	}
 
 	public final void showProfile(int playerId, PlayerStats stats, PlayerEntity partner, String title, short imageId, byte bonusValue, byte bonusPercent, String footer, short commandId, String commandLabel) {
-		if (playerId == ((ActorBase) GameMidlet.session).id) {
+		if (playerId == GameMidlet.session.id) {
 			showStatDelta(GameMidlet.dataStore.attack, stats.attack);
 			showStatDelta(GameMidlet.dataStore.defense, stats.defense);
 			showStatDelta(GameMidlet.dataStore.health, stats.health);
@@ -1066,23 +1066,23 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		profileRequested = false;
 		Vector items = new Vector();
-		if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
+		if (player.id != GameMidlet.session.id) {
 			items = buildPlayerItems(player, 0);
 		}
 		final Vector entries = new Vector();
 		final String text = StringConstants.expText + (CardTable.valueOf("", (19 * 11 + (4 + 4)) / (19 + 19), 114)) + (GameCanvas.formatBalance(GameMidlet.session.stats[0], GameMidlet.session.stats[2], GameMidlet.session.credits, true));
-		entries.addElement(new PlayerInfoEntry(null, null, player, GameWorld.findTask(((ActorBase) player).id), new TextEntry(text, GameCanvas.boldFont.measure(text))));
-		((ActorBase) player).direction = 0;
+		entries.addElement(new PlayerInfoEntry(null, null, player, GameWorld.findTask(player.id), new TextEntry(text, GameCanvas.boldFont.measure(text))));
+		player.direction = 0;
 		if (partner != null) {
 			partner.title = player.title;
 			entries.addElement(new CompareItemWidget(this, "", null, title, player, partner, imageId, bonusValue, bonusPercent, footer));
 		}
-		if (((ActorBase) GameMidlet.session).id != ((ActorBase) player).id) {
+		if (GameMidlet.session.id != player.id) {
 			entries.addElement(makeStatsEntry(stats));
 		}
 		if (GameCanvas.currentScreen != GameMenuScreen.screen) {
 			TabPanelScreen.getInstance().closeOnBack = true;
-			if (((ActorBase) GameMidlet.session).id == ((ActorBase) player).id) {
+			if (GameMidlet.session.id == player.id) {
 				if (partner != null) {
 					TabPanelScreen.getInstance().setTabs(new String[] {StringConstants.infoTab, StringConstants.equipmentTab},
 						new Vector[2], entries);
@@ -1143,7 +1143,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		final ItemRecord quest;
 		if ((quest = ItemRecord.findById(GameDataStore.records, questId)) != null) {
 			if (quest.kind == 5) {
-				ServerLink.getInstance().refreshPlayer(((ActorBase) GameMidlet.session).id);
+				ServerLink.getInstance().refreshPlayer(GameMidlet.session.id);
 			}
 			GameMidlet.session.setMoney(money);
 		}
@@ -1275,7 +1275,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	}
 
 	public static void setMountWear(int playerId, byte wear) {
-		if (playerId == ((ActorBase) GameMidlet.session).id) {
+		if (playerId == GameMidlet.session.id) {
 			GameMidlet.session.mountWear = wear;
 			return;
 		}
@@ -1374,7 +1374,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (BoardScreen.getInstance().selectedIndex == 2) {
 			NetworkSender.getInstance().sendBoardPlace((byte)-1);
 		} else {
-			final byte[] maps = {0, 13, 20, 9, 23, 11, (byte)17};
+			final byte[] maps = {0, 13, 20, 9, 23, 11, 17};
 			NetworkClient.getInstance().sendJoinMap(maps[BoardScreen.getInstance().selectedIndex], -1);
 		}
 	}
@@ -1529,7 +1529,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		switch (code) {
 			case 0:
 				profileRequested = true;
-				ServerLink.getInstance().requestInfo(((ActorBase) GameMidlet.session).id);
+				ServerLink.getInstance().requestInfo(GameMidlet.session.id);
 				GameCanvas.showDefaultDialog();
 				break;
 			case 1:
@@ -1564,7 +1564,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 	public static void snapshotPlayer(PlayerEntity player) {
 		snapshot = new PlayerEntity();
 		snapshot.items = new Vector();
-		((ActorBase) snapshot).direction = 0;
+		snapshot.direction = 0;
 		snapshot.characterClass = player.characterClass;
 		snapshot.appearance = player.appearance;
 		for (int i = 0; i < player.items.size(); i++) {
@@ -1663,13 +1663,13 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		GameCanvas.closePopup();
 		if (GameWorld.mapId == 0x39 && GameCanvas.newPlayer) {
 			GameCanvas.modalScreen = new Ads();
-			((Ads)GameCanvas.modalScreen).startAt(TabPanelScreen.screen);
+			GameCanvas.modalScreen.startAt(TabPanelScreen.screen);
 		}
 	}
 
 	public static void equipItem(ItemDef item) {
 		snapshot = new PlayerEntity();
-		((ActorBase) snapshot).direction = 0;
+		snapshot.direction = 0;
 		snapshot.items = new Vector();
 		boolean replaced = false;
 		for (int i = 0; i < GameMidlet.session.items.size(); i++) {
@@ -1712,7 +1712,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				record.code = itemId;
 			} else if (item.type == -1 && GameMidlet.session.mountId != -1) {
 				GameMidlet.session.setMount(itemId);
-				ServerLink.getInstance().refreshPlayer(((ActorBase) GameMidlet.session).id);
+				ServerLink.getInstance().refreshPlayer(GameMidlet.session.id);
 			} else {
 				GameMidlet.session.addItem(new ListEntry(itemId));
 				GameMidlet.session.refreshLook();
@@ -1720,7 +1720,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			GameMidlet.session.setMotion(0x0b);
 			if (item.type == -1 && GameMidlet.session.mountId == -1) {
 				GameMidlet.session.refreshMount();
-				ServerLink.getInstance().refreshPlayer(((ActorBase) GameMidlet.session).id);
+				ServerLink.getInstance().refreshPlayer(GameMidlet.session.id);
 			}
 		}
 		GameMidlet.pendingItems = null;
@@ -1746,11 +1746,11 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			final Drawable object = (Drawable)objects.elementAt(i);
 			if (object.state == 0) {
 				final PlayerEntity player = (PlayerEntity)object;
-				((ActorBase) player).targetX = ((Drawable) player).posY;
-				((ActorBase) player).targetY = ((Drawable) player).posX;
-				player.lastDirection = ((ActorBase) player).direction;
+				player.targetX = player.posY;
+				player.targetY = player.posX;
+				player.lastDirection = player.direction;
 				player.refreshLook();
-				if (((ActorBase) player).id != ((ActorBase) GameMidlet.session).id) {
+				if (player.id != GameMidlet.session.id) {
 					applyItemClass(player);
 					GameWorld.addPlayer(player);
 				}
@@ -1761,15 +1761,15 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			}
 		}
 		if (SceneTransition.running) {
-			sendPosition(SceneTransition.hero.x, SceneTransition.hero.y, ((ActorBase) GameMidlet.session).direction, ((ActorBase) GameMidlet.session).moveFlags);
+			sendPosition(SceneTransition.hero.x, SceneTransition.hero.y, GameMidlet.session.direction, GameMidlet.session.moveFlags);
 		} else {
-			((Drawable) GameMidlet.session).posX++;
+			GameMidlet.session.posX++;
 			sendCurrentPosition();
 		}
 		sendMoveCommand(GameMidlet.session.motion);
 		if (GameCanvas.newPlayer && type == 101) {
 			GameCanvas.modalScreen = new Ads();
-			((Ads)GameCanvas.modalScreen).startAfterBattle();
+			GameCanvas.modalScreen.startAfterBattle();
 		}
 	}
 
@@ -1807,7 +1807,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			if (object.state == 0) {
 				for (int j = i + 1; j < GameWorld.objects.size(); j++) {
 					final Drawable other = (Drawable)GameWorld.objects.elementAt(j);
-					if (other.state == 0 && ((ActorBase) (PlayerEntity)object).id > ((ActorBase) (PlayerEntity)other).id) {
+					if (other.state == 0 && ((PlayerEntity) object).id > ((PlayerEntity) other).id) {
 						GameWorld.objects.setElementAt(other, i);
 						GameWorld.objects.setElementAt(object, j);
 						object = other;
@@ -1820,20 +1820,20 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			if (object.state == 0) {
 				final PlayerEntity player = (PlayerEntity) object;
 				player.path.removeAllElements();
-				if (((ActorBase) player).id == secondId) {
-					((ActorBase) player).targetX = (((Drawable) player).posY = 0);
-					((ActorBase) player).targetY = (((Drawable) player).posX = 8 * GameWorld.tileSize + GameWorld.tileSize / 2 - GameWorld.tileSize / 2);
-					((ActorBase) player).layer = 2;
+				if (player.id == secondId) {
+					player.targetX = (player.posY = 0);
+					player.targetY = (player.posX = 8 * GameWorld.tileSize + GameWorld.tileSize / 2 - GameWorld.tileSize / 2);
+					player.layer = 2;
 					battleStep = 1;
 					player.wearItem(2475, 20);
 					player.wearItem(2476, 10);
 					player.wearItem(300, 60);
 					player.wearItem(302, 70);
 					player.refreshLook();
-				} else if (((ActorBase) player).id == firstId) {
-					((ActorBase) player).targetX = (((Drawable) player).posY = 0);
-					((ActorBase) player).targetY = (((Drawable) player).posX = 8 * GameWorld.tileSize + GameWorld.tileSize / 2 + GameWorld.tileSize / 2);
-					((ActorBase) player).layer = 2;
+				} else if (player.id == firstId) {
+					player.targetX = (player.posY = 0);
+					player.targetY = (player.posX = 8 * GameWorld.tileSize + GameWorld.tileSize / 2 + GameWorld.tileSize / 2);
+					player.layer = 2;
 					battleStep = 1;
 					player.wearItem(2477, 20);
 					player.wearItem(2478, 10);
