@@ -374,8 +374,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		for (int i = 0; i < GameWorld.objects.size(); i++) {
 			final Drawable object = (Drawable) GameWorld.objects.elementAt(i);
 			if (object.state == 0) {
-				final PlayerEntity player = (PlayerEntity) object;
-				player.layer = 0x04;
+				((PlayerEntity) object).layer = 0x04;
 			}
 		}
 	}
@@ -691,8 +690,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		if (id < 2000000000) {
 			ChatScreen chat = ChatScreen.getInstance();
 			String line = speaker.name + Assets.lastIndexOf("", (12 + 12 + (12 << 2) + (3 + 3)) / (12 + 12)) + msg;
-			ChatTab tab = chat.systemTab;
-			tab.addText(line);
+			chat.systemTab.addText(line);
 		}
 	}
 
@@ -845,9 +843,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			new MenuItem(StringConstants.cancelText, new InviteDeclineAction(this, sender)), false);
 		invitation.addText(text);
 		ChatScreen chat = ChatScreen.getInstance();
-		ChatTab tab = invitation;
-		tab.unread = true;
-		chat.addTab(tab);
+		invitation.unread = true;
+		chat.addTab(invitation);
 		if (GameCanvas.currentScreen != ChatScreen.getInstance()) {
 			BaseScreen.unreadCount++;
 		}
@@ -976,15 +973,13 @@ public final class GameScreen extends BaseScreen implements TextListener {
 			record.durability = (byte)(100 - snapshot.mountWear);
 			snapshot.items.addElement(record);
 		}
-		final Vector v = new Vector();
 		return buildItemEntries(snapshot.items, snapshot.id, 0);
 	}
 
 	public final Vector buildItemEntries(Vector records, int ownerId, int mode) {
-		final Vector v = new Vector();
+		final Vector entries = new Vector();
 		for (int i = 0; i < records.size(); i++) {
-			final int i1 = i;
-			final ListEntry record = (ListEntry) records.elementAt(i1);
+			final ListEntry record = (ListEntry) records.elementAt(i);
 			final ItemDef item = GameDataStore.getItem((record).code);
 			String label = null;
 			if (ownerId == GameMidlet.session.id && (!GameDataStore.isWornSlot(item.type) || mode != 0)) {
@@ -994,9 +989,9 @@ public final class GameScreen extends BaseScreen implements TextListener {
 					label = StringConstants.useLabel;
 				}
 			}
-			v.addElement(new ProgressButton(this, label, new ConfirmAction(this, record, ownerId, mode, i1), record, i1, mode));
+			entries.addElement(new ProgressButton(this, label, new ConfirmAction(this, record, ownerId, mode, i), record, i, mode));
 		}
-		return v;
+		return entries;
 	}
 
 	private final MenuItem makeStatsEntry(PlayerStats stats) {
@@ -1125,9 +1120,8 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		}
 		final Vector entries = new Vector();
 		for (int j = 0; j < records.size(); j++) {
-			final int k;
-			final ItemRecord record = (ItemRecord) records.elementAt(k = j);
-			entries.addElement(new RecordEntry(this, StringConstants.viewLabel, new ApplyAction(this, record), record, k));
+			final ItemRecord record = (ItemRecord) records.elementAt(j);
+			entries.addElement(new RecordEntry(this, StringConstants.viewLabel, new ApplyAction(this, record), record, j));
 		}
 		TabPanelScreen.getInstance().onShow();
 		TabPanelScreen.getInstance().setTabs(new String[] {title}, new Vector[] {entries}, null);
@@ -1173,8 +1167,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 				}
 			} else {
 				for (int j = 0; j < ids.length; j++) {
-					final ItemDef item = GameDataStore.getItem(ids[j]);
-					items.addElement(item);
+					items.addElement(GameDataStore.getItem(ids[j]));
 				}
 			}
 			if (listId == 0x1a) {
@@ -1206,8 +1199,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 						tabs[4].addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[4]), item, (ids != null) ? ids[l] : -1, counts[4], ownerId, listId));
 						counts[4]++;
 					} else {
-						final Vector vector = tabs[5];
-						vector.addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[5]), item, (ids != null) ? ids[l] : -1, counts[5], ownerId, listId));
+						tabs[5].addElement(new ItemInfoPanel(this, label, new ItemSelectAction(this, item, (ids != null) ? ids[l] : -1, listId, extra, ownerId, counts[5]), item, (ids != null) ? ids[l] : -1, counts[5], ownerId, listId));
 						counts[5]++;
 					}
 				}
@@ -1641,14 +1633,12 @@ public final class GameScreen extends BaseScreen implements TextListener {
 						if (types != null) {
 							for (int j = 0; j < tabs.length; j++) {
 								if (types[j] == item.type) {
-									final int value4 = counts[j];
-									tabs[j].addElement(new ShopEntry(this, StringConstants.selectLabel, new ShopBuyAction(this, item), item, (byte)value4));
+									tabs[j].addElement(new ShopEntry(this, StringConstants.selectLabel, new ShopBuyAction(this, item), item, counts[j]));
 									counts[j]++;
 								}
 							}
 						} else {
-							final int value5 = counts[0];
-							tabs[0].addElement(new EquipEntry(this, StringConstants.selectLabel, new EquipBuyAction(this, item), item, (byte)value5));
+							tabs[0].addElement(new EquipEntry(this, StringConstants.selectLabel, new EquipBuyAction(this, item), item, counts[0]));
 							counts[0]++;
 						}
 					}
