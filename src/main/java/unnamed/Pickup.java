@@ -6,7 +6,7 @@ public final class Pickup extends SceneObject {
     public short width;
     public short itemType;
     public boolean fromTable;
-    public byte palette;
+    public byte transform;
 
     public Pickup(){fromTable = false;}
 
@@ -36,7 +36,7 @@ public final class Pickup extends SceneObject {
             } else if (entry.lastUsed == -1)
                 return;
             else
-                g.drawRegion(entry.image, 0, 0, entry.width, entry.height, palette,
+                g.drawRegion(entry.image, 0, 0, entry.width, entry.height, transform,
                         (posX + def.offsetX) * unitSize, (posY + def.offsetY) * unitSize, 0);
         } else {
             SpriteFrame frame = GameDataStore.tileRules[def.graphicId];
@@ -51,7 +51,7 @@ public final class Pickup extends SceneObject {
             g.drawRegion(GameDataStore.getSprite((frame.region)).image, frame.srcX
                             * View.scale, frame.srcY * View.scale,
                     frame.width
-                            * View.scale, frame.height * View.scale, palette, (posX + def.offsetX)
+                            * View.scale, frame.height * View.scale, transform, (posX + def.offsetX)
                             * unitSize, (posY + def.offsetY) * unitSize, 0);
         }
     }
