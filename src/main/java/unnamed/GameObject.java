@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * An effect drawn over the screen from GameCanvas.effects; depth tells which skill started it.
+ * An effect drawn over the screen from GameCanvas.effects; skillId tells which skill started it.
  */
 public abstract class GameObject {
-    public byte depth;
+    public byte skillId;
 
     /** Starts showing the effect. */
     public void register() {

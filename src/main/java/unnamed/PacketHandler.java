@@ -451,7 +451,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                                     for (int i = 0; i < GameCanvas.effects.size(); i++) {
                                         GameObject existing = (GameObject) GameCanvas.effects.elementAt(i);
 
-                                        if (existing.depth == skillId) {
+                                        if (existing.skillId == skillId) {
                                             return;
                                         }
                                     }
@@ -459,7 +459,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                                 TimedEffect timed = new TimedEffect(2, effectId);
                                 timed.variant = variant;
-                                timed.depth = skillId;
+                                timed.skillId = skillId;
                                 timed.register();
                                 return;
                             }
