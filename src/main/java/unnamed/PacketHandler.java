@@ -39,8 +39,8 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
         StorageScreen.current = null;
         ChatScreen.instance = null;
         SoundPlayer.instance.closePlayer();
-        if (Tutorial.getCurrent().panel.player != null) {
-            Tutorial.getCurrent().panel.player.stop();
+        if (Tutorial.getCurrent().figure.player != null) {
+            Tutorial.getCurrent().figure.player.stop();
         }
         GameData.resetPending();
     }

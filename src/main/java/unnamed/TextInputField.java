@@ -156,7 +156,7 @@ public final class TextInputField {
 
     public TextInputField() {
         this.text = "";
-        caretLineHeight = View.baseKeyCode + 1;
+        caretLineHeight = View.caretHeight + 1;
         this.deleteItem = new MenuItem(StringConstants.panelTitle, new DeleteCharAction(this));
         if (canvas == null) {
             canvas = GameCanvas.instance;

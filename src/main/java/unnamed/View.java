@@ -7,7 +7,7 @@ package unnamed;
 public class View {
     public static int scale = 1;
     public static int startMode;
-    public static int baseKeyCode = 12;
+    public static int caretHeight = 12;
     public static boolean nativeInput;
     public static byte boldFontHeight = 12;
     public static byte mediumFontHeight = 12;
@@ -42,7 +42,7 @@ public class View {
     public boolean locked;
     public InputState form;
     /** The figure this layer animates (a duel participant); its player is stopped on disconnect. */
-    public Combatant panel = new Combatant();
+    public Combatant figure = new Combatant();
 
     /** Called by a MenuItem made with this object as its handler. */
     public void onCommand(int id) {
