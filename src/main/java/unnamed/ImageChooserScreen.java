@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageChooserScreen extends BaseScreen {
     public static ImageChooserScreen instance;
     // ids of the images in grid order, rebuilt after new data
-    public static String[] cached;
+    public static String[] imageIds;
     private Hashtable images;
     private String title;
     private String[] lines;
@@ -33,12 +33,12 @@ public final class ImageChooserScreen extends BaseScreen {
         this.images = images;
         this.title = title;
         this.text = text;
-        cached = new String[images.size()];
+        imageIds = new String[images.size()];
         int i = 0;
         for (Enumeration e = images.keys(); e.hasMoreElements(); ) {
-            cached[i++] = (String) e.nextElement();
+            imageIds[i++] = (String) e.nextElement();
         }
-        selectedIndex = selected < 0 || selected >= cached.length ? 0 : selected;
+        selectedIndex = selected < 0 || selected >= imageIds.length ? 0 : selected;
         relayout();
     }
 
@@ -67,10 +67,10 @@ public final class ImageChooserScreen extends BaseScreen {
     }
 
     public final void onCommand(int id, int arg) {
-        if (id == 1 && cached.length > 0) {
+        if (id == 1 && imageIds.length > 0) {
             PacketWriter writer = NetworkSender.getInstance();
             writer.open((byte) -58);
-            writer.writeShort(Integer.parseInt(cached[selectedIndex]));
+            writer.writeShort(Integer.parseInt(imageIds[selectedIndex]));
             writer.flush();
             GameCanvas.showDefaultDialog();
         }
@@ -79,7 +79,7 @@ public final class ImageChooserScreen extends BaseScreen {
 
     public final void update() {
         super.update();
-        int count = cached.length;
+        int count = imageIds.length;
         if (GameCanvas.consumeKey(4) && selectedIndex > 0) {
             selectedIndex--;
         } else if (GameCanvas.consumeKey(6) && selectedIndex < count - 1) {
@@ -100,13 +100,13 @@ public final class ImageChooserScreen extends BaseScreen {
             y += GameCanvas.smallFont.getHeight();
         }
         int left = (GameCanvas.screenWidth - this.columns * this.cell) / 2;
-        for (int i = 0; i < cached.length; i++) {
+        for (int i = 0; i < imageIds.length; i++) {
             int x = left + i % this.columns * this.cell;
             int top = y + 4 + i / this.columns * this.cell;
             if (i == selectedIndex) {
                 GameCanvas.painter.drawHighlight(g, x, top, this.cell, this.cell);
             }
-            g.drawImage((Image) this.images.get(cached[i]), x + this.cell / 2, top + this.cell / 2, 3);
+            g.drawImage((Image) this.images.get(imageIds[i]), x + this.cell / 2, top + this.cell / 2, 3);
         }
         super.paint(g);
     }

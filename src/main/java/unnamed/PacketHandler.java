@@ -811,7 +811,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                         selected = message.getInput().readByte();
                     }
 
-                    ImageChooserScreen.cached = null;
+                    ImageChooserScreen.imageIds = null;
                     ImageChooserScreen.getInstance().setData(images, title, text, selected);
                     ImageChooserScreen.getInstance().open();
                     return;
