@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class KeyPad {
@@ -15,7 +14,7 @@ public final class KeyPad {
     private int gridX;
     private int gridY;
     private int pagedRowHeight;
-    private int cellWidth;
+    private int pagedColWidth;
     private int cols;
     private int rows;
     private int pagedCols;
@@ -28,12 +27,12 @@ public final class KeyPad {
     private byte[] keyCodes;
     private int selected = -1;
     public boolean paged;
-    private String[] symbols = new String[]{
+    private String[] arrowLabels = new String[]{
             TextCodec.regionMatches("", ((9 << 3) + (4 + (4 + 4))) / (9 + (9 + 9)), 20),
             LabelCodec.concat((16 + 16 + (16 << 2) + (3 + (3 + 3))) / (6 + (6 + 6)), 121, ""),
             GameWorld.replace(((13 << 3) + (3 + 3)) / (13 + 13), 1, ""),
             CacheEntry.endsWith((13 * 12 + (4 + (4 + 4))) / (12 << 2), "")};
-    private byte[] symbolKeys = new byte[]{4, 7, 0, 2};
+    private byte[] arrowFlips = new byte[]{4, 7, 0, 2};
     private boolean holdArmed;
     private long holdStart;
 
@@ -53,7 +52,7 @@ public final class KeyPad {
             gridX = originX;
             gridY = originY;
             pagedRowHeight = areaHeight / 3;
-            cellWidth = areaWidth / 4;
+            pagedColWidth = areaWidth / 4;
             cols = 4;
             rows = 2;
             pagedCols = 4;
@@ -94,7 +93,7 @@ public final class KeyPad {
             areaWidth = (GameCanvas.screenWidth / 6) << 1;//a third of the screen for the keypad
             GameCanvas.screenWidth -= areaWidth + 1;
             originY = 1;
-            areaHeight = ((Displayable) GameCanvas.instance).getHeight();
+            areaHeight = GameCanvas.instance.getHeight();
             originX = GameCanvas.screenWidth + 4;
             areaWidth -= 4;
             colWidth = areaWidth / 2;
@@ -102,7 +101,7 @@ public final class KeyPad {
             gridX = originX;
             gridY = originY;
             pagedRowHeight = areaHeight / 4;
-            cellWidth = areaWidth / 3;
+            pagedColWidth = areaWidth / 3;
             cols = 2;
             rows = 4;
             pagedCols = 3;
@@ -148,12 +147,12 @@ public final class KeyPad {
             TextInputField.deleteAction.execute();
         }
         else if (Tutorial.active) {
-            ((View) Tutorial.getScene()).selectedItem.activate();
+            Tutorial.getScene().selectedItem.activate();
         }
-        else if (((View) GameCanvas.currentScreen).selectedItem != null
-                && ((MenuItem) ((View) GameCanvas.currentScreen).selectedItem).label
+        else if (GameCanvas.currentScreen.selectedItem != null
+                && GameCanvas.currentScreen.selectedItem.label
                 .equals(StringConstants.actionLabel)) {
-            ((View) GameCanvas.currentScreen).selectedItem.task.execute();
+            GameCanvas.currentScreen.selectedItem.task.execute();
         }
     }
 
@@ -161,7 +160,7 @@ public final class KeyPad {
         if (paged) {
             if (GameCanvas.isTouchedIn(gridX, gridY,areaWidth, areaHeight)) {
                 if (GameCanvas.pointerDown) {
-                    selected = Math.min((GameCanvas.pointerX - gridX) / cellWidth, pagedCols - 1)
+                    selected = Math.min((GameCanvas.pointerX - gridX) / pagedColWidth, pagedCols - 1)
                             + Math.min((GameCanvas.pointerY - gridY) / pagedRowHeight, pagedRows - 1) * pagedCols;
                     if (GameCanvas.touchEnabled && selected < 9) {
                         GameCanvas.instance.keyPressed('1' + selected);
@@ -259,7 +258,7 @@ public final class KeyPad {
             g.setColor(0x000001);
             g.drawRect(gridX, gridY, areaWidth-1, areaHeight-1);
             for (int col = 1; col < pagedCols; col++)
-                g.fillRect(gridX + col * cellWidth,
+                g.fillRect(gridX + col * pagedColWidth,
                         gridY, 1, areaHeight);
             for (int row = 1; row < pagedRows; row++)
                 g.fillRect(gridX,
@@ -269,19 +268,19 @@ public final class KeyPad {
                 final int startY = gridY + (i / pagedCols)
                         * pagedRowHeight;
                 g.setClip(gridX+ (i % pagedCols)
-                        * cellWidth,
-						startY - 5, cellWidth, pagedRowHeight + 5);
+                        * pagedColWidth,
+						startY - 5, pagedColWidth, pagedRowHeight + 5);
                 if (selected == i) {
                     g.setColor(0xd9e1f1);
-                    g.fillRect(gridX + (i % pagedCols) * cellWidth + 1,
+                    g.fillRect(gridX + (i % pagedCols) * pagedColWidth + 1,
                             startY + 1,
-                            cellWidth - 2, pagedRowHeight - 2);
+                            pagedColWidth - 2, pagedRowHeight - 2);
                 }
                 GameCanvas.smallFont.drawString(g,
                         activeLabels[i],
                         gridX + (i % pagedCols)
-                                * cellWidth
-                                + (cellWidth / 2),
+                                * pagedColWidth
+                                + (pagedColWidth / 2),
                         startY - 5 + (pagedRowHeight / 2),
                         2);
             }
@@ -318,9 +317,9 @@ public final class KeyPad {
 							TextInputField.modeNames[TextInputField.caseMode],
 							labelX,
 							labelY - 5, 2);
-				}else for (int szmile = 0; szmile < 4; ++szmile) {
-					if(labels[i].equals(symbols[szmile])){
-						Theme.arrowSprite.drawFrame(0, labelX, labelY, symbolKeys[szmile], Graphics.VCENTER
+				}else for (int arrow = 0; arrow < 4; ++arrow) {
+					if(labels[i].equals(arrowLabels[arrow])){
+						Theme.arrowSprite.drawFrame(0, labelX, labelY, arrowFlips[arrow], Graphics.VCENTER
 								| Graphics.HCENTER, g);
 					}
 				}
