@@ -16,10 +16,10 @@ public final class MatchHandler implements PacketListener {
         try {
             switch (packet.kind) {
                 case 52: { // players who came onto the map
-                    Vector v = PacketHandler.readEntities(packet);
-                    for (int i = 0; i < v.size(); i++) {
-                        if (v.elementAt(i) instanceof PlayerEntity) {
-                            GameScreen.getInstance().addPlayer((PlayerEntity) v.elementAt(i));
+                    Vector entities = PacketHandler.readEntities(packet);
+                    for (int i = 0; i < entities.size(); i++) {
+                        if (entities.elementAt(i) instanceof PlayerEntity) {
+                            GameScreen.getInstance().addPlayer((PlayerEntity) entities.elementAt(i));
                         }
                     }
                     break;
@@ -45,26 +45,26 @@ public final class MatchHandler implements PacketListener {
                     DataInputStream in = packet.getInput();
                     short countdown = in.readShort();
                     boolean autoPlay = in.readBoolean(), betting = in.readBoolean();
-                    Card[] cards = new Card[6];
+                    Card[] runners = new Card[6];
                     for (int i = 0; i < 6; i++) {
-                        Card c = cards[i] = new Card();
-                        c.entityId = in.readInt();
-                        c.iconId = in.readShort();
-                        c.imageId = in.readShort();
-                        c.team = in.readByte();
-                        c.count = in.readInt();
-                        c.amount = in.readInt();
-                        c.stepDistances = new int[in.readByte()];
-                        c.stepDurations = new int[c.stepDistances.length];
-                        for (int j = 0; j < c.stepDistances.length; j++) {
-                            c.stepDistances[j] = in.readByte();
-                            c.stepDurations[j] = in.readByte();
+                        Card runner = runners[i] = new Card();
+                        runner.entityId = in.readInt();
+                        runner.iconId = in.readShort();
+                        runner.imageId = in.readShort();
+                        runner.team = in.readByte();
+                        runner.count = in.readInt();
+                        runner.amount = in.readInt();
+                        runner.stepDistances = new int[in.readByte()];
+                        runner.stepDurations = new int[runner.stepDistances.length];
+                        for (int j = 0; j < runner.stepDistances.length; j++) {
+                            runner.stepDistances[j] = in.readByte();
+                            runner.stepDurations[j] = in.readByte();
                         }
                     }
                     for (int i = 0; RaceScreen.getInstance().runners != null && i < 6; i++) { // the last message's runners leave
                         GameWorld.removeEntity(RaceScreen.getInstance().runners[i]);
                     }
-                    RaceScreen.getInstance().open(cards, countdown, autoPlay, betting);
+                    RaceScreen.getInstance().open(runners, countdown, autoPlay, betting);
                     break;
                 }
                 case 9: RaceScreen.getInstance().showBubble(packet.getInput().readUTF()); break; // another watcher's words
@@ -75,16 +75,16 @@ public final class MatchHandler implements PacketListener {
                 }
                 case 12: { // the result, shown once the runners are in: seconds to the next race, text, winner, winnings, four sums
                     DataInputStream in = packet.getInput();
-                    ResultPanel r = new ResultPanel();
+                    ResultPanel result = new ResultPanel();
                     RaceScreen.getInstance().nextRaceSeconds = in.readShort();
-                    r.message = in.readUTF();
-                    r.winnerTeam = in.readByte();
-                    r.reward = in.readInt();
-                    r.valueA = in.readInt();
-                    r.valueB = in.readInt();
-                    r.valueC = in.readInt();
-                    r.valueD = in.readInt();
-                    RaceScreen.getInstance().pendingResult = r;
+                    result.message = in.readUTF();
+                    result.winnerTeam = in.readByte();
+                    result.reward = in.readInt();
+                    result.valueA = in.readInt();
+                    result.valueB = in.readInt();
+                    result.valueC = in.readInt();
+                    result.valueD = in.readInt();
+                    RaceScreen.getInstance().pendingResult = result;
                     break;
                 }
                 // The key-sequence game at a spot on the map (SequenceInputScreen).
