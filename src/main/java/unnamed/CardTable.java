@@ -152,24 +152,24 @@ public final class CardTable {
         if (cardPositions == null) {
             return;
         }
-        int n = this.hand.size();
-        int step = n > 1 ? Math.min(30, (GameCanvas.screenWidth - 60) / (n - 1)) : 0;
-        int x = GameCanvas.centerX - step * (n - 1) / 2;
-        for (int i = 0; i < n; i++) {
+        int count = this.hand.size();
+        int step = count > 1 ? Math.min(30, (GameCanvas.screenWidth - 60) / (count - 1)) : 0;
+        int x = GameCanvas.centerX - step * (count - 1) / 2;
+        for (int i = 0; i < count; i++) {
             Card card = (Card) this.hand.elementAt(i);
             card.x = x + i * step;
             card.y = cardPositions[2].y - 20;
         }
     }
 
-    public final void showDeal(byte seat, Vector cards, int first, int second) {
+    public final void showDeal(byte seat, Vector cards, int scoreA, int scoreB) {
         reset();
         this.mySeat = seat;
         this.hand = cards;
         this.marked = new boolean[cards.size()];
         this.cursor = 0;
-        this.scoreA = first;
-        this.scoreB = second;
+        this.scoreA = scoreA;
+        this.scoreB = scoreB;
         layoutHand();
         if (GameCanvas.currentScreen != CardTableScreen.instance) {
             CardTableScreen.instance.onShow();
@@ -212,10 +212,10 @@ public final class CardTable {
         }
     }
 
-    public final void showRound(byte round, int first, int second, int[][] grid, int[][] picks, int third) {
-        this.scoreA = first;
-        this.scoreB = second;
-        this.pot = third;
+    public final void showRound(byte round, int scoreA, int scoreB, int[][] grid, int[][] picks, int pot) {
+        this.scoreA = scoreA;
+        this.scoreB = scoreB;
+        this.pot = pot;
         for (int seat = 0; seat < 4; seat++) {
             Vector cards = new Vector();
             for (int j = 0; j < grid[seat].length; j++) {
@@ -230,26 +230,26 @@ public final class CardTable {
             }
             Card[] row = new Card[cards.size()];
             cards.copyInto(row);
-            Point p = cardPositions[place(seat)];
+            Point origin = cardPositions[place(seat)];
             for (int j = 0; j < row.length; j++) {
-                row[j].x = p.x + (place(seat) % 2 == 0 ? (j - row.length / 2) * 28 : 0) + (place(seat) == 1 ? 20 : place(seat) == 3 ? -20 : 0);
-                row[j].y = p.y + (place(seat) % 2 == 0 ? (place(seat) == 0 ? 24 : -100) : (j - row.length / 2) * 20);
+                row[j].x = origin.x + (place(seat) % 2 == 0 ? (j - row.length / 2) * 28 : 0) + (place(seat) == 1 ? 20 : place(seat) == 3 ? -20 : 0);
+                row[j].y = origin.y + (place(seat) % 2 == 0 ? (place(seat) == 0 ? 24 : -100) : (j - row.length / 2) * 20);
             }
             this.table[seat] = row;
         }
     }
 
-    public final void showResult(int first, int second, byte result, byte extra) {
-        this.scoreA = first;
-        this.scoreB = second;
+    public final void showResult(int scoreA, int scoreB, byte result, byte extra) {
+        this.scoreA = scoreA;
+        this.scoreB = scoreB;
         this.turn = -1;
         updateCommands(CardTableScreen.instance);
-        show(result == -1 ? first + " " + second : StringConstants.seatLabel + (result + 1) + " " + StringConstants.scoreLabel + first + " " + extra);
+        show(result == -1 ? scoreA + " " + scoreB : StringConstants.seatLabel + (result + 1) + " " + StringConstants.scoreLabel + scoreA + " " + extra);
     }
 
-    public final void updateScores(int first, int second) {
-        this.scoreA = first;
-        this.scoreB = second;
+    public final void updateScores(int scoreA, int scoreB) {
+        this.scoreA = scoreA;
+        this.scoreB = scoreB;
     }
 
     public final void showSummary(boolean hasData, int[] cards, boolean flag, int amount) {
@@ -316,11 +316,11 @@ public final class CardTable {
         GameCanvas.resetClip(g);
         if (cache == null) {
             cache = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
-            Graphics c = cache.getGraphics();
-            c.setColor(21080);
-            c.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            Graphics cacheGraphics = cache.getGraphics();
+            cacheGraphics.setColor(21080);
+            cacheGraphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (TableView.overlayImage != null) {
-                c.drawImage(TableView.overlayImage, GameCanvas.centerX, GameCanvas.centerY, 3);
+                cacheGraphics.drawImage(TableView.overlayImage, GameCanvas.centerX, GameCanvas.centerY, 3);
             }
         }
         g.drawImage(cache, 0, 0, 0);
@@ -329,12 +329,12 @@ public final class CardTable {
         }
         Painter scene = GameCanvas.painter;
         for (int seat = 0; seat < 4 && seatPositions != null; seat++) {
-            int p = place(seat);
-            scene.drawSeat(g, seatPositions[p].x - SeatPanel.width / 2, seatPositions[p].y - SeatPanel.height / 2, seat == this.turn ? 2 : 0, false);
-            Point label = labelPositions[p];
+            int position = place(seat);
+            scene.drawSeat(g, seatPositions[position].x - SeatPanel.width / 2, seatPositions[position].y - SeatPanel.height / 2, seat == this.turn ? 2 : 0, false);
+            Point label = labelPositions[position];
             GameCanvas.smallFont.drawString(g, StringConstants.seatLabel + (seat + 1), label.x, label.y, label.weight);
             if (seat == this.turn) {
-                scene.drawMarker(g, seatPositions[p].x, seatPositions[p].y - SeatPanel.height / 2 - 6);
+                scene.drawMarker(g, seatPositions[position].x, seatPositions[position].y - SeatPanel.height / 2 - 6);
             }
             for (int j = 0; j < this.table[seat].length; j++) {
                 scene.drawCardSmall(g, this.table[seat][j], false);

@@ -44,16 +44,16 @@ public final class CardTableHandler extends PacketWriter implements PacketListen
                         cards.addElement(new Card(card));
                     }
 
-                    int first = packet.getInput().readInt();
-                    int second = packet.getInput().readInt();
+                    int scoreA = packet.getInput().readInt();
+                    int scoreB = packet.getInput().readInt();
                     GameCanvas.closePopup();
                     LayoutState.reset();
-                    CardTable.getInstance().showDeal(seat, cards, first, second);
+                    CardTable.getInstance().showDeal(seat, cards, scoreA, scoreB);
                     return;
                 }
                 case 21: {
-                    int first = packet.getInput().readInt();
-                    int second = packet.getInput().readInt();
+                    int scoreA = packet.getInput().readInt();
+                    int scoreB = packet.getInput().readInt();
                     byte result = packet.getInput().readByte();
                     byte extra = 0;
                     // The extra byte is present only when result is not -1.
@@ -61,13 +61,13 @@ public final class CardTableHandler extends PacketWriter implements PacketListen
                         extra = packet.getInput().readByte();
                     }
                     GameCanvas.closePopup();
-                    CardTable.getInstance().showResult(first, second, result, extra);
+                    CardTable.getInstance().showResult(scoreA, scoreB, result, extra);
                     return;
                 }
                 case 49: {
-                    int first = packet.getInput().readInt();
-                    int second = packet.getInput().readInt();
-                    CardTable.getInstance().updateScores(first, second);
+                    int scoreA = packet.getInput().readInt();
+                    int scoreB = packet.getInput().readInt();
+                    CardTable.getInstance().updateScores(scoreA, scoreB);
                     return;
                 }
                 case 51: {
@@ -113,9 +113,9 @@ public final class CardTableHandler extends PacketWriter implements PacketListen
                 }
                 case 62: {
                     byte round = packet.getInput().readByte();
-                    int first = packet.getInput().readInt();
-                    int second = packet.getInput().readInt();
-                    int third = packet.getInput().readInt();
+                    int scoreA = packet.getInput().readInt();
+                    int scoreB = packet.getInput().readInt();
+                    int pot = packet.getInput().readInt();
                     int[][] grid = new int[4][4];
                     int[][] picks = new int[4][3];
                     for (int i = 0; i < 4; i++) {
@@ -150,7 +150,7 @@ public final class CardTableHandler extends PacketWriter implements PacketListen
                             column++;
                         }
                     }
-                    CardTable.getInstance().showRound(round, first, second, grid, picks, third);
+                    CardTable.getInstance().showRound(round, scoreA, scoreB, grid, picks, pot);
                     return;
                 }
                 case 63: {
