@@ -68,9 +68,9 @@ public final class StorageScreen extends BaseScreen {
 
     private Pickup pickupAt(int index) {
         for (int i = this.pickups.size() - 1; i >= 0; i--) {
-            Pickup p = (Pickup) this.pickups.elementAt(i);
-            if (p.posY / 24 * COLUMNS + p.posX / 24 == index) {
-                return p;
+            Pickup pickup = (Pickup) this.pickups.elementAt(i);
+            if (pickup.posY / 24 * COLUMNS + pickup.posX / 24 == index) {
+                return pickup;
             }
         }
         return null;
@@ -87,8 +87,8 @@ public final class StorageScreen extends BaseScreen {
 
     public static boolean canStack(StorageScreen owner, Pickup target) {
         for (int i = 0; i < owner.pickups.size(); i++) {
-            Pickup p = (Pickup) owner.pickups.elementAt(i);
-            if (p != target && p.itemType == target.itemType && p.posX / 24 == target.posX / 24 && p.posY / 24 == target.posY / 24) {
+            Pickup pickup = (Pickup) owner.pickups.elementAt(i);
+            if (pickup != target && pickup.itemType == target.itemType && pickup.posX / 24 == target.posX / 24 && pickup.posY / 24 == target.posY / 24) {
                 return true;
             }
         }
@@ -232,14 +232,14 @@ public final class StorageScreen extends BaseScreen {
             }
             g.setColor(i == this.dragIndex && dragging ? 16701696 : 0xFFFFFF);
             g.drawRect(x, y, cell - 1, cell - 1);
-            Pickup p = pickupAt(i);
-            if (p != null) {
-                ItemDef item = GameDataStore.getItem(p.itemType);
+            Pickup pickup = pickupAt(i);
+            if (pickup != null) {
+                ItemDef item = GameDataStore.getItem(pickup.itemType);
                 if (item != null) {
                     item.drawIcon(g, x + cell / 2, y + cell / 2, 3);
                 }
-                if (p.quantity > 1) {
-                    GameCanvas.smallFont.drawString(g, String.valueOf(p.quantity), x + cell - 2, y + cell - View.smallFontHeight, 1);
+                if (pickup.quantity > 1) {
+                    GameCanvas.smallFont.drawString(g, String.valueOf(pickup.quantity), x + cell - 2, y + cell - View.smallFontHeight, 1);
                 }
             }
         }
