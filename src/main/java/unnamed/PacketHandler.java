@@ -159,7 +159,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                     if (action == 1) {
                         TextEntry entry = new TextEntry();
-                        entry.phase = phase;
+                        entry.id = phase;
                         entry.text = message.getInput().readUTF();
                         entry.counter = message.getInput().readShort();
                         entry.flag = message.getInput().readByte();
@@ -180,7 +180,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     for (int i = 0; i < GameScreen.slotList.size(); i++) {
                         TextEntry entry = (TextEntry) GameScreen.slotList.elementAt(i);
 
-                        if (entry.phase == phase) {
+                        if (entry.id == phase) {
                             GameScreen.slotList.removeElementAt(i);
                             break;
                         }
@@ -549,7 +549,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
 
                     for (int i = 0; i < count; i++) {
                         TextEntry entry = new TextEntry();
-                        entry.phase = message.getInput().readShort();
+                        entry.id = message.getInput().readShort();
                         entry.text = message.getInput().readUTF();
                         entry.counter = message.getInput().readShort();
                         rewards.addElement(entry);
@@ -1367,7 +1367,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     byte slotCount = message.getInput().readByte();
                     for (int i = 0; i < slotCount; i++) {
                         TextEntry entry = new TextEntry();
-                        entry.phase = message.getInput().readShort();
+                        entry.id = message.getInput().readShort();
                         entry.text = message.getInput().readUTF();
                         entry.counter = message.getInput().readShort();
                         GameScreen.slotList.addElement(entry);

@@ -12,6 +12,6 @@ public final class RewardAction implements Task {
 
     public final void execute() {
         GameCanvas.showDefaultDialog();
-        NetworkSender.getInstance().claimReward((short) this.reward.phase);
+        NetworkSender.getInstance().claimReward((short) this.reward.id);
     }
 }

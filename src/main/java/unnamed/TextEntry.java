@@ -7,19 +7,19 @@ public final class TextEntry extends Drawable {
   public int endPos;
   public byte flag;
   public int counter;
-  public int phase;
+  public int id;
   private int step;
 
   public TextEntry() {
     this.step = 1;
     this.counter = 0;
-    this.phase = 0;
+    this.id = 0;
   }
 
   public TextEntry(String text, int limit) {
     this.step = 1;
     this.counter = 0;
-    this.phase = 0;
+    this.id = 0;
     this.text = text;
     this.limit = limit;
   }
@@ -28,7 +28,7 @@ public final class TextEntry extends Drawable {
   public TextEntry(int y, int x, String text) {
     this.step = 1;
     this.counter = 0;
-    this.phase = 0;
+    this.id = 0;
     this.posY = y;
     this.posX = x;
     this.text = text;
