@@ -153,13 +153,13 @@ public final class GameData {
                 for (int layerIndex = 0; layerIndex < layerCount; layerIndex++) {
                     layers[layerIndex] = new ItemRecord();
                     layers[layerIndex].id = in.readByte();
-                    layers[layerIndex].slots[0] = in.readShort();
+                    layers[layerIndex].values[0] = in.readShort();
                 }
                 int defSlot = 0;
                 while (true) {
                     if (defSlot >= defCount) {
                         for (int layerSlot = 0; layerSlot < layerCount; layerSlot++) {
-                            layers[layerSlot].slots[1] = in.readShort();
+                            layers[layerSlot].values[1] = in.readShort();
                         }
                         short unitCount = in.readShort();
                         units = new Vector<>();

@@ -51,7 +51,7 @@ public final class GameDataStore {
       record.id = in.readShort();
       record.label = in.readUTF();
       in.readUTF();
-      record.slots[0] = in.readInt();
+      record.values[0] = in.readInt();
       record.kind = in.readByte();
       record.count = in.readShort();
       records.addElement(record);

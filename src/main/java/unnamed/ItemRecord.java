@@ -7,7 +7,7 @@ public final class ItemRecord
   public short id;
   public short group;
   public byte kind;
-  public int[] slots = new int[2];
+  public int[] values = new int[2];
   public int count;
   public String label = "";
   
