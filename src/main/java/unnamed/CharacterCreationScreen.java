@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameMidlet;
 
 /**
- * Single menu screen. mode is 1 or 2 and picks which item templates are listed. selected and
+ * Character-creation screen. mode is 1 or 2 and picks which item templates are listed. selected and
  * cursor each stay in 0..1.
  */
 public final class CharacterCreationScreen extends BaseScreen {
@@ -15,8 +15,8 @@ public final class CharacterCreationScreen extends BaseScreen {
     private byte mode;
     public int selected;
     private int cursor;
-    public int timer;
-    public int delay;
+    public int leftArrowTicks;
+    public int rightArrowTicks;
     private Vector normalItems;
     private Vector rareItems;
     private Vector bossItems;
@@ -30,9 +30,9 @@ public final class CharacterCreationScreen extends BaseScreen {
     /**
      * Event 0 asks a yes/no question. Both answers come back to onCommand with index 0 or 1.
      */
-    public final void onCommand(int event, int param) {
+    public final void onCommand(int id, int arg) {
         Vector options;
-        switch(event) {
+        switch(id) {
             case 0:
                 options = new Vector();
                 options.addElement(new MenuItem(StringConstants.labelYes, 0, this));
@@ -45,10 +45,10 @@ public final class CharacterCreationScreen extends BaseScreen {
         }
     }
 
-    public final void onCommand(int index) {
-        switch(index) {
+    public final void onCommand(int id) {
+        switch(id) {
             case 0:
-                CharacterCreationScreen.openHelp();
+                CharacterCreationScreen.confirmCreation();
                 break;
             case 1:
                 break;
@@ -56,7 +56,7 @@ public final class CharacterCreationScreen extends BaseScreen {
     }
 
     public final void enter() {
-        ((ActorBase) GameMidlet.session).counter = 0;
+        GameMidlet.session.counter = 0;
         GameMidlet.session.entries = new Vector();
         this.rebuildLists();
         this.centerCommand = new MenuItem(StringConstants.labelMenu, 0);
@@ -114,13 +114,13 @@ public final class CharacterCreationScreen extends BaseScreen {
             if(GameDataStore.itemTable[index] instanceof ItemTemplate) {
                 ItemTemplate template = (ItemTemplate)GameDataStore.itemTable[index];
                 if(template != null && ((template.mode == this.mode || template.mode == 0) && template.status == 0)) {
-                    if(((ItemDef) template).rarity == 50) {
+                    if(template.rarity == 50) {
                         this.normalItems.addElement(template);
                     }
-                    else if(((ItemDef) template).rarity == 20) {
+                    else if(template.rarity == 20) {
                         this.rareItems.addElement(template);
                     }
-                    else if(((ItemDef) template).rarity == 10) {
+                    else if(template.rarity == 10) {
                         this.bossItems.addElement(template);
                     }
                 }
@@ -133,14 +133,14 @@ public final class CharacterCreationScreen extends BaseScreen {
         this.cursor = 0;
         this.syncSelection();
         // While the session state is 10, the pose is left unchanged.
-        if(((ActorBase) GameMidlet.session).state != 10) {
+        if(GameMidlet.session.state != 10) {
             GameMidlet.session.setPose(((byte)1));
         }
 
         GameMidlet.session.refreshEntries();
     }
 
-    private static void openHelp() {
+    private static void confirmCreation() {
         GameCanvas.newPlayer = true;
         StringBuffer buffer = new StringBuffer(String.valueOf(StringConstants.titleMain));
         int step = 10 + 10;
@@ -149,12 +149,12 @@ public final class CharacterCreationScreen extends BaseScreen {
     }
 
     public final void update() {
-        if(this.timer > 0) {
-            --this.timer;
+        if(this.leftArrowTicks > 0) {
+            --this.leftArrowTicks;
         }
 
-        if(this.delay > 0) {
-            --this.delay;
+        if(this.rightArrowTicks > 0) {
+            --this.rightArrowTicks;
         }
 
         ++this.tick;
@@ -163,7 +163,7 @@ public final class CharacterCreationScreen extends BaseScreen {
         if(this.tick > 50) {
             this.tick = 0;
             int roll = IoUtil.random.nextInt(3);
-            if(((ActorBase) GameMidlet.session).state != 10) {
+            if(GameMidlet.session.state != 10) {
                 if(roll == 0) {
                     GameMidlet.session.setPose(((byte)1));
                 }
@@ -179,8 +179,8 @@ public final class CharacterCreationScreen extends BaseScreen {
     /**
      * Wraps into 0..1: any negative value gives 1 and anything above 1 gives 0.
      */
-    public final void setMode(int mode) {
-        this.selected = mode;
+    public final void selectRow(int row) {
+        this.selected = row;
         if(this.selected < 0) {
             this.selected = 1;
         }
@@ -261,14 +261,14 @@ public final class CharacterCreationScreen extends BaseScreen {
         Theme.getInstance().paintTitle(g);
         // The menu is drawn in coordinates shifted by the theme offset, after the title.
         g.translate(Theme.getInstance().offsetX, Theme.getInstance().offsetY);
-        GameCanvas.painter.drawOptionPanel(g, this.selected, this.mode, this.timer, this.delay);
+        GameCanvas.painter.drawOptionPanel(g, this.selected, this.mode, this.leftArrowTicks, this.rightArrowTicks);
         super.paint(g);
     }
 
     /**
      * Closes the popup, then resumes the game screen on success or shows an error alert.
      */
-    public static void quit(boolean success) {
+    public static void onCreated(boolean success) {
         GameCanvas.closePopup();
         if(success) {
             GameScreen.resumeMap();

@@ -951,7 +951,7 @@ public final class PacketHandler extends PacketWriter implements PacketListener 
                     boolean confirmed = message.getInput().readBoolean();
 
                     CharacterCreationScreen.getInstance();
-                    CharacterCreationScreen.quit(confirmed);
+                    CharacterCreationScreen.onCreated(confirmed);
                     return;
                 }
 

@@ -1007,44 +1007,44 @@ public final class UiPainter implements Painter
         {
             if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20, Theme.getInstance().top + Theme.offsetY + View.textHeight / 2, 40, 40))
             {
-                CharacterCreationScreen.getInstance().setMode(0);
+                CharacterCreationScreen.getInstance().selectRow(0);
                 GameCanvas.pointerJustPressed = false;
             } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20, Theme.getInstance().top + Theme.offsetY + 95 - GameMidlet.session.avatarHeight / 2 - 20, 40, 45))
             {
-                CharacterCreationScreen.getInstance().setMode(1);
+                CharacterCreationScreen.getInstance().selectRow(1);
                 GameCanvas.pointerJustPressed = false;
             } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20 - 40, Theme.getInstance().top + Theme.offsetY + View.textHeight / 2 + 50 * CharacterCreationScreen.getInstance().selected, 40, 40))
             {
                 CharacterCreationScreen.getInstance().move(-1);
-                CharacterCreationScreen.getInstance().timer = 6;
+                CharacterCreationScreen.getInstance().leftArrowTicks = 6;
                 GameCanvas.pointerJustPressed = false;
             } else if (GameCanvas.isTouchedIn(Theme.getInstance().left + Theme.getInstance().width / 2 - 20 + 40, Theme.getInstance().top + Theme.offsetY + View.textHeight / 2 + 50 * CharacterCreationScreen.getInstance().selected, 40, 40))
             {
                 CharacterCreationScreen.getInstance().move(1);
-                CharacterCreationScreen.getInstance().delay = 6;
+                CharacterCreationScreen.getInstance().rightArrowTicks = 6;
                 GameCanvas.pointerJustPressed = false;
             }
         }
         if (GameCanvas.consumeKey(2))
         {
-            CharacterCreationScreen.getInstance().setMode(CharacterCreationScreen.getInstance().selected - 1);
+            CharacterCreationScreen.getInstance().selectRow(CharacterCreationScreen.getInstance().selected - 1);
             return;
         }
         if (GameCanvas.consumeKey(4))
         {
             CharacterCreationScreen.getInstance().move(-1);
-            CharacterCreationScreen.getInstance().timer = 6;
+            CharacterCreationScreen.getInstance().leftArrowTicks = 6;
             return;
         }
         if (GameCanvas.consumeKey(6))
         {
             CharacterCreationScreen.getInstance().move(1);
-            CharacterCreationScreen.getInstance().delay = 6;
+            CharacterCreationScreen.getInstance().rightArrowTicks = 6;
             return;
         }
         if (GameCanvas.consumeKey(8))
         {
-            CharacterCreationScreen.getInstance().setMode(CharacterCreationScreen.getInstance().selected + 1);
+            CharacterCreationScreen.getInstance().selectRow(CharacterCreationScreen.getInstance().selected + 1);
         }
     }
 
