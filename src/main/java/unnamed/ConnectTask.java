@@ -1,8 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 /**
@@ -26,8 +24,8 @@ public final class ConnectTask
     connection.connecting = true;connection.active = true;
     try {
       Connection.setSocket(connection, (SocketConnection)Connector.open(address));
-      Connection.setOutput(connection, ((OutputConnection)Connection.getSocket(connection)).openDataOutputStream());
-      connection.input = ((InputConnection)Connection.getSocket(connection)).openDataInputStream();new Thread(Connection.getWriter(connection)).start();
+      Connection.setOutput(connection, Connection.getSocket(connection).openDataOutputStream());
+      connection.input = Connection.getSocket(connection).openDataInputStream();new Thread(Connection.getWriter(connection)).start();
       
       connection.readerThread = new Thread(new PacketReader(connection));connection.readerThread.start();
       connection.connectTime = System.currentTimeMillis();
