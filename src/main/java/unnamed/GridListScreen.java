@@ -25,7 +25,7 @@ public final class GridListScreen extends BaseScreen {
     private int offsetY;
     public byte worldId;
     private short cellSize;
-    private MenuItem refreshTab = new MenuItem(StringConstants.selectLabel, 1);
+    private MenuItem selectCommand = new MenuItem(StringConstants.selectLabel, 1);
     public static Image selectionFrame;
 
     public int scrollRows;
@@ -58,8 +58,8 @@ public final class GridListScreen extends BaseScreen {
             }
         }
         GameCanvas.screenState = 1;
-        ((View) this).touchMode = true;
-        ((ActorBase) GameMidlet.session).active = false;
+        this.touchMode = true;
+        GameMidlet.session.active = false;
         super.loadAndShow();
     }
 
@@ -68,7 +68,7 @@ public final class GridListScreen extends BaseScreen {
         if (GameCanvas.initState != 0) {
             this.leftCommand = new MenuItem(StringConstants.returnLabel, 5);
         } else {
-            this.leftCommand = refreshTab;
+            this.leftCommand = selectCommand;
         }
         super.centerCommand = new MenuItem(StringConstants.menuLabel, 6);
         this.cellSize = (short) (110 * View.scale);
@@ -105,17 +105,16 @@ public final class GridListScreen extends BaseScreen {
                 if (this.items.isEmpty()) {
                     break;
                 }
-                final GridListScreen gridListScreen = this;
-                final ItemEntry itemEntry = (ItemEntry) gridListScreen.items.elementAt(gridListScreen.selectedIndex);
-                if (GameScreen.levelLimitEnabled && itemEntry.minLevel > GameMidlet.session.stats[3]) {
+                final ItemEntry room = (ItemEntry) this.items.elementAt(this.selectedIndex);
+                if (GameScreen.levelLimitEnabled && room.minLevel > GameMidlet.session.stats[3]) {
                     getInstance().showLevelWarning();
                     break;
                 }
-                if (itemEntry.protectedRoom) {
-                    GameCanvas.inputPrompt.confirm(StringConstants.passwordPrompt, new JoinPromptListener(gridListScreen), 2);
+                if (room.protectedRoom) {
+                    GameCanvas.inputPrompt.confirm(StringConstants.passwordPrompt, new JoinPromptListener(this), 2);
                     break;
                 }
-                LobbyClient.getInstance().joinRoom(gridListScreen.worldId, itemEntry.number,
+                LobbyClient.getInstance().joinRoom(this.worldId, room.number,
                         "");
                 GameCanvas.showDefaultDialog();
                 break;
@@ -134,12 +133,12 @@ public final class GridListScreen extends BaseScreen {
                 break;
             }
             case 6: {
-                final Vector elements = new Vector<MenuItem>();
-                elements.addElement(new MenuItem(StringConstants.returnLabel, 5));
-                elements.addElement(new MenuItem(CardTable.valueOf("", 1, 31), 6));
-                elements.addElement(GameScreen.getInstance().exitCommand);
-                elements.addElement(new MenuItem(StringConstants.infoLabel, 7));
-                ActionMenuHost.getInstance().show(elements, 0);
+                final Vector entries = new Vector();
+                entries.addElement(new MenuItem(StringConstants.returnLabel, 5));
+                entries.addElement(new MenuItem(CardTable.valueOf("", 1, 31), 6));
+                entries.addElement(GameScreen.getInstance().exitCommand);
+                entries.addElement(new MenuItem(StringConstants.infoLabel, 7));
+                ActionMenuHost.getInstance().show(entries, 0);
                 break;
             }
         }
@@ -154,7 +153,7 @@ public final class GridListScreen extends BaseScreen {
             }
             case 3: {
                 GameCanvas.showDefaultDialog();
-                NetworkSender.getInstance().sendSlot(((ActorBase) GameMidlet.session).id);
+                NetworkSender.getInstance().sendSlot(GameMidlet.session.id);
                 break;
             }
             case 5: {
@@ -172,7 +171,7 @@ public final class GridListScreen extends BaseScreen {
             }
             case 7: {
                 GameCanvas.showDefaultDialog();
-                NetworkSender.getInstance().sendSlot(((ActorBase) GameMidlet.session).id);
+                NetworkSender.getInstance().sendSlot(GameMidlet.session.id);
                 break;
             }
         }
@@ -220,30 +219,30 @@ public final class GridListScreen extends BaseScreen {
         for (int i = first; i < last; ++i) {
             final int cellX = i % this.columns * this.cellSize;
             final int cellY = i / this.columns * this.cellSize;
-            final ItemEntry itemEntry = (ItemEntry) this.items.elementAt(i);
-            if ((!GameCanvas.hasPointerEvents || !((View) this).touchMode) && i == this.selectedIndex) {
+            final ItemEntry room = (ItemEntry) this.items.elementAt(i);
+            if ((!GameCanvas.hasPointerEvents || !this.touchMode) && i == this.selectedIndex) {
                 graphics.drawImage(selectionFrame, cellX, cellY, 3);
             }
-            spriteSheet.drawFrame(itemEntry.iconFrame, cellX, cellY, 0, 3, graphics);
+            spriteSheet.drawFrame(room.iconFrame, cellX, cellY, 0, 3, graphics);
             graphics.drawImage(cellBackground, cellX - this.cellSize / 4, cellY - 30 * View.scale, 3);
             GameCanvas.hintFont.drawString(graphics,
-                    new StringBuffer().append(itemEntry.number).toString(),
+                    new StringBuffer().append(room.number).toString(),
                     cellX - this.cellSize / 4, cellY - 30 * View.scale - View.lineHeight / 2, 2);
-            if (itemEntry.minLevel > 0) {
-                GameCanvas.hintFont.drawString(graphics, itemEntry.label, cellX,
+            if (room.minLevel > 0) {
+                GameCanvas.hintFont.drawString(graphics, room.label, cellX,
                         cellY - 30 * View.scale - View.lineHeight / 2, 2);
             }
-            if (mode == GridListScreen.modeSingle && itemEntry.playerCount < 4) {
+            if (mode == GridListScreen.modeSingle && room.playerCount < 4) {
                 graphics.drawImage(badgeImage, cellX + this.cellSize / 4, cellY - 30 * View.scale, 3);
                 GameCanvas.labelFont.drawString(graphics,
-                        new StringBuffer().append(itemEntry.playerCount).toString(),
+                        new StringBuffer().append(room.playerCount).toString(),
                         cellX + this.cellSize / 4, cellY - 30 * View.scale - View.lineHeight / 2, 2);
             }
-            if (itemEntry.locked) {
+            if (room.locked) {
                 graphics.drawImage(badgeImage, cellX - this.cellSize / 4, cellY + this.cellSize / 3, 3);
                 graphics.drawImage(lockIcon, cellX - this.cellSize / 4, cellY + this.cellSize / 3, 3);
             }
-            if (itemEntry.protectedRoom) {
+            if (room.protectedRoom) {
                 graphics.drawImage(badgeImage, cellX + this.cellSize / 4, cellY + this.cellSize / 3, 3);
                 graphics.drawImage(flagIcon, cellX + this.cellSize / 4, cellY + this.cellSize / 3, 3);
             }
@@ -279,8 +278,8 @@ public final class GridListScreen extends BaseScreen {
     }
 
     public final void selectItem(final int index, final boolean tapped) {
-        if (tapped && this.selectedIndex == index && this.refreshTab != null) {
-            this.refreshTab.press();
+        if (tapped && this.selectedIndex == index && this.selectCommand != null) {
+            this.selectCommand.press();
         }
         if (index >= 0 && index < this.items.size()) {
             super.selectItem(index, tapped);

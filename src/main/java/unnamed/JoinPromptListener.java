@@ -12,8 +12,8 @@ public final class JoinPromptListener implements Task {
     }
 
     public final void execute() {
-        ItemEntry itemEntry = (ItemEntry) this.owner.items.elementAt(this.owner.selectedIndex);
-        LobbyClient.getInstance().joinRoom(this.owner.worldId, itemEntry.number, GameCanvas.inputPrompt.getInput());
+        ItemEntry room = (ItemEntry) this.owner.items.elementAt(this.owner.selectedIndex);
+        LobbyClient.getInstance().joinRoom(this.owner.worldId, room.number, GameCanvas.inputPrompt.getInput());
         GameCanvas.showDefaultDialog();
     }
 }

@@ -12,12 +12,12 @@ public final class LevelWarningListener implements Task {
     }
 
     public final void execute() {
-        ItemEntry itemEntry = (ItemEntry) this.owner.items.elementAt(this.owner.selectedIndex);
-        if (itemEntry.protectedRoom) {
+        ItemEntry room = (ItemEntry) this.owner.items.elementAt(this.owner.selectedIndex);
+        if (room.protectedRoom) {
             GameCanvas.inputPrompt.confirm(StringConstants.passwordPrompt, new JoinPromptListener(this.owner), 2);
             return;
         }
-        LobbyClient.getInstance().joinRoom(this.owner.worldId, itemEntry.number, "");
+        LobbyClient.getInstance().joinRoom(this.owner.worldId, room.number, "");
         GameCanvas.showDefaultDialog();
     }
 }
