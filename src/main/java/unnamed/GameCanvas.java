@@ -264,7 +264,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 ContactsScreen.getInstance().arrange();
             }
             if (GameCanvas.currentScreen == ItemListScreen.getInstance()) {
-                ItemListScreen.getInstance().resetCursor();
+                ItemListScreen.getInstance().refreshLayout();
             }
             if (GameCanvas.dialogScreen != null) {
                 GameCanvas.dialogScreen = null;

@@ -41,11 +41,11 @@ public final class ItemListScreen extends BaseScreen {
     }
 
     /**
-     * resetCursor sets mode, layout and viewport before the commands are rebuilt. previous is the
+     * refreshLayout sets mode, layout and viewport before the commands are rebuilt. previous is the
      * screen that back returns to.
      */
     public final void enter(BaseScreen back) {
-        this.resetCursor();
+        this.refreshLayout();
         this.page = 0;
         selectedIndex = 0;
         this.previous = back;
@@ -53,7 +53,7 @@ public final class ItemListScreen extends BaseScreen {
         super.onShow();
     }
 
-    public final void resetCursor() {
+    public final void refreshLayout() {
         // The icon is loaded once, between opening and closing the pack. Back clears it, so it is
         // loaded again on the next entry.
         if (this.icon == null) {
@@ -84,65 +84,65 @@ public final class ItemListScreen extends BaseScreen {
         this.updateViewport();
     }
 
-    public final void onSelectionChanged(int index, boolean direction) {
+    public final void onSelectionChanged(int index, boolean tapped) {
         // Pressing again on the row that is already selected fires the fire command, or the left
         // command if there is none.
-        if (direction && selectedIndex == index) {
+        if (tapped && selectedIndex == index) {
             if (super.centerCommand != null) {
                 super.centerCommand.activate();
             } else if (this.leftCommand != null) {
                 this.leftCommand.activate();
             }
         }
-        super.onSelectionChanged(index, direction);
+        super.onSelectionChanged(index, tapped);
     }
 
-    public final void onCommand(int code, int param) {
-        switch (code) {
+    public final void onCommand(int id, int arg) {
+        switch (id) {
             case 1:
             case 2:
                 if (this.mode == 0) {
-                    Record item = (Record) this.items.elementAt(selectedIndex);
+                    Record record = (Record) this.items.elementAt(selectedIndex);
                     // A summary containing the user marker has the user token replaced by the
                     // nickname, and that text must be confirmed before launching.
-                    if (item.summary.indexOf(StringConstants.userMarker) != -1) {
-                        String username = ((ActorBase) GameMidlet.session).nickname;
-                        String newSummary = GameCanvas.mediumFont.replace(item.summary, StringConstants.userToken, username);
-                        LaunchAction action = new LaunchAction(this, newSummary);
+                    if (record.summary.indexOf(StringConstants.userMarker) != -1) {
+                        String username = GameMidlet.session.nickname;
+                        String url = GameCanvas.mediumFont.replace(record.summary, StringConstants.userToken, username);
+                        LaunchAction action = new LaunchAction(this, url);
                         GameCanvas.showMessageDialog(StringConstants.confirmText, action);
-                    } else if (item.summary.indexOf(GameScreen.startsWith((12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (3 + 3)) / (12 + 12), 70, "2#x:|?:")) != -1) {
+                    } else if (record.summary.indexOf(GameScreen.startsWith((12 + ((12 + 12) + ((12 + 12) + (12 + 12))) + (3 + 3)) / (12 + 12), 70, "2#x:|?:")) != -1) {
                         // The prefix ending just past the marker is cut off. The remaining text
                         // goes to PaymentFormAction along with two input fields.
-                        String reward = item.summary.substring(0, item.summary.indexOf(GameScreen.startsWith((14 + (14 << 2) + (4 + 4)) / (14 + 14), 36, "5~33cji")) + StringCodec.regionMatches("jk \"t'r", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8)), 38).length());
-                        String oldLine = GameCanvas.mediumFont.replace(item.summary, reward, "");
+                        String prefix = record.summary.substring(0, record.summary.indexOf(GameScreen.startsWith((14 + (14 << 2) + (4 + 4)) / (14 + 14), 36, "5~33cji")) + StringCodec.regionMatches("jk \"t'r", ((9 << 3) + (3 + (3 + 3))) / (8 + (8 + 8)), 38).length());
+                        String code = GameCanvas.mediumFont.replace(record.summary, prefix, "");
                         TextInputField[] fields = new TextInputField[2];
                         fields[0] = new TextInputField();
                         fields[1] = new TextInputField();
                         fields[0].setMode(0);
                         fields[1].setMode(1);
-                        PaymentFormAction action = new PaymentFormAction(this, oldLine, fields);
+                        PaymentFormAction action = new PaymentFormAction(this, code, fields);
                         DialogManager form = DialogManager.getInstance();
-                        form.show(fields, item.label, StringConstants.inputFields, new MenuItem(StringConstants.okText, action));
+                        form.show(fields, record.label, StringConstants.inputFields, new MenuItem(StringConstants.okText, action));
                         form = DialogManager.getInstance();
                         GameCanvas.dialogManager = form;
-                    } else if (item.summary.indexOf(StringCodec.regionMatches("Vcu~lxEm}4", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 + (4 + 4))) / (7 + (7 + 7)), 1)) != -1) {
+                    } else if (record.summary.indexOf(StringCodec.regionMatches("Vcu~lxEm}4", (13 + ((13 + 13) + ((13 + 13) + (13 + 13))) + (4 + (4 + 4))) / (7 + (7 + 7)), 1)) != -1) {
                         // The same prefix cut is applied here, and the remainder is sent as
                         // message type -76.
-                        String shareCode = item.summary.substring(0, item.summary.indexOf(PersonalArea.insert("SazzufV}p>", (23 * 11 + (4 + 4)) / (23 + 23), 4)) + StorageScreen.concat((14 * 11 + (4 + 4)) / (14 + 14), 20, "Y{`0?<Lwz$").length());
-                        String code2 = GameCanvas.mediumFont.replace(item.summary, shareCode, "");
-                        OutMessage sock = ServerLink.newMessage();
-                        sock.setType((byte) -76);
-                        sock.writeString(code2);
-                        sock.send();
+                        String prefix = record.summary.substring(0, record.summary.indexOf(PersonalArea.insert("SazzufV}p>", (23 * 11 + (4 + 4)) / (23 + 23), 4)) + StorageScreen.concat((14 * 11 + (4 + 4)) / (14 + 14), 20, "Y{`0?<Lwz$").length());
+                        String code = GameCanvas.mediumFont.replace(record.summary, prefix, "");
+                        OutMessage message = ServerLink.newMessage();
+                        message.setType((byte) -76);
+                        message.writeString(code);
+                        message.send();
                         GameCanvas.showDefaultDialog();
                     } else {
                         // A summary with no marker sends the record's url as message type -91.
                         // Here the dialog is shown before sending.
                         GameCanvas.showDefaultDialog();
-                        OutMessage sock = NetworkSender.newMessage();
-                        sock.setType((byte) -91);
-                        sock.writeString(item.url);
-                        sock.send();
+                        OutMessage message = NetworkSender.newMessage();
+                        message.setType((byte) -91);
+                        message.writeString(record.url);
+                        message.send();
                     }
                 } else {
                     // Mode 1 asks for an amount. The 100 passed here is the code handled below.
@@ -217,7 +217,7 @@ public final class ItemListScreen extends BaseScreen {
                 // Page 1 divides the height into six lines, centring line k at lineHeight/2 +
                 // k*lineHeight.
                 int lineHeight = (this.listHeight - TitleBar.tabHeight + (View.margin << 1)) / 6;
-                GameCanvas.boldFont.drawString(g, new StringBuffer(String.valueOf(StringConstants.nicknameLabel)).append(((ActorBase) GameMidlet.session).nickname).toString(), this.listX + this.listWidth / 2, lineHeight / 2, 2);
+                GameCanvas.boldFont.drawString(g, new StringBuffer(String.valueOf(StringConstants.nicknameLabel)).append(GameMidlet.session.nickname).toString(), this.listX + this.listWidth / 2, lineHeight / 2, 2);
                 if (!PersonalArea.guestMode) {
                     StringBuffer buffer = new StringBuffer(String.valueOf(StringConstants.playerNameLabel));
                     int i = 10 + 10;
@@ -288,7 +288,7 @@ public final class ItemListScreen extends BaseScreen {
 
     private final void drawModes(Graphics g) {
         for (int i = 0; i < 2; ++i) {
-            if (!((View) this).locked && i == selectedIndex) {
+            if (!this.locked && i == selectedIndex) {
                 GameCanvas.painter.drawHighlight(g, this.listX + 3 * View.scale, i * this.rowHeight + 5, this.listWidth - 6 * View.scale, this.rowHeight);
             }
             GameCanvas.mediumFont.drawString(g, StringConstants.modeLabels[i], this.listX + 10 + ((selectedIndex == i) ? this.scrollOffset : 0), i * this.rowHeight + 5 + this.rowHeight / 2 - View.fontHeight / 2, 0);
@@ -303,7 +303,7 @@ public final class ItemListScreen extends BaseScreen {
         // Highlights and icons are drawn first. Labels follow, each clipped to the text column so
         // they cannot spill over the icons.
         for (int i = 0; i < itemCount; ++i) {
-            if (i == selectedIndex && !((View) this).locked) {
+            if (i == selectedIndex && !this.locked) {
                 if (LayoutMode.wide) {
                     g.setColor(14328855);
                     g.fillRect(this.listX, i * this.rowHeight, this.listWidth - 3 * View.scale, this.rowHeight);
@@ -314,10 +314,10 @@ public final class ItemListScreen extends BaseScreen {
             g.drawImage(this.icon, this.listX + offset / 2, i * this.rowHeight + this.rowHeight / 2, 3);
         }
         for (int i = 0; i < itemCount; ++i) {
-            Record item = (Record) this.items.elementAt(i);
+            Record record = (Record) this.items.elementAt(i);
             // The clip top uses scrollY because the graphics were translated by -scrollY.
             g.setClip(this.listX + offset - 3, Scroller.scrollY, this.listWidth - offset - 2, this.listHeight - (!LayoutMode.wide ? TitleBar.tabHeight + 2 * View.margin : 0));
-            GameCanvas.mediumFont.drawString(g, item.label, this.listX + offset, i * this.rowHeight + this.rowHeight / 2 - View.fontHeight / 2, 0);
+            GameCanvas.mediumFont.drawString(g, record.label, this.listX + offset, i * this.rowHeight + this.rowHeight / 2 - View.fontHeight / 2, 0);
         }
     }
 
@@ -327,17 +327,17 @@ public final class ItemListScreen extends BaseScreen {
             // Only the narrow layout has tabs. Key flags 4 or 6, or a tap on the tab strip, switch
             // pages.
             if (GameCanvas.keyHeldFlags[4] || GameCanvas.keyHeldFlags[6]) {
-                this.toggleMode();
+                this.togglePage();
             }
             if (GameCanvas.pointerJustPressed && GameCanvas.isTouchedIn(0, TitleBar.getInstance().top, GameCanvas.screenWidth, TitleBar.tabHeight)) {
                 // The press is cleared so the same tap is not handled a second time.
                 GameCanvas.pointerJustPressed = false;
-                this.toggleMode();
+                this.togglePage();
             }
         }
     }
 
-    private final void toggleMode() {
+    private final void togglePage() {
         String label;
         // Page 1 removes the left command. Going back to page 0 restores the title that matches
         // the mode.
@@ -366,19 +366,19 @@ public final class ItemListScreen extends BaseScreen {
         if (this.previous != null) {
             this.previous.updateScroll();
         }
-        int maxX;
+        int labelWidth;
         if (this.mode == 0) {
             // Mode 0 requires a record at selectedIndex.
-            Record item = (Record) this.items.elementAt(selectedIndex);
-            maxX = GameCanvas.mediumFont.measure(item.label);
+            Record record = (Record) this.items.elementAt(selectedIndex);
+            labelWidth = GameCanvas.mediumFont.measure(record.label);
         } else {
-            maxX = GameCanvas.mediumFont.measure(StringConstants.modeLabels[selectedIndex]);
+            labelWidth = GameCanvas.mediumFont.measure(StringConstants.modeLabels[selectedIndex]);
         }
         // A label wider than listWidth - 20 scrolls 1 pixel per tick, turning back at the left end
         // and again at 0. For example, width 200 and a 250-pixel label turn at -80.
-        if (maxX > this.listWidth - 20) {
+        if (labelWidth > this.listWidth - 20) {
             this.scrollOffset += this.scrollStep;
-            if (this.scrollOffset <= -(maxX - (this.listWidth - 30))) {
+            if (this.scrollOffset <= -(labelWidth - (this.listWidth - 30))) {
 
                 this.scrollStep = +1;
             }
