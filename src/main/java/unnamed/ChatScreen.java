@@ -105,11 +105,11 @@ public final class ChatScreen
         NetworkSender.getInstance().sendPrivateChat(tab.id, text);
         
         inputBox.setText("");
-        tab.addText(((ActorBase)GameMidlet.session).name + 
+        tab.addText(GameMidlet.session.name + 
         
           CardTable.valueOf(":y", (11 + (11 + 11) + (4 + 4)) / (4 + (4 + 4)), 121) + text);
       } else {
-        tab.addText(((ActorBase)GameMidlet.session).name + 
+        tab.addText(GameMidlet.session.name + 
         
           Assets.lastIndexOf("1$", ((14 << 2) + (4 + (4 + 4))) / (4 << 2)) + text);
         

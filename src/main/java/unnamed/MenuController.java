@@ -29,7 +29,7 @@ public final class MenuController {
         } else {
             GameScreen.getInstance().startBoard();
         }
-        ServerLink.getInstance().setUser(((ActorBase) GameMidlet.session).userId);
+        ServerLink.getInstance().setUser(GameMidlet.session.userId);
         GameDataStore.imageEntries = new Hashtable();
         GameDataStore.extraImageEntries = new Hashtable();
         // the client is rejected when the marker resource exists or the data resource has an unexpected size
@@ -150,7 +150,7 @@ public final class MenuController {
                     } else {
                         NetworkClient.getInstance().openScreen(25, 0);
                         PersonalArea.reset();
-                        PersonalArea.getInstance().load(((ActorBase) GameMidlet.session).userId, false);
+                        PersonalArea.getInstance().load(GameMidlet.session.userId, false);
                         break;
                     }
                 case 11:
