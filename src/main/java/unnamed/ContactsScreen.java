@@ -46,8 +46,8 @@ public final class ContactsScreen extends BaseScreen {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             for (int n = in.readShort(), i = 0; i < n; i++) {
                 PlayerEntity member = new PlayerEntity();
-                ((ActorBase) member).id = in.readInt();
-                ((ActorBase) member).name = in.readUTF();
+                member.id = in.readInt();
+                member.name = in.readUTF();
                 members.addElement(member);
             }
         } catch (Exception e) {
