@@ -59,7 +59,7 @@ public final class NetworkSender extends PacketWriter {
     public final void sendTableStake(int stake) { open((byte) -37); writeInt(stake); flush(); }
     public final void sendQueuedInt(int id) { open((byte) -55); writeInt(id); flush(); }
     public final void sendSlot(int id) { open((byte) -56); writeInt(id); flush(); }
-    public final void sendIdValue(short level, int value) { open((byte) -57); writeShort(level); writeInt(value); flush(); }
+    public final void sendIdValue(short id, int value) { open((byte) -57); writeShort(id); writeInt(value); flush(); }
     public final void sendIdName(int id, String text) { open((byte) -61); writeInt(id); writeUtf(text); flush(); }
     public final void sendPrivateChat(int playerId, String text) { open((byte) -6); writeInt(playerId); writeUtf(text); flush(); }
     public final void requestCardInfo(int id) { open((byte) 10); writeInt(id); flush(); }
