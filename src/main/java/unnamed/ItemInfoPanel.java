@@ -13,16 +13,16 @@ public final class ItemInfoPanel extends MenuItem {
     private ItemDef item;
     private short itemIndex;
     private int slotIndex;
-    private int tag;
+    private int ownerId;
     private GameScreen owner;
 
-    public ItemInfoPanel(GameScreen owner, String label, Task renderer, ItemDef item, short itemIndex, int slotIndex, int tag, int extra) {
-        super(label, renderer);
+    public ItemInfoPanel(GameScreen owner, String label, Task action, ItemDef item, short itemIndex, int slotIndex, int ownerId, int listId) {
+        super(label, action);
         this.owner = owner;
         this.item = item;
         this.itemIndex = itemIndex;
         this.slotIndex = slotIndex;
-        this.tag = tag;
+        this.ownerId = ownerId;
     }
 
     public final void onHighlight() {
@@ -44,7 +44,7 @@ public final class ItemInfoPanel extends MenuItem {
         GameScreen.equipItem(item);
         TabPanelScreen.clearLines();
         TabPanelScreen.addLine(item.name);
-        if (tag == -1) {
+        if (ownerId == -1) {
             TabPanelScreen.addLine(GameCanvas.formatCompact(item.prices[0], item.prices[1], false));
         }
         // Level -1 makes the item be read as an ItemTemplate for its price text. Any other

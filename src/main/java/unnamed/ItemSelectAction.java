@@ -11,7 +11,7 @@ public final class ItemSelectAction implements Task {
     private final short itemIndex;
     private final int listId;
 
-    public ItemSelectAction(GameScreen owner, ItemDef item, short itemIndex, int listId, String extra, int tag, int slot) {
+    public ItemSelectAction(GameScreen owner, ItemDef item, short itemIndex, int listId, String extra, int ownerId, int slot) {
         this.owner = owner;
         this.item = item;
         this.itemIndex = itemIndex;

@@ -12,7 +12,7 @@ import main.GameMidlet;
  */
 public final class RewardScreen extends BaseScreen {
     private static RewardScreen instance;
-    private String owner;
+    private String ownerName;
     private Vector bonuses;
     private BaseScreen previous;
 
@@ -24,15 +24,15 @@ public final class RewardScreen extends BaseScreen {
     }
 
     public final void show(int ownerId, short itemCode, Vector bonuses) {
-        PlayerEntity player = ownerId == ((ActorBase) GameMidlet.session).id ? GameMidlet.session : GameWorld.findPlayer(ownerId);
-        this.owner = player != null ? ((ActorBase) player).name : String.valueOf(ownerId);
+        PlayerEntity player = ownerId == GameMidlet.session.id ? GameMidlet.session : GameWorld.findPlayer(ownerId);
+        this.ownerName = player != null ? player.name : String.valueOf(ownerId);
         this.bonuses = bonuses;
         if (itemCode > 0) {
-            BonusInfo item = new BonusInfo();
-            item.kind = 1;
-            item.itemCode = itemCode;
-            item.label = "";
-            bonuses.insertElementAt(item, 0);
+            BonusInfo bonus = new BonusInfo();
+            bonus.kind = 1;
+            bonus.itemCode = itemCode;
+            bonus.label = "";
+            bonuses.insertElementAt(bonus, 0);
         }
         if (GameCanvas.currentScreen != this) {
             this.previous = GameCanvas.currentScreen;
@@ -63,7 +63,7 @@ public final class RewardScreen extends BaseScreen {
         int height = (this.bonuses.size() + 1) * rowHeight + 12;
         int y = GameCanvas.centerY - height / 2;
         GameCanvas.painter.drawPanel(g, View.margin, y, width, height);
-        GameCanvas.boldFont.drawString(g, this.owner, GameCanvas.centerX, y + 6, 2);
+        GameCanvas.boldFont.drawString(g, this.ownerName, GameCanvas.centerX, y + 6, 2);
         for (int i = 0; i < this.bonuses.size(); i++) {
             BonusInfo bonus = (BonusInfo) this.bonuses.elementAt(i);
             int rowY = y + 6 + (i + 1) * rowHeight;
