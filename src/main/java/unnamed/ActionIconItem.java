@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public final class ActionIconItem extends MenuItem {
     private final int frameIndex;
 
-    public ActionIconItem(GameMenuScreen caller, String word, Task b, int i) {
-        super(word, b);
-        frameIndex = i;
+    public ActionIconItem(GameMenuScreen owner, String label, Task action, int frameIndex) {
+        super(label, action);
+        this.frameIndex = frameIndex;
     }
 
     public final void paint(Graphics g, int x, int y) {

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Deferred action that runs PersonalArea.confirm with the setup and pc captured at construction.
+ * Deferred action that runs PersonalArea.confirm with the area and choice captured at construction.
  */
 public final class AreaConfirmAction implements Task {
-    private final AreaChoice pc;
-    private PersonalArea setup;
+    private final AreaChoice choice;
+    private PersonalArea area;
 
-    public AreaConfirmAction(PersonalArea setup, AreaChoice pc) {
+    public AreaConfirmAction(PersonalArea area, AreaChoice choice) {
         super();
-        this.setup = setup;
-        this.pc = pc;
+        this.area = area;
+        this.choice = choice;
     }
 
     public final void execute() {
-        PersonalArea.confirm(this.setup, this.pc);
+        PersonalArea.confirm(this.area, this.choice);
     }
 }

@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class AreaItemAction implements Task {
-    private final byte  kindCode;
-    private final ItemRecord source;
+    private final byte  kind;
+    private final ItemRecord item;
 
-    public AreaItemAction(PersonalArea setup, byte kindCode, ItemRecord source) {
-        this.kindCode = kindCode;
-        this.source = source;
+    public AreaItemAction(PersonalArea area, byte kind, ItemRecord item) {
+        this.kind = kind;
+        this.item = item;
     }
 
     public final void execute() {
-        if (this.kindCode == 2) {
-            ChaseSprite.lastTarget = this.source.id;
+        if (this.kind == 2) {
+            ChaseSprite.lastTarget = this.item.id;
         } else {
-            PickedItem.lastId = this.source.id;
+            PickedItem.lastId = this.item.id;
         }
     }
 }

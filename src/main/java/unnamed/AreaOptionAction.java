@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Posts PersonalArea.areaId with the stored code. The setup argument is not kept.
+ * Posts PersonalArea.areaId with the stored code. The area argument is not kept.
  */
 public final class AreaOptionAction implements Task {
     private final byte code;
 
-    public AreaOptionAction(PersonalArea setup, byte code) {
+    public AreaOptionAction(PersonalArea area, byte code) {
         super();
         this.code = code;
     }

@@ -3,7 +3,7 @@ package unnamed;
 public final class FormSubmitAction implements Task {
     private final TextInputField[] inputs;
 
-    public FormSubmitAction(RegisterFormAction help, TextInputField[] inputs) {
+    public FormSubmitAction(RegisterFormAction owner, TextInputField[] inputs) {
         this.inputs = inputs;
     }
 

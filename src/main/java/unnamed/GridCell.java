@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GridCell extends MenuItem {
     private final int cellIndex;
 
-    public GridCell(GameMenuScreen context, String label, int id, int cellIndex) {
+    public GridCell(GameMenuScreen owner, String label, int id, int cellIndex) {
         super(label, id);
         this.cellIndex = cellIndex;
     }

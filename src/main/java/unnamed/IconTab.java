@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class IconTab extends MenuItem {
-    public IconTab(PersonalArea setup, String caption, int command) {
+    public IconTab(PersonalArea area, String caption, int command) {
         super(caption, 12);
     }
 

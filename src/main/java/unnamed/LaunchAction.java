@@ -7,8 +7,8 @@ public final class LaunchAction
 {
   private final String url;
   
-  public LaunchAction(ItemListScreen p, String s) {
-    url = s;
+  public LaunchAction(ItemListScreen owner, String url) {
+    this.url = url;
   }
   
   /**

@@ -4,8 +4,8 @@ public final class LoadAction implements Task {
     private SoundPlayer player;
     private final byte soundId;
 
-    public LoadAction(SoundPlayer store, byte soundId) {
-        this.player = store;
+    public LoadAction(SoundPlayer player, byte soundId) {
+        this.player = player;
         this.soundId = soundId;
     }
 

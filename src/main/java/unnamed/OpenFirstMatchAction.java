@@ -1,22 +1,22 @@
 package unnamed;
 
 public final class OpenFirstMatchAction implements Task {
-    private PersonalArea setup;
+    private PersonalArea area;
 
     private final Walker walker;
 
-    public OpenFirstMatchAction(PersonalArea setup, Walker walker) {
-        this.setup = setup;
+    public OpenFirstMatchAction(PersonalArea area, Walker walker) {
+        this.area = area;
         this.walker = walker;
     }
 
     public final void execute() {
         boolean found = false;
         for (int i = 0; i < PersonalArea.entries.size(); i++) {
-            ItemRecord el;
-            if ((el = (ItemRecord) PersonalArea.entries.elementAt(i)).id == 121) {
-                Trigger first = PersonalArea.getTrigger(el.id);
-                PersonalArea.activate(setup, first, el.id, walker);
+            ItemRecord entry;
+            if ((entry = (ItemRecord) PersonalArea.entries.elementAt(i)).id == 121) {
+                Trigger trigger = PersonalArea.getTrigger(entry.id);
+                PersonalArea.activate(area, trigger, entry.id, walker);
                 found = true;
                 break;
             }

@@ -15,12 +15,12 @@ public final class PaymentFormAction implements Task {
 
     public final void execute() {
         GameCanvas.dialogScreen = null;
-        OutMessage sock = ServerLink.newMessage();
-        sock.setType((byte) -76);
-        sock.writeString(this.code);
-        sock.writeString(this.fields[0].getText());
-        sock.writeString(this.fields[1].getText());
-        sock.send();
+        OutMessage message = ServerLink.newMessage();
+        message.setType((byte) -76);
+        message.writeString(this.code);
+        message.writeString(this.fields[0].getText());
+        message.writeString(this.fields[1].getText());
+        message.send();
         GameCanvas.showDefaultDialog();
     }
 }

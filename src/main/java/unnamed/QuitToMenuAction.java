@@ -2,7 +2,7 @@ package unnamed;
 
 public final class QuitToMenuAction implements Task {
 
-    public QuitToMenuAction(GameWorld gameWorld) {
+    public QuitToMenuAction(GameWorld owner) {
     }
 
     public final void execute() {

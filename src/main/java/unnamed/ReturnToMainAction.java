@@ -2,10 +2,10 @@ package unnamed;
 
 public final class ReturnToMainAction implements Task {
 
-    private final Pickup screen;
+    private final Pickup pickup;
 
-    public ReturnToMainAction(StorageScreen owner, Pickup screen) {
-        this.screen = screen;
+    public ReturnToMainAction(StorageScreen owner, Pickup pickup) {
+        this.pickup = pickup;
     }
 
     /**
@@ -13,7 +13,7 @@ public final class ReturnToMainAction implements Task {
      */
     public final void execute() {
         StorageState.reset();
-        ServerLink.newMessage().submit(screen);
+        ServerLink.newMessage().submit(pickup);
         GameCanvas.showDefaultDialog();
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 public final class SelectAction implements Task {
     private GridMenu menu;
 
-    public SelectAction(GridMenu gridMenu) {
-        this.menu = gridMenu;
+    public SelectAction(GridMenu menu) {
+        this.menu = menu;
     }
 
     public final void execute() {

@@ -3,7 +3,7 @@ package unnamed;
 public final class ShortcutAction implements Task {
     private final int action;
 
-    public ShortcutAction(PersonalArea setup, int action) {
+    public ShortcutAction(PersonalArea area, int action) {
         this.action = action;
     }
 

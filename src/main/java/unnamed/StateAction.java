@@ -3,20 +3,20 @@ package unnamed;
 public final class StateAction
   implements Task
 {
-  private PersonalArea panel;
-  private final Trigger button;
+  private PersonalArea area;
+  private final Trigger trigger;
   private final int tabIndex;
   
-  public StateAction(PersonalArea p, Trigger b, int t) {
-    panel = p;button = b;tabIndex = t;
+  public StateAction(PersonalArea area, Trigger trigger, int tabIndex) {
+    this.area = area;this.trigger = trigger;this.tabIndex = tabIndex;
   }
   
   /**
-   * Sets state 3 before posting the button value.
+   * Sets state 3 before posting the trigger's value.
    */
   public final void execute() {
-    PersonalArea.setState(panel, (byte)3, button.value);
+    PersonalArea.setState(area, (byte)3, trigger.value);
     
-    PersonalAreaClient.getInstance().post(PersonalArea.activeId, tabIndex, button.value);
+    PersonalAreaClient.getInstance().post(PersonalArea.activeId, tabIndex, trigger.value);
   }
 }

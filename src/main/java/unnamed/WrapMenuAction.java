@@ -13,8 +13,8 @@ public final class WrapMenuAction implements Task {
     }
 
     public final void execute() {
-        Vector v = new Vector();
-        v.addElement(this.item);
-        ActionMenuHost.getInstance().show(v, 0);
+        Vector entries = new Vector();
+        entries.addElement(this.item);
+        ActionMenuHost.getInstance().show(entries, 0);
     }
 }
