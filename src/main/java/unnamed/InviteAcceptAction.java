@@ -3,7 +3,7 @@ package unnamed;
 public final class InviteAcceptAction implements Task {
     private final PlayerEntity player;
 
-    public InviteAcceptAction(GameScreen game, PlayerEntity player) {
+    public InviteAcceptAction(GameScreen owner, PlayerEntity player) {
         this.player = player;
     }
 
@@ -14,8 +14,8 @@ public final class InviteAcceptAction implements Task {
             ContactsScreen.clear();
         }
         NetworkClient.getWriter()
-                .answerInvite(((ActorBase) player).id, true);
+                .answerInvite(player.id, true);
         ChatScreen.getInstance().removeTab(tab);
-        GameCanvas.showAlert(new StringBuffer(String.valueOf(StringConstants.inviteSentText)).append(StringConstants.inviteTargetText).append(((ActorBase) player).name).append(".").toString());
+        GameCanvas.showAlert(new StringBuffer(String.valueOf(StringConstants.inviteSentText)).append(StringConstants.inviteTargetText).append(player.name).append(".").toString());
     }
 }

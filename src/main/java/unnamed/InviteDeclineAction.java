@@ -12,7 +12,7 @@ public final class InviteDeclineAction implements Task {
         // The current tab is captured before the answer is sent and shown again afterwards, so the
         // user stays on it.
         ChatTab tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex);
-        NetworkClient.getInstance().answerInvite(((ActorBase) player).id, false);
+        NetworkClient.getInstance().answerInvite(player.id, false);
         ChatScreen.getInstance().openTab(tab.id, tab.title);
     }
 }

@@ -12,6 +12,6 @@ public final class ItemPriceAction implements Task {
 
     public final void execute() {
         GameCanvas.showDefaultDialog();
-        NetworkSender.getInstance().giftItem(((ActorBase) GameScreen.selectedPlayer).id, this.item.id, (byte) 0);
+        NetworkSender.getInstance().giftItem(GameScreen.selectedPlayer.id, this.item.id, (byte) 0);
     }
 }

@@ -11,6 +11,6 @@ public final class OtherProfileAction implements Task {
     public final void execute() {
         // Sends the id with value -1, then resets the current form.
         NetworkSender.getInstance().sendIdValue(this.id, -1);
-        ((View) TabPanelScreen.current()).form.reset();
+        TabPanelScreen.current().form.reset();
     }
 }

@@ -13,6 +13,6 @@ public final class OwnProfileAction implements Task {
 
     public final void execute() {
         NetworkSender.getInstance().sendIdValue(this.id, 0);
-        ((View) TabPanelScreen.current()).form.reset();
+        TabPanelScreen.current().form.reset();
     }
 }

@@ -40,8 +40,7 @@ public final class SellItemsAction implements Task {
         // Confirmation is asked only when isWornSlot rejects the type or mode is 1. Otherwise
         // execute has no effect.
         if (!GameDataStore.isWornSlot(item.type) || mode == 1) {
-            SellConfirmAction listener = new SellConfirmAction(this, item, mode, filtered, items, slot, level);
-            GameCanvas.showMessageDialog(StringConstants.confirmSellText, listener);
+            GameCanvas.showMessageDialog(StringConstants.confirmSellText, new SellConfirmAction(this, item, mode, filtered, items, slot, level));
         }
     }
 }

@@ -10,7 +10,7 @@ public final class TargetEntry extends MenuItem {
     public final PlayerEntity target;
 
     public TargetEntry(SequenceInputScreen owner, String label, int commandId, PlayerEntity target, byte slot, byte totalSlots, int abilityId, short itemId) {
-        super(label != null ? label : ((ActorBase) target).name, commandId);
+        super(label != null ? label : target.name, commandId);
         this.target = target;
         this.task = new PendingCall(this, abilityId, slot, new byte[] {totalSlots}, 0);
     }
