@@ -25,7 +25,7 @@ public final class MoveAction implements Task {
             this.owner.drop(this.target);
             // A target that can stack is shifted one step in posX after the drop.
             if(StorageScreen.canStack(this.owner, this.target)) {
-                ++((Drawable) this.target).posX;
+                ++this.target.posX;
             }
 
             GameWorld.select(GameWorld.selected);

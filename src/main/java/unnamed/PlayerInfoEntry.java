@@ -14,7 +14,7 @@ public final class PlayerInfoEntry extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        this.player.draw(g, TabPanelScreen.viewWidth / 2, y + ((ActorBase) this.player).height, true);
-        GameCanvas.boldFont.drawString(g, this.line.text, TabPanelScreen.viewWidth / 2 - this.line.limit / 2, y + ((ActorBase) this.player).height + 4, 0);
+        this.player.draw(g, TabPanelScreen.viewWidth / 2, y + this.player.height, true);
+        GameCanvas.boldFont.drawString(g, this.line.text, TabPanelScreen.viewWidth / 2 - this.line.limit / 2, y + this.player.height + 4, 0);
     }
 }
