@@ -50,7 +50,7 @@ public final class GameScreen extends BaseScreen implements TextListener {
 		startBoard();
 	}
 
-	/** The label s and, under it, a bar filled to percent. */
+	/** The label and, under it, a bar filled to percent. */
 	public static void drawBonus(Graphics g, String label, int x, int y, byte percent) {
 		GameCanvas.boldFont.drawString(g, label, x, y, 2);
 		int w = 40 * View.scale, top = y + GameCanvas.boldFont.getHeight();
@@ -102,12 +102,12 @@ public final class GameScreen extends BaseScreen implements TextListener {
 
 	/** The target player's name on the centre key: talk, trade, challenge or approach. */
 	private final void openPlayerActions() {
-		Vector v = new Vector();
-		v.addElement(new MenuItem(StringConstants.talkLabel, 5, this));
-		v.addElement(new MenuItem(StringConstants.tradeLabel, 6, this));
-		v.addElement(new MenuItem(StringConstants.challengeLabel, 7, this));
-		v.addElement(new MenuItem(StringConstants.approachLabel, 8, this));
-		ActionMenuHost.getInstance().show(v, 0);
+		Vector entries = new Vector();
+		entries.addElement(new MenuItem(StringConstants.talkLabel, 5, this));
+		entries.addElement(new MenuItem(StringConstants.tradeLabel, 6, this));
+		entries.addElement(new MenuItem(StringConstants.challengeLabel, 7, this));
+		entries.addElement(new MenuItem(StringConstants.approachLabel, 8, this));
+		ActionMenuHost.getInstance().show(entries, 0);
 	}
 
 	public GameScreen() {
