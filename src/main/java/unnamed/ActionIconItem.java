@@ -11,7 +11,7 @@ public final class ActionIconItem extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        ActionMenuHost.actionSprite.drawFrame(frameIndex, x, y, 0, Graphics.VCENTER
+        ActionMenuHost.actionSprite.drawFrame(frameIndex, x, y, Transforms.NONE, Graphics.VCENTER
                 | Graphics.HCENTER, g);
     }
 }

@@ -223,7 +223,7 @@ public final class GridListScreen extends BaseScreen {
             if ((!GameCanvas.hasPointerEvents || !this.touchMode) && i == this.selectedIndex) {
                 graphics.drawImage(selectionFrame, cellX, cellY, 3);
             }
-            spriteSheet.drawFrame(room.iconFrame, cellX, cellY, 0, 3, graphics);
+            spriteSheet.drawFrame(room.iconFrame, cellX, cellY, Transforms.NONE, 3, graphics);
             graphics.drawImage(cellBackground, cellX - this.cellSize / 4, cellY - 30 * View.scale, 3);
             GameCanvas.hintFont.drawString(graphics,
                     new StringBuffer().append(room.number).toString(),

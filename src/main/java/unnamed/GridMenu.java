@@ -95,7 +95,7 @@ public final class GridMenu extends Widget {
             int frame = this.selectedIndex == i ? 1 : 0;
             int halfCellWidth = this.cellWidth / 2;
             int halfCellHeight = this.cellHeight / 2;
-            this.grid.drawFrame(frame, ((i % 3) * this.cellWidth) + halfCellWidth, ((i / 3) * this.cellHeight) + halfCellHeight, 0, 3, graphics);
+            this.grid.drawFrame(frame, ((i % 3) * this.cellWidth) + halfCellWidth, ((i / 3) * this.cellHeight) + halfCellHeight, Transforms.NONE, 3, graphics);
             GameCanvas.hintFont.drawString(graphics, new StringBuffer(String.valueOf(this.values[i])).toString(), ((i % 3) * this.cellWidth) + halfCellWidth, (((i / 3) * this.cellHeight) - (View.fontHeight / 2)) + halfCellHeight, 2);
         }
         GameCanvas.resetClip(graphics);

@@ -15,6 +15,6 @@ public final class IconItem extends MenuItem {
 
     public final void paint(Graphics g, int x, int y) {
         // Drawn one pixel right and down from the given position.
-        GameWorld.icons.drawFrame(this.index, x + 1, y + 1, 0, 3, g);
+        GameWorld.icons.drawFrame(this.index, x + 1, y + 1, Transforms.NONE, 3, g);
     }
 }
