@@ -15,7 +15,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Issue 10, on one phone in the order a user meets them: the login screen's form (empty name, register,
+/** On one phone, in the order a user meets them: the login screen's form (empty name, register,
  *  wrong and right password, the game data that follows), a lost link and a failed connection, the
  *  options menu (link, code and server page, reset, settings) and exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 12: chat, invitations and contacts, gifts, with a second player on the same map (WorldJobsTest.Bot: a raw
+/** Chat, invitations and contacts, gifts, with a second player on the same map (WorldJobsTest.Bot: a raw
  *  connection that speaks the framing, logged in with quick play; a message it waits for longer than 15 s fails). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public final class ChatJobsTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 11, J38: on map 9 a new player sees the guided overlay (Ads) over the map, without the map's soft
+/** On map 9 a new player sees the guided overlay (Ads) over the map, without the map's soft
  *  keys; fire goes through its steps, and after the last one the overlay is gone and the soft keys are back. */
 public final class GuidedOverlayTest {
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Issue 10 on a second phone (exit ends it): the options menu's server entry asks the server for its name,
+/** Start-up on a second phone (exit ends it): the options menu's server entry asks the server for its name,
  *  then the login screen, left alone, ends the MIDlet after its idle time. */
 public final class IdleExitTest {
 

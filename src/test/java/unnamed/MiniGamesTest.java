@@ -9,7 +9,7 @@ import org.junit.Test;
 import server.GameServer;
 import server.Shop;
 
-/** Issue 15: the race with stakes (RaceScreen, reached by the race portal of a map) and the key-sequence game at a
+/** The race with stakes (RaceScreen, reached by the race portal of a map) and the key-sequence game at a
  *  spot beside the pond (SequenceInputScreen), played through the program against the stand-in's Race and Sequence. */
 public final class MiniGamesTest {
     private static int field(Object o, String name) throws Exception {

@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 
 import server.Area;
 
-/** Issue 16: the personal area (screen mode 10), entered from the world board's special place (2): its tables
+/** The personal area (screen mode 10), entered from the world board's special place (2): its tables
  *  load, its panel shows the items, the timer and the options; a seed starts the timer and baits the creatures,
  *  which run to the bait, are caught and counted; once the time is up the timer's yield is collected; the quick
  *  menu's back leaves for the board. Then the rules the job rests on. */

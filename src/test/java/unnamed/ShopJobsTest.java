@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 import server.GameServer;
 import server.Shop;
 
-/** Issue 13: trade, shops, equipment, quests, rewards, rankings, server dialogs and the payment/link list,
+/** Trade, shops, equipment, quests, rewards, rankings, server dialogs and the payment/link list,
  *  on one phone that is logged in and on a map; the stand-in server's quick menu (soft key 0) opens them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public final class ShopJobsTest {

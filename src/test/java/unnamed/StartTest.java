@@ -7,7 +7,7 @@ import java.util.HashSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 9: the MIDlet jar, started in the emulator as the README does, shows the login screen and runs the game loop. */
+/** The MIDlet jar, started in the emulator as the README does, shows the login screen and runs the game loop. */
 public class StartTest {
     @BeforeClass
     public static void start() throws Exception {

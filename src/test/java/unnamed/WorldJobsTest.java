@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 
 import server.GameServer;
 
-/** Issue 11: the player's own jobs on the maps, one test a job, in the order a new player meets them. A second
+/** The player's own jobs on the maps, one test a job, in the order a new player meets them. A second
  *  player, where a job needs one, is a raw connection that speaks the framing ([byte kind][int length][body]). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public final class WorldJobsTest {
